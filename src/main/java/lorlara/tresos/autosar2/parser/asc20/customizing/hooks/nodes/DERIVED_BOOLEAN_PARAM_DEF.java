@@ -1,0 +1,21 @@
+package lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes;
+
+/**
+ * Boolean parameter definition hook that differs from its base only by reporting a derived type.
+ */
+public class DERIVED_BOOLEAN_PARAM_DEF extends BOOLEAN_PARAM_DEF
+{
+
+    public static final DERIVED_BOOLEAN_PARAM_DEF INSTANCE = new DERIVED_BOOLEAN_PARAM_DEF();
+    
+    protected DERIVED_BOOLEAN_PARAM_DEF()
+    {
+        super();
+    }
+    
+    @Override
+    protected boolean isDerivedType()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,352 @@
+package lorlara.tresos.autosar2.parser.asc20.generated;
+
+import lorlara.tresos.autosar2.parser.IDestMapping;
+import lorlara.tresos.lib2.util.BidirectionalMap;
+
+/**
+ * This class contains the mapping between element names and their 
+ * DEST values, in both directions. 
+ */
+public class DestMapping implements IDestMapping {
+    
+    /**
+     * One table serves both directions: the key is the element name as written in camel case, and
+     * the value is its DEST string. Because lookups run both ways, both the names and the DEST
+     * values have to stay unique across all entries.
+     */
+    private static final BidirectionalMap<String, String> NAME_TO_DEST = 
+        new BidirectionalMap<String, String>();
+    
+    static {
+        // The table is filled once, when the class is loaded, and nothing in this class writes to
+        // it afterwards, so every lookup after loading sees the same fixed set of entries.
+        NAME_TO_DEST.put("GeneralAnnotation", "GENERAL-ANNOTATION");
+        NAME_TO_DEST.put("Identifiable", "IDENTIFIABLE");
+        NAME_TO_DEST.put("ARPackage", "AR-PACKAGE");
+        NAME_TO_DEST.put("AUTOSAR", "AUTOSAR");
+        NAME_TO_DEST.put("CalprmElementPrototype", "CALPRM-ELEMENT-PROTOTYPE");
+        NAME_TO_DEST.put("CalprmAccess", "CALPRM-ACCESS");
+        NAME_TO_DEST.put("CalprmInterface", "CALPRM-INTERFACE");
+        NAME_TO_DEST.put("ARLimit", "AR-LIMIT");
+        NAME_TO_DEST.put("ArrayElement", "ARRAY-ELEMENT");
+        NAME_TO_DEST.put("Datatype", "DATATYPE");
+        NAME_TO_DEST.put("BooleanType", "BOOLEAN-TYPE");
+        NAME_TO_DEST.put("PrimitiveType", "PRIMITIVE-TYPE");
+        NAME_TO_DEST.put("CompositeType", "COMPOSITE-TYPE");
+        NAME_TO_DEST.put("OpaqueType", "OPAQUE-TYPE");
+        NAME_TO_DEST.put("Range", "RANGE");
+        NAME_TO_DEST.put("RecordElement", "RECORD-ELEMENT");
+        NAME_TO_DEST.put("StringType", "STRING-TYPE");
+        NAME_TO_DEST.put("IntegerType", "INTEGER-TYPE");
+        NAME_TO_DEST.put("RealType", "REAL-TYPE");
+        NAME_TO_DEST.put("CharType", "CHAR-TYPE");
+        NAME_TO_DEST.put("ArrayType", "ARRAY-TYPE");
+        NAME_TO_DEST.put("RecordType", "RECORD-TYPE");
+        NAME_TO_DEST.put("Unit", "UNIT");
+        NAME_TO_DEST.put("Compu", "COMPU");
+        NAME_TO_DEST.put("CompuConst", "COMPU-CONST");
+        NAME_TO_DEST.put("CompuMethod", "COMPU-METHOD");
+        NAME_TO_DEST.put("CompuNominatorDenominator", "COMPU-NOMINATOR-DENOMINATOR");
+        NAME_TO_DEST.put("CompuRationalCoeffs", "COMPU-RATIONAL-COEFFS");
+        NAME_TO_DEST.put("CompuScale", "COMPU-SCALE");
+        NAME_TO_DEST.put("Vf", "VF");
+        NAME_TO_DEST.put("ArraySpecification", "ARRAY-SPECIFICATION");
+        NAME_TO_DEST.put("ValueSpecification", "VALUE-SPECIFICATION");
+        NAME_TO_DEST.put("BooleanLiteral", "BOOLEAN-LITERAL");
+        NAME_TO_DEST.put("CharLiteral", "CHAR-LITERAL");
+        NAME_TO_DEST.put("ConstantReference", "CONSTANT-REFERENCE");
+        NAME_TO_DEST.put("ConstantSpecification", "CONSTANT-SPECIFICATION");
+        NAME_TO_DEST.put("IntegerLiteral", "INTEGER-LITERAL");
+        NAME_TO_DEST.put("OpaqueLiteral", "OPAQUE-LITERAL");
+        NAME_TO_DEST.put("RealLiteral", "REAL-LITERAL");
+        NAME_TO_DEST.put("RecordSpecification", "RECORD-SPECIFICATION");
+        NAME_TO_DEST.put("StringLiteral", "STRING-LITERAL");
+        NAME_TO_DEST.put("PrimitiveSpecification", "PRIMITIVE-SPECIFICATION");
+        NAME_TO_DEST.put("ApplicationSoftwareComponentType", "APPLICATION-SOFTWARE-COMPONENT-TYPE");
+        NAME_TO_DEST.put("AtomicSoftwareComponentType", "ATOMIC-SOFTWARE-COMPONENT-TYPE");
+        NAME_TO_DEST.put("ComponentType", "COMPONENT-TYPE");
+        NAME_TO_DEST.put("CalprmComponentType", "CALPRM-COMPONENT-TYPE");
+        NAME_TO_DEST.put("ComplexDeviceDriverComponentType", "COMPLEX-DEVICE-DRIVER-COMPONENT-TYPE");
+        NAME_TO_DEST.put("EcuAbstractionComponentType", "ECU-ABSTRACTION-COMPONENT-TYPE");
+        NAME_TO_DEST.put("SensorActuatorSoftwareComponentType", "SENSOR-ACTUATOR-SOFTWARE-COMPONENT-TYPE");
+        NAME_TO_DEST.put("ServiceComponentType", "SERVICE-COMPONENT-TYPE");
+        // A single leading capital before another capital is split off on its own, so
+        // "PPortPrototype" becomes "P-PORT-PROTOTYPE" rather than "PPORT-PROTOTYPE".
+        NAME_TO_DEST.put("PPortPrototype", "P-PORT-PROTOTYPE");
+        NAME_TO_DEST.put("RPortPrototype", "R-PORT-PROTOTYPE");
+        NAME_TO_DEST.put("PortPrototype", "PORT-PROTOTYPE");
+        NAME_TO_DEST.put("ModeSwitchComSpec", "MODE-SWITCH-COM-SPEC");
+        NAME_TO_DEST.put("RPortComSpec", "R-PORT-COM-SPEC");
+        NAME_TO_DEST.put("ModeSwitchedAckRequest", "MODE-SWITCHED-ACK-REQUEST");
+        NAME_TO_DEST.put("SenderComSpec", "SENDER-COM-SPEC");
+        NAME_TO_DEST.put("TransmissionAcknowledgementRequest", "TRANSMISSION-ACKNOWLEDGEMENT-REQUEST");
+        NAME_TO_DEST.put("UnqueuedSenderComSpec", "UNQUEUED-SENDER-COM-SPEC");
+        NAME_TO_DEST.put("QueuedSenderComSpec", "QUEUED-SENDER-COM-SPEC");
+        NAME_TO_DEST.put("ServerComSpec", "SERVER-COM-SPEC");
+        NAME_TO_DEST.put("ReceiverComSpec", "RECEIVER-COM-SPEC");
+        NAME_TO_DEST.put("UnqueuedReceiverComSpec", "UNQUEUED-RECEIVER-COM-SPEC");
+        NAME_TO_DEST.put("QueuedReceiverComSpec", "QUEUED-RECEIVER-COM-SPEC");
+        NAME_TO_DEST.put("ClientComSpec", "CLIENT-COM-SPEC");
+        NAME_TO_DEST.put("PPortComSpec", "P-PORT-COM-SPEC");
+        NAME_TO_DEST.put("ParameterProvideComSpec", "PARAMETER-PROVIDE-COM-SPEC");
+        NAME_TO_DEST.put("ParameterRequireComSpec", "PARAMETER-REQUIRE-COM-SPEC");
+        NAME_TO_DEST.put("ApplicationError", "APPLICATION-ERROR");
+        NAME_TO_DEST.put("PortInterface", "PORT-INTERFACE");
+        NAME_TO_DEST.put("ClientServerInterface", "CLIENT-SERVER-INTERFACE");
+        NAME_TO_DEST.put("OperationPrototype", "OPERATION-PROTOTYPE");
+        NAME_TO_DEST.put("ArgumentPrototype", "ARGUMENT-PROTOTYPE");
+        NAME_TO_DEST.put("SenderReceiverInterface", "SENDER-RECEIVER-INTERFACE");
+        NAME_TO_DEST.put("DataElementPrototype", "DATA-ELEMENT-PROTOTYPE");
+        NAME_TO_DEST.put("ModeDeclarationGroupPrototype", "MODE-DECLARATION-GROUP-PROTOTYPE");
+        NAME_TO_DEST.put("ModeDeclaration", "MODE-DECLARATION");
+        NAME_TO_DEST.put("ModeDisablingDependency", "MODE-DISABLING-DEPENDENCY");
+        NAME_TO_DEST.put("ModeDeclarationGroup", "MODE-DECLARATION-GROUP");
+        NAME_TO_DEST.put("PerInstanceMemorySize", "PER-INSTANCE-MEMORY-SIZE");
+        NAME_TO_DEST.put("SwcImplementation", "SWC-IMPLEMENTATION");
+        NAME_TO_DEST.put("InternalBehavior", "INTERNAL-BEHAVIOR");
+        NAME_TO_DEST.put("RunnableEntity", "RUNNABLE-ENTITY");
+        NAME_TO_DEST.put("PortAPIOption", "PORT-API-OPTION");
+        NAME_TO_DEST.put("ModeSwitchedAckEvent", "MODE-SWITCHED-ACK-EVENT");
+        NAME_TO_DEST.put("AsynchronousServerCallReturnsEvent", "ASYNCHRONOUS-SERVER-CALL-RETURNS-EVENT");
+        NAME_TO_DEST.put("DataSendCompletedEvent", "DATA-SEND-COMPLETED-EVENT");
+        NAME_TO_DEST.put("DataReceivedEvent", "DATA-RECEIVED-EVENT");
+        NAME_TO_DEST.put("DataReceiveErrorEvent", "DATA-RECEIVE-ERROR-EVENT");
+        NAME_TO_DEST.put("TimingEvent", "TIMING-EVENT");
+        NAME_TO_DEST.put("OperationInvokedEvent", "OPERATION-INVOKED-EVENT");
+        NAME_TO_DEST.put("WaitPoint", "WAIT-POINT");
+        NAME_TO_DEST.put("ModeSwitchEvent", "MODE-SWITCH-EVENT");
+        // A run of capitals is kept together as one word here, so "RTEEvent" becomes "RTE-EVENT"
+        // and "PortAPIOption" becomes "PORT-API-OPTION", not one hyphen per letter.
+        NAME_TO_DEST.put("RTEEvent", "RTE-EVENT");
+        NAME_TO_DEST.put("ModeSwitchPoint", "MODE-SWITCH-POINT");
+        NAME_TO_DEST.put("ServerCallPoint", "SERVER-CALL-POINT");
+        NAME_TO_DEST.put("SynchronousServerCallPoint", "SYNCHRONOUS-SERVER-CALL-POINT");
+        NAME_TO_DEST.put("AsynchronousServerCallPoint", "ASYNCHRONOUS-SERVER-CALL-POINT");
+        NAME_TO_DEST.put("DataReceivePoint", "DATA-RECEIVE-POINT");
+        NAME_TO_DEST.put("DataReadAccess", "DATA-READ-ACCESS");
+        NAME_TO_DEST.put("DataWriteAccess", "DATA-WRITE-ACCESS");
+        NAME_TO_DEST.put("DataSendPoint", "DATA-SEND-POINT");
+        NAME_TO_DEST.put("InterRunnableVariable", "INTER-RUNNABLE-VARIABLE");
+        NAME_TO_DEST.put("RoleBasedPPortAssignment", "ROLE-BASED-P-PORT-ASSIGNMENT");
+        NAME_TO_DEST.put("RoleBasedRPortAssignment", "ROLE-BASED-R-PORT-ASSIGNMENT");
+        NAME_TO_DEST.put("SwcComMgrUserNeeds", "SWC-COM-MGR-USER-NEEDS");
+        NAME_TO_DEST.put("SwcDiagnosticCommunicationNeeds", "SWC-DIAGNOSTIC-COMMUNICATION-NEEDS");
+        NAME_TO_DEST.put("SwcDiagnosticEventNeeds", "SWC-DIAGNOSTIC-EVENT-NEEDS");
+        NAME_TO_DEST.put("SwcEcuStateMgrUserNeeds", "SWC-ECU-STATE-MGR-USER-NEEDS");
+        NAME_TO_DEST.put("SwcFunctionInhibitionNeeds", "SWC-FUNCTION-INHIBITION-NEEDS");
+        NAME_TO_DEST.put("SwcNvBlockNeeds", "SWC-NV-BLOCK-NEEDS");
+        NAME_TO_DEST.put("SwcObdControlServiceNeeds", "SWC-OBD-CONTROL-SERVICE-NEEDS");
+        NAME_TO_DEST.put("SwcObdInfoServiceNeeds", "SWC-OBD-INFO-SERVICE-NEEDS");
+        NAME_TO_DEST.put("SwcObdMonitorServiceNeeds", "SWC-OBD-MONITOR-SERVICE-NEEDS");
+        NAME_TO_DEST.put("SwcObdPidServiceNeeds", "SWC-OBD-PID-SERVICE-NEEDS");
+        NAME_TO_DEST.put("SwcObdRatioServiceNeeds", "SWC-OBD-RATIO-SERVICE-NEEDS");
+        NAME_TO_DEST.put("SwcSupervisedEntityNeeds", "SWC-SUPERVISED-ENTITY-NEEDS");
+        NAME_TO_DEST.put("PerInstanceMemory", "PER-INSTANCE-MEMORY");
+        NAME_TO_DEST.put("LocalParameterInitValueAssignment", "LOCAL-PARAMETER-INIT-VALUE-ASSIGNMENT");
+        NAME_TO_DEST.put("EcuSwComposition", "ECU-SW-COMPOSITION");
+        NAME_TO_DEST.put("ServiceComponentPrototype", "SERVICE-COMPONENT-PROTOTYPE");
+        NAME_TO_DEST.put("AssemblyConnectorPrototype", "ASSEMBLY-CONNECTOR-PROTOTYPE");
+        NAME_TO_DEST.put("ConnectorPrototype", "CONNECTOR-PROTOTYPE");
+        NAME_TO_DEST.put("CompositionType", "COMPOSITION-TYPE");
+        NAME_TO_DEST.put("ServiceConnectorPrototype", "SERVICE-CONNECTOR-PROTOTYPE");
+        NAME_TO_DEST.put("DelegationConnectorPrototype", "DELEGATION-CONNECTOR-PROTOTYPE");
+        NAME_TO_DEST.put("ComponentPrototype", "COMPONENT-PROTOTYPE");
+        NAME_TO_DEST.put("EndToEndDescription", "END-TO-END-DESCRIPTION");
+        NAME_TO_DEST.put("EndToEndProtection", "END-TO-END-PROTECTION");
+        NAME_TO_DEST.put("EndToEndProtectionDataElementPrototype", "END-TO-END-PROTECTION-DATA-ELEMENT-PROTOTYPE");
+        NAME_TO_DEST.put("EndToEndProtectionSet", "END-TO-END-PROTECTION-SET");
+        NAME_TO_DEST.put("Always", "ALWAYS");
+        NAME_TO_DEST.put("DataFilter", "DATA-FILTER");
+        NAME_TO_DEST.put("MaskedNewDiffersMaskedOld", "MASKED-NEW-DIFFERS-MASKED-OLD");
+        NAME_TO_DEST.put("MaskedNewDiffersX", "MASKED-NEW-DIFFERS-X");
+        NAME_TO_DEST.put("MaskedNewEqualsMaskedOld", "MASKED-NEW-EQUALS-MASKED-OLD");
+        NAME_TO_DEST.put("MaskedNewEqualsX", "MASKED-NEW-EQUALS-X");
+        NAME_TO_DEST.put("Never", "NEVER");
+        NAME_TO_DEST.put("NewIsDifferent", "NEW-IS-DIFFERENT");
+        NAME_TO_DEST.put("NewIsEqual", "NEW-IS-EQUAL");
+        NAME_TO_DEST.put("NewIsGreater", "NEW-IS-GREATER");
+        NAME_TO_DEST.put("NewIsGreaterOrEqual", "NEW-IS-GREATER-OR-EQUAL");
+        NAME_TO_DEST.put("NewIsLess", "NEW-IS-LESS");
+        NAME_TO_DEST.put("NewIsLessOrEqual", "NEW-IS-LESS-OR-EQUAL");
+        NAME_TO_DEST.put("NewIsOutside", "NEW-IS-OUTSIDE");
+        NAME_TO_DEST.put("NewIsWithin", "NEW-IS-WITHIN");
+        NAME_TO_DEST.put("OneEveryN", "ONE-EVERY-N");
+        NAME_TO_DEST.put("ExclusiveArea", "EXCLUSIVE-AREA");
+        NAME_TO_DEST.put("ExecutableEntity", "EXECUTABLE-ENTITY");
+        NAME_TO_DEST.put("ComMgrUserNeeds", "COM-MGR-USER-NEEDS");
+        NAME_TO_DEST.put("ServiceNeeds", "SERVICE-NEEDS");
+        NAME_TO_DEST.put("DiagnosticCommunicationNeeds", "DIAGNOSTIC-COMMUNICATION-NEEDS");
+        NAME_TO_DEST.put("DiagnosticEventNeeds", "DIAGNOSTIC-EVENT-NEEDS");
+        NAME_TO_DEST.put("EcuStateMgrUserNeeds", "ECU-STATE-MGR-USER-NEEDS");
+        NAME_TO_DEST.put("FunctionInhibitionNeeds", "FUNCTION-INHIBITION-NEEDS");
+        NAME_TO_DEST.put("NvBlockNeeds", "NV-BLOCK-NEEDS");
+        NAME_TO_DEST.put("ObdControlServiceNeeds", "OBD-CONTROL-SERVICE-NEEDS");
+        NAME_TO_DEST.put("ObdInfoServiceNeeds", "OBD-INFO-SERVICE-NEEDS");
+        NAME_TO_DEST.put("ObdMonitorServiceNeeds", "OBD-MONITOR-SERVICE-NEEDS");
+        NAME_TO_DEST.put("ObdPidServiceNeeds", "OBD-PID-SERVICE-NEEDS");
+        NAME_TO_DEST.put("ObdRatioServiceNeeds", "OBD-RATIO-SERVICE-NEEDS");
+        NAME_TO_DEST.put("SupervisedEntityNeeds", "SUPERVISED-ENTITY-NEEDS");
+        NAME_TO_DEST.put("Code", "CODE");
+        NAME_TO_DEST.put("Implementation", "IMPLEMENTATION");
+        NAME_TO_DEST.put("ResourceConsumption", "RESOURCE-CONSUMPTION");
+        NAME_TO_DEST.put("MemorySection", "MEMORY-SECTION");
+        NAME_TO_DEST.put("SwAddrMethod", "SW-ADDR-METHOD");
+        NAME_TO_DEST.put("SwDataDefProps", "SW-DATA-DEF-PROPS");
+        NAME_TO_DEST.put("SwBaseType", "SW-BASE-TYPE");
+        NAME_TO_DEST.put("System", "SYSTEM");
+        NAME_TO_DEST.put("SystemMapping", "SYSTEM-MAPPING");
+        NAME_TO_DEST.put("SoftwareComposition", "SOFTWARE-COMPOSITION");
+        NAME_TO_DEST.put("SwcToEcuMapping", "SWC-TO-ECU-MAPPING");
+        NAME_TO_DEST.put("SwcToImplMapping", "SWC-TO-IMPL-MAPPING");
+        NAME_TO_DEST.put("CanFrameTriggering", "CAN-FRAME-TRIGGERING");
+        NAME_TO_DEST.put("CanCluster", "CAN-CLUSTER");
+        NAME_TO_DEST.put("CanCommunicationController", "CAN-COMMUNICATION-CONTROLLER");
+        NAME_TO_DEST.put("CommunicationCycle", "COMMUNICATION-CYCLE");
+        NAME_TO_DEST.put("CycleCounter", "CYCLE-COUNTER");
+        NAME_TO_DEST.put("CycleRepetition", "CYCLE-REPETITION");
+        NAME_TO_DEST.put("AbsolutelyScheduledTiming", "ABSOLUTELY-SCHEDULED-TIMING");
+        NAME_TO_DEST.put("FlexrayFrameTriggering", "FLEXRAY-FRAME-TRIGGERING");
+        NAME_TO_DEST.put("FlexrayCluster", "FLEXRAY-CLUSTER");
+        // The two spellings differ by case and are different keys: "FlexRayCommunicationConnector"
+        // gives "FLEX-RAY-COMMUNICATION-CONNECTOR", while "FlexrayCommunicationController" gives
+        // "FLEXRAY-COMMUNICATION-CONTROLLER". Each name must be looked up with exactly the
+        // spelling entered here.
+        NAME_TO_DEST.put("FlexRayCommunicationConnector", "FLEX-RAY-COMMUNICATION-CONNECTOR");
+        NAME_TO_DEST.put("FlexrayCommunicationController", "FLEXRAY-COMMUNICATION-CONTROLLER");
+        NAME_TO_DEST.put("FlexrayPhysicalChannel", "FLEXRAY-PHYSICAL-CHANNEL");
+        NAME_TO_DEST.put("AssignFrameIdTiming", "ASSIGN-FRAME-ID-TIMING");
+        NAME_TO_DEST.put("AssignmentTimingType", "ASSIGNMENT-TIMING-TYPE");
+        NAME_TO_DEST.put("RelativelyScheduledTiming", "RELATIVELY-SCHEDULED-TIMING");
+        NAME_TO_DEST.put("LinScheduleTable", "LIN-SCHEDULE-TABLE");
+        NAME_TO_DEST.put("LinFrameTriggering", "LIN-FRAME-TRIGGERING");
+        NAME_TO_DEST.put("AssignNadTiming", "ASSIGN-NAD-TIMING");
+        NAME_TO_DEST.put("DataTiming", "DATA-TIMING");
+        NAME_TO_DEST.put("FreeFormat", "FREE-FORMAT");
+        NAME_TO_DEST.put("SubstitutionFrame", "SUBSTITUTION-FRAME");
+        NAME_TO_DEST.put("UnassignFrameIdTiming", "UNASSIGN-FRAME-ID-TIMING");
+        NAME_TO_DEST.put("LinErrorResponse", "LIN-ERROR-RESPONSE");
+        NAME_TO_DEST.put("LinCluster", "LIN-CLUSTER");
+        NAME_TO_DEST.put("LinMaster", "LIN-MASTER");
+        NAME_TO_DEST.put("LinSlave", "LIN-SLAVE");
+        NAME_TO_DEST.put("LinCommunicationController", "LIN-COMMUNICATION-CONTROLLER");
+        NAME_TO_DEST.put("DefaultValueElement", "DEFAULT-VALUE-ELEMENT");
+        NAME_TO_DEST.put("FrameMapping", "FRAME-MAPPING");
+        NAME_TO_DEST.put("Gateway", "GATEWAY");
+        NAME_TO_DEST.put("SignalMapping", "SIGNAL-MAPPING");
+        // "IPdu" splits into "I-PDU", and the same rule appears in longer names, for example
+        // "ISignalToIPduMapping" becomes "I-SIGNAL-TO-I-PDU-MAPPING".
+        NAME_TO_DEST.put("IPduMapping", "I-PDU-MAPPING");
+        NAME_TO_DEST.put("SourceIPduRef", "SOURCE-I-PDU-REF");
+        NAME_TO_DEST.put("PduMappingDefaultValue", "PDU-MAPPING-DEFAULT-VALUE");
+        NAME_TO_DEST.put("TargetIPduRef", "TARGET-I-PDU-REF");
+        NAME_TO_DEST.put("AbstractSignal", "ABSTRACT-SIGNAL");
+        NAME_TO_DEST.put("DcmIPdu", "DCM-I-PDU");
+        NAME_TO_DEST.put("IPdu", "I-PDU");
+        NAME_TO_DEST.put("Pdu", "PDU");
+        NAME_TO_DEST.put("DynamicPart", "DYNAMIC-PART");
+        NAME_TO_DEST.put("MultiplexedPart", "MULTIPLEXED-PART");
+        NAME_TO_DEST.put("SignalIPdu", "SIGNAL-I-PDU");
+        NAME_TO_DEST.put("IPduTiming", "I-PDU-TIMING");
+        NAME_TO_DEST.put("ISignalToIPduMapping", "I-SIGNAL-TO-I-PDU-MAPPING");
+        NAME_TO_DEST.put("ISignal", "I-SIGNAL");
+        NAME_TO_DEST.put("Frame", "FRAME");
+        NAME_TO_DEST.put("PduToFrameMapping", "PDU-TO-FRAME-MAPPING");
+        NAME_TO_DEST.put("FramePort", "FRAME-PORT");
+        NAME_TO_DEST.put("IPduGroup", "I-PDU-GROUP");
+        NAME_TO_DEST.put("IPduPort", "I-PDU-PORT");
+        NAME_TO_DEST.put("IPduTriggering", "I-PDU-TRIGGERING");
+        NAME_TO_DEST.put("ISignalTriggering", "I-SIGNAL-TRIGGERING");
+        NAME_TO_DEST.put("SignalPort", "SIGNAL-PORT");
+        NAME_TO_DEST.put("MultiplexedIPdu", "MULTIPLEXED-I-PDU");
+        NAME_TO_DEST.put("StaticPart", "STATIC-PART");
+        NAME_TO_DEST.put("NmPdu", "NM-PDU");
+        NAME_TO_DEST.put("NPdu", "N-PDU");
+        NAME_TO_DEST.put("SystemSignal", "SYSTEM-SIGNAL");
+        NAME_TO_DEST.put("SystemSignalGroup", "SYSTEM-SIGNAL-GROUP");
+        NAME_TO_DEST.put("FrameTriggering", "FRAME-TRIGGERING");
+        NAME_TO_DEST.put("AbsoluteTolerance", "ABSOLUTE-TOLERANCE");
+        NAME_TO_DEST.put("TimeRangeTypeTolerance", "TIME-RANGE-TYPE-TOLERANCE");
+        NAME_TO_DEST.put("CyclicTiming", "CYCLIC-TIMING");
+        NAME_TO_DEST.put("TimeRangeType", "TIME-RANGE-TYPE");
+        NAME_TO_DEST.put("EventControlledTiming", "EVENT-CONTROLLED-TIMING");
+        NAME_TO_DEST.put("RelativeTolerance", "RELATIVE-TOLERANCE");
+        NAME_TO_DEST.put("TransmissionModeCondition", "TRANSMISSION-MODE-CONDITION");
+        NAME_TO_DEST.put("TransmissionModeDeclaration", "TRANSMISSION-MODE-DECLARATION");
+        NAME_TO_DEST.put("TransmissionModeFalseTiming", "TRANSMISSION-MODE-FALSE-TIMING");
+        NAME_TO_DEST.put("RequestControlledTiming", "REQUEST-CONTROLLED-TIMING");
+        NAME_TO_DEST.put("CommConnectorPort", "COMM-CONNECTOR-PORT");
+        NAME_TO_DEST.put("CommunicationCluster", "COMMUNICATION-CLUSTER");
+        NAME_TO_DEST.put("PhysicalChannel", "PHYSICAL-CHANNEL");
+        NAME_TO_DEST.put("CommunicationConnector", "COMMUNICATION-CONNECTOR");
+        NAME_TO_DEST.put("CommunicationController", "COMMUNICATION-CONTROLLER");
+        NAME_TO_DEST.put("EcuInstance", "ECU-INSTANCE");
+        NAME_TO_DEST.put("CanTpConnectionChannel", "CAN-TP-CONNECTION-CHANNEL");
+        NAME_TO_DEST.put("FlexRayTpChannel", "FLEX-RAY-TP-CHANNEL");
+        NAME_TO_DEST.put("FlexRayTpConnection", "FLEX-RAY-TP-CONNECTION");
+        NAME_TO_DEST.put("LinTpChannel", "LIN-TP-CHANNEL");
+        NAME_TO_DEST.put("TpChannel", "TP-CHANNEL");
+        NAME_TO_DEST.put("ApplicationErrorMapping", "APPLICATION-ERROR-MAPPING");
+        NAME_TO_DEST.put("ClientIdMapping", "CLIENT-ID-MAPPING");
+        NAME_TO_DEST.put("ClientServerArrayElementMapping", "CLIENT-SERVER-ARRAY-ELEMENT-MAPPING");
+        NAME_TO_DEST.put("ClientServerCompositeTypeMapping", "CLIENT-SERVER-COMPOSITE-TYPE-MAPPING");
+        NAME_TO_DEST.put("IndexedArrayElement", "INDEXED-ARRAY-ELEMENT");
+        NAME_TO_DEST.put("ClientServerArrayTypeMapping", "CLIENT-SERVER-ARRAY-TYPE-MAPPING");
+        NAME_TO_DEST.put("ClientServerPrimitiveTypeMapping", "CLIENT-SERVER-PRIMITIVE-TYPE-MAPPING");
+        NAME_TO_DEST.put("ClientServerRecordElementMapping", "CLIENT-SERVER-RECORD-ELEMENT-MAPPING");
+        NAME_TO_DEST.put("ClientServerRecordTypeMapping", "CLIENT-SERVER-RECORD-TYPE-MAPPING");
+        NAME_TO_DEST.put("ClientServerToSignalGroupMapping", "CLIENT-SERVER-TO-SIGNAL-GROUP-MAPPING");
+        NAME_TO_DEST.put("EmptySignalMapping", "EMPTY-SIGNAL-MAPPING");
+        NAME_TO_DEST.put("SequenceCounterMapping", "SEQUENCE-COUNTER-MAPPING");
+        NAME_TO_DEST.put("SenderRecArrayElementMapping", "SENDER-REC-ARRAY-ELEMENT-MAPPING");
+        NAME_TO_DEST.put("SenderRecCompositeTypeMapping", "SENDER-REC-COMPOSITE-TYPE-MAPPING");
+        NAME_TO_DEST.put("SenderRecArrayTypeMapping", "SENDER-REC-ARRAY-TYPE-MAPPING");
+        NAME_TO_DEST.put("SenderReceiverToSignalGroupMapping", "SENDER-RECEIVER-TO-SIGNAL-GROUP-MAPPING");
+        NAME_TO_DEST.put("SenderReceiverToSignalMapping", "SENDER-RECEIVER-TO-SIGNAL-MAPPING");
+        NAME_TO_DEST.put("SenderRecRecordElementMapping", "SENDER-REC-RECORD-ELEMENT-MAPPING");
+        NAME_TO_DEST.put("SenderRecRecordTypeMapping", "SENDER-REC-RECORD-TYPE-MAPPING");
+        NAME_TO_DEST.put("DataMapping", "DATA-MAPPING");
+        NAME_TO_DEST.put("EndToEndProtectionISignalIPdu", "END-TO-END-PROTECTION-I-SIGNAL-I-PDU");
+    }
+    
+    /**
+     * This is the single shared instance. It is declared after the static block, and static
+     * initialisers run in textual order, so the table is already filled by the time this instance
+     * can be reached.
+     */
+    public static final IDestMapping INSTANCE = new DestMapping();
+    
+    
+    /**
+     * The private constructor keeps INSTANCE as the only object of this class. Every instance
+     * would read the same static table in any case, so further instances would add nothing.
+     */
+    private DestMapping() {;}
+    
+    /* (non-Javadoc)
+     * @see lorlara.tresos.autosar2.parser.IDestMapping#getName(java.lang.String)
+     */
+    @Override
+    public String getName(String destValue) {
+        // A null DEST value is answered with null here, before the map is asked, so a lookup never
+        // sees a null key; getDESTValue below has no such guard and passes a null name straight to
+        // the map.
+        if (destValue == null) {
+            return null;
+        }
+        // The reverse lookup goes from DEST value to element name, so every DEST value must be
+        // unique in the table; if two names ever shared one DEST value, only one of them could be
+        // found from it.
+        return NAME_TO_DEST.getKey(destValue);
+    }
+    
+    /* (non-Javadoc)
+     * @see lorlara.tresos.autosar2.parser.IDestMapping#getDESTValue(java.lang.String)
+     */
+    @Override
+    public String getDESTValue(String name) {
+        // Forward lookup from element name to DEST value, for example "ISignalToIPduMapping" gives
+        // "I-SIGNAL-TO-I-PDU-MAPPING". A name that is not in the table is passed to the map as it
+        // is, and whatever the map answers for an unknown key is returned.
+        return NAME_TO_DEST.getValue(name);
+    }
+}

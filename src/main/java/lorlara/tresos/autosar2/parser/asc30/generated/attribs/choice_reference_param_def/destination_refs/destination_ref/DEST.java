@@ -1,0 +1,90 @@
+package lorlara.tresos.autosar2.parser.asc30.generated.attribs.choice_reference_param_def.destination_refs.destination_ref;
+
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.dest.DEST_PARAM_CONF_CONTAINER_DEF;
+import lorlara.tresos.autosar2.parser.asc30.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes DEST values; restriction checks and value lookup go through the shared
+ * container-definition hook.
+ */
+@Customized
+public class DEST implements IXSDAttributeReader {
+	public static final DEST INSTANCE = new DEST();
+
+	public static final String TAG = "DEST";
+	public static final String ATTR_NAME = "";
+	/**
+	 * Values must satisfy this restriction when validation is on; the -1 is passed through
+	 * unchanged.
+	 */
+	public static final Restriction RESTRICTION = new Restriction("PARAM-CONF-CONTAINER-DEF", "", -1);
+
+	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status) {
+		Restriction restriction = RESTRICTION;
+		CommentedValues cValues = DEST_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues(node, "", restriction, options, status);
+		// Any error recorded by the hook aborts the write, even if it returned values.
+		if(!status.isOk())
+		    return null;
+		if(cValues != null) {
+		  List<String> verifiedValues = new ArrayList<String>();
+		  String[] values = cValues.getValues();
+		  if(values != null) {
+      	for(String value : values) {
+					// Values failing the restriction are dropped; the loop stops at the first
+					// recorded error.
+					if(verifyValue(node, "DEST", value, options, status))
+			  		verifiedValues.add(value);
+					if(!status.isOk())
+					    return null;
+      	}
+		  }
+		  // Replaces the hook's values with only the verified ones, so a fully rejected list
+		  // becomes empty, not null.
+		  cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+		}
+		return cValues;
+	}
+
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status) {
+		// With validation off, every value passes and nothing is recorded.
+		if(!options.isValidationEnabled())
+			return true;
+		if(!RESTRICTION.isValid(value)) {
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+  public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+		if(!"".equals(name))
+			return null;
+  	// Null or empty values create no attribute.
+  	if(value != null && !"".equals(value)) {
+			try {
+	      return ASDataModelFactory.INSTANCE.createAttribute(name, new String[]{value});
+			} catch(InvalidOperationException ex) {
+			  status.addStatus(ex.getStatus());
+			  return null;
+			}
+  	}
+  	return null;
+  }
+
+}

@@ -1,0 +1,271 @@
+package lorlara.tresos.autosar2.parser.asc30.generated.nodes.container.parameter_values;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc30.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc30.generated.attribs.parameter_value.DEFINITION_REF;
+import lorlara.tresos.autosar2.parser.asc30.generated.values.string_value.VALUE;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.IValueNode;
+import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
+import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reader and writer for a LINKER-SYMBOL-VALUE element, mapped to a VariableDataNode of node type
+ * LINKER-SYMBOL, using the string value reader for VALUE.
+ */
+public class LINKER_SYMBOL_VALUE implements IGenericReader, IXSDAttributeContainer {
+
+    public static final LINKER_SYMBOL_VALUE INSTANCE = new LINKER_SYMBOL_VALUE();
+
+    public static final String TAG = "LINKER-SYMBOL-VALUE";
+    public static final Class<? extends INode> CLASS = VariableDataNode.class;
+    /**
+     * Writing selects only nodes of this node type, and reading falls back to it when TYPE is
+     * absent, keeping both directions in step.
+     */
+    public static final String TYPE = "LINKER-SYMBOL";
+
+    private static final Map<String, IXSDAttributeReader> s_attributes;
+    static {
+        // S and T are parsed and discarded by the ignore reader.
+        s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+        s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+        s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+    }
+
+    private static final Map<String, IGenericReader> s_children;
+    static {
+        // Only these two child elements are recognized; others get a null reader.
+        s_children = new HashMap<String, IGenericReader>(2);
+        s_children.put("DEFINITION-REF", DEFINITION_REF.INSTANCE);
+        s_children.put("VALUE", VALUE.INSTANCE);
+    }
+
+    /**
+     * This class is not instantiable by itself.
+     * Use the constants INSTANCE for instances of this class.
+     */
+    protected LINKER_SYMBOL_VALUE() {
+        ;
+    }
+    
+    /**
+     * Writes nodes from the given parent
+     *
+     * @param parent The parent node
+     * @param thisOptions The writer options
+     * @return The XML Content for the nodes.
+     * Maybe <code>null</code> if the root does not contain matching
+     * nodes or in error cases. Check the status, if it was a
+     * normal case or an error.
+     */
+    public static Content write(final INode parent, WriterOptions thisOptions, OperationStatus status) {
+
+        Content ret = null;
+        // Collection is finished before any Content is built, so an error returns null without
+        // partial output.
+        List<INode> childs = getNodesFromParent(parent, thisOptions, status);
+        if (!status.isOk()) {
+            return null;
+        }
+        for (INode node : childs) {
+            Content childContent = doWrite(node, thisOptions, status);
+            if (!status.isOk()) {
+                return null;
+            }
+            // Nodes writing nothing are dropped; a null result with ok status means no node
+            // matched.
+            if (childContent != null && !childContent.isEmpty()) {
+                if (ret == null) {
+                    ret = new Content();
+                }
+                ret.add(childContent);
+            }
+
+        }
+
+        return ret;
+    }
+
+    /**
+     * Retrieves the nodes for this tag across views.
+     *
+     * @param thisParent The parent node
+     * @param thisOptions The writer options
+     * @param status The error status to set, if an error occured.
+     * @return The list of children
+     */
+    public static List<INode> getNodesFromParent(final INode thisParent, WriterOptions thisOptions, OperationStatus status) {
+        List<INode> ret = new ArrayList<INode>();
+        List<INode> children = Helper.getChildren(thisParent, thisOptions.getAscWriterOptions().isWriteAllVariants(), status);
+        if (!status.isOk()) {
+            return ret;
+}
+        for (INode node : children) {
+            if (!status.isOk()) {
+                return ret;
+            }
+            // Skipping excluded nodes first means an excluded list hides all its entries too.
+            if (!thisOptions.shouldBeWritten(node)) {
+                continue;
+}
+
+            // List containers are recursed into so their entries come out flat and in order.
+            if ((node instanceof ListDataNode) || (node instanceof ListSchemaNode)) {
+                // add all children to list
+                ret.addAll(getNodesFromParent(node, thisOptions, status));
+                if (!status.isOk()) {
+                    return ret;
+                }
+            } else if (shallWrite(node, thisOptions, status)) {
+                ret.add(node);
+            }
+            if (!status.isOk()) {
+                return ret;
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Determine, if this reader should write the node or not.
+     * @param node The node to write.
+     * @param thisOptions The writer options
+     * @param status The error status. Only if status is ok at the end and
+     * the result value is <code>false</code>, the node really should
+     * not be written.
+     * @return The decision.
+     */
+    public static boolean shallWrite(INode node, WriterOptions thisOptions,
+            OperationStatus status) {
+        // Both tests are needed, since other VariableDataNode types belong to sibling writers.
+        if ((node instanceof VariableDataNode)
+                && (TYPE.equals(node.getNodeType()))) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * This method does the node writing. It is assumed that
+     * the writing is not skipped.
+     * @param node The node to write.
+     * @param thisOptions The writer options
+     * @param status The error status.
+     * @return The created Content.
+     */
+    public static Content doWrite(INode node, WriterOptions thisOptions,
+            OperationStatus status) {
+
+        // determine the line in the output
+        int line = Helper.getDesiredIndex(node);
+
+
+        Content ret = new Content(TAG, line);
+
+        // The reference is written before the value, which fixes the element's child order.
+        Content c1 = DEFINITION_REF.write(node, thisOptions, status);
+        if (!status.isOk()) return null;
+        ret.add(c1);
+
+        Content c2 = VALUE.write(node, thisOptions, status);
+        if (!status.isOk()) return null;
+        ret.add(c2);
+
+        // An element with no children is left out rather than written empty.
+        if (ret.isEmpty()) {
+            ret = null;
+        }
+        return ret;
+    }
+
+    /**
+     * implemented from IGenericReader
+     */
+    public IGenericReader startElement(XMLNode thisNode, AbstractReaderOptions thisOptions, OperationStatus status) {
+        return s_children.get(thisNode.getLocalName());
+    }
+
+    /**
+     * implemented from IXSDAttributeContainer
+     */
+    public IXSDAttributeReader startAttribute(String tag, XMLNode thisNode,
+            AbstractReaderOptions thisOptions, OperationStatus status) {
+        return s_attributes.get(tag);
+    }
+
+    /**
+     * implemented from IGenericReader
+     */
+    public Object endElement(IXMLParser thisParser, XMLNode thisNode, AbstractReaderOptions thisOptions, OperationStatus status) {
+        
+        Object ret = null;
+        String nodeName = null;
+        if (thisNode.hasAttribute("NAME")) {
+            nodeName = thisNode.getAttribute("NAME");
+        }
+
+        try {
+            
+            // determine TYPE attribute
+            String type = thisNode.getAttribute("TYPE");
+            // Without TYPE the node becomes LINKER-SYMBOL so it is selected again on writing.
+            if (type == null) {
+                type = TYPE;
+            }
+            // create the node - this may raise an exception
+            INode node = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
+            
+            // determine VALUE attribute
+            if (node instanceof IValueNode) {
+                String val = null;
+                if (thisNode.hasAttribute("VALUE")) {
+                    val = thisNode.getAttribute("VALUE");
+                }
+                // Only a present VALUE attribute is applied; if it is rejected the result is null
+                // with the error in the status.
+                if (val != null) {
+                    ((IValueNode) node).setValue(val, 1024, status);
+                    if (!status.isOk()) {
+                        return null;
+                    }
+                }
+            }
+            
+            ret = node;
+        } catch (InvalidOperationException ex) {
+            // Creation errors are reported through the status, so callers must check it.
+            status.addStatus(ex.getStatus());
+            ret = null;
+        }
+
+
+        return ret;
+    }
+
+    /**
+     * Returns a copy of the child reader map.
+     */
+    public Map<String, IGenericReader> getChildReaders() {
+        // Callers get a copy, leaving the singleton's map unchanged.
+        return new HashMap<String, IGenericReader>(s_children);
+    }
+
+}

@@ -1,0 +1,34 @@
+package lorlara.tresos.autosar2.parser.asc31.customizing;
+
+import lorlara.tresos.autosar2.parser.IDestMapping;
+import lorlara.tresos.datamodel2.resource.ContentType;
+import lorlara.tresos.datamodel2.utility.AscReaderOptions;
+
+/**
+ * Reader options for different Autosar versions
+ *
+ *
+ */
+public class ReaderOptions extends lorlara.tresos.autosar2.parser.asc30.customizing.ReaderOptions {
+
+	/**
+	 * Standard Constructor
+	 * @param userOptions
+	 * @param ct 
+	 */
+	public ReaderOptions(AscReaderOptions userOptions, ContentType ct) {
+		// Passes the user options and content type unchanged to the 3.0 options, so all 3.0 reader
+		// settings apply to 3.1 input unless overridden here.
+		super(userOptions, ct);
+	}
+
+	/* (non-Javadoc)
+	 * @see lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions#getDestMapping()
+	 */
+	@Override
+    public IDestMapping getDestMapping(){
+		// The 3.1 reader has no destination mapping; callers must handle a null result.
+		return null;
+	}
+	
+}

@@ -1,0 +1,211 @@
+package lorlara.tresos.autosar2.parser.asc31.generated.nodes.container.parameter_values;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc31.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc31.generated.attribs.parameter_value.DEFINITION_REF;
+import lorlara.tresos.autosar2.parser.asc31.generated.values.string_value.VALUE;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.IValueNode;
+import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
+import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reader and writer for one LINKER-SYMBOL-VALUE element, bound to VariableDataNode nodes whose
+ * node type is "LINKER-SYMBOL". The value is handled by the string VALUE reader.
+ */
+public class LINKER_SYMBOL_VALUE implements IGenericReader, IXSDAttributeContainer{
+	public static final LINKER_SYMBOL_VALUE INSTANCE = new LINKER_SYMBOL_VALUE();
+	public static final String TAG = "LINKER-SYMBOL-VALUE";
+	public static final Class<? extends  INode> CLASS = VariableDataNode.class;
+	public static final String TYPE = "LINKER-SYMBOL";
+
+	private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+
+	static
+	{
+		// S and T are consumed through IGNORE_ELEMENT and not stored; startAttribute returns null
+		// for all other names.
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+	}
+
+	private static final Map<String /*TAG*/, IGenericReader> s_children = new HashMap<String, IGenericReader>(2);
+
+	static
+	{
+		// Only these two child tags get a reader; startElement returns null for any other.
+		s_children.put("DEFINITION-REF", DEFINITION_REF.INSTANCE);
+		s_children.put("VALUE", VALUE.INSTANCE);
+	}
+
+	protected LINKER_SYMBOL_VALUE()
+	{
+	}
+
+	/**
+	 * Returns null rather than an empty Content if no element was produced or status failed, so
+	 * callers must check for null.
+	 */
+	public static Content write(INode parent, WriterOptions options, OperationStatus status)
+	{
+		Content ret = null;
+		final List<INode> nodesToWrite = getNodesFromParent(parent, options, status);
+		if (!status.isOk()) return null;
+		for (final INode checkedNode : nodesToWrite)
+		{
+			final Content child = doWrite(checkedNode, options, status);
+			if (!status.isOk()) return null;
+
+			if (child != null && !child.isEmpty())
+			{
+				if (ret == null) ret = new Content();
+				ret.add(child);
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * returns a list with all nodes to be written. This might be many nodes depending whether there are
+	 * any list nodes in the children or not.
+	 */
+	public static List<INode> getNodesFromParent(final INode parent, final WriterOptions options,
+			final OperationStatus status)
+	{
+		final List<INode> ret = new ArrayList<INode>();
+		// The isWriteAllVariants option decides which children are seen. Nodes rejected by
+		// shouldBeWritten are skipped before the list check, so a rejected list hides all its
+		// entries.
+		for (final INode checkedNode : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(),
+				status))
+		{
+			if (!status.isOk()) return ret;
+
+			if (!options.shouldBeWritten(checkedNode)) continue;
+
+			if ((checkedNode instanceof ListDataNode) || (checkedNode instanceof ListSchemaNode))
+			{ // now we need to consider the child nodes of this node
+				ret.addAll(getNodesFromParent(checkedNode, options, status));
+				if (!status.isOk()) return ret;
+			}
+			else
+			{
+				if (shallWrite(checkedNode, options, status))
+					ret.add(checkedNode);
+				if (!status.isOk()) return ret;
+
+			}
+		}
+
+		return ret;
+	}
+
+	/**
+	 * A node matches only if it is a VariableDataNode with node type "LINKER-SYMBOL".
+	 */
+	public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status)
+	{
+		return (node instanceof VariableDataNode) && TYPE.equals(node.getNodeType());
+	}
+
+	public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status)
+	{
+		// The desired index carried in the Content keeps the position among siblings.
+		int helperTAG = Helper.getDesiredIndex(node);
+		final Content ret = new Content(TAG, helperTAG);
+
+		// DEFINITION-REF precedes VALUE in the written element.
+		ret.add(DEFINITION_REF.write(node, options, status));
+		if (!status.isOk()) return null;
+
+		ret.add(VALUE.write(node, options, status));
+		if (!status.isOk()) return null;
+
+
+		// If neither child produced anything, the element is omitted.
+		return (ret.isEmpty()) ? null : ret;
+	}
+
+
+	@Override
+	public IGenericReader startElement(final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
+		return s_children.get(node.getLocalName());
+	}
+
+
+	@Override
+	public IXSDAttributeReader startAttribute(final String attributeName, final XMLNode node, final AbstractReaderOptions options,
+			final OperationStatus status) {
+		return s_attributes.get(attributeName);
+	}
+
+
+	@Override
+	public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
+		Object ret = null;
+
+		String name = null;
+		if (node.hasAttribute("NAME"))
+		{
+			name = node.getAttribute("NAME");
+		}
+
+		final INode node1;
+		try
+		{
+			// The default type "LINKER-SYMBOL" applies only when the TYPE attribute is absent.
+			String type = node.getAttribute("TYPE");
+			if (type == null)
+				type = TYPE;
+
+			node1 = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+
+			if (node1 instanceof IValueNode)
+			{
+				String valueStr = null;
+				if (node.hasAttribute("VALUE"))
+				{
+					valueStr = node.getAttribute("VALUE");
+				}
+				if (valueStr != null)
+				{
+					((IValueNode)node1).setValue(valueStr, 1024, status);
+					if (!status.isOk()) return null;
+				}
+			}
+		}
+		catch (final InvalidOperationException e)
+		{
+			// Exceptions are turned into status entries, so the caller sees null plus an error,
+			// not a throw.
+			status.addStatus(e.getStatus());
+			return null;
+		}
+		ret = node1;
+
+		return ret;
+	}
+
+	public Map<String, IGenericReader> getChildReaders()
+	{
+		// Returns a fresh map so the shared static table stays unchanged.
+		return new HashMap<String, IGenericReader>(s_children);
+	}
+}

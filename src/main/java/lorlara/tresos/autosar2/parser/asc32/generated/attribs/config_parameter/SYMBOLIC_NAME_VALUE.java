@@ -1,0 +1,203 @@
+package lorlara.tresos.autosar2.parser.asc32.generated.attribs.config_parameter;
+
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.asc32.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.attribute.IAttribute;
+import lorlara.tresos.datamodel2.data.attribute.IAutomaticAttribute;
+import lorlara.tresos.datamodel2.data.node.IDataNode;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.PathPointer;
+import lorlara.tresos.datamodel2.generated.operationstatus.ASPathOperationStatus;
+import lorlara.tresos.datamodel2.generated.operationstatus.NodeOperationStatus;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.datamodel2.utility.InvalidNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes the SYMBOLIC-NAME-VALUE element, stored under the attribute name without
+ * hyphens, at most once.
+ */
+public class SYMBOLIC_NAME_VALUE implements IGenericReader {
+    public static final SYMBOLIC_NAME_VALUE INSTANCE = new SYMBOLIC_NAME_VALUE();
+    public final static String TAG = "SYMBOLIC-NAME-VALUE";
+
+    public static final String ATTR_NAME = "SYMBOLICNAMEVALUE";
+
+    public static Content write(INode node, WriterOptions options,
+            OperationStatus status) {
+        // get commented values.
+        CommentedValues attrValues = getValues(node, options, status);
+        // Any error recorded while collecting values aborts writing.
+        if (!status.isOk()) {
+            return null;
+        }
+
+        // nothing to do by value or inappropriate XPath
+        if (attrValues == null) {
+            return null;
+        }
+        // min 0, max 1
+        if (attrValues.size() > 1) {
+            // More than one value breaks the max-one rule; nothing is written rather than the
+            // first value.
+            status.addStatus(ParserOperationStatus
+                    .VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, node));
+            return null;
+        }
+
+        // Generate content vector and write everything.
+        String[] values = attrValues.getValues();
+        Content content = new Content();
+        // Comments are kept even with no values, so a calculated attribute can appear only as a
+        // comment.
+        content.addPreComment(attrValues.getPreComment());
+        content.addPostComment(attrValues.getPostComment());
+        
+        // Write a content entry for every value
+        if (values != null) {
+            for (String attrValue : values) {
+                Content attr = new Content(TAG, attrValue);
+                content.add(attr);
+            }
+        }
+        return content;
+    }
+
+    public static CommentedValues getValues(INode node, WriterOptions options,
+            OperationStatus status) {
+        // get values from attribute.
+        IAttribute attr = node.getAttribute(ATTR_NAME);
+
+        // Absent or default attributes produce nothing, so defaults are never written.
+        if (attr == null || attr.isDefault()) {
+            // do nothing
+            return null;
+        }
+ 
+        CommentedValues cValues;
+        if (attr instanceof IAutomaticAttribute) {
+            try {
+                // calculate value
+                if (options.isWriteXPath() || node instanceof IDataNode) {
+                    cValues = new CommentedValues(attr
+                            .getValues(InvalidNode.get()));
+                } else {
+                    try {
+                        String path = PathPointer.getWithoutType(node.getPathOfNode("ASPath"));
+                        CommentedValues comment = new CommentedValues();
+                        // write a comment instead of a value
+                        comment.setPreComment(" @Calculated "+ path+": "+ attr.toString());
+
+                        status
+                                .addStatus(ASPathOperationStatus
+                                        .CALCULATED_ATTRIBUTE_WARNING(ATTR_NAME,
+                                                node));
+                        return comment;
+                    } catch (InvalidOperationException ioex) {
+                        status.addStatus(ioex.getStatus());
+                        return null;
+                    }
+                }
+            } catch (Exception ex) {
+                status.addStatus(ASPathOperationStatus
+                        .CALCULATED_ATTRIBUTE_ERROR(ATTR_NAME, node));
+                return null;
+            }
+        } else {
+            try {
+                // Plain attributes are evaluated against the node itself.
+                cValues = new CommentedValues(attr
+                        .getValues(node));
+            } catch (InvalidOperationException ex) {
+                status.addStatus(ex.getStatus());
+                return null;
+            }
+        }
+        final List<String> verifiedValues = new ArrayList<String>();
+        String[] values = cValues.getValues();
+        if (values != null) {
+            for (String value : values) {
+                // Unlike the write path, the attribute name rather than the tag is passed here;
+                // values failing the check are dropped.
+                if (verifyValue(node, ATTR_NAME, value, options, status))
+                    verifiedValues.add(value);
+                if (!status.isOk())
+                    return null;
+            }
+        }
+        cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+        return cValues;
+    }
+
+    public static boolean verifyValue(final INode node, final String attribName,
+                                      final String value, final AbstractWriterOptions options,
+                                      final OperationStatus status) {
+        if (!options.isValidationEnabled())
+            return true;
+        
+        // Each value must pass the boolean check of Helper, so only boolean text is written.
+        if(! Helper.isValidboolean(value))
+        {
+            status.addStatus(NodeOperationStatus.CANNOT_WRITE_INVALID_VALUE(node));
+            return false;
+        }
+        return true;
+    }
+
+
+	// Called during parsing process by parser when a start element is reached.
+	//-------------------------------------------------------------------------
+	@Override
+	public IGenericReader startElement(XMLNode xmlNode,
+			AbstractReaderOptions options, OperationStatus status) {
+		// do nothing
+		return null;
+	}
+
+    @Override
+    public Object endElement(IXMLParser parser, XMLNode xmlNode,
+            AbstractReaderOptions options, OperationStatus status) {
+
+		Object ret;
+		
+		// do nothing.
+		if ("".equals(ATTR_NAME))
+			ret = null;
+    	else
+    	{
+    		try
+    		{
+		        String value = xmlNode.getContent();
+    
+                // missing content is read as an empty value
+                if(value == null)
+                    value = "";
+   
+                ret = value == null
+                    ? null
+                    : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
+    		}
+    		catch(InvalidOperationException ex)
+    		{
+    		    // A factory failure is reported through status and nothing is returned.
+    		    status.addStatus(ex.getStatus());
+    		    return null;
+    		}
+    	}
+        return ret;
+    }
+
+
+}

@@ -1,0 +1,285 @@
+package lorlara.tresos.autosar2.parser.asc32.generated.nodes.module_configuration.containers;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc30.customizing.hooks.nodes.CONTAINER_DATA_CHOICE;
+import lorlara.tresos.autosar2.parser.asc32.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc32.generated.attribs.container.DEFINITION_REF;
+import lorlara.tresos.autosar2.parser.asc32.generated.attribs.identifiable.ADMIN_DATA;
+import lorlara.tresos.autosar2.parser.asc32.generated.attribs.identifiable.CATEGORY;
+import lorlara.tresos.autosar2.parser.asc32.generated.attribs.identifiable.SHORT_NAME;
+import lorlara.tresos.autosar2.parser.asc32.generated.attribs.identifiable.UUID;
+import lorlara.tresos.autosar2.parser.asc32.generated.nodes.container.PARAMETER_VALUES;
+import lorlara.tresos.autosar2.parser.asc32.generated.nodes.container.REFERENCE_VALUES;
+import lorlara.tresos.autosar2.parser.asc32.generated.nodes.container.SUB_CONTAINERS;
+import lorlara.tresos.autosar2.parser.asc32.generated.nodes.identifiable.DESC;
+import lorlara.tresos.autosar2.parser.asc32.generated.nodes.identifiable.LONG_NAME;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.IValueNode;
+import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * <p>Reader and writer of the element: <code>CONTAINER</code></p>
+ */
+@Customized
+public class CONTAINER implements IGenericReader, IXSDAttributeContainer {
+
+	public static final CONTAINER INSTANCE = new CONTAINER();
+
+    public static final String TAG = "CONTAINER";
+
+    public static final Class<? extends INode> CLASS = ContainerDataNode.class;
+    public static final String TYPE = "IDENTIFIABLE";
+    /**
+     * S and T attributes are read and ignored; UUID is the only attribute kept.
+     */
+    private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(4);
+
+    static {
+        s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+        s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+        s_attributes.put("UUID", UUID.INSTANCE);
+    }
+
+    private static final Map<String, IGenericReader> s_children = new HashMap<String, IGenericReader>(16);
+
+    static  {
+        s_children.put("SHORT-NAME", SHORT_NAME.INSTANCE);
+        s_children.put("LONG-NAME", LONG_NAME.INSTANCE);
+        s_children.put("DESC", DESC.INSTANCE);
+        s_children.put("CATEGORY", CATEGORY.INSTANCE);
+        s_children.put("ADMIN-DATA", ADMIN_DATA.INSTANCE);
+        s_children.put("DEFINITION-REF", DEFINITION_REF.INSTANCE);
+        s_children.put("PARAMETER-VALUES", PARAMETER_VALUES.INSTANCE);
+        s_children.put("REFERENCE-VALUES", REFERENCE_VALUES.INSTANCE);
+        s_children.put("SUB-CONTAINERS", SUB_CONTAINERS.INSTANCE);
+        // INTRODUCTION is accepted but ignored, so it is neither stored nor an unknown element.
+        s_children.put("INTRODUCTION", ASParserFactory.IGNORE_ELEMENT);
+	}
+
+    protected CONTAINER() {
+    }
+
+    /**
+     * Writes the CONTAINER node to a Content object.
+     *
+     * @param parent  the node to write.
+     * @param options the writer options to use.
+     * @param status  the operation status to write errors into.
+     * @return Content object including all values in DOM order as String.
+     */
+    public static Content write(final INode parent, final WriterOptions options, final OperationStatus status) {
+
+        Content content = null;
+        final List<INode> nodes = getNodesFromParent(parent, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
+
+        for (final INode node: nodes) {
+            final Content entry = doWrite(node, options, status);
+            if (!status.isOk()) {
+                return null;
+            }
+            if (entry == null || entry.isEmpty()) {
+                continue;
+            }
+
+            if (content == null) {
+                content = new Content();
+            }
+            content.add(entry);
+        }
+
+        // Unlike CONTAINERS, any number of CONTAINER elements may be written, so there is no
+        // max-occurrence check.
+        return content;
+    }
+
+    public static List<INode> getNodesFromParent(final INode parent, final WriterOptions options, final OperationStatus status) {
+        final List<INode> children = new ArrayList<INode>();
+        for (final INode child: Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status)) {
+            if (!status.isOk()) {
+                return children;
+            }
+            if (!options.shouldBeWritten(child)) {
+                continue;
+            }
+            // List nodes are expanded recursively, so containers inside lists become sibling
+            // CONTAINER elements.
+            if ((child instanceof ListDataNode) || (child instanceof ListSchemaNode)) {
+                children.addAll(getNodesFromParent(child, options, status));
+                if (!status.isOk()) {
+                    return children;
+                }
+                continue;
+            }
+            if (shallWrite(child, options, status)) {
+                children.add(child);
+            }
+            if (!status.isOk()) {
+                return children;
+            }
+        }
+        return children;
+    }
+
+    public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status) {
+        // The decision is delegated to the shared choice hook together with this class's node
+        // class and type.
+        return CONTAINER_DATA_CHOICE.INSTANCE.shallWrite(node, CLASS, TYPE, options, status);
+    }
+
+    public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status) {
+
+        // Uses the node's own index so siblings keep their stored position.
+        final int desiredIndex = Helper.getDesiredIndex(node);
+        final Content content = new Content(TAG, desiredIndex);
+
+        // Children are added in this fixed order, which is the element order in the output;
+        // reordering the calls changes the written document.
+        content.add(SHORT_NAME.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+        content.add(LONG_NAME.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+        content.add(DESC.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+        content.add(CATEGORY.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+        content.add(ADMIN_DATA.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+        content.add(DEFINITION_REF.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+        content.add(PARAMETER_VALUES.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+        content.add(REFERENCE_VALUES.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+        content.add(SUB_CONTAINERS.write(node, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+
+        // Attributes are set after all child elements; a container holding only a UUID still
+        // counts as content depending on Content.isEmpty.
+        content.setAttributes(getXSDAttributes(node,null, options, status));
+        if (!status.isOk()) {
+            return null;
+        }
+
+        return content.isEmpty() ? null : content;
+    }
+
+    public static Map<String, String> getXSDAttributes(final INode node, final String value, final WriterOptions options, final OperationStatus status) {
+        final Map<String, String> attributes = new LinkedHashMap<String, String>();
+
+        CommentedValues values = UUID.getValues(node, options, status);
+        if (!status.isOk()) return attributes;
+        if (values != null && values.size() > 0) {
+            // A container may carry one UUID; several values are reported and no UUID attribute is
+            // written.
+            if (values.size() > 1) {
+                status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
+                return attributes;
+            }
+            // Insertion order of the LinkedHashMap sets the attribute order in the output.
+            attributes.put("UUID",values.getValues()[0]);
+        }
+
+        return attributes;
+    }
+
+    @Override
+    public IGenericReader startElement(final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
+        return s_children.get(xmlNode.getLocalName());
+    }
+
+    @Override
+    public IXSDAttributeReader startAttribute(final String attrName, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
+        return s_attributes.get(attrName);
+    }
+
+    @Override
+    public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
+        Object ret = null;
+
+        String name = null;
+        // Without a NAME attribute the node is created with a null name.
+        if (xmlNode.hasAttribute("NAME")) {
+            name = xmlNode.getAttribute("NAME");
+        }
+
+        INode node;
+
+        try {
+
+            String type = xmlNode.getAttribute("TYPE");
+            // A missing TYPE falls back to IDENTIFIABLE.
+            if (type == null) {
+                type = TYPE;
+            }
+            node = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+            if (node instanceof IValueNode) {
+                String value = null;
+                if (xmlNode.hasAttribute("VALUE")) {
+                    value = xmlNode.getAttribute("VALUE");
+                }
+                // Only the VALUE attribute is read here; element text is not used as a value for
+                // containers.
+                if (value != null) {
+                    ((IValueNode) node).setValue(value, 1024, status);
+                    if (!status.isOk()) {
+                        return null;
+                    }
+                }
+            }
+
+        } catch (final InvalidOperationException ex) {
+            status.addStatus(ex.getStatus());
+            return null;
+        }
+
+        ret = node;
+        return ret;
+    }
+
+    public Map<String, IGenericReader> getChildReaders() {
+        return new HashMap<String, IGenericReader>(s_children);
+    }
+}

@@ -1,0 +1,136 @@
+package lorlara.tresos.autosar2.parser.asc402.generated.attribs.ecuc_module_configuration_values_ref_conditional.ecuc_module_configuration_values_ref;
+
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc402.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.dest.DEST_ECUC_MODULE_CONFIGURATION_VALUES;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parser attribute class for attribute DEST.
+ */
+@Customized
+public class DEST implements IXSDAttributeReader {
+    /**
+     * Singleton instance.
+     */
+    public static final DEST INSTANCE = new DEST();
+
+    /**
+     * TAG names the attribute in violation reports; ATTR_NAME is what endAttribute matches.
+     */
+    public static final String TAG = "DEST";
+    public static final String ATTR_NAME = "";
+    /**
+     * Every value that getValues returns must satisfy this restriction when validation is enabled.
+     */
+    public static final Restriction RESTRICTION = new Restriction("ECUC-MODULE-CONFIGURATION-VALUES", "", -1);
+
+    /**
+     * Returns the values of attribute.
+     * @param parentNode The parent node of attribute.
+     * @param options The operation options.
+     * @param status The operation status.
+     * @return values, or null if the status is not ok or no values exist.
+     */
+    public static CommentedValues getValues(INode parentNode, WriterOptions options, OperationStatus status){
+
+        // Hook and verification use the same restriction instance.
+        Restriction restriction = RESTRICTION;
+        
+        // get values with variation point
+        // ADD_CUST_START DEST_value
+        CommentedValues cValues = DEST_ECUC_MODULE_CONFIGURATION_VALUES.INSTANCE.getValues(parentNode, ATTR_NAME, restriction, options, status);
+    	 // ADD_CUST_ENDE  
+        if (!status.isOk()) {
+            // A failed hook status returns null before any filtering.
+            return null;
+        }
+        
+        // When the hook returns null, null is returned and no status is reported.
+        if (cValues != null) {
+        	// ADD_CUST_START DEST_values_details
+            List<String> verifiedValues = new ArrayList<String>();
+            String[] values = cValues.getValues();
+            // When there are no values, an empty array is stored.
+            if (values != null) {
+                for (String value : values) {
+                    // verify the attribute value
+                    if (verifyValue(parentNode, TAG, value, options, status)) {
+                        verifiedValues.add(value);
+                    }
+                    if (! status.isOk()) {
+                        // A non-ok status after any value aborts the whole result, not just that
+                        // value.
+                        return null;
+                    }
+                }
+            }
+            // The hook's CommentedValues is modified in place and then returned.
+            cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+            // ADD_CUST_ENDE
+        }
+
+        return cValues;
+    }
+
+    /**
+     * Verifies value depending on options and attribute.
+     * @param node The parent node of attribute.
+     * @param attribName attribute name of value to verify.
+     * @param value The value to be check.
+     * @param options operation options.
+     * @param status operation status.
+     * @return true if value is verified.
+     */
+    public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status) {
+        // check if verification is enabled
+        if (!options.isValidationEnabled()) {
+            // Disabled validation accepts every value unconditionally.
+            return true;
+        }
+        
+        // check value restriction
+        if (!RESTRICTION.isValid(value)) {
+            // Each rejected value adds its own violation entry to status.
+            status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+            return false;
+        }
+        return true;
+    }
+    
+    @Override
+    public Object endAttribute(final String attribName, final String attributeValue, 
+    		XMLNode xmlNode, AbstractReaderOptions options, OperationStatus _status) {
+
+        // Check for incorrect declaration of attribute
+        if (!ATTR_NAME.equals(attribName) || attributeValue == null
+                || "".equals(attributeValue)) {
+            // Only a non-empty value under the exact ATTR_NAME produces an attribute; otherwise
+            // null is returned silently.
+            return null;
+        }
+
+        // Create new TreosAttribute
+        try {
+            return ASDataModelFactory.INSTANCE.createAttribute(attribName, new String[]{attributeValue});
+
+        } catch (InvalidOperationException ex) {
+            // Exceptions from the factory are turned into status entries and null.
+            _status.addStatus(ex.getStatus());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package lorlara.tresos.autosar2.parser.asc403.customizing;
+
+import lorlara.tresos.autosar2.parser.IDestMapping;
+import lorlara.tresos.autosar2.parser.asc403.generated.DestMapping;
+import lorlara.tresos.datamodel2.resource.ContentType;
+import lorlara.tresos.datamodel2.utility.AscWriterOptions;
+
+/**
+ * @title Writer options (standalone instance)
+ */
+public class WriterOptions extends lorlara.tresos.autosar2.parser.asc402.customizing.WriterOptions {
+
+
+    /**
+     * @title Constructor
+     * @param options AscWriterOptions
+     */
+    public WriterOptions(AscWriterOptions options, ContentType ct) {
+        // All behaviour comes from the asc402 options; only the destination mapping differs.
+        super(options, ct);
+    }
+    
+    
+    /** 
+     * @title Return the AUTOSAR specific data model object (IDestMapping)
+     * @return IDestMapping 
+     */
+    public IDestMapping getDestMapping()
+    {
+        // Hands back the asc403 DestMapping, so writers built from these options use the 4.0.3
+        // mapping.
+        return DestMapping.INSTANCE;
+    }
+
+
+}

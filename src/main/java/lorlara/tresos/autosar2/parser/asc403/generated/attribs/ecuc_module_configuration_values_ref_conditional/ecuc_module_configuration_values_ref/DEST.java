@@ -1,0 +1,87 @@
+package lorlara.tresos.autosar2.parser.asc403.generated.attribs.ecuc_module_configuration_values_ref_conditional.ecuc_module_configuration_values_ref;
+
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.dest.DEST_ECUC_MODULE_CONFIGURATION_VALUES;
+import lorlara.tresos.autosar2.parser.asc403.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Customized
+public class DEST implements IXSDAttributeReader{
+
+	// ---------- attributes ---------- //
+	public static final DEST INSTANCE = new DEST();
+	public static final String TAG = "DEST";
+	public static final String ATTR_NAME = "";
+	public static final Restriction RESTRICTION = new Restriction("ECUC-MODULE-CONFIGURATION-VALUES", "", -1);
+	
+	// ---------- Delegation ---------- //
+	public static CommentedValues getValues(	INode node, WriterOptions options, OperationStatus status)
+	{
+		String attrName = "";
+		Restriction restriction = RESTRICTION;
+		CommentedValues cValues = DEST_ECUC_MODULE_CONFIGURATION_VALUES.INSTANCE.getValues(	node,attrName,restriction,options,status);
+		// Stops before filtering if the hook already reported a problem. Null is returned instead
+		// of a partial value set.
+		if (!status.isOk()) return null;
+
+		if (cValues != null) {
+			List<String> verifiedValues = new ArrayList<String>();
+			String[] values = cValues.getValues();
+			if (values != null) {
+				for (String value : values) {
+					if (verifyValue(node, TAG, value, options, status)) {
+						verifiedValues.add(value);
+					}
+					if (!status.isOk()) return null;
+				}
+			}
+			// An input of null values ends up as an empty array here, not null.
+			cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+		}
+		
+		return cValues;
+	}
+	
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options,	OperationStatus status)
+	{
+		if (!options.isValidationEnabled()) return true;
+		if (!(RESTRICTION.isValid(value))) {
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+			return false;
+		}
+		return true;
+	}
+	
+	// ---------- IXSDAttributeReader ---------- //
+	@Override
+	public Object endAttribute( String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		// A null value is tested before equals, so no NullPointerException can occur. An empty
+		// name with an empty value returns null.
+		if (("".equals(name)) && ((value != null) && !("".equals(value)))) {
+			try {
+				return ASDataModelFactory.INSTANCE.createAttribute(name, new String[] {value});
+			}
+			catch(InvalidOperationException ex) {
+				status.addStatus(ex.getStatus());
+				return null;
+			}
+		}
+		
+		return null;
+	}
+
+}

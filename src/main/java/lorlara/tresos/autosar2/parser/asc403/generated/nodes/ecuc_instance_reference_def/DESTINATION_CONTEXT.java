@@ -1,0 +1,297 @@
+package lorlara.tresos.autosar2.parser.asc403.generated.nodes.ecuc_instance_reference_def;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValue;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc403.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.autosar2.parser.hooks.reader.IParentParsedHook;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.IValueNode;
+import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
+import lorlara.tresos.datamodel2.data.node.types.ReferenceSchemaNode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reader and writer for DESTINATION-CONTEXT, a reference-valued element. Value lookup, filtering,
+ * naming and post-processing are delegated to the customizing hook of the same name.
+ */
+@Customized
+public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContainer, IParentParsedHook {
+	
+	public static final DESTINATION_CONTEXT INSTANCE = new DESTINATION_CONTEXT();
+	
+	public static final String TAG = "DESTINATION-CONTEXT";
+	
+	public static final Class<? extends INode> CLASS = ReferenceSchemaNode.class;
+	public static final String TYPE = "REFERENCE";
+
+	/**
+	 * Restriction built with empty patterns and -1; every value is checked against it in
+	 * verifyValue when validation is on.
+	 */
+	public static final Restriction RESTRICTION = new Restriction("","",-1);
+	
+	private static final Map<String, IXSDAttributeReader> s_attributes;
+	
+	static {
+		s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+	}
+	
+	protected DESTINATION_CONTEXT() {
+	}
+
+	public static Content write(INode bauml_node, WriterOptions op, OperationStatus status) {
+		Content result = null;
+		List<INode> children = getNodesFromParent(bauml_node, op, status);
+		if(status.isOk() == false)
+		{
+			return null;
+		}
+		
+		for (INode child : children)
+		{
+			Content entry = doWrite(child, op, status);
+			if(status.isOk() == false)
+			{
+				return null;
+			}
+			if(entry != null && entry.isEmpty() == false)
+			{
+				//if at least one element, generate result
+				if (result == null)
+				{
+					result = new Content();
+				}
+				result.add(entry);
+			}
+		}
+		// At most one DESTINATION-CONTEXT may be written per parent. Two or more matching children
+		// report a max-occurrence violation and nothing is written.
+		if (result != null && result.length() > 1)
+		{
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(DESTINATION_CONTEXT.TAG, 1, bauml_node));
+			return null;
+		}
+		return result;
+	}
+	
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions op, OperationStatus status)
+	{
+		List<INode> children = new ArrayList<INode>();
+		
+		// Children are gathered across variants only when the writer options ask for all variants.
+		for(INode child : Helper.getChildren(parent,op.getAscWriterOptions().isWriteAllVariants(), status))
+		{// for all things, that might contained within intermediates
+			if(status.isOk() == false)
+			{
+				return children;
+			}
+			
+
+			// Children excluded by the writer options are skipped before any list handling, so an
+			// excluded list hides all of its contents.
+			if(!op.shouldBeWritten(child))
+			{
+				continue;
+			}
+
+			// List nodes are only containers. Their contents are collected recursively and the
+			// list itself is never written.
+			if(child instanceof ListDataNode || child instanceof ListSchemaNode) 
+			{
+				children.addAll(getNodesFromParent(child,op,status));
+				if(status.isOk() == false)
+				{
+					return children;
+				}
+				continue;
+			}
+			if(shallWrite(child, op, status))
+			{
+				children.add(child);
+			}			
+			if(status.isOk() == false)
+			{
+				return children;
+			}
+		}
+		return children;
+	}
+	
+	public static boolean shallWrite(INode child, WriterOptions op, OperationStatus status)
+	{
+		// Selection is by the hook, matched against the reference schema class and the REFERENCE
+		// type.
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.shallWrite(child, CLASS, TYPE, op, status);
+	}
+
+	public static Content doWrite(INode bauml_node, WriterOptions op, OperationStatus status) {
+		Content result = null;
+
+		CommentedValue content;
+		String valueContent;
+		int initialIndex;
+		// The index is -1, so no ordered position is requested, unlike elements that take one from
+		// the node.
+		initialIndex = -1;
+
+		result = new Content(TAG, initialIndex);
+		// try to get the from ASC-API
+		content = getValue(bauml_node, op, status);
+		if(status.isOk() == false)
+		{
+			return null;
+		}
+		else 
+		{
+			// A null value leaves the element empty, and it is then dropped below.
+			if(content != null)
+			{
+				valueContent = content.getValue();
+						
+				result.setValue(valueContent);
+			}
+		}
+
+
+		
+		return result.isEmpty() ? null : result;
+	}
+	
+	public static CommentedValue getValue(INode node, WriterOptions op, OperationStatus status) {
+		CommentedValue value = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.getValue(node, op, status);
+		if(status.isOk() == false)
+		{
+			return null;
+		}
+		// The node name is passed as the attribute name in any restriction message.
+		verifyValue(node, node.getName(), value!=null?value.getValue():null, op, status);
+		if(status.isOk() == false)
+		{
+			return null;
+		}
+		return value;
+	}
+
+	public static void verifyValue(INode node, String attribName, String value, WriterOptions op, OperationStatus status) {
+		// A missing value is never a restriction violation.
+		if(value == null)
+		{
+			return;
+		}
+		if(op.isValidationEnabled() == false)
+		{
+			return;
+		}
+		if(RESTRICTION.isValid(value) == false)
+		{
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+		}
+	}
+
+	@Override
+	public IGenericReader startElement(XMLNode xmlNode,
+			AbstractReaderOptions options, OperationStatus status) {
+		// Has no child elements; any nested element gets no reader.
+		return null;
+	}
+
+	@Override
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode,
+			AbstractReaderOptions options, OperationStatus status) {
+		return s_attributes.get(attrName);
+	}
+
+	@Override
+	public Object endElement(IXMLParser parser, XMLNode xmlNode,
+			AbstractReaderOptions options, OperationStatus status) {
+		Object ret = null;
+////////////FROM: ELEMENT ONLY		
+		String nodeName = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.getNodeName(xmlNode, options, status);
+		if (status.isOk() == false)
+		{
+			return null;
+		}
+		INode child;
+		try
+		{
+			// An explicit TYPE attribute overrides the default REFERENCE type of the created node.
+			String type = xmlNode.getAttribute("TYPE");
+			if(type == null)
+			{
+				type = TYPE;
+			}
+			child = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
+
+			if(child instanceof IValueNode)
+			{
+				String value = null;
+				// A VALUE attribute takes precedence over the element text.
+				if(xmlNode.hasAttribute("VALUE"))
+				{
+					value = xmlNode.getAttribute("VALUE");
+				}
+				else
+				{
+					value = xmlNode.getContent();
+				}
+				if(value != null)
+				{
+					((IValueNode)child).setValue(value, 1024, status);
+					if(status.isOk() == false)
+					{
+						return null;
+					}
+				}
+			}
+			
+		}
+		catch(InvalidOperationException ex)
+		{
+			// Creation failures are turned into status entries instead of propagating, and null is
+			// returned.
+			status.addStatus(ex.getStatus());
+			return null;
+		}
+		ret = child;
+////////////END: ELEMENT ONLY
+		ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.endElement(ret, xmlNode, options, status);
+		return ret;
+	}
+
+//////////////////// HOOK
+	@Override
+	public Object parentParsedPre(Object data, XMLNode xmlNode,
+			AbstractReaderOptions options, OperationStatus status) {
+		// Both parent-parsed callbacks are passed straight to the hook, which decides what to do
+		// with the data.
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPre(data, xmlNode, options, status);
+	}
+
+	@Override
+	public Object parentParsedPost(Object data, XMLNode xmlNode,
+			AbstractReaderOptions options, OperationStatus status) {
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPost(data, xmlNode, options, status);
+	}
+//////////////////// END HOOK
+}

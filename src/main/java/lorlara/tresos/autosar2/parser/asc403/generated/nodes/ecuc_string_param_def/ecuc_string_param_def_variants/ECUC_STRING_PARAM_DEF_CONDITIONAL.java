@@ -1,0 +1,162 @@
+package lorlara.tresos.autosar2.parser.asc403.generated.nodes.ecuc_string_param_def.ecuc_string_param_def_variants;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc403.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc403.generated.attribs.ecuc_abstract_string_param_def_content.DEFAULT_VALUE;
+import lorlara.tresos.autosar2.parser.asc403.generated.attribs.ecuc_abstract_string_param_def_content.MAX_LENGTH;
+import lorlara.tresos.autosar2.parser.asc403.generated.attribs.ecuc_abstract_string_param_def_content.MIN_LENGTH;
+import lorlara.tresos.autosar2.parser.asc403.generated.attribs.ecuc_abstract_string_param_def_content.REGULAR_EXPRESSION;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reader and writer for one ECUC-STRING-PARAM-DEF-CONDITIONAL element. Unlike its wrapper, it
+ * places itself at the node's desired index.
+ */
+public class ECUC_STRING_PARAM_DEF_CONDITIONAL
+  implements
+    IGenericReader,
+    IXSDAttributeContainer
+{
+  public final static ECUC_STRING_PARAM_DEF_CONDITIONAL INSTANCE = new ECUC_STRING_PARAM_DEF_CONDITIONAL();
+  private final static Map<String, IXSDAttributeReader> s_attributes;
+  private final static Map<String, IGenericReader> s_children;
+  public final static String TAG = "ECUC-STRING-PARAM-DEF-CONDITIONAL";
+    
+  static{
+    s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+    // S and T are recognised and ignored.
+    s_attributes.put( "S", ASParserFactory.IGNORE_ELEMENT );
+    s_attributes.put( "T", ASParserFactory.IGNORE_ELEMENT );
+    s_children = new HashMap<String, IGenericReader>(8);
+    s_children.put( "DEFAULT-VALUE", DEFAULT_VALUE.INSTANCE );
+    s_children.put( "MAX-LENGTH", MAX_LENGTH.INSTANCE );
+    s_children.put( "MIN-LENGTH", MIN_LENGTH.INSTANCE );
+    s_children.put( "REGULAR-EXPRESSION", REGULAR_EXPRESSION.INSTANCE );
+    // VARIATION-POINT is known but sent to the variation-not-supported reader, so it is not taken
+    // in as data.
+    s_children.put( "VARIATION-POINT", ASParserFactory.VARIATION_NOT_SUPPORTED );
+  }
+  
+  protected ECUC_STRING_PARAM_DEF_CONDITIONAL(){}
+  
+  public static Content write(final INode parent,
+                    final WriterOptions options,
+                    final OperationStatus status){
+    Content content = null;
+    final List<INode> nodes = getNodesFromParent(parent, options, status);
+    if(!status.isOk()){
+      return null;
+    }
+    for (final INode node : nodes){
+      final Content entry = doWrite(node, options, status);
+      if(!status.isOk()){
+        return null;
+      }
+      if(entry == null || entry.isEmpty()){
+        continue;
+      }
+      if(content == null){
+        content = new Content();
+      }
+      content.add(entry);
+    }
+    // Unlike the wrapper, this writer does not check for more than one entry, so any number may be
+    // returned.
+    return content;
+  }
+  
+  public static List<INode> getNodesFromParent(final INode parent,
+                               final WriterOptions options,
+                               final OperationStatus status){
+    final List<INode> children = new ArrayList<INode>();
+    // The parent is the only candidate node.
+    for (final INode child:new INode []{parent}){
+      if(shallWrite(child,options,status)){
+        children.add(child);
+      }
+      if(!status.isOk()){
+        return children;
+      }
+    }
+    return children;
+  }
+  
+  public static boolean shallWrite(final INode node,
+                                   final WriterOptions options,
+                                   final OperationStatus status){
+    boolean ret = true;
+    return ret;
+  }
+
+  public static Content doWrite(final INode node,
+                             final WriterOptions options,
+                             final OperationStatus status){
+    // The position comes from the node, unlike the fixed -1 of the wrapper, so the order among
+    // sibling conditionals can be kept.
+    final int desiredIndex = Helper.getDesiredIndex(node);
+    Content content = new Content(TAG, desiredIndex);
+    // The children are written in this fixed order: default value, max length, min length, regular
+    // expression. Reordering these calls changes the XML element order.
+    content.add(DEFAULT_VALUE.write(node, options, status));
+    // Each child writer can fail. Stopping at once keeps later children from writing into a failed
+    // status, and null discards what was built.
+    if(!status.isOk()){
+      return null;
+    }
+    content.add(MAX_LENGTH.write(node, options, status));
+    if(!status.isOk()){
+      return null;
+    }
+    content.add(MIN_LENGTH.write(node, options, status));
+    if(!status.isOk()){
+      return null;
+    }
+    content.add(REGULAR_EXPRESSION.write(node, options, status));
+    if(!status.isOk()){
+      return null;
+    }
+    // If no child produced output the element is dropped, not written empty.
+    return content.isEmpty() ? null :content;
+  }
+  
+  @Override
+  public IGenericReader startElement(final XMLNode xmlNode,
+      final AbstractReaderOptions options, final OperationStatus status) {
+    // Unknown child names give null.
+    return s_children.get(xmlNode.getLocalName());
+  }
+
+  @Override
+  public IXSDAttributeReader startAttribute(final String attrName,
+      final XMLNode xmlNode, final AbstractReaderOptions options,
+      final OperationStatus status) {
+    return s_attributes.get(attrName);
+  }
+
+  @Override
+  public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
+      final AbstractReaderOptions options, final OperationStatus status) {
+    Object ret = null;
+    return ret;
+  }
+
+  public Map<String, IGenericReader> getChildReaders() {
+    // The caller gets a copy, so the static table stays unchanged.
+    return new HashMap<String, IGenericReader>(s_children);
+  }
+  
+}

@@ -1,0 +1,169 @@
+package lorlara.tresos.autosar2.parser.asc413.generated.attribs.ecuc_implementation_configuration_class;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc413.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Writes the CONFIG-CLASS element; ATTR_NAME is empty, so reading never produces a value from this
+ * class.
+ */
+@Customized
+public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer
+{
+	//--- The one and only instance of this class ---//
+	public static final CONFIG_CLASS INSTANCE = new CONFIG_CLASS();
+
+	public static final String TAG = "CONFIG-CLASS";
+	public static final String ATTR_NAME = "";
+	/**
+	 * Allowed values are listed inside the brackets, separated by runs of spaces.
+	 */
+	public static final Restriction RESTRICTION = new Restriction(
+			"[LINK   POST-BUILD   PRE-COMPILE   PUBLISHED-INFORMATION   ]", "", -1);
+
+	//--- Holds all XSDAttributeReaders that belong to this element ---//
+	private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+
+	//--- Add all necessary attributes ---//
+	static
+	{
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+	}
+
+	public static Content write(INode node, WriterOptions options, OperationStatus status)
+	{
+		CommentedValues _rvals = getValues(node, options, status);
+		if(!status.isOk()) return null;
+
+		if(null == _rvals) return null;
+
+		Content content = null;
+
+		String[] __rvals = null;
+		// Only zero or one value may be written; more than that is reported as a max-occurrence
+		// violation.
+		if(_rvals.size() <= 1)
+		{
+			content = new Content();
+			content.addPreComment(_rvals.getPreComment());
+			content.addPostComment(_rvals.getPostComment());
+			__rvals = _rvals.getValues();
+		}
+		else
+		{
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, node));
+			return null;
+		}
+
+		if(__rvals != null)
+		{
+			for(String _rval : __rvals)
+			{
+				Content attr = new Content(TAG, _rval);
+				content.add(attr);
+			}
+		}
+		return content;
+	}
+
+	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status)
+	{
+		Restriction restriction = RESTRICTION;
+
+		// Values come from the asc30 CONFIG_CLASS hook, which is reached through its full package
+		// name because this class has the same simple name.
+		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.CONFIG_CLASS.INSTANCE
+				.getValues(node, ATTR_NAME, restriction, options, status);
+
+		if(!status.isOk()) return null;
+
+		if(cValues != null)
+		{
+			List<String> verifiedValues = new ArrayList<String>();
+			String values[] = cValues.getValues();
+			if(values != null)
+			{
+
+				for(String value : values)
+				{
+					// Restriction violations are reported under TAG, since ATTR_NAME is empty.
+					if(verifyValue(node, TAG, value, options, status))
+					{
+						verifiedValues.add(value);
+					}
+					// An error status stops processing at once and the method returns null.
+					if(!status.isOk()) return null;
+				}
+
+			}
+			
+			// Only values that passed the check are kept; an absent value array becomes an empty
+			// one.
+			cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+		}
+		return cValues;
+	}
+
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options,
+			OperationStatus status)
+	{
+		// With validation disabled every value is accepted unchecked.
+		if(!options.isValidationEnabled())
+			return true;
+
+		if(!RESTRICTION.isValid(value))
+		{
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+			return false;
+		}
+		return true;
+	}
+
+	/////////////////////////////////////////////////
+	////// Methods from IXSDAttributeContainer //////
+	/////////////////////////////////////////////////
+
+	public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options,
+			OperationStatus status)
+	{
+		return s_attributes.get(name);
+	}
+
+	////////////////////////////////////////
+	////// Methods from IGenericReader //////
+	////////////////////////////////////////
+
+	public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status)
+	{
+		return null;
+	}
+
+	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status)
+	{
+		// Reading always yields null, so the text of this element is never turned into an
+		// attribute.
+		Object ret = null;
+
+		return ret;
+	}
+}

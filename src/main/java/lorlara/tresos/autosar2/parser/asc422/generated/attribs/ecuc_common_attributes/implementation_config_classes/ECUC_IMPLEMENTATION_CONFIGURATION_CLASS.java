@@ -1,0 +1,105 @@
+package lorlara.tresos.autosar2.parser.asc422.generated.attribs.ecuc_common_attributes.implementation_config_classes;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc421.customizing.hooks.StatusRemoved;
+import lorlara.tresos.autosar2.parser.asc422.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ *  Object implementation of ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.
+ *
+ */
+@Customized
+public class ECUC_IMPLEMENTATION_CONFIGURATION_CLASS implements IGenericReader, IXSDAttributeContainer
+{
+
+    /** The instance. */
+    public static final ECUC_IMPLEMENTATION_CONFIGURATION_CLASS INSTANCE = new ECUC_IMPLEMENTATION_CONFIGURATION_CLASS();
+    /** This is the XML tag to be used. */
+    public static final String TAG = "ECUC-IMPLEMENTATION-CONFIGURATION-CLASS";
+    /** This is the attribute name to be used. */
+    public static final String ATTR_NAME = "";
+
+    /**
+     * Only the "S" and "T" attributes are recognised and ignored; lookups for any other name
+     * return null.
+     */
+    private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+    static
+    {
+        s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+        s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+    }
+
+    /**
+     * Writes the element of the node as XML content.
+     */
+    public static Content write(final INode node, final WriterOptions options, final OperationStatus status) {
+       // Implemented by StatusRemoved
+       return StatusRemoved.INSTANCE.write(node, options, status);
+    }
+
+    /**
+     * Checks the value if validation is enabled; every value is accepted.
+     * @param node the node
+     * @param attribName the attribute name
+     * @param value the value to check
+     * @param options the writer options
+     * @param status the status
+     */
+    public static boolean verifyValue(final INode node, final String attribName, final String value, final AbstractWriterOptions options, final OperationStatus status)
+    {
+       // Both branches return true, so every value passes whether or not validation is enabled,
+       // and status is never modified.
+       if (!options.isValidationEnabled()) {
+          return true;
+       }
+
+       return true;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public IXSDAttributeReader startAttribute(final String attrName, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
+    {
+       return s_attributes.get(attrName);
+    }
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public IGenericReader startElement(final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
+    {
+       // Returning null means no child elements are handled beneath this element.
+       return null;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
+       // Implemented by StatusRemoved
+       Object ret = null;
+       // Reading is delegated to StatusRemoved, so the parsed result and any status entries come
+       // from there; ATTR_NAME being empty is not used here.
+       ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
+
+       return ret;
+    }
+}

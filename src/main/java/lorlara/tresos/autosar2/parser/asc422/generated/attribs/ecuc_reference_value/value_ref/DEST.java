@@ -1,0 +1,367 @@
+package lorlara.tresos.autosar2.parser.asc422.generated.attribs.ecuc_reference_value.value_ref;
+
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.dest.DEST_ECUC_REFERENCE_VALUE_VALUE_REF;
+import lorlara.tresos.autosar2.parser.asc422.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Attribute reader and writer helper for the DEST attribute of a VALUE-REF inside an ECUC
+ * reference value. Writing resolves values through the customizing hook and filters them against
+ * RESTRICTION; reading turns the XML attribute value into a data model attribute.
+ */
+@Customized
+public class DEST implements IXSDAttributeReader {
+
+    /**
+     * Shared instance, used where the reader is needed as an IXSDAttributeReader object; the class
+     * holds no state of its own.
+     */
+    public static final DEST INSTANCE = new DEST();
+
+    /**
+     * Passed to verifyValue as the attribute name, so violation reports name DEST.
+     */
+    public static final String TAG = "DEST";
+
+    public static final String ATTR_NAME = "";
+
+    /**
+     * The allowed destination element names, one string separated by runs of spaces inside square
+     * brackets. The two trailing arguments are passed to Restriction unchanged; verifyValue and
+     * the error message both use this one instance, so any change to the list affects both.
+     */
+    public static final Restriction RESTRICTION = new Restriction("[ABSTRACT-CAN-CLUSTER   ABSTRACT-CAN-COMMUNICATION-CONNECTOR   " +
+        "ABSTRACT-CAN-COMMUNICATION-CONTROLLER   ABSTRACT-CAN-PHYSICAL-CHANNEL   ABSTRACT-EVENT   " +
+        "ABSTRACT-PROVIDED-PORT-PROTOTYPE   ABSTRACT-REQUIRED-PORT-PROTOTYPE   " +
+        "ABSTRACT-SERVICE-INSTANCE   ACL-OBJECT-SET   ACL-OPERATION   ACL-PERMISSION   ACL-ROLE   " +
+        "AGE-CONSTRAINT   ALIAS-NAME-SET   ANALYZED-EXECUTION-TIME   APPLICATION-ARRAY-DATA-TYPE   " +
+        "APPLICATION-ARRAY-ELEMENT   APPLICATION-COMPOSITE-DATA-TYPE   " +
+        "APPLICATION-COMPOSITE-ELEMENT-DATA-PROTOTYPE   APPLICATION-DATA-TYPE   " +
+        "APPLICATION-ENDPOINT   APPLICATION-ERROR   APPLICATION-PRIMITIVE-DATA-TYPE   " +
+        "APPLICATION-RECORD-DATA-TYPE   APPLICATION-RECORD-ELEMENT   " +
+        "APPLICATION-SW-COMPONENT-TYPE   AR-ELEMENT   AR-PACKAGE   ARBITRARY-EVENT-TRIGGERING   " +
+        "ARGUMENT-DATA-PROTOTYPE   ASSEMBLY-SW-CONNECTOR   ASYNCHRONOUS-SERVER-CALL-POINT   " +
+        "ASYNCHRONOUS-SERVER-CALL-RESULT-POINT   ASYNCHRONOUS-SERVER-CALL-RETURNS-EVENT   " +
+        "ATOMIC-SW-COMPONENT-TYPE   ATP-BLUEPRINT   ATP-BLUEPRINTABLE   ATP-CLASSIFIER   " +
+        "ATP-DEFINITION   ATP-FEATURE   ATP-PROTOTYPE   ATP-STRUCTURE-ELEMENT   ATP-TYPE   " +
+        "AUTOSAR-DATA-PROTOTYPE   AUTOSAR-DATA-TYPE   AUTOSAR-OPERATION-ARGUMENT-INSTANCE   " +
+        "AUTOSAR-VARIABLE-INSTANCE   BACKGROUND-EVENT   BASE-TYPE   BLUEPRINT-MAPPING-SET   " +
+        "BSW-ASYNCHRONOUS-SERVER-CALL-POINT   BSW-ASYNCHRONOUS-SERVER-CALL-RESULT-POINT   " +
+        "BSW-ASYNCHRONOUS-SERVER-CALL-RETURNS-EVENT   BSW-BACKGROUND-EVENT   " +
+        "BSW-CALLED-ENTITY   BSW-DATA-RECEIVED-EVENT   BSW-DEBUG-INFO   BSW-DIRECT-CALL-POINT   " +
+        "BSW-DISTINGUISHED-PARTITION   BSW-EVENT   BSW-EXTERNAL-TRIGGER-OCCURRED-EVENT   " +
+        "BSW-IMPLEMENTATION   BSW-INTERNAL-BEHAVIOR   BSW-INTERNAL-TRIGGER-OCCURRED-EVENT   " +
+        "BSW-INTERNAL-TRIGGERING-POINT   BSW-INTERRUPT-ENTITY   BSW-MGR-NEEDS   " +
+        "BSW-MODE-MANAGER-ERROR-EVENT   BSW-MODE-SWITCH-EVENT   BSW-MODE-SWITCHED-ACK-EVENT   " +
+        "BSW-MODULE-CALL-POINT   BSW-MODULE-CLIENT-SERVER-ENTRY   BSW-MODULE-DEPENDENCY   " +
+        "BSW-MODULE-DESCRIPTION   BSW-MODULE-ENTITY   BSW-MODULE-ENTRY   BSW-MODULE-TIMING   " +
+        "BSW-OPERATION-INVOKED-EVENT   BSW-SCHEDULABLE-ENTITY   BSW-SCHEDULE-EVENT   " +
+        "BSW-SCHEDULER-NAME-PREFIX   BSW-SERVICE-DEPENDENCY-IDENT   " +
+        "BSW-SYNCHRONOUS-SERVER-CALL-POINT   BSW-TIMING-EVENT   BSW-VARIABLE-ACCESS   " +
+        "BUILD-ACTION   BUILD-ACTION-ENTITY   BUILD-ACTION-ENVIRONMENT   BUILD-ACTION-MANIFEST   " +
+        "BURST-PATTERN-EVENT-TRIGGERING   CALIBRATION-PARAMETER-VALUE-SET   CAN-CLUSTER   " +
+        "CAN-COMMUNICATION-CONNECTOR   CAN-COMMUNICATION-CONTROLLER   CAN-FRAME   " +
+        "CAN-FRAME-TRIGGERING   CAN-NM-CLUSTER   CAN-NM-NODE   CAN-PHYSICAL-CHANNEL   " +
+        "CAN-TP-ADDRESS   CAN-TP-CHANNEL   CAN-TP-CONFIG   CAN-TP-NODE   CAPTION   CHAPTER   " +
+        "CLIENT-ID-DEFINITION   CLIENT-ID-DEFINITION-SET   CLIENT-SERVER-INTERFACE   " +
+        "CLIENT-SERVER-INTERFACE-MAPPING   CLIENT-SERVER-OPERATION   CODE   COLLECTABLE-ELEMENT   " +
+        "COLLECTION   COM-MGR-USER-NEEDS   COMM-CONNECTOR-PORT   COMMUNICATION-CLUSTER   " +
+        "COMMUNICATION-CONNECTOR   COMMUNICATION-CONTROLLER   COMPILER   " +
+        "COMPLEX-DEVICE-DRIVER-SW-COMPONENT-TYPE   COMPOSITION-SW-COMPONENT-TYPE   " +
+        "COMPU-METHOD   CONCRETE-PATTERN-EVENT-TRIGGERING   CONSISTENCY-NEEDS   " +
+        "CONSISTENCY-NEEDS-BLUEPRINT-SET   CONSTANT-SPECIFICATION   " +
+        "CONSTANT-SPECIFICATION-MAPPING-SET   CONSUMED-EVENT-GROUP   CONSUMED-SERVICE-INSTANCE   " +
+        "CONTAINER-I-PDU   COUPLING-ELEMENT   COUPLING-PORT   COUPLING-PORT-FIFO   " +
+        "COUPLING-PORT-SCHEDULER   COUPLING-PORT-SHAPER   COUPLING-PORT-STRUCTURAL-ELEMENT   " +
+        "COUPLING-PORT-TRAFFIC-CLASS-ASSIGNMENT   CRYPTO-SERVICE-NEEDS   DATA-CONSTR   " +
+        "DATA-INTERFACE   DATA-PROTOTYPE   DATA-PROTOTYPE-GROUP   DATA-RECEIVE-ERROR-EVENT   " +
+        "DATA-RECEIVED-EVENT   DATA-SEND-COMPLETED-EVENT   DATA-TRANSFORMATION   " +
+        "DATA-TRANSFORMATION-SET   DATA-TYPE-MAPPING-SET   DATA-WRITE-COMPLETED-EVENT   " +
+        "DCM-I-PDU   DEF-ITEM   DELEGATION-SW-CONNECTOR   DEPENDENCY-ON-ARTIFACT   " +
+        "DIAG-EVENT-DEBOUNCE-ALGORITHM   DIAG-EVENT-DEBOUNCE-COUNTER-BASED   " +
+        "DIAG-EVENT-DEBOUNCE-MONITOR-INTERNAL   DIAG-EVENT-DEBOUNCE-TIME-BASED   " +
+        "DIAGNOSTIC-ABSTRACT-DATA-IDENTIFIER   DIAGNOSTIC-ACCESS-PERMISSION   " +
+        "DIAGNOSTIC-AGING   DIAGNOSTIC-CAPABILITY-ELEMENT   DIAGNOSTIC-CLEAR-DIAGNOSTIC-INFORMATION   " +
+        "DIAGNOSTIC-CLEAR-DIAGNOSTIC-INFORMATION-CLASS   DIAGNOSTIC-COM-CONTROL   " +
+        "DIAGNOSTIC-COM-CONTROL-CLASS   DIAGNOSTIC-COMMON-ELEMENT   " +
+        "DIAGNOSTIC-COMMUNICATION-MANAGER-NEEDS   DIAGNOSTIC-CONDITION   " +
+        "DIAGNOSTIC-CONDITION-GROUP   DIAGNOSTIC-CONNECTED-INDICATOR   DIAGNOSTIC-CONNECTION   " +
+        "DIAGNOSTIC-CONTRIBUTION-SET   DIAGNOSTIC-CONTROL-DTC-SETTING   " +
+        "DIAGNOSTIC-CONTROL-DTC-SETTING-CLASS   DIAGNOSTIC-CUSTOM-SERVICE-CLASS   " +
+        "DIAGNOSTIC-DATA-BY-IDENTIFIER   DIAGNOSTIC-DATA-ELEMENT   DIAGNOSTIC-DATA-IDENTIFIER   " +
+        "DIAGNOSTIC-DATA-IDENTIFIER-SET   DIAGNOSTIC-DATA-TRANSFER   " +
+        "DIAGNOSTIC-DATA-TRANSFER-CLASS   DIAGNOSTIC-DEBOUNCE-ALGORITHM-PROPS   " +
+        "DIAGNOSTIC-DEM-PROVIDED-DATA-MAPPING   DIAGNOSTIC-DYNAMIC-DATA-IDENTIFIER   " +
+        "DIAGNOSTIC-DYNAMICALLY-DEFINE-DATA-IDENTIFIER   " +
+        "DIAGNOSTIC-DYNAMICALLY-DEFINE-DATA-IDENTIFIER-CLASS   DIAGNOSTIC-ECU-RESET   " +
+        "DIAGNOSTIC-ECU-RESET-CLASS   DIAGNOSTIC-ENABLE-CONDITION   " +
+        "DIAGNOSTIC-ENABLE-CONDITION-GROUP   DIAGNOSTIC-ENABLE-CONDITION-NEEDS   " +
+        "DIAGNOSTIC-ENABLE-CONDITION-PORT-MAPPING   DIAGNOSTIC-EVENT   " +
+        "DIAGNOSTIC-EVENT-INFO-NEEDS   DIAGNOSTIC-EVENT-MANAGER-NEEDS   DIAGNOSTIC-EVENT-NEEDS   " +
+        "DIAGNOSTIC-EVENT-PORT-MAPPING   DIAGNOSTIC-EVENT-TO-DEBOUNCE-ALGORITHM-MAPPING   " +
+        "DIAGNOSTIC-EVENT-TO-ENABLE-CONDITION-GROUP-MAPPING   " +
+        "DIAGNOSTIC-EVENT-TO-OPERATION-CYCLE-MAPPING   " +
+        "DIAGNOSTIC-EVENT-TO-STORAGE-CONDITION-GROUP-MAPPING   " +
+        "DIAGNOSTIC-EVENT-TO-TROUBLE-CODE-UDS-MAPPING   DIAGNOSTIC-EXTENDED-DATA-RECORD   " +
+        "DIAGNOSTIC-FREEZE-FRAME   DIAGNOSTIC-INDICATOR   DIAGNOSTIC-IO-CONTROL   " +
+        "DIAGNOSTIC-IO-CONTROL-CLASS   DIAGNOSTIC-IO-CONTROL-NEEDS   DIAGNOSTIC-MAPPING   " +
+        "DIAGNOSTIC-MEMORY-ADDRESSABLE-RANGE-ACCESS   DIAGNOSTIC-MEMORY-BY-ADDRESS   " +
+        "DIAGNOSTIC-MEMORY-DESTINATION   DIAGNOSTIC-MEMORY-DESTINATION-MIRROR   " +
+        "DIAGNOSTIC-MEMORY-DESTINATION-PRIMARY   DIAGNOSTIC-MEMORY-DESTINATION-USER-DEFINED   " +
+        "DIAGNOSTIC-MEMORY-IDENTIFIER   DIAGNOSTIC-OPERATION-CYCLE   " +
+        "DIAGNOSTIC-OPERATION-CYCLE-NEEDS   DIAGNOSTIC-OPERATION-CYCLE-PORT-MAPPING   " +
+        "DIAGNOSTIC-READ-DATA-BY-IDENTIFIER   DIAGNOSTIC-READ-DATA-BY-IDENTIFIER-CLASS   " +
+        "DIAGNOSTIC-READ-DATA-BY-PERIODIC-ID   DIAGNOSTIC-READ-DATA-BY-PERIODIC-ID-CLASS   " +
+        "DIAGNOSTIC-READ-DTC-INFORMATION   DIAGNOSTIC-READ-DTC-INFORMATION-CLASS   " +
+        "DIAGNOSTIC-READ-MEMORY-BY-ADDRESS   DIAGNOSTIC-READ-MEMORY-BY-ADDRESS-CLASS   " +
+        "DIAGNOSTIC-REQUEST-DOWNLOAD   DIAGNOSTIC-REQUEST-DOWNLOAD-CLASS   " +
+        "DIAGNOSTIC-REQUEST-FILE-TRANSFER   DIAGNOSTIC-REQUEST-FILE-TRANSFER-CLASS   " +
+        "DIAGNOSTIC-REQUEST-ROUTINE-RESULTS   DIAGNOSTIC-REQUEST-UPLOAD   " +
+        "DIAGNOSTIC-REQUEST-UPLOAD-CLASS   DIAGNOSTIC-RESPONSE-ON-EVENT   " +
+        "DIAGNOSTIC-RESPONSE-ON-EVENT-CLASS   DIAGNOSTIC-ROUTINE   DIAGNOSTIC-ROUTINE-CONTROL   " +
+        "DIAGNOSTIC-ROUTINE-CONTROL-CLASS   DIAGNOSTIC-ROUTINE-NEEDS   DIAGNOSTIC-SECURITY-ACCESS   " +
+        "DIAGNOSTIC-SECURITY-ACCESS-CLASS   DIAGNOSTIC-SECURITY-LEVEL   DIAGNOSTIC-SERVICE-CLASS   " +
+        "DIAGNOSTIC-SERVICE-DATA-MAPPING   DIAGNOSTIC-SERVICE-INSTANCE   " +
+        "DIAGNOSTIC-SERVICE-SW-MAPPING   DIAGNOSTIC-SERVICE-TABLE   DIAGNOSTIC-SESSION   " +
+        "DIAGNOSTIC-SESSION-CONTROL   DIAGNOSTIC-SESSION-CONTROL-CLASS   " +
+        "DIAGNOSTIC-START-ROUTINE   DIAGNOSTIC-STOP-ROUTINE   DIAGNOSTIC-STORAGE-CONDITION   " +
+        "DIAGNOSTIC-STORAGE-CONDITION-GROUP   DIAGNOSTIC-STORAGE-CONDITION-NEEDS   " +
+        "DIAGNOSTIC-STORAGE-CONDITION-PORT-MAPPING   DIAGNOSTIC-SW-MAPPING   " +
+        "DIAGNOSTIC-TRANSFER-EXIT   DIAGNOSTIC-TRANSFER-EXIT-CLASS   DIAGNOSTIC-TROUBLE-CODE   " +
+        "DIAGNOSTIC-TROUBLE-CODE-GROUP   DIAGNOSTIC-TROUBLE-CODE-J-1939   " +
+        "DIAGNOSTIC-TROUBLE-CODE-OBD   DIAGNOSTIC-TROUBLE-CODE-PROPS   " +
+        "DIAGNOSTIC-TROUBLE-CODE-UDS   DIAGNOSTIC-VALUE-NEEDS   " +
+        "DIAGNOSTIC-WRITE-DATA-BY-IDENTIFIER   DIAGNOSTIC-WRITE-DATA-BY-IDENTIFIER-CLASS   " +
+        "DIAGNOSTIC-WRITE-MEMORY-BY-ADDRESS   DIAGNOSTIC-WRITE-MEMORY-BY-ADDRESS-CLASS   " +
+        "DIAGNOSTICS-COMMUNICATION-SECURITY-NEEDS   DLT-USER-NEEDS   " +
+        "DO-IP-ACTIVATION-LINE-NEEDS   DO-IP-GID-NEEDS   DO-IP-GID-SYNCHRONIZATION-NEEDS   " +
+        "DO-IP-LOGIC-ADDRESS   DO-IP-POWER-MODE-STATUS-NEEDS   " +
+        "DO-IP-ROUTING-ACTIVATION-AUTHENTICATION-NEEDS   " +
+        "DO-IP-ROUTING-ACTIVATION-CONFIRMATION-NEEDS   DO-IP-SERVICE-NEEDS   DO-IP-TP-CONFIG   " +
+        "DOCUMENTATION   DOCUMENTATION-CONTEXT   DTC-STATUS-CHANGE-NOTIFICATION-NEEDS   " +
+        "ECU-ABSTRACTION-SW-COMPONENT-TYPE   ECU-INSTANCE   ECU-MAPPING   ECU-PARTITION   " +
+        "ECU-STATE-MGR-USER-NEEDS   ECU-TIMING   ECUC-ABSTRACT-REFERENCE-DEF   " +
+        "ECUC-ABSTRACT-STRING-PARAM-DEF   ECUC-ADD-INFO-PARAM-DEF   " +
+        "ECUC-BOOLEAN-PARAM-DEF   ECUC-CHOICE-CONTAINER-DEF   ECUC-CHOICE-REFERENCE-DEF   " +
+        "ECUC-COMMON-ATTRIBUTES   ECUC-CONTAINER-DEF   ECUC-CONTAINER-VALUE   " +
+        "ECUC-DEFINITION-COLLECTION   ECUC-DEFINITION-ELEMENT   ECUC-DESTINATION-URI-DEF   " +
+        "ECUC-DESTINATION-URI-DEF-SET   ECUC-ENUMERATION-LITERAL-DEF   " +
+        "ECUC-ENUMERATION-PARAM-DEF   ECUC-FLOAT-PARAM-DEF   ECUC-FOREIGN-REFERENCE-DEF   " +
+        "ECUC-FUNCTION-NAME-DEF   ECUC-INSTANCE-REFERENCE-DEF   ECUC-INTEGER-PARAM-DEF   " +
+        "ECUC-LINKER-SYMBOL-DEF   ECUC-MODULE-CONFIGURATION-VALUES   ECUC-MODULE-DEF   " +
+        "ECUC-MULTILINE-STRING-PARAM-DEF   ECUC-PARAM-CONF-CONTAINER-DEF   ECUC-PARAMETER-DEF   " +
+        "ECUC-QUERY   ECUC-REFERENCE-DEF   ECUC-STRING-PARAM-DEF   ECUC-SYMBOLIC-NAME-REFERENCE-DEF   " +
+        "ECUC-URI-REFERENCE-DEF   ECUC-VALIDATION-CONDITION   ECUC-VALUE-COLLECTION   " +
+        "END-TO-END-PROTECTION   END-TO-END-PROTECTION-SET   EOC-EVENT-REF   " +
+        "EOC-EXECUTABLE-ENTITY-REF   EOC-EXECUTABLE-ENTITY-REF-ABSTRACT   " +
+        "EOC-EXECUTABLE-ENTITY-REF-GROUP   ETHERNET-CLUSTER   ETHERNET-COMMUNICATION-CONNECTOR   " +
+        "ETHERNET-COMMUNICATION-CONTROLLER   ETHERNET-FRAME   ETHERNET-FRAME-TRIGGERING   " +
+        "ETHERNET-PHYSICAL-CHANNEL   ETHERNET-PRIORITY-REGENERATION   " +
+        "EVALUATED-VARIANT-SET   EVENT-HANDLER   EVENT-TRIGGERING-CONSTRAINT   " +
+        "EXCLUSIVE-AREA   EXCLUSIVE-AREA-NESTING-ORDER   EXECUTABLE-ENTITY   " +
+        "EXECUTABLE-ENTITY-ACTIVATION-REASON   EXECUTION-ORDER-CONSTRAINT   " +
+        "EXECUTION-TIME   EXECUTION-TIME-CONSTRAINT   EXTERNAL-TRIGGER-OCCURRED-EVENT   " +
+        "EXTERNAL-TRIGGERING-POINT-IDENT   FIBEX-ELEMENT   FLAT-INSTANCE-DESCRIPTOR   " +
+        "FLAT-MAP   FLEXRAY-AR-TP-CONFIG   FLEXRAY-AR-TP-NODE   FLEXRAY-CLUSTER   " +
+        "FLEXRAY-COMMUNICATION-CONNECTOR   FLEXRAY-COMMUNICATION-CONTROLLER   FLEXRAY-FRAME   " +
+        "FLEXRAY-FRAME-TRIGGERING   FLEXRAY-NM-CLUSTER   FLEXRAY-NM-NODE   " +
+        "FLEXRAY-PHYSICAL-CHANNEL   FLEXRAY-TP-CONFIG   FLEXRAY-TP-CONNECTION-CONTROL   " +
+        "FLEXRAY-TP-NODE   FLEXRAY-TP-PDU-POOL   FM-ATTRIBUTE-DEF   FM-FEATURE   " +
+        "FM-FEATURE-MAP   FM-FEATURE-MAP-ASSERTION   FM-FEATURE-MAP-CONDITION   " +
+        "FM-FEATURE-MAP-ELEMENT   FM-FEATURE-MODEL   FM-FEATURE-RELATION   " +
+        "FM-FEATURE-RESTRICTION   FM-FEATURE-SELECTION   FM-FEATURE-SELECTION-SET   FRAME   " +
+        "FRAME-PORT   FRAME-TRIGGERING   FUNCTION-INHIBITION-NEEDS   GATEWAY   " +
+        "GENERAL-PARAMETER   GENERAL-PURPOSE-I-PDU   GENERAL-PURPOSE-PDU   " +
+        "GENERIC-ETHERNET-FRAME   GLOBAL-TIME-CAN-MASTER   GLOBAL-TIME-CAN-SLAVE   " +
+        "GLOBAL-TIME-DOMAIN   GLOBAL-TIME-ETH-MASTER   GLOBAL-TIME-ETH-SLAVE   " +
+        "GLOBAL-TIME-FR-MASTER   GLOBAL-TIME-FR-SLAVE   GLOBAL-TIME-GATEWAY   " +
+        "GLOBAL-TIME-MASTER   GLOBAL-TIME-SLAVE   HEAP-USAGE   HW-ATTRIBUTE-DEF   " +
+        "HW-ATTRIBUTE-LITERAL-DEF   HW-CATEGORY   HW-DESCRIPTION-ENTITY   HW-ELEMENT   HW-PIN   " +
+        "HW-PIN-GROUP   HW-TYPE   I-PDU   I-PDU-PORT   I-SIGNAL   I-SIGNAL-GROUP   " +
+        "I-SIGNAL-I-PDU   I-SIGNAL-I-PDU-GROUP   I-SIGNAL-PORT   I-SIGNAL-TO-I-PDU-MAPPING   " +
+        "I-SIGNAL-TRIGGERING   IDENT-CAPTION   IDENTIFIABLE   IEEE-1722-TP-ETHERNET-FRAME   " +
+        "IMPLEMENTATION   IMPLEMENTATION-DATA-TYPE   IMPLEMENTATION-DATA-TYPE-ELEMENT   " +
+        "IMPLEMENTATION-PROPS   INIT-EVENT   INTERNAL-BEHAVIOR   " +
+        "INTERNAL-TRIGGER-OCCURRED-EVENT   INTERNAL-TRIGGERING-POINT   " +
+        "INTERPOLATION-ROUTINE-MAPPING-SET   J-1939-CLUSTER   J-1939-DCM-I-PDU   J-1939-NM-CLUSTER   " +
+        "J-1939-NM-NODE   J-1939-TP-CONFIG   J-1939-TP-NODE   KEYWORD   KEYWORD-SET   " +
+        "LATENCY-TIMING-CONSTRAINT   LIFE-CYCLE-INFO-SET   LIFE-CYCLE-STATE   " +
+        "LIFE-CYCLE-STATE-DEFINITION-GROUP   LIN-CLUSTER   LIN-COMMUNICATION-CONNECTOR   " +
+        "LIN-COMMUNICATION-CONTROLLER   LIN-EVENT-TRIGGERED-FRAME   LIN-FRAME   " +
+        "LIN-FRAME-TRIGGERING   LIN-MASTER   LIN-PHYSICAL-CHANNEL   LIN-SCHEDULE-TABLE   " +
+        "LIN-SLAVE   LIN-SLAVE-CONFIG-IDENT   LIN-SPORADIC-FRAME   LIN-TP-CONFIG   " +
+        "LIN-TP-NODE   LIN-UNCONDITIONAL-FRAME   LINKER   LOGIC-ADDRESS   MAC-MULTICAST-GROUP   " +
+        "MC-DATA-INSTANCE   MC-FUNCTION   MEASURED-EXECUTION-TIME   MEASURED-HEAP-USAGE   " +
+        "MEASURED-STACK-USAGE   MEMORY-SECTION   MODE-ACCESS-POINT-IDENT   MODE-DECLARATION   " +
+        "MODE-DECLARATION-GROUP   MODE-DECLARATION-GROUP-PROTOTYPE   " +
+        "MODE-DECLARATION-MAPPING   MODE-DECLARATION-MAPPING-SET   MODE-INTERFACE-MAPPING   " +
+        "MODE-SWITCH-INTERFACE   MODE-SWITCH-POINT   MODE-SWITCHED-ACK-EVENT   MODE-TRANSITION   " +
+        "MULTILANGUAGE-REFERRABLE   MULTIPLEXED-I-PDU   N-PDU   NETWORK-ENDPOINT   NM-CLUSTER   " +
+        "NM-CONFIG   NM-ECU   NM-NODE   NM-PDU   NV-BLOCK-DESCRIPTOR   NV-BLOCK-NEEDS   " +
+        "NV-BLOCK-SW-COMPONENT-TYPE   NV-DATA-INTERFACE   OBD-CONTROL-SERVICE-NEEDS   " +
+        "OBD-INFO-SERVICE-NEEDS   OBD-MONITOR-SERVICE-NEEDS   OBD-PID-SERVICE-NEEDS   " +
+        "OBD-RATIO-SERVICE-NEEDS   OFFSET-TIMING-CONSTRAINT   OPERATION-INVOKED-EVENT   " +
+        "P-PORT-PROTOTYPE   PACKAGEABLE-ELEMENT   PARAMETER-ACCESS   PARAMETER-DATA-PROTOTYPE   " +
+        "PARAMETER-INTERFACE   PARAMETER-SW-COMPONENT-TYPE   PASS-THROUGH-SW-CONNECTOR   PDU   " +
+        "PDU-TO-FRAME-MAPPING   PDU-TRIGGERING   PDUR-I-PDU-GROUP   PER-INSTANCE-MEMORY   " +
+        "PERIODIC-EVENT-TRIGGERING   PHYSICAL-CHANNEL   PHYSICAL-DIMENSION   " +
+        "PHYSICAL-DIMENSION-MAPPING-SET   PORT-GROUP   PORT-INTERFACE   " +
+        "PORT-INTERFACE-MAPPING   PORT-INTERFACE-MAPPING-SET   PORT-PROTOTYPE   " +
+        "PORT-PROTOTYPE-BLUEPRINT   POST-BUILD-VARIANT-CRITERION   " +
+        "POST-BUILD-VARIANT-CRITERION-VALUE-SET   PR-PORT-PROTOTYPE   PREDEFINED-VARIANT   " +
+        "PROVIDED-SERVICE-INSTANCE   R-PORT-PROTOTYPE   RAPID-PROTOTYPING-SCENARIO   REFERRABLE   " +
+        "RESOURCE-CONSUMPTION   ROOT-SW-COMPOSITION-PROTOTYPE   ROUGH-ESTIMATE-HEAP-USAGE   " +
+        "ROUGH-ESTIMATE-OF-EXECUTION-TIME   ROUGH-ESTIMATE-STACK-USAGE   " +
+        "RPT-CONTAINER   RTE-EVENT   RUNNABLE-ENTITY   RUNNABLE-ENTITY-GROUP   SDG-CAPTION   " +
+        "SECTION-NAME-PREFIX   SECURED-I-PDU   SENDER-RECEIVER-INTERFACE   " +
+        "SENSOR-ACTUATOR-SW-COMPONENT-TYPE   SERIALIZATION-TECHNOLOGY   SERVER-CALL-POINT   " +
+        "SERVICE-NEEDS   SERVICE-PROXY-SW-COMPONENT-TYPE   SERVICE-SW-COMPONENT-TYPE   " +
+        "SIMULATED-EXECUTION-TIME   SINGLE-LANGUAGE-REFERRABLE   SO-AD-ROUTING-GROUP   " +
+        "SOCKET-ADDRESS   SOCKET-CONNECTION-BUNDLE   SPORADIC-EVENT-TRIGGERING   " +
+        "STACK-USAGE   STD   STRUCTURED-REQ   SUPERVISED-ENTITY-NEEDS   " +
+        "SW-ADDR-METHOD   SW-AXIS-TYPE   SW-BASE-TYPE   SW-COMPONENT-PROTOTYPE   " +
+        "SW-COMPONENT-TYPE   SW-CONNECTOR   SW-GENERIC-AXIS-PARAM-TYPE   SW-RECORD-LAYOUT   " +
+        "SW-SERVICE-ARG   SW-SYSTEMCONST   SW-SYSTEMCONSTANT-VALUE-SET   SWC-BSW-MAPPING   " +
+        "SWC-IMPLEMENTATION   SWC-INTERNAL-BEHAVIOR   SWC-MODE-MANAGER-ERROR-EVENT   " +
+        "SWC-MODE-SWITCH-EVENT   SWC-SERVICE-DEPENDENCY   SWC-TIMING   SWC-TO-ECU-MAPPING   " +
+        "SWC-TO-IMPL-MAPPING   SYMBOL-PROPS   SYMBOLIC-NAME-PROPS   SYNC-TIME-BASE-MGR-USER-NEEDS   " +
+        "SYNCHRONIZATION-TIMING-CONSTRAINT   SYNCHRONOUS-SERVER-CALL-POINT   SYSTEM   " +
+        "SYSTEM-MAPPING   SYSTEM-SIGNAL   SYSTEM-SIGNAL-GROUP   SYSTEM-TIMING   " +
+        "TD-EVENT-BSW   TD-EVENT-BSW-INTERNAL-BEHAVIOR   TD-EVENT-BSW-MODE-DECLARATION   " +
+        "TD-EVENT-BSW-MODULE   TD-EVENT-COM   TD-EVENT-COMPLEX   TD-EVENT-CYCLE-START   " +
+        "TD-EVENT-FR-CLUSTER-CYCLE-START   TD-EVENT-FRAME   TD-EVENT-I-PDU   TD-EVENT-I-SIGNAL   " +
+        "TD-EVENT-MODE-DECLARATION   TD-EVENT-OPERATION   TD-EVENT-SWC   " +
+        "TD-EVENT-SWC-INTERNAL-BEHAVIOR   TD-EVENT-SWC-INTERNAL-BEHAVIOR-REFERENCE   " +
+        "TD-EVENT-TRIGGER   TD-EVENT-TT-CAN-CYCLE-START   TD-EVENT-VARIABLE-DATA-PROTOTYPE   " +
+        "TD-EVENT-VFB   TD-EVENT-VFB-PORT   TD-EVENT-VFB-REFERENCE   " +
+        "TIME-SYNC-SERVER-CONFIGURATION   TIMING-CONSTRAINT   TIMING-DESCRIPTION   " +
+        "TIMING-DESCRIPTION-EVENT   TIMING-DESCRIPTION-EVENT-CHAIN   TIMING-EVENT   " +
+        "TIMING-EXTENSION   TOPIC-1   TP-ADDRESS   TP-CONFIG   TP-CONNECTION-IDENT   " +
+        "TRACE-REFERRABLE   TRACEABLE   TRACEABLE-TEXT   TRANSFORMATION-TECHNOLOGY   " +
+        "TRANSFORMER-HARD-ERROR-EVENT   TRIGGER   TRIGGER-INTERFACE   " +
+        "TRIGGER-INTERFACE-MAPPING   TTCAN-CLUSTER   TTCAN-COMMUNICATION-CONNECTOR   " +
+        "TTCAN-COMMUNICATION-CONTROLLER   TTCAN-PHYSICAL-CHANNEL   UDP-NM-CLUSTER   " +
+        "UDP-NM-NODE   UNIT   UNIT-GROUP   USER-DEFINED-CLUSTER   " +
+        "USER-DEFINED-COMMUNICATION-CONNECTOR   USER-DEFINED-COMMUNICATION-CONTROLLER   " +
+        "USER-DEFINED-ETHERNET-FRAME   USER-DEFINED-I-PDU   USER-DEFINED-PDU   " +
+        "USER-DEFINED-PHYSICAL-CHANNEL   VARIABLE-ACCESS   " +
+        "VARIABLE-AND-PARAMETER-INTERFACE-MAPPING   VARIABLE-DATA-PROTOTYPE   " +
+        "VARIATION-POINT-PROXY   VFB-TIMING   VIEW-MAP   VIEW-MAP-SET   VLAN-CONFIG   " +
+        "WAIT-POINT   WARNING-INDICATOR-REQUESTED-BIT-NEEDS   WORST-CASE-HEAP-USAGE   " +
+        "WORST-CASE-STACK-USAGE   XCP-PDU   XDOC   XFILE   XREF-TARGET   ]",
+        "", -1);
+
+    /**
+     * Returns the DEST values to write for the node, or null when the hook gives none or the
+     * status shows a failure. Values that break the restriction are removed, with one status entry
+     * added for each.
+     */
+    public static CommentedValues getValues(  INode node, WriterOptions options, OperationStatus status )
+    {
+        // The restriction is handed to the hook as well as used in verifyValue below, so both see
+        // the same allowed set.
+        Restriction r = RESTRICTION;
+
+        // Value lookup is delegated to the customizing hook from the asc402 package; this class
+        // only adds the restriction filtering on top.
+        CommentedValues cValues = DEST_ECUC_REFERENCE_VALUE_VALUE_REF.INSTANCE.
+            getValues( node, ATTR_NAME , r, options, status );
+        // A failed status from the hook ends the call with null, so callers never get partly
+        // resolved values after an error.
+        if( !status.isOk() ) return null;
+
+        if( cValues != null ) {
+            // Collects only values that pass verifyValue, in their original order.
+            List<String> verifiedValues = new ArrayList<String>();
+            String[] values = cValues.getValues();
+            // A CommentedValues without values is passed back as is, except that its values become
+            // an empty array through the setValues call below.
+            if( values != null ) {
+                for( String value : values ) {
+                    // Each value is checked on its own; a value that fails the restriction is
+                    // dropped from the result, while the others are kept.
+                    if( verifyValue( node, TAG, value, options, status ) ) {
+                        verifiedValues.add( value );
+                    }
+                    // Checked after every value, so the first failure recorded in the status stops
+                    // the loop and discards even the values already accepted.
+                    if( !status.isOk() ) return null;
+                }
+            }
+            // The verified list replaces the original values in place, so the returned object
+            // never carries a value that failed validation while validation is on. If every value
+            // fails, the result holds an empty array rather than null.
+            cValues.setValues( verifiedValues.toArray( new String[ verifiedValues.size() ] ) );
+        }
+        return cValues;
+    }
+
+    /**
+     * Returns true when the value may be written. Returns false, and adds a status entry, only
+     * when validation is enabled and the value is outside RESTRICTION.
+     */
+    public static boolean verifyValue(  INode node,
+                                        String attribName, String value,
+                                        AbstractWriterOptions options,
+                                        OperationStatus status )
+    {
+        // With validation disabled every value passes unchecked and nothing is added to the
+        // status, so getValues then keeps all values unchanged.
+        if( !options.isValidationEnabled()) return true;
+
+        // A rejected value adds a VIOLATED_RESTRICTION entry naming the node, attribute, value and
+        // the full restriction text; whether that entry makes status.isOk() false decides if
+        // getValues stops or just skips the value.
+        if( !RESTRICTION.isValid( value )) {
+            status.addStatus( ParserOperationStatus.VIOLATED_RESTRICTION(
+                node, attribName, value, RESTRICTION.toString() ));
+            return false;
+        }
+
+        // Reached with validation on and the value inside the allowed set; no status entry is
+        // added.
+        return true;
+    }
+
+    /**
+     * Reader callback run at the end of an XML attribute; returns the created data model
+     * attribute, or null when the attribute is not handled or creation fails.
+     */
+    @Override
+    public Object endAttribute( String name, String value,
+                                XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status )
+    {
+        // Accepts only the attribute whose name equals ATTR_NAME and whose value is non-null and
+        // differs from ATTR_NAME; any other name, a null value or a value equal to ATTR_NAME
+        // yields null with no status added.
+        if( ATTR_NAME.equals( name ) && ( value != null ) && !ATTR_NAME.equals( value ) ) {
+            try {
+                // The single value is wrapped in a one element array, since the factory takes an
+                // array of values.
+                return ( ASDataModelFactory.INSTANCE.createAttribute( name, new String[] { value } ));
+            }
+            catch (InvalidOperationException ex) {
+                // A factory failure is turned into a status entry instead of being thrown, so
+                // reading can go on; the caller gets null for this attribute.
+                status.addStatus(ex.getStatus() );
+                return null;
+            }
+        }
+        // Attributes not handled here give null and leave the status unchanged.
+        return null;
+    }
+}

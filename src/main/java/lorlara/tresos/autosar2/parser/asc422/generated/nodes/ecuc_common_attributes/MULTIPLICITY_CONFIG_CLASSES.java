@@ -1,0 +1,118 @@
+package lorlara.tresos.autosar2.parser.asc422.generated.nodes.ecuc_common_attributes;
+
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.asc422.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc422.generated.nodes.ecuc_common_attributes.multiplicity_config_classes.ECUC_MULTIPLICITY_CONFIGURATION_CLASS;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reader and writer for MULTIPLICITY-CONFIG-CLASSES, which wraps
+ * ECUC-MULTIPLICITY-CONFIGURATION-CLASS entries.
+ */
+public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
+	public static final MULTIPLICITY_CONFIG_CLASSES	INSTANCE = new MULTIPLICITY_CONFIG_CLASSES();
+	
+	public static final String						TAG = "MULTIPLICITY-CONFIG-CLASSES";
+	
+	private static final Map<String, IGenericReader> s_children;
+
+	static {
+		s_children = new HashMap<String, IGenericReader>(2);
+
+		s_children.put("ECUC-MULTIPLICITY-CONFIGURATION-CLASS", ECUC_MULTIPLICITY_CONFIGURATION_CLASS.INSTANCE);
+	}
+
+	protected MULTIPLICITY_CONFIG_CLASSES() {}
+	
+	/**
+	 * Gives null on failed status or when no non-empty content is produced, so callers skip the
+	 * element.
+	 */
+	public static Content write(final INode parent, final WriterOptions options, final OperationStatus status) {
+		Content content = null;
+		List<INode> nodes = getNodesFromParent(parent, options, status);
+		if(!status.isOk()) {
+			return null;
+		}
+		for(final INode child : nodes) {
+			Content child_content = doWrite(child, options, status);
+			if(!status.isOk()){
+				return null;
+			}
+			if(null != child_content){
+				if(!child_content.isEmpty()){
+					if(null == content){
+						content = new Content();
+					}
+					content.add(child_content);
+				}
+			}
+		}
+		if(null != content){
+			// One occurrence at most under the parent; any more is reported and the result is
+			// dropped.
+			if(content.length() > 1){
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(MULTIPLICITY_CONFIG_CLASSES.TAG,1,parent));
+				return null;
+			}
+		}
+		return content;
+	}
+	
+	public static List<INode> getNodesFromParent(final INode parent, final WriterOptions options, final OperationStatus status){
+		List<INode> list = new ArrayList<INode>();
+		// The parent is the sole candidate node, so at most one wrapper is written.
+		for(final INode node : new INode[]{parent}){
+			if(shallWrite(node,options, status)){
+				list.add(node);
+			}
+			if(!status.isOk()){
+				break;
+			}
+		}
+		return list;
+	}
+	
+	public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status){
+		return true;
+	}
+
+	public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status) {
+		// Wrapper for the child entries; it becomes null if the child writer adds nothing.
+		final Content content = new Content(MULTIPLICITY_CONFIG_CLASSES.TAG, -1);
+
+		// write child elements
+		content.add(ECUC_MULTIPLICITY_CONFIGURATION_CLASS.write(node, options,status));
+		if(!status.isOk()) {
+			return null;
+		}
+	
+		return content.isEmpty() ? null : content;
+	}
+
+	public IGenericReader startElement(final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
+		// Element names not in the child map give null.
+		return s_children.get(node.getLocalName());
+	}
+
+	public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
+		final Object result = null;
+		return result;
+	}
+
+	public Map<String, IGenericReader> getChildReaders() {
+		// A copy keeps callers from changing the shared static map.
+		return new HashMap<String, IGenericReader>(MULTIPLICITY_CONFIG_CLASSES.s_children);
+	}
+}

@@ -1,0 +1,167 @@
+package lorlara.tresos.autosar2.parser.asc422.generated.nodes.ecuc_container_def;
+
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.asc422.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc422.generated.nodes.ecuc_container_def.multiplicity_config_classes.ECUC_MULTIPLICITY_CONFIGURATION_CLASS;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wrapper element with no node of its own: writing passes the parent node through to the
+ * configuration-class children, and reading only routes child elements.
+ */
+public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader
+{
+  // Instance
+  public static final MULTIPLICITY_CONFIG_CLASSES INSTANCE = new MULTIPLICITY_CONFIG_CLASSES();
+  // Element name
+  public static final String TAG = "MULTIPLICITY-CONFIG-CLASSES";
+
+  protected MULTIPLICITY_CONFIG_CLASSES()
+  {
+  }
+
+  // Mapping of child XML-elements
+  private static final Map<String, IGenericReader> s_children;
+
+  /**
+   * Write sub-tree to content.
+   */
+  public static Content write(INode parent, WriterOptions options, OperationStatus status)
+  {
+    Content content = null;
+    List<INode> nodes = getNodesFromParent(parent, options, status);
+    if (!status.isOk())
+    {
+      return null;
+    }
+
+    for (INode node : nodes)
+    {
+      Content entry = doWrite(node, options, status);
+
+      if (!status.isOk())
+      {
+        return null;
+      }
+      else if ((entry != null) && (!entry.isEmpty()))
+      {
+        if (content == null)
+        {
+          content = new Content();
+        }
+        content.add(entry);
+      }
+    }
+
+    // The wrapper may appear at most once; more than one written entry is reported as a
+    // max-occurrence violation and nothing is returned.
+    if ((content != null) && (content.length() > 1))
+    {
+      status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
+      return null;
+    }
+    return content;
+  }
+
+  /**
+   * Get sub-nodes from parent node.
+   */
+  public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status)
+  {
+    List<INode> children = new ArrayList<INode>();
+    // The parent node itself is the only candidate, so this list holds at most one node.
+    for (INode child : new INode[] { parent })
+    {
+      if (shallWrite(child, options, status))
+      {
+        children.add(child);
+      }
+
+      // Stops at the first failing status and returns what was collected so far.
+      if (!status.isOk())
+      {
+        return children;
+      }
+    }
+    return children;
+  }
+
+  /**
+   * Shall sub-node be written?
+   */
+  public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
+  {
+    return true;
+  }
+
+  /**
+   * Do the writing.
+   */
+  public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
+  {
+    int desiredIndex = -1;
+    // Index -1 places the wrapper by no ordering index.
+    Content content = new Content(TAG, desiredIndex);
+
+    // write children
+    content.add(ECUC_MULTIPLICITY_CONFIGURATION_CLASS.write(node, options, status));
+    if (!status.isOk())
+    {
+      return null;
+    }
+
+    // Returns null rather than an empty wrapper, so no empty MULTIPLICITY-CONFIG-CLASSES element
+    // is written when no class entry exists.
+    return content.isEmpty() ? null : content;
+  }
+
+  /**
+   * Element start: Get reader for child element.
+   */
+  @Override
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+  {
+    // Unknown child names give null, which leaves the element without a reader.
+    return s_children.get(xmlNode.getLocalName());
+  }
+
+  /**
+   * Element end: no node is created for this element.
+   */
+  @Override
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+  {
+    Object ret = null;
+
+    // no own attributes: skip custom code
+
+    return ret;
+  }
+
+  public Map<String, IGenericReader> getChildReaders()
+  {
+    // Returns a copy so callers cannot change the shared static map.
+    return new HashMap<String, IGenericReader>(s_children);
+  }
+
+  static
+  {
+    // static init list of children
+
+    s_children = new HashMap<String, IGenericReader>(2);
+    // Keyed by the child's own TAG, so the lookup name always matches the name that child writes.
+    s_children.put(ECUC_MULTIPLICITY_CONFIGURATION_CLASS.TAG, ECUC_MULTIPLICITY_CONFIGURATION_CLASS.INSTANCE);
+    // no attribute readers
+  }
+}

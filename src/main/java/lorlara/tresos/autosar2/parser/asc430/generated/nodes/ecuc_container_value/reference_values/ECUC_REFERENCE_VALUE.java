@@ -1,0 +1,271 @@
+package lorlara.tresos.autosar2.parser.asc430.generated.nodes.ecuc_container_value.reference_values;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc430.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc430.generated.attribs.ecuc_abstract_reference_value.ANNOTATIONS;
+import lorlara.tresos.autosar2.parser.asc430.generated.attribs.ecuc_abstract_reference_value.DEFINITION_REF;
+import lorlara.tresos.autosar2.parser.asc430.generated.attribs.ecuc_abstract_reference_value.VARIATION_POINT;
+import lorlara.tresos.autosar2.parser.asc430.generated.attribs.ecuc_indexable_value.INDEX;
+import lorlara.tresos.autosar2.parser.asc430.generated.values.ecuc_reference_value.VALUE_REF;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.IValueNode;
+import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
+import lorlara.tresos.datamodel2.data.node.types.ReferenceDataNode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Same read/write scheme as the instance reference reader, but for ECUC-REFERENCE-VALUE mapped to
+ * a ReferenceDataNode of type "REFERENCE". Reading is finished by a customizing hook.
+ */
+@Customized
+public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContainer {
+    public static final ECUC_REFERENCE_VALUE INSTANCE = new ECUC_REFERENCE_VALUE();
+
+    public static final String TAG = "ECUC-REFERENCE-VALUE";
+
+    public static final Class<? extends INode> CLASS = ReferenceDataNode.class;
+
+    public static final String TYPE = "REFERENCE";
+
+    protected ECUC_REFERENCE_VALUE() {
+    }
+
+    /**
+     * Attributes S and T are accepted and dropped; any other attribute gets a null reader.
+     */
+    private static final Map<String, IXSDAttributeReader> s_attributes;
+    private static final Map<String, IGenericReader> s_children;
+
+    static {
+        s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+        s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+        s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+
+        // Child readers keyed by local name; VALUE-REF takes the place of VALUE-IREF here.
+        s_children = new HashMap<String, IGenericReader>(8);
+        s_children.put("INDEX", INDEX.INSTANCE);
+        s_children.put("DEFINITION-REF", DEFINITION_REF.INSTANCE);
+        s_children.put("ANNOTATIONS", ANNOTATIONS.INSTANCE);
+        s_children.put("VARIATION-POINT", VARIATION_POINT.INSTANCE);
+        s_children.put("VALUE-REF", VALUE_REF.INSTANCE);
+    }
+
+    /**
+     * Returns null rather than an empty Content when nothing qualifies or status turns bad.
+     */
+    public static Content write(INode node_p, WriterOptions options_p, OperationStatus status_p) {
+        Content container = null;
+
+        /* 1st part: get nodes which should be written for given parent */
+        List<INode> subnodes = getNodesFromParent(node_p, options_p, status_p);
+        if (!status_p.isOk()) {
+            return null;
+        }
+
+        /* 2nd part: iterate over all nodes, which were identified above, and write the subnodes */
+        for (INode subnode : subnodes) {
+            Content subtree = doWrite(subnode, options_p, status_p);
+            if (!status_p.isOk()) {
+                return null;
+            }
+            else if (subtree != null && !subtree.isEmpty()) {
+                if (container == null) {
+                    container = new Content();
+                }
+                container.add(subtree);
+            }
+        }
+
+        return container;
+    }
+
+    /**
+     * Flattens list and list-schema nodes recursively so only their leaf children are candidates;
+     * returns the partial list on a bad status.
+     */
+    public static List<INode> getNodesFromParent(INode node_p, WriterOptions options_p, OperationStatus status_p) {
+        List<INode> ret = new ArrayList<INode>();
+
+        /*
+         * The nodes, which could be written for the parent node, could also be
+         * list- or list schema nodes. If this is the case, it meens that only
+         * the children of them should be written.
+         */
+        List<INode> unfilteredNodes = Helper.getChildren(node_p, options_p.getAscWriterOptions().isWriteAllVariants(),
+                status_p);
+        if (!status_p.isOk()) {
+            return ret;
+        }
+        for (INode subnode : unfilteredNodes) {
+            if (!status_p.isOk()) {
+                return ret;
+            }
+            if (options_p.shouldBeWritten(subnode)) {
+                if (subnode instanceof ListDataNode || subnode instanceof ListSchemaNode) {
+                    ret.addAll(getNodesFromParent(subnode, options_p, status_p));
+                    if (!status_p.isOk()) {
+                        return ret;
+                    }
+                }
+                else {
+                    if (shallWrite(subnode, options_p, status_p)) {
+                        ret.add(subnode);
+                    }
+                    if (!status_p.isOk()) {
+                        return ret;
+                    }
+                }
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * Requires both ReferenceDataNode and node type "REFERENCE"; a reference node of another type,
+     * such as one created with a different TYPE attribute, is not written by this class.
+     */
+    public static boolean shallWrite(INode node_p, WriterOptions options_p, OperationStatus status_p) {
+        return node_p instanceof ReferenceDataNode && TYPE.equals(node_p.getNodeType());
+    }
+
+    /**
+     * Output order is INDEX, DEFINITION-REF, ANNOTATIONS, VARIATION-POINT, VALUE-REF; any bad
+     * status after a step discards the element.
+     */
+    public static Content doWrite(INode node_p, WriterOptions options_p, OperationStatus status_p) {
+        /* in case the shall write returned true, write is called and it can be assured that is really an instance */
+        int index = Helper.getDesiredIndex(node_p);
+        Content ret = new Content(TAG, index);
+
+        // write index
+        Content subtree = INDEX.write(node_p, options_p, status_p);
+        if (!status_p.isOk()) {
+            return null;
+        }
+        else {
+            ret.add(subtree);
+        }
+
+        // write definition ref
+        subtree = DEFINITION_REF.write(node_p, options_p, status_p);
+        if (!status_p.isOk()) {
+            return null;
+        }
+        else {
+            ret.add(subtree);
+        }
+
+        // write annotations
+        subtree = ANNOTATIONS.write(node_p, options_p, status_p);
+        if (!status_p.isOk()) {
+            return null;
+        }
+        else {
+            ret.add(subtree);
+        }
+
+        // write variation point
+        subtree = VARIATION_POINT.write(node_p, options_p, status_p);
+        if (!status_p.isOk()) {
+            return null;
+        }
+        else {
+            ret.add(subtree);
+        }
+
+        // write value ref
+        subtree = VALUE_REF.write(node_p, options_p, status_p);
+        if (!status_p.isOk()) {
+            return null;
+        }
+        else {
+            ret.add(subtree);
+        }
+
+        // Drops an element that ends up with no children.
+        return ret.isEmpty() ? null : ret;
+    }
+
+    @Override
+    public IGenericReader startElement(XMLNode node_p, AbstractReaderOptions options_p, OperationStatus status_p) {
+        return s_children.get(node_p.getLocalName());
+    }
+
+    @Override
+    public IXSDAttributeReader startAttribute(String attrName_p, XMLNode xmlNode_p, AbstractReaderOptions options_p,
+            OperationStatus status_p) {
+        return s_attributes.get(attrName_p);
+    }
+
+    @Override
+    public Object endElement(IXMLParser parser_p, XMLNode xmlNode_p, AbstractReaderOptions options_p,
+            OperationStatus status_p) {
+        // ret stays null if creation fails; unlike the instance reader, that failure returns
+        // before the hook runs.
+        Object ret = null;
+
+        String name = null;
+        if (xmlNode_p.hasAttribute("NAME")) {
+            name = xmlNode_p.getAttribute("NAME");
+        }
+        try {
+            String type = xmlNode_p.getAttribute("TYPE");
+            // Defaults to "REFERENCE" so a plain element round-trips through shallWrite.
+            if (type == null) {
+                type = TYPE;
+            }
+            INode instance = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+
+            if (instance instanceof IValueNode) {
+                String value = null;
+                if (xmlNode_p.hasAttribute("VALUE")) {
+                    value = xmlNode_p.getAttribute("VALUE");
+                }
+                if (value != null) {
+                    ((IValueNode) instance).setValue(value, 1024, status_p);
+                    if (!status_p.isOk()) {
+                        return null;
+                    }
+                }
+            }
+
+            ret = instance;
+        }
+        catch (InvalidOperationException ex) {
+            status_p.addStatus(ex.getStatus());
+            // Returning here keeps the hook from being called with a null node after a creation
+            // failure.
+            return null;
+        }
+
+        // The created node, possibly still null, is passed to the customizing hook from the asc402
+        // package, and its result is what this reader returns.
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_REFERENCE_VALUE.INSTANCE.endElement(ret, xmlNode_p, options_p,
+                status_p);
+    }
+
+    /**
+     * A copy is returned so the static table stays unchanged.
+     */
+    public Map<String, IGenericReader> getChildReaders() {
+        return new HashMap<String, IGenericReader>(s_children);
+    }
+}

@@ -1,0 +1,91 @@
+package lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_abstract_reference_value;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * VARIATION-POINT element. Reading and writing go to the shared hook, and no attribute value is
+ * stored here.
+ */
+@Customized
+public class VARIATION_POINT implements IGenericReader, IXSDAttributeContainer
+{
+
+	public VARIATION_POINT()
+	{
+	}
+
+	public static final String TAG = "VARIATION-POINT";
+	public static final String ATTR_NAME = "";
+	public static final VARIATION_POINT INSTANCE = new VARIATION_POINT();
+
+	public static Content write(INode node, WriterOptions options, OperationStatus status)
+	{
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.VARIATION_POINT.INSTANCE.write(node, options, status);
+	}
+
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status)
+	{
+		if (!options.isValidationEnabled())
+			return true;
+		return true;
+	}
+
+	private final static Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+	static
+	{
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+	}
+
+	@Override
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		return s_attributes.get(attrName);
+	}
+
+	@Override
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		// All listed child elements are skipped while reading; any other child gets no reader.
+		String tag = xmlNode.getLocalName();
+		if (tag.equals("SHORT-LABEL"))
+			return ASParserFactory.IGNORE_ELEMENT;
+		if (tag.equals("DESC"))
+			return ASParserFactory.IGNORE_ELEMENT;
+		if (tag.equals("BLUEPRINT-CONDITION"))
+			return ASParserFactory.IGNORE_ELEMENT;
+		if (tag.equals("FORMAL-BLUEPRINT-CONDITION"))
+			return ASParserFactory.IGNORE_ELEMENT;
+		if (tag.equals("SW-SYSCOND"))
+			return ASParserFactory.IGNORE_ELEMENT;
+		if (tag.equals("POST-BUILD-VARIANT-CONDITIONS"))
+			return ASParserFactory.IGNORE_ELEMENT;
+		if (tag.equals("SDG"))
+			return ASParserFactory.IGNORE_ELEMENT;
+		// Null means this reader handles no other child elements.
+		return null;
+	}
+
+	@Override
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		Object ret = null;
+		// Always passes null as the value read so far, so any result comes from the hook alone.
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.VARIATION_POINT.INSTANCE.endElement(ret, xmlNode, options, status);
+	}
+}

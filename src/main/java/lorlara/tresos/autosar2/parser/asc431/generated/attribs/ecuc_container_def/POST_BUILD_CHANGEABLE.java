@@ -1,0 +1,108 @@
+package lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_container_def;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc421.customizing.hooks.StatusRemoved;
+import lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@Customized
+public class POST_BUILD_CHANGEABLE implements IGenericReader, IXSDAttributeContainer
+{
+
+	/**
+	 * Shared stateless instance used as the parser callback object.
+	 */
+	public static final POST_BUILD_CHANGEABLE INSTANCE = new POST_BUILD_CHANGEABLE();
+
+	/**
+	 * The tag-name of the data node for every attribute defined
+	 */
+	public static final String TAG = "POST-BUILD-CHANGEABLE";
+
+	/**
+	 * Empty name means this element maps to no data-model attribute; reading and writing are
+	 * delegated to StatusRemoved.
+	 */
+	public static final String ATTR_NAME = "";
+
+	/**
+	 * Accepts only the literals 0, 1, true or false, matched exactly.
+	 */
+	public static final Restriction RESTRICTION = new Restriction("", "0|1|true|false", -1);
+
+	private static final Map<String, IXSDAttributeReader> s_attributes =
+		new HashMap<String, IXSDAttributeReader>(2);
+
+	static
+	{
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+	}
+
+	/**
+	 * All output is produced by StatusRemoved, so RESTRICTION and verifyValue play no part in
+	 * writing this element.
+	 */
+	public static Content write(INode node, WriterOptions options, OperationStatus status)
+	{
+
+		return StatusRemoved.INSTANCE.write(node, options, status);
+		
+	}
+
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status)
+	{
+
+		if (!options.isValidationEnabled())
+		{
+			return true;
+		}
+
+		if (!RESTRICTION.isValid(value))
+		{
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+
+			return false;
+		}
+		return true;
+	}
+
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+
+		return s_attributes.get(attrName);
+	}
+
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+
+		return null;
+	}
+
+	/**
+	 * Reading is likewise delegated, so the result depends entirely on StatusRemoved.
+	 */
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+
+		Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
+		
+		return ret;
+	}
+
+}

@@ -1,0 +1,174 @@
+package lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc421.customizing.hooks.attribs.WRITE_DEFAULT_ATTRIBUTE;
+import lorlara.tresos.autosar2.parser.asc440.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reader and writer for POST-BUILD-VARIANT-VALUE, a boolean attribute handled by the default
+ * attribute hook.
+ */
+@Customized
+public class POST_BUILD_VARIANT_VALUE implements IGenericReader, IXSDAttributeContainer
+{
+    public final static POST_BUILD_VARIANT_VALUE INSTANCE = new POST_BUILD_VARIANT_VALUE();
+    public final static String TAG = "POST-BUILD-VARIANT-VALUE";
+    public final static String ATTR_NAME = "POSTBUILDVARIANTVALUE";
+    /**
+     * The allowed values are limited to 0, 1, true and false.
+     */
+    public final static Restriction RESTRICTION = new Restriction("", "0|1|true|false", -1);
+
+    private final static Map<String, IXSDAttributeReader> s_attributes;
+    
+    static
+    {
+        // The XML attributes S and T map to the ignore reader, and any other name gets null.
+        s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+
+        s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+        s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+    }
+
+    public static Content write(INode element, WriterOptions customizing, OperationStatus status)
+    {
+        CommentedValues attrValues = getValues(element, customizing, status);
+        if (!status.isOk())
+            return null;
+
+        if (attrValues == null)
+            return null;
+
+        // Only one value may be written, and any extra value is reported against TAG.
+        if (attrValues.size() > 1)
+        {
+            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, element));
+            return null;
+        }
+
+        String[] values = attrValues.getValues();
+        Content content = new Content();
+        content.addPreComment(attrValues.getPreComment());
+        content.addPostComment(attrValues.getPostComment());
+        if (values != null)
+        {
+            Content attr;
+            for (String v : values)
+            {
+                attr = new Content(TAG, v);
+                content.add(attr);
+            }
+        }
+        return content;
+    }
+
+    public static CommentedValues getValues(INode element, WriterOptions customizing, OperationStatus status)
+    {
+        Restriction restriction = RESTRICTION;
+        // The literal name passed to the hook must match ATTR_NAME.
+        CommentedValues cValues = WRITE_DEFAULT_ATTRIBUTE.INSTANCE.getValues(element, "POSTBUILDVARIANTVALUE", restriction, customizing, status);
+
+        if (!status.isOk())
+            return null;
+
+        
+        if (cValues != null)
+        {
+            List<String> verifiedValues = new ArrayList<String>();
+            String[] values = cValues.getValues();
+            if (values != null)
+            {
+                for (String value : values)
+                {
+                    // TODO: assumes that the values unchanged when writing the schema (esp. for enumerations)
+                    if (verifyValue(element, ATTR_NAME, value, customizing, status))
+                        verifiedValues.add(value);
+
+                    if (!status.isOk())
+                        return null;
+                }
+            }
+            // Only values that pass validation are kept, so the array may end up empty.
+            cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+        }
+        return cValues;
+    }
+
+    /**
+     * A disabled validation setting lets every value through, and otherwise a violation is added
+     * to status.
+     */
+    public static boolean verifyValue(INode element, String tagName, String value, AbstractWriterOptions options, OperationStatus status)
+    {
+        if (!options.isValidationEnabled())
+            return true;
+
+        if (!RESTRICTION.isValid(value))
+        {
+            status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(element, tagName, value, RESTRICTION.toString()));
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public IXSDAttributeReader startAttribute(String attrName, XMLNode node, AbstractReaderOptions options, OperationStatus status)
+    {
+        return s_attributes.get(attrName);
+    }
+
+    @Override
+    public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status)
+    {
+        return null;
+    }
+
+    @Override
+    public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status)
+    {
+        if ("".equals(ATTR_NAME))
+            return null;
+
+        Object ret;
+        try
+        {
+            String value = node.getContent();
+
+            // Content is passed through the default attribute hook, which can supply or clear it;
+            // a null result means no attribute is created.
+            value = WRITE_DEFAULT_ATTRIBUTE.INSTANCE.getValue(node, value, options, status);
+            if (!status.isOk())
+                return null;
+
+            ret = (value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
+        }
+        catch (InvalidOperationException ex)
+        {
+            status.addStatus(ex.getStatus());
+            return null;
+        }
+
+        return ret;
+    }
+}

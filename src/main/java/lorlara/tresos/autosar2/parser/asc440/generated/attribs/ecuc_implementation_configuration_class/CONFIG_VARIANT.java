@@ -1,0 +1,180 @@
+package lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_implementation_configuration_class;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc440.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * XSD attribute: CONFIG-VARIANT
+ */
+@Customized
+public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
+
+	/**
+	 * the singleton instance
+	 */
+	public static final CONFIG_VARIANT INSTANCE = new CONFIG_VARIANT();
+
+	// attribute meta data
+
+	/**
+	 * the XML tag name of the attribute
+	 */
+	public final static String TAG = "CONFIG-VARIANT";
+
+	/**
+	 * the name of the BSW DataModel attribute.
+	 */
+	public final static String ATTR_NAME = "";
+
+	/**
+	 * the value restriction of the attribute
+	 */
+	public final static Restriction RESTRICTION = new Restriction("[PRECONFIGURED-CONFIGURATION   RECOMMENDED-CONFIGURATION   VARIANT-LINK-TIME   VARIANT-POST-BUILD   VARIANT-POST-BUILD-LOADABLE   VARIANT-POST-BUILD-SELECTABLE   VARIANT-PRE-COMPILE   ]", "", -1);
+
+	/**
+	 * a list of attribute readers for sub-elements of the XML tag "CONFIG-VARIANT"
+	 * the key value for the list is the XML tag name of the sub-elements
+	 */
+	private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+	static {
+		// Child elements S and T map to the ignore reader and add nothing to the value.
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+	}
+
+	/**
+	 * get the Content for the attribute value from the BSW DataModel INode
+	 *
+	 * @param container is the DataModel node which contains the attribute
+	 * @param wopt is the tool's WriterOptions
+	 * @param status is to collect the errors that happened during this operation
+	 */
+	public static Content write(INode container, WriterOptions wopt, OperationStatus status) {
+		// A failed status is checked first, so a hook error ends the write with null whatever
+		// values came back.
+		CommentedValues attrValues = CONFIG_VARIANT.getValues(container, wopt, status);
+		if (!status.isOk()) return null;
+		if (attrValues == null) return null;
+		// CONFIG-VARIANT may occur at most once; two or more verified values are reported as a
+		// violation and nothing is written.
+		if (attrValues.size() > 1) {
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(CONFIG_VARIANT.TAG, 1, container));
+			return null;
+		}
+		String[] values = attrValues.getValues();
+		Content content = new Content();
+		// The wrapper holds the comments, so they are emitted even when no value survives
+		// verification.
+		content.addPreComment(attrValues.getPreComment());
+		content.addPostComment(attrValues.getPostComment());
+		if (values != null) {
+			for (String attrValue : values) {
+				Content attr = new Content(CONFIG_VARIANT.TAG, attrValue);
+				content.add(attr);
+			}
+		}
+		return content;
+	}
+
+	/**
+	 * get the verified values for the XML attribute from the BSW DataModel INode
+	 *
+	 * @param container is the DataModel node which contains the attribute
+	 * @param wopt is the tool's WriterOptions
+	 * @param status is to collect the errors that happened during this operation
+	 */
+	public static CommentedValues getValues(INode container, WriterOptions wopt, OperationStatus status) {
+		Restriction restriction = RESTRICTION;
+		// run customizing hooks
+		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.CONFIG_VARIANT.INSTANCE.getValues(container, ATTR_NAME, restriction, wopt, status);
+		if (!status.isOk()) return null;
+		if (cValues != null) {
+			// list of the values that passed verification
+			List<String> verifiedValues = new ArrayList<String>();
+			String[] values = cValues.getValues();
+			if (values != null) {
+				for (String value : values) {
+					// check the value against the restriction
+					if (verifyValue(container, TAG, value, wopt, status)) {
+						verifiedValues.add(value);
+					}
+					// The first failing status aborts the whole call, so partially verified values
+					// are never returned.
+					if (!status.isOk()) return null;
+				}
+			}
+			// Values not in the enumerated variant list of RESTRICTION are removed before the
+			// occurrence check in write.
+			cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+		}
+		return cValues;
+	}
+
+	/**
+	 * verify a value string against the restriction of the attribute
+	 *
+	 * @param container is the AUTOSAR DataModel node which contains the attribute
+	 * @param attribName is the name of the checked attribute
+	 * @param value is the (not converted) value of the attribute
+	 * @param wopt is the tool's WriterOptions
+	 * @param status is to collect the errors that happened during this operation
+	 *
+	 * @return true, if validation is disabled or the value satisfies the restriction
+	 */
+	public static boolean verifyValue(INode container, String attribName, String value, AbstractWriterOptions wopt, OperationStatus status) {
+		// When validation is off the restriction is skipped and every value counts as valid.
+		if (!wopt.isValidationEnabled()) return true;
+		if (!RESTRICTION.isValid(value)) {
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(container, attribName, value, RESTRICTION.toString()));
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startAttribute(java.lang.String, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
+	 */
+	@Override
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+		// Only S and T resolve to a reader; other child names give null.
+		return s_attributes.get(attrName);
+	}
+
+	/**
+	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startElement(lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
+	 */
+	@Override
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+		return null;
+	}
+
+	/**
+	 * @see lorlara.tresos.autosar2.parser.IGenericReader#endElement(lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
+	 */
+	@Override
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions readerOptions, OperationStatus status) {
+		// Reading yields no attribute, because this element has no model attribute to store it in.
+		Object attr = null;
+		return attr;
+	}
+
+}

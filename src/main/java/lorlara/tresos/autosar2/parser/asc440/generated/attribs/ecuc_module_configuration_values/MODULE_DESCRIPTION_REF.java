@@ -1,0 +1,223 @@
+package lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_module_configuration_values;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc440.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_module_configuration_values.module_description_ref.DEST;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Same shape as DEFINITION_REF, but value lookup goes through the asc402 MODULE_DESCRIPTION_REF
+ * hook and the attribute name equals the tag.
+ */
+@Customized
+public class MODULE_DESCRIPTION_REF implements IGenericReader, IXSDAttributeContainer
+{
+
+	public static final MODULE_DESCRIPTION_REF INSTANCE = new MODULE_DESCRIPTION_REF();
+
+	public static final String TAG = "MODULE-DESCRIPTION-REF";
+
+	public static final String ATTR_NAME = "MODULE-DESCRIPTION-REF";
+
+	/**
+	 * Same path pattern as DEFINITION-REF: identifiers starting with a letter, separated by
+	 * slashes, with an optional leading slash.
+	 */
+	public static final Restriction RESTRICTION = new Restriction("", "/?[a-zA-Z][a-zA-Z0-9_]{0,1024}(/[a-zA-Z][a-zA-Z0-9_]{0,1024})*", -1);
+
+	private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(8);
+	static
+	{
+		s_attributes.put("DEST", DEST.INSTANCE);
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("BASE", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("BLUEPRINT-VALUE", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("INDEX", ASParserFactory.INDEXED_REF_NOT_SUPPORTED);
+	}
+
+	public MODULE_DESCRIPTION_REF()
+	{
+	}
+
+	/**
+	 * Writes at most one element; more than one value is a max-occurrence error and writes
+	 * nothing.
+	 */
+	public static Content write(INode node, WriterOptions options, OperationStatus status)
+	{
+		CommentedValues attrValues = getValues(node, options, status);
+		if (!status.isOk())
+		{
+			return null;
+		}
+		if (attrValues == null)
+		{
+			return null;
+		}
+		if (attrValues.size() > 1)
+		{
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("MODULE-DESCRIPTION-REF", 1, node));
+			return null;
+		}
+		String[] values = attrValues.getValues();
+		Content content = new Content();
+		content.addPreComment(attrValues.getPreComment());
+		content.addPostComment(attrValues.getPostComment());
+		if (values != null)
+		{
+			for (String attrValue : values)
+			{
+				// DEST is resolved per value; a failing status aborts before the element is added.
+				Content attr = new Content("MODULE-DESCRIPTION-REF", attrValue, getXSDAttributes(node, attrValue, options, status));
+				if (!status.isOk())
+				{
+					return null;
+				}
+
+				content.add(attr);
+			}
+		}
+		return content;
+	}
+
+	/**
+	 * Values from the hook are filtered through verifyValue; rejected ones are omitted, and a
+	 * failing status returns null.
+	 */
+	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status)
+	{
+		Restriction restriction = RESTRICTION;
+		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MODULE_DESCRIPTION_REF.INSTANCE.getValues(node, "MODULE-DESCRIPTION-REF", restriction, options, status);
+		if (!status.isOk())
+		{
+			return null;
+		}
+		if (cValues != null)
+		{
+			List<String> verifiedValues = new ArrayList<String>();
+			String[] values = cValues.getValues();
+			if (values != null)
+			{
+				for (String value : values)
+				{
+					if (verifyValue(node, "MODULE-DESCRIPTION-REF", value, options, status))
+					{
+						verifiedValues.add(value);
+					}
+					if (!status.isOk())
+					{
+						return null;
+					}
+				}
+			}
+			cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+		}
+		return cValues;
+	}
+
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status)
+	{
+		if (options.isValidationEnabled() == false)
+		{
+			return true;
+		}
+		if (RESTRICTION.isValid(value) == false)
+		{
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Only a single DEST value is emitted; more than one is reported as an error and an empty map
+	 * is returned.
+	 */
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status)
+	{
+		Map<String, String> attributes = new LinkedHashMap<String, String>();
+		{
+			CommentedValues values = DEST.getValues(node, options, status);
+			if (!status.isOk())
+			{
+				return attributes;
+			}		
+			if ((values != null) && (values.size() > 0))
+			{
+				if (values.size() > 1)
+				{
+					status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, node));
+					return attributes;
+				}
+				attributes.put("DEST", values.getValues()[0]);
+			}
+		}
+		return attributes;
+	}
+	
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		return s_attributes.get(attrName);
+	}
+
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		return null;
+	}
+
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+	    Object ret;
+	    if (!ATTR_NAME.equals(""))
+		{
+			try
+			{
+			    // The raw content is passed through the hook, which may replace it or return null
+			    // to create no attribute.
+			    String value = xmlNode.getContent();
+			    value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MODULE_DESCRIPTION_REF.INSTANCE.getValue(xmlNode, value, options, status);
+			    if (!status.isOk())
+			    {
+			    	return null;
+			    }
+			    ret = (value == null) 
+							? null 
+							: ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
+			}
+			catch (InvalidOperationException ex)
+			{
+				status.addStatus(ex.getStatus());
+				return null;
+			}
+		}
+		else
+		{
+			ret = null;
+		}		
+		// Unlike DEFINITION_REF, the result is returned directly without a final hook call.
+		return ret;
+	}
+
+}

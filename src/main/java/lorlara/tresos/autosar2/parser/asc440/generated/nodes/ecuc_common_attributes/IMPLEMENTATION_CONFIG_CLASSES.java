@@ -1,0 +1,143 @@
+package lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes;
+
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.asc440.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.implementation_config_classes.ECUC_IMPLEMENTATION_CONFIGURATION_CLASS;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Writes and reads the IMPLEMENTATION-CONFIG-CLASSES wrapper, whose only child is
+ * ECUC-IMPLEMENTATION-CONFIGURATION-CLASS.
+ */
+public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
+	 
+	// --- Singleton instance
+	public static final IMPLEMENTATION_CONFIG_CLASSES INSTANCE = new IMPLEMENTATION_CONFIG_CLASSES();
+	// --- Names
+	public static final String TAG = "IMPLEMENTATION-CONFIG-CLASSES";
+	
+	protected IMPLEMENTATION_CONFIG_CLASSES() {
+	}
+	
+	/**
+	 * Null means either nothing to write or an error; check status to tell the two apart.
+	 */
+	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
+		Content content = null;
+		
+		List<INode> nodes = getNodesFromParent(parent, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
+		for (INode node : nodes) {
+			Content entry = doWrite(node, options, status);
+			if (!status.isOk()) {
+				return null;
+			}
+			if (entry != null && !entry.isEmpty()) {
+				if (content == null) {
+					content = new Content();
+				}
+				content.add(entry);
+			}
+		}
+		
+		// More than one wrapper for a parent breaks the maximum occurrence of 1 and is reported
+		// instead of written.
+		if (content != null && content.length() > 1) {
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1,
+					 parent));
+			return null;
+		}
+		return content;
+	}
+	
+	
+	
+	/**
+	 * Never looks at real children: the parent is the single node to write, since shallWrite
+	 * always accepts it.
+	 */
+	public static List < INode > getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
+		
+		List<INode> children = new ArrayList<INode>();
+		
+		
+		INode child = parent;
+		if (shallWrite(child, options, status)) {
+			children.add(child);
+		}
+		if (!status.isOk()) {
+			return children;
+		}
+		
+		
+		
+		return children;
+	}
+	
+	
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
+		return true;
+	}
+	
+	
+	
+	/**
+	 * The wrapper is dropped when its child writes nothing, so an empty tag never reaches the
+	 * output.
+	 */
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
+		
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
+		
+		
+		
+		content.add(ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(node, options, status));
+		if (!status.isOk()) {
+			return null;
+		}
+		
+		
+		return content.isEmpty() ? null : content;
+	}
+	
+	// --- Children
+	 
+	private static final Map<String, IGenericReader>  s_children = new HashMap<>(2);
+	
+	static {
+		s_children.put("ECUC-IMPLEMENTATION-CONFIGURATION-CLASS", ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.INSTANCE);
+	}
+	
+	@Override
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+		// Returns null for any element not in the child table.
+		return s_children.get(xmlNode.getLocalName());
+	}
+	
+	
+	@Override
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+		return null;
+	}
+	
+	public Map<String, IGenericReader> getChildReaders() {
+		return new HashMap<String, IGenericReader>(s_children);
+	}
+	
+	
+	
+}

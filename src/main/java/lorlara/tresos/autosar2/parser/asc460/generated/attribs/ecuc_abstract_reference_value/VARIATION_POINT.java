@@ -1,0 +1,112 @@
+package lorlara.tresos.autosar2.parser.asc460.generated.attribs.ecuc_abstract_reference_value;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc460.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Writing and ending the element delegate to the asc402 VARIATION_POINT hook. Reading only decides
+ * which child elements get skipped.
+ */
+@Customized
+public class VARIATION_POINT implements IGenericReader, IXSDAttributeContainer
+{
+	public static final VARIATION_POINT INSTANCE = new VARIATION_POINT();
+
+	public static final String TAG = "VARIATION-POINT";
+	public static final String ATTR_NAME = "";
+
+	private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+
+	static
+	{
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+	}
+
+	public static Content write(INode node, WriterOptions options, OperationStatus status)
+	{
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.VARIATION_POINT.INSTANCE.write(node, options, status);
+		
+	}
+
+	public static boolean verifyValue(
+		INode node, 
+		String attribName, 
+		String value, 
+		AbstractWriterOptions options, 
+		OperationStatus status
+	)
+	{
+		// Always returns true. No variation point content is checked here.
+		if (!options.isValidationEnabled()) return true;
+		return true;
+	}
+
+	@Override
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		return s_attributes.get(attrName);
+	}
+	
+
+	@Override
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		// Each listed child is skipped together with its whole subtree.
+		final String tag = xmlNode.getLocalName();
+		if (tag.equals("SHORT-LABEL")) {
+    		return ASParserFactory.IGNORE_ELEMENT;
+    	}
+		if (tag.equals("DESC")) {
+    		return ASParserFactory.IGNORE_ELEMENT;
+    	}
+		if (tag.equals("BLUEPRINT-CONDITION")) {
+    		return ASParserFactory.IGNORE_ELEMENT;
+    	}
+		if (tag.equals("FORMAL-BLUEPRINT-CONDITION")) {
+			return ASParserFactory.IGNORE_ELEMENT;
+		}
+		if (tag.equals("FORMAL-BLUEPRINT-GENERATOR")){
+			return ASParserFactory.IGNORE_ELEMENT;
+		}
+		if (tag.equals("SW-SYSCOND")) {
+    		return ASParserFactory.IGNORE_ELEMENT;
+    	}
+    
+    	if (tag.equals("POST-BUILD-VARIANT-CONDITIONS")) { 
+    		return ASParserFactory.IGNORE_ELEMENT;
+    	}
+    	
+    	if (tag.equals("SDG")) {
+    		return ASParserFactory.IGNORE_ELEMENT;
+    	}
+		
+        // Any child not listed returns null, meaning this reader has no handler for it.
+        return null;
+	}
+
+	@Override
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+	{
+		Object ret = null;
+    	// This element builds no value itself, so the hook gets null as the value built so far.
+    	return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.VARIATION_POINT.INSTANCE.endElement(ret, xmlNode, options, status);
+	}
+	
+	
+	
+}

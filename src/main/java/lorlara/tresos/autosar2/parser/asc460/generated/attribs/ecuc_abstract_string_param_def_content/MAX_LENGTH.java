@@ -1,0 +1,161 @@
+package lorlara.tresos.autosar2.parser.asc460.generated.attribs.ecuc_abstract_string_param_def_content;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc460.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reader and writer for the MAX-LENGTH element of a string parameter definition; reading and value
+ * lookup go to the asc402 MAX_LENGTH hook.
+ */
+@Customized
+public class MAX_LENGTH 
+    implements IGenericReader, IXSDAttributeContainer
+{
+	public static final MAX_LENGTH INSTANCE = new MAX_LENGTH();
+ 
+    public static final String TAG = "MAX-LENGTH";
+    public static final String ATTR_NAME = "";
+	/**
+	 * Accepts plain decimals with an optional plus sign, 0x hex, 0b binary and octal with a
+	 * leading zero, for example 42, +42, 0x2A, 0b101010 and 052; a minus sign and decimals with a
+	 * leading zero such as 08 are rejected.
+	 */
+	public static final Restriction RESTRICTION = new Restriction("", "0|\\+?[1-9][0-9]*|0[xX][0-9a-fA-F]+|0[bB][0-1]+|0[0-7]+", -1 );
+	private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(2);
+    static 
+    {
+        s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+        s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+    }
+ 
+    public static Content write(
+        INode node, WriterOptions options, OperationStatus status) 
+    {
+        CommentedValues attrValues = getValues(node, options, status);
+        if (!status.isOk()) 
+        {
+            return null;
+        }
+ 
+        if (attrValues == null) 
+        {
+            return null;
+        }
+ 
+        // At most one value may be written; more than one records a max-occurrence violation and
+        // writes nothing.
+        if (attrValues.size() > 1) 
+        {
+            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, node));
+            return null;
+        }
+ 
+        String[] values = attrValues.getValues();
+ 
+        Content content = new Content();
+        // Comments attached to the values are kept around the written element.
+        content.addPreComment(attrValues.getPreComment());
+        content.addPostComment(attrValues.getPostComment());
+        if (values != null) 
+        {
+            for (String attrValue : values) 
+            {
+                Content attr = new Content(TAG, attrValue);
+                content.add(attr);
+            }
+        }
+        return content;
+    }
+ 
+    public static CommentedValues getValues(
+        INode node, WriterOptions options, OperationStatus status) 
+    {
+		Restriction restriction = RESTRICTION;
+ 
+        // With an empty ATTR_NAME the hook has to find the value itself, not by attribute name.
+        CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE
+                .getValues(node, ATTR_NAME, restriction, options, status);
+        if (!status.isOk()) 
+        {
+            return null;
+        }
+ 
+        if (cValues != null) 
+        {
+            List<String> verifiedValues = new ArrayList<String>();
+            String[] values = cValues.getValues();
+            if (values != null) 
+            {
+                for (String value : values) 
+                {
+                    // See if the value is valid
+                    if (verifyValue(node, TAG, value, options, status)) 
+                    {
+                        verifiedValues.add(value);
+                    }
+                    if (!status.isOk()) 
+                    {
+                        return null;
+                    }
+                }
+            }
+            cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+        }
+        return cValues;
+    }
+ 
+    public static boolean verifyValue(
+        INode node,
+        String attribName , String value, AbstractWriterOptions options, OperationStatus status) 
+    {
+        if (!options.isValidationEnabled()) return true;
+        if (RESTRICTION != null && !RESTRICTION.isValid(value)) 
+        {
+            status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+            return false;
+        }
+        return true;
+    }
+ 
+    public IXSDAttributeReader startAttribute(
+        String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
+    {
+        return s_attributes.get(attrName);
+    }
+
+    public IGenericReader startElement(
+        XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
+    {
+        // MAX-LENGTH has only text content, so no child element gets a reader.
+        return null;
+    }
+
+    public Object endElement(
+        IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
+    {
+        // How the text is turned into a node attribute is decided only by the asc402 hook.
+        Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH
+                    .INSTANCE.endElement(parser, xmlNode, options, status);
+        return ret;
+    }
+
+ }

@@ -1,0 +1,312 @@
+package lorlara.tresos.autosar2.parser.asc460.generated.nodes.ecuc_container_value.reference_values;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc460.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc460.generated.attribs.ecuc_abstract_reference_value.ANNOTATIONS;
+import lorlara.tresos.autosar2.parser.asc460.generated.attribs.ecuc_abstract_reference_value.DEFINITION_REF;
+import lorlara.tresos.autosar2.parser.asc460.generated.attribs.ecuc_abstract_reference_value.VARIATION_POINT;
+import lorlara.tresos.autosar2.parser.asc460.generated.attribs.ecuc_indexable_value.INDEX;
+import lorlara.tresos.autosar2.parser.asc460.generated.nodes.ecuc_instance_reference_value.VALUE_IREF;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.IValueNode;
+import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * <b>CLASS</b><br>This reader reads and writes a node representing (meta-)class <i>ECUC-INSTANCE-REFERENCE-VALUE</i>.
+ */
+public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContainer {
+
+  /** <b>Instance</b> of Reader */
+  public static final ECUC_INSTANCE_REFERENCE_VALUE INSTANCE =
+      new ECUC_INSTANCE_REFERENCE_VALUE();
+
+  /** tag of corresponding element in ASC */
+  public static final String TAG = "ECUC-INSTANCE-REFERENCE-VALUE";
+
+  /** java class to be instantiated */
+  public static final Class<? extends INode> CLASS = ContainerDataNode.class;
+
+  /** java class' node type */
+  public static final String TYPE = "INSTANCE";
+
+  /** sub-nodes */
+  private static final Map<String,IGenericReader> s_children;
+
+  /** initialize map of sub-nodes */
+  static {
+    // Child elements are matched by local name, so a tag missing from this map gets no sub-reader
+    // and its content is not read into the node.
+    s_children = new HashMap<>(8);
+    s_children.put("INDEX", INDEX.INSTANCE);
+    s_children.put("DEFINITION-REF", DEFINITION_REF.INSTANCE);
+    s_children.put("ANNOTATIONS", ANNOTATIONS.INSTANCE);
+    s_children.put("VARIATION-POINT", VARIATION_POINT.INSTANCE);
+    s_children.put("VALUE-IREF", VALUE_IREF.INSTANCE);
+  }
+
+  /** XSD-attributes */
+  private static final Map<String,IXSDAttributeReader> s_attributes;
+
+  /** initialize map of XSD-attributes */
+  static {
+    s_attributes = new HashMap<>(2);
+    // Attributes S and T are mapped to the ignore reader, so they are accepted on read but leave
+    // no trace in the created node.
+    s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+    s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+  }
+
+  /**
+   * constructor
+   */
+  protected ECUC_INSTANCE_REFERENCE_VALUE() {
+    super();
+  }
+
+  /**
+   * write
+   *
+   * @param parent the parent Node (where to get sub-nodes from)
+   * @param options fine-grained options controlling what to write
+   * @param status a status
+   * @return node represented by <i>parent</i> serialized to fragment
+   */
+  public static Content write(
+      INode parent,
+      WriterOptions options,
+      OperationStatus status) {
+
+    // This stays null until some node yields a non-empty entry, so a parent with nothing to write
+    // returns null, not an empty fragment.
+    Content content = null;
+
+    List<INode> nodes = getNodesFromParent(parent, options, status);
+
+    // Any failure while collecting nodes aborts the whole write, and partial output is never
+    // returned.
+    if (!status.isOk()) {
+      return null;
+    }
+
+    for (INode node : nodes) {
+      Content entry = doWrite(node, options, status);
+      if (!status.isOk()) {
+        return null;
+      }
+
+      // Entries that are null or empty are skipped, so nodes that serialize to nothing add no
+      // element.
+      if ((entry != null) && (!entry.isEmpty())) {
+        if (content == null) {
+          content = new Content();
+        }
+        content.add(entry);
+      }
+    }
+
+    return content;
+  }
+
+  /**
+   * getNodesFromParent
+   *
+   * @param parent the parent Node (where to get sub-nodes from)
+   * @param options fine-grained options controlling what to write
+   * @param status a status
+   * @return the nodes below <i>parent</i> to be written, with list nodes flattened
+   */
+  public static List<INode> getNodesFromParent(
+      INode parent,
+      WriterOptions options,
+      OperationStatus status) {
+    // Nodes are collected depth-first in child order, and list nodes are replaced by their
+    // flattened contents, so a list of three instances adds three entries.
+    List<INode> children = new ArrayList<>();
+    for (INode child :
+        Helper.getChildren(
+            parent, options.getAscWriterOptions().isWriteAllVariants(), status)) {
+      // On failure the nodes gathered so far are returned, and callers must check status before
+      // using them.
+      if (!status.isOk()) {
+        return children;
+      }
+      if (!options.shouldBeWritten(child)) {
+        continue;
+      }
+      // List nodes are never written themselves; recursion descends into them, and
+      // options.shouldBeWritten is applied again at each level.
+      if (child instanceof ListDataNode || child instanceof ListSchemaNode) {
+        children.addAll(getNodesFromParent(child, options, status));
+        if (!status.isOk()) {
+          return children;
+        }
+      } else {
+        if (shallWrite(child, options, status)) {
+          children.add(child);
+        }
+        if (!status.isOk()) {
+          return children;
+        }
+      }
+    }
+    return children;
+  }
+
+  /**
+   * shallWrite
+   *
+   * @param child the node to check
+   * @param options fine-grained options controlling what to write
+   * @param status a status
+   * @return whether <i>child</i> is written by this writer
+   */
+  public static boolean shallWrite(
+      INode child,
+	  WriterOptions options,
+      OperationStatus status) {
+
+    // Both the Java class and the node type must match; a container node of any other type is left
+    // for another writer.
+    return child instanceof ContainerDataNode && "INSTANCE".equals(child.getNodeType());
+  }
+
+  /**
+   * doWrite
+   *
+   * @param parent the parent Node (where to get sub-nodes from)
+   * @param options fine-grained options controlling what to write
+   * @param status a status
+   * @return node represented by <i>parent</i> serialized to fragment
+   */
+  public static Content doWrite(
+      INode parent,
+      WriterOptions options,
+      OperationStatus status) {
+
+    // The desired index is passed into the element so the fragment can be placed at the node's
+    // requested position among its siblings.
+    int desiredIndex = Helper.getDesiredIndex(parent);
+    Content content = new Content("ECUC-INSTANCE-REFERENCE-VALUE", desiredIndex);
+    // Sub-elements are added in a fixed order: INDEX, DEFINITION-REF, ANNOTATIONS,
+    // VARIATION-POINT, VALUE-IREF. Reordering these calls changes the element order in the output.
+    content.add(INDEX.write(parent, options, status));
+    if (!status.isOk()) {
+      return null;
+    }
+    content.add(DEFINITION_REF.write(parent, options, status));
+    if (!status.isOk()) {
+      return null;
+    }
+    content.add(ANNOTATIONS.write(parent, options, status));
+    if (!status.isOk()) {
+      return null;
+    }
+    content.add(VARIATION_POINT.write(parent, options, status));
+    if (!status.isOk()) {
+      return null;
+    }
+    content.add(VALUE_IREF.write(parent, options, status));
+    if (!status.isOk()) {
+      return null;
+    }
+
+    // An element with no sub-content is dropped by returning null.
+    return content.isEmpty() ? null : content;
+  }
+
+  /* Get sub-reader <i>?></i> corresponding to sub-node <i>tagName</i>,
+   * or null (next sub-node)
+   */
+  @Override
+  public IGenericReader startElement(
+      XMLNode xmlNode,
+      AbstractReaderOptions options,
+      OperationStatus status) {
+    return s_children.get(xmlNode.getLocalName());
+  }
+
+  /* Get attributereader <i>?></i> corresponding to sub-node <i>tagName</i>,
+   * or null (take attributereader corresponding to template-sub-node)
+   */
+  @Override
+  public IXSDAttributeReader startAttribute(
+      String attrName,
+      XMLNode xmlNode,
+      AbstractReaderOptions options,
+      OperationStatus status) {
+
+    return s_attributes.get(attrName);
+  }
+
+  @Override
+  public Object endElement(
+      IXMLParser parser,
+      XMLNode xmlNode,
+      AbstractReaderOptions options,
+      OperationStatus status) {
+
+    Object ret = null;
+
+    String name = null;
+    if (xmlNode.hasAttribute("NAME")) {
+      name = xmlNode.getAttribute("NAME");
+    }
+
+    INode node = null;
+    try {
+      // A missing TYPE attribute falls back to "INSTANCE", matching the type that shallWrite
+      // accepts, so nodes read without TYPE are written again.
+      String type = xmlNode.getAttribute("TYPE");
+      if (type == null) {
+        type = "INSTANCE";
+      }
+
+      node = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+
+      // A value is set only if the created node accepts one and a VALUE attribute is present;
+      // otherwise the node keeps no value.
+      if (node instanceof IValueNode) {
+        String value = null;
+        if (xmlNode.hasAttribute("VALUE")) {
+          value = xmlNode.getAttribute("VALUE");
+        }
+        if (value != null) {
+          ((IValueNode) node).setValue(value, 1024, status);
+          if (!status.isOk()) {
+            return null;
+          }
+        }
+      }
+    } catch (InvalidOperationException ex) {
+      // A factory or value failure is added to status and yields null, not an exception.
+      status.addStatus(ex.getStatus());
+      return null;
+    }
+    ret = node;
+
+    return ret;
+  }
+
+  public Map<String, IGenericReader> getChildReaders() {
+    // A copy is returned, so callers cannot change the static reader map.
+    return new HashMap<>(s_children);
+  }
+}

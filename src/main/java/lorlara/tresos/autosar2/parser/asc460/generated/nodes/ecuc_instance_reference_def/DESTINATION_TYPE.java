@@ -1,0 +1,255 @@
+package lorlara.tresos.autosar2.parser.asc460.generated.nodes.ecuc_instance_reference_def;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValue;
+import lorlara.tresos.autosar2.parser.Helper;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_TYPE_INSTANCE;
+import lorlara.tresos.autosar2.parser.asc460.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.autosar2.parser.hooks.reader.IParentParsedHook;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.IValueNode;
+import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
+import lorlara.tresos.datamodel2.data.node.types.ReferenceSchemaNode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Generated class for parsing DESTINATION-TYPE elements.
+ */
+@Customized
+public class DESTINATION_TYPE implements IGenericReader,
+		IXSDAttributeContainer, IParentParsedHook {
+
+	/**
+	 * Shared stateless reader; hook behaviour comes from DESTINATION_TYPE_INSTANCE.
+	 */
+	public static final DESTINATION_TYPE INSTANCE = new DESTINATION_TYPE();
+
+	public static final String TAG = "DESTINATION-TYPE";
+
+	public static final Class<? extends INode> CLASS = ReferenceSchemaNode.class;
+	public static final String TYPE = "REFERENCE";
+	/**
+	 * Built with empty strings and -1; isValid decides what these accept.
+	 */
+	public static final Restriction RESTRICTION = new Restriction("", "", -1);
+
+	private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(
+			2);
+	static {
+		s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+		s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+	}
+
+	protected DESTINATION_TYPE() {
+	}
+
+	/**
+	 * Writes this node (recursively).
+	 *
+	 * @param parent
+	 *          not null
+	 * @param options
+	 *          not null
+	 * @return content or null
+	 */
+	public static Content write(INode parent, WriterOptions options,
+			OperationStatus status) {
+		// Null unless at least one node yields content, letting callers omit the element entirely.
+		Content ret = null;
+		List<INode> nodeList = getNodesFromParent(parent, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
+		for (INode current : nodeList) {
+			Content textContent = doWrite(current, options, status);
+			if (!status.isOk()) {
+				return null;
+			}
+			if (textContent == null || textContent.isEmpty()) {
+				continue;
+			}
+			if (ret == null) {
+				ret = new Content();
+			}
+			ret.add(textContent);
+		}
+		// Only one DESTINATION-TYPE is allowed per parent; more than one reports a max-occurrence
+		// violation and writes nothing.
+		if ((ret != null) && (ret.length() > 1)) {
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(DESTINATION_TYPE.TAG, 1, parent));
+			return null;
+		}
+		return ret;
+	}
+
+	/**
+	 * Returns a list of all DESTINATION-TYPE nodes that have to be written
+	 * (recursively).
+	 *
+	 * @param parent
+	 *          not null
+	 * @param options
+	 *          not null
+	 * @return list of nodes to be written, not null
+	 */
+	public static List<INode> getNodesFromParent(INode parent,
+			WriterOptions options, OperationStatus status) {
+		List<INode> nodeList = new ArrayList<INode>();
+		for (INode node : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status)) {
+			if (!status.isOk()) {
+				return nodeList;
+			}
+			// variation point / enabled
+			if (!options.shouldBeWritten(node)) {
+				continue;
+			}
+			// list ?
+			if (node instanceof ListDataNode || node instanceof ListSchemaNode) {
+				nodeList.addAll(getNodesFromParent(node, options, status));
+				if (!status.isOk()) {
+					return nodeList;
+				}
+				continue;
+			}
+			// valid node and to be written ?
+			if (shallWrite(node, options, status)) {
+				nodeList.add(node);
+			}
+			// Stops at the first error and returns the partial list; callers check status first.
+			if (!status.isOk()) {
+				return nodeList;
+			}
+		}
+		return nodeList;
+	}
+
+	/**
+	 * Tells if the given node is valid and shall be written.
+	 */
+	public static boolean shallWrite(INode node, WriterOptions options,
+			OperationStatus status) {
+		return DESTINATION_TYPE_INSTANCE.INSTANCE.shallWrite(node, DESTINATION_TYPE.CLASS, DESTINATION_TYPE.TYPE, options, status);
+	}
+
+	/**
+	 * Writes the given node. Returns content if written, null otherwise.
+	 */
+	public static Content doWrite(INode node, WriterOptions options,
+			OperationStatus status) {
+		// No stored column is used for this element.
+		final int desiredColumn = -1;
+		Content ret = new Content(DESTINATION_TYPE.TAG, desiredColumn);
+
+		CommentedValue commentedValue = getValue(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
+		if (commentedValue != null) {
+		  ret.setValue(commentedValue.getValue());
+		}
+
+		return ret.isEmpty() ? null : ret;
+	}
+
+	public static CommentedValue getValue(INode node, WriterOptions options,
+			OperationStatus status) {
+		CommentedValue ret = DESTINATION_TYPE_INSTANCE.INSTANCE.getValue(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
+		// Validation runs only on a non-null value, named after the node for error reporting.
+		verifyValue(node, node.getName(), ((ret != null) ? (ret.getValue()) : null ), options, status);
+		if (!status.isOk()) {
+			return null;
+		}
+		return ret;
+	}
+
+    public static void verifyValue(INode node, String attribName, String value, WriterOptions options, OperationStatus status) {
+    	// A missing value is not an error here; absence is handled by the caller.
+    	if (value == null) {
+    		return;
+    	}
+    	if (!options.isValidationEnabled()) {
+    		return;
+    	}
+		if (!RESTRICTION.isValid(value)) {
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+		}
+    }
+
+	public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+		// Leaf element: no child elements are read.
+		return null;
+	}
+
+	public IXSDAttributeReader startAttribute(String localName, XMLNode node,
+			AbstractReaderOptions options, OperationStatus status) {
+		return s_attributes.get(localName);
+	}
+
+	public Object endElement(IXMLParser parser, XMLNode node,
+			AbstractReaderOptions options, OperationStatus status) {
+		Object ret = null;
+		String nodeName = DESTINATION_TYPE_INSTANCE.INSTANCE.getNodeName(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
+		try {
+			String attrType = node.getAttribute("TYPE");
+			// A TYPE attribute in the XML overrides the default REFERENCE type.
+			String type = (attrType != null ? attrType : DESTINATION_TYPE.TYPE);
+			INode dataNode = ASDataModelFactory.INSTANCE
+					.createNode(nodeName, DESTINATION_TYPE.CLASS, type);
+			if (dataNode instanceof IValueNode) {
+				String value = null;
+				// A VALUE attribute takes precedence over the element's text content.
+				if (node.hasAttribute("VALUE")) {
+					value = node.getAttribute("VALUE");
+				} else {
+					value = node.getContent();
+				}
+				if (value != null) {
+					((IValueNode) dataNode).setValue(value, 1024, status);
+					if (!status.isOk()) {
+						return null;
+					}
+				}
+			}
+			ret = dataNode;
+		} catch (InvalidOperationException ex) {
+			status.addStatus(ex.getStatus());
+			return null;
+		}
+		// The hook gets the created node last and may replace or adjust what is returned.
+		return DESTINATION_TYPE_INSTANCE.INSTANCE.endElement(ret, node, options, status);
+	}
+
+	public Object parentParsedPre(Object ret, XMLNode node,
+			AbstractReaderOptions options, OperationStatus status) {
+		return DESTINATION_TYPE_INSTANCE.INSTANCE.parentParsedPre(ret, node, options, status);
+	}
+
+	public Object parentParsedPost(Object ret, XMLNode node,
+			AbstractReaderOptions options, OperationStatus status) {
+		return DESTINATION_TYPE_INSTANCE.INSTANCE.parentParsedPost(ret, node, options, status);
+	}
+}

@@ -1,0 +1,200 @@
+package lorlara.tresos.autosar2.parser.asc480.generated.attribs.ecuc_abstract_reference_value;
+
+import lorlara.tresos.autosar2.parser.ASParserFactory;
+import lorlara.tresos.autosar2.parser.CommentedValues;
+import lorlara.tresos.autosar2.parser.IGenericReader;
+import lorlara.tresos.autosar2.parser.IXSDAttributeContainer;
+import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
+import lorlara.tresos.autosar2.parser.asc480.customizing.WriterOptions;
+import lorlara.tresos.autosar2.parser.asc480.generated.attribs.ecuc_abstract_reference_value.definition_ref.DEST;
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
+import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
+import lorlara.tresos.autosar2.parser.hooks.Customized;
+import lorlara.tresos.datamodel2.asc.data.ASDataModelFactory;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser;
+import lorlara.tresos.datamodel2.parser.impl.xml.XMLNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.lib2.util.Restriction;
+import lorlara.tresos.lib2.util.xml.Content;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads and writes DEFINITION-REF, storing its text as the DEF attribute and its DEST XML
+ * attribute separately.
+ */
+@Customized
+public class DEFINITION_REF implements IGenericReader, 
+                                       IXSDAttributeContainer {
+    public static final DEFINITION_REF INSTANCE = new DEFINITION_REF();
+        
+    static public final String TAG = "DEFINITION-REF";
+        
+    public static final String ATTR_NAME =  "DEF";
+        
+    /**
+     * A path of "/"-separated names, optionally starting with "/", each a letter then up to 127
+     * letters, digits or underscores; for example "/A/B_1" passes and "/1A" fails.
+     */
+    public static final Restriction RESTRICTION = new Restriction(
+            "",
+            "/?[a-zA-Z][a-zA-Z0-9_]{0,127}(/[a-zA-Z][a-zA-Z0-9_]{0,127})*"
+            ,-1);
+    
+    /**
+     * DEST is read by its own reader; INDEX goes to a handler for unsupported indexed references;
+     * the other listed attributes are skipped and unlisted ones yield null.
+     */
+    private static final Map<String, IXSDAttributeReader> s_attributes = new HashMap<String, IXSDAttributeReader>(8);
+    static {
+            s_attributes.put("DEST", DEST.INSTANCE);
+            s_attributes.put("S", ASParserFactory.IGNORE_ELEMENT);
+            s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
+            s_attributes.put("BASE", ASParserFactory.IGNORE_ELEMENT);
+            s_attributes.put("BLUEPRINT-VALUE", ASParserFactory.IGNORE_ELEMENT);
+            s_attributes.put("INDEX", ASParserFactory.INDEXED_REF_NOT_SUPPORTED);
+    }
+    
+    public static Content write(INode node, WriterOptions options, OperationStatus status) {
+        CommentedValues attrValues = getValues(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
+        if (attrValues==null) {
+            return null;
+        }
+        if (attrValues.size()>1) {
+            // Uses TAG, not ATTR_NAME, in the message because the written element is
+            // DEFINITION-REF.
+            status.addStatus( ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1,node));
+            return null;
+        }
+        String[] values = attrValues.getValues();
+
+        Content content = new Content();
+        content.addPreComment(attrValues.getPreComment());        
+        content.addPostComment(attrValues.getPostComment());        
+        
+        if (values!=null) {
+            for (String attrValue : values) {
+                // DEST is looked up again for each value; an error there discards the whole
+                // element.
+                Content attr = new Content(TAG, attrValue, getXSDAttributes(node, attrValue, options, status));
+                if (!status.isOk()) {
+                    return null;
+                }
+                content.add(attr);
+            }
+        }
+        return content;
+    }
+
+     /**
+      * The asc402 hook supplies the raw values; this method then drops those failing the path
+      * restriction.
+      */
+     public static CommentedValues getValues(INode node,  WriterOptions options, OperationStatus status) {
+        Restriction restriction = RESTRICTION;
+        
+        CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.getValues(node, ATTR_NAME, restriction, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
+        if (cValues!=null) {
+            List<String> verifiedValues = new ArrayList<String>();
+            String[] values = cValues.getValues();
+            if (values!=null) {
+                for (String value : values) {
+                    if (verifyValue(node, ATTR_NAME, value, options, status)) {
+                        verifiedValues.add(value);
+                    }
+                    if (!status.isOk()) {
+                        return null;
+                    }                
+                }
+            }
+            cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
+        }
+        return cValues;
+    }
+
+    public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status) {
+        if (!options.isValidationEnabled()) {
+            return true;
+        }
+        if (!RESTRICTION.isValid(value)) {
+            status.addStatus( ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+            return false;
+        }
+        return true;
+    }
+    
+    /**
+     * Keeps insertion order so attributes are written in the order they were added.
+     */
+    public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
+        Map<String, String> attributes = new LinkedHashMap<String,String>();
+
+        CommentedValues values = DEST.getValues(node, options, status);
+        // On error the map returned is still usable but may be empty, so callers must check the
+        // status.
+        if (!status.isOk()) {
+            return attributes;
+        }
+        if (values!=null) {
+            // No DEST value means the attribute is left out rather than written empty.
+            if (values.size()>0) {
+                if (values.size()>1) {
+                    status.addStatus( ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE( "DEST", 1,node));
+                    return attributes;
+                }
+                attributes.put("DEST", values.getValues()[0]);
+            }
+        }
+        return attributes;
+        
+    }
+       
+    @Override
+    public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+        return s_attributes.get(attrName);
+    }
+    
+    @Override
+    public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+        return null;
+    }
+
+    @Override
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+        Object ret;
+        if (ATTR_NAME.equals("")) {
+            ret = null;
+        } else {
+            try {
+                String value = xmlNode.getContent();
+				// The asc402 hook may rewrite or clear the content; a null result means no
+				// attribute is created.
+				value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.getValue(xmlNode, value, options, status);
+				if (!status.isOk()) {
+					return null;
+				}
+
+				ret = value==null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
+            } catch (InvalidOperationException ex) {
+                status.addStatus(ex.getStatus());
+                return null;
+            }
+        }
+        // The hook gets the last word on the result, even when ret is null.
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.endElement(ret, xmlNode, options, status);
+    }
+    
+}
