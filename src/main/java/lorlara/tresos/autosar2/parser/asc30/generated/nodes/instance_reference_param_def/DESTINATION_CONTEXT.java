@@ -78,7 +78,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IParentParsedHook {
 		INode     children[];
 	
 		// Variant children are included only when the writer options ask for all variants.
-		children = Helper.getChildren(p_parent, p_options.getAscWriterOptions().isWriteAllVariants(), p_status);
+		children = Helper.getChildren(p_parent, p_options.getAscWriterOptions().isWriteAllVariants(), p_status).toArray(new INode[0]);
 	
 		for (INode node : children) {
 			// The status is checked before each child, so an error from getChildren or from a

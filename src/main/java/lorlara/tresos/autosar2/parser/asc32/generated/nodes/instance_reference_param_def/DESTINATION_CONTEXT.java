@@ -79,7 +79,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IParentParsedHook {
 		
 		// Children are taken from the model, and the write-all-variants option decides whether
 		// variant children are included.
-		INode[] children = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);		
+		List<INode> children = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);		
 		for (INode child : children) {
 			// The status is checked before each child, so a failure from getChildren or from an
 			// earlier child stops the loop.

@@ -78,7 +78,7 @@ public class DESTINATION_TYPE implements IGenericReader, IParentParsedHook {
 		List<INode> nodes = new ArrayList<INode>();
 		
 		// The write-all-variants option controls which children are returned for the parent.
-		INode[] children = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);		
+		List<INode> children = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);		
 		for (INode child : children) {
 			// The status is checked at the top of each pass, so an error from getChildren or from
 			// the previous child ends the loop.

@@ -204,7 +204,6 @@ public class MODULE_REFS implements IGenericReader
 	}
 	
 	 /** {@inheritDoc} */
-	@Override
 	public Map<String, IGenericReader> getChildReaders()
 	{
 		// A copy is returned so callers cannot change the shared reader table.

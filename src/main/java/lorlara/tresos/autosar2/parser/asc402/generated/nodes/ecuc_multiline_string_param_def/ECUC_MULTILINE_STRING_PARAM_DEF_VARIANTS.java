@@ -186,7 +186,6 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   /**
    * A copy is returned so that callers cannot change the shared static child table.
    */
-  @Override
   public Map<String, IGenericReader> getChildReaders()
   {
     // just return the map (important. as a copy) of the elements   

@@ -261,7 +261,6 @@ public class PARAMETERS implements IGenericReader
     return ret;
   }
 
-  @Override
   public Map<String, IGenericReader> getChildReaders()
   {
     // just return the map (important. as a copy) of the elements   

@@ -223,7 +223,6 @@ public class REFERENCES implements IGenericReader
     return ret;
   }
 
-  @Override
   public Map<String, IGenericReader> getChildReaders()
   {
     // just return the map (important. as a copy) of the elements   

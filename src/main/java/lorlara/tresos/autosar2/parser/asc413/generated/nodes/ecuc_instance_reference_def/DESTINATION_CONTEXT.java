@@ -78,7 +78,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
         List<INode> children = new ArrayList<INode>();
         // Whether all variants or only the active one are included comes from the writer options.
         INode[] childNodes = Helper.getChildren(parent, 
-			   options.getAscWriterOptions().isWriteAllVariants(), status);
+			   options.getAscWriterOptions().isWriteAllVariants(), status).toArray(new INode[0]);
         for (INode child : childNodes) {
             if (!status.isOk())
                 return children;

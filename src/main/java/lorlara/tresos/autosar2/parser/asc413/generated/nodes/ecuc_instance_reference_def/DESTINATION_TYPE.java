@@ -74,7 +74,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
     public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
         List<INode> children = new ArrayList<INode>();
         INode[] childNodes = Helper.getChildren(parent, 
-			   options.getAscWriterOptions().isWriteAllVariants(), status);
+			   options.getAscWriterOptions().isWriteAllVariants(), status).toArray(new INode[0]);
         for (INode child : childNodes) {
             if (!status.isOk())
                 return children;

@@ -106,7 +106,7 @@ public class IMPLEMENTATION_CONFIG_VARIANT implements IGenericReader, IXSDAttrib
         List<INode> nodes = new ArrayList<INode>();
         INode[] children = Helper.getChildren( parent,
                                                options.getAscWriterOptions().isWriteAllVariants(),
-                                               status);
+                                               status).toArray(new INode[0]);
         if (!status.isOk())
         {
             return nodes;

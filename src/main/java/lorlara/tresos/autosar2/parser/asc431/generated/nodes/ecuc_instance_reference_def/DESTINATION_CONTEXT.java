@@ -117,7 +117,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
       // not only the active one.
       final INode[] nodes = 
          // children to be written
-         Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);
+         Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status).toArray(new INode[0]);
          
       for(int i=0, to=nodes.length; i<to; ++i)
       {

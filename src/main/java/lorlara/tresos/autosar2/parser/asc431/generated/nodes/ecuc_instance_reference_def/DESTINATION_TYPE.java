@@ -117,7 +117,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
       // When the writer options ask for all variants, the children of every variant are collected.
       final INode[] nodes = 
          // children to be written
-         Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);
+         Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status).toArray(new INode[0]);
          
       for(int i=0, to=nodes.length; i<to; ++i)
       {

@@ -3,7 +3,7 @@ package lorlara.tresos.autosar2.parser.asc21.generated.attribs.reference_def.des
 import lorlara.tresos.autosar2.parser.CommentedValues;
 import lorlara.tresos.autosar2.parser.IXSDAttributeReader;
 import lorlara.tresos.autosar2.parser.asc21.customizing.WriterOptions;
-import lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.dest.DEST_CONFIG_PARAMETER;
+import lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.dest.DEST_PARAM_CONF_CONTAINER_DEF;
 import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
 import lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions;
 import lorlara.tresos.autosar2.parser.hooks.AbstractWriterOptions;
@@ -19,96 +19,59 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- Implementation of the Attribute : DEST
+ * Reader and writer for the DEST attribute of a destination reference; every value must match the
+ * PARAM-CONF-CONTAINER-DEF restriction.
  */
 @Customized
-@SuppressWarnings("all")
 public class DEST implements IXSDAttributeReader {
 
-    /** The instance. */
-    public static final DEST INSTANCE = new DEST();
+	public static final DEST INSTANCE = new DEST();
 
-    public final static String TAG = "DEST";
-    /**
-     * The empty name is matched by endAttribute and passed as the key to DEST_CONFIG_PARAMETER.
-     */
-    public final static String ATTR_NAME = "";
-    /** The Restriction. */
-    public final static Restriction RESTRICTION = new Restriction("[BOOLEAN-PARAM-DEF   DERIVED-BOOLEAN-PARAM-DEF   DERIVED-ENUMERATION-PARAM-DEF   DERIVED-FLOAT-PARAM-DEF   DERIVED-INTEGER-PARAM-DEF   DERIVED-STRING-PARAM-DEF   ENUMERATION-PARAM-DEF   FLOAT-PARAM-DEF   FUNCTION-NAME-DEF   INTEGER-PARAM-DEF   LINKER-SYMBOL-DEF   STRING-PARAM-DEF   ]", "", -1);
-    
+	public static final String TAG = "DEST";	
+	public static final String ATTR_NAME = "";
+	public static final Restriction RESTRICTION = new Restriction("PARAM-CONF-CONTAINER-DEF","",-1); 	
 
-    /**
-     * Gets the values.
-     * @param node the node
-     * @param overallStatus the overall status
-     * @return the values
-     */
-    public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus overallStatus) {
-        Restriction restriction = RESTRICTION;
-        // DEST_CONFIG_PARAMETER supplies the values that are then checked against the restriction.
-        CommentedValues cValues = DEST_CONFIG_PARAMETER.INSTANCE.getValues(node, ATTR_NAME, restriction, options, overallStatus);
-        if (!overallStatus.isOk()) {
-            return null;
-        }
-        if (cValues != null){
-        	List<String> verifiedValues = new ArrayList<String>();
-        	String[] values = cValues.getValues();
-			if (values != null){
+	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status) {
+		// The hook receives the empty attribute name and the restriction, so the element's own
+		// text is read rather than a named attribute.
+		CommentedValues cValues = DEST_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues(node,ATTR_NAME,RESTRICTION,options,status);
+		// A failure reported by the hook aborts the whole write; partial values are never
+		// returned.
+		if (!status.isOk()) return null;
+		if (cValues!=null) {
+			List<String> verifiedValues = new ArrayList<String>();
+			String[] values = cValues.getValues();
+			if (values!=null)
 				for (String value : values) {
-					// Errors name TAG because ATTR_NAME is empty.
-					if (verifyValue(node,TAG,value,options,overallStatus)){
-						verifiedValues.add(value);
-					}
-	                if (!overallStatus.isOk()){
-	                    return null;
-	                }
+				   	// Values failing the restriction are dropped from the output but still
+				   	// recorded in status, and the loop stops as soon as status is no longer ok.
+				   	if (verifyValue(node,TAG,value,options,status)) verifiedValues.add(value);
+				   	if (!status.isOk()) return null;
 				}
-			}
-			// The values are overwritten with only the valid ones, so the writer never sees a
-			// rejected name.
-			cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
-        }
-        return cValues;
-    }
-    
-    /**
-     * Verify value.
-     * @param node {@link INode} The node of which the value is to verify.
-     * @param attribName {@link String} the attributes name.
-     * @param value {@link String} The value  which is to verify.
-     * @param options {@link AbstractWriterOptions} The used writer options.
-     * @param overallStatus {@link OperationStatus} The Status of the operation .
-     * @return true if the value is valid or validation is disabled.
-     */
-    public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus overallStatus){
-    	if (!options.isValidationEnabled()){
-    		return true;
-    	}
-    	if (!RESTRICTION.isValid(value)){
-    		overallStatus.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
-    		return false;
-    	}
-    	return true;
-    }
+			// An absent value array is replaced by an empty one, so callers never get null values
+			// from a non-null result.
+			cValues.setValues( verifiedValues.toArray(new String[verifiedValues.size()]) );
+		}
+		return cValues;
+	}
 
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status) {
+		if (!options.isValidationEnabled()) return true;
+		if (!RESTRICTION.isValid(value)) { status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node,attribName,value,RESTRICTION.toString())); return false; }
+		return true;
+	}
 
-    // ##################################### generic part ####################################
-
-    public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus overallStatus) {
-        // Only the empty attribute name leads to an attribute being created.
-        if (ATTR_NAME.equals(name)){
-        	// Null or empty input yields null silently, with no error added.
-        	if (value != null && !"".equals(value)){
-	            try {
-					return ASDataModelFactory.INSTANCE.createAttribute(name, new String[]{value});
-				} catch (InvalidOperationException ex) {
-					// The exception status is recorded and null is returned.
-					overallStatus.addStatus(ex.getStatus());
-				}
-	            
-        	}
-        }
-        return null;
-    }
-
+	@Override
+	public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+		// Only the empty attribute name with a non-empty value produces a model attribute;
+		// anything else is ignored and yields null.
+		if (ATTR_NAME.equals(name)&&(value!=null)&&!"".equals(value)) try {
+			return ASDataModelFactory.INSTANCE.createAttribute(name,new String[]{value});
+		} catch (InvalidOperationException ex) {
+			status.addStatus(ex.getStatus());
+			return null;
+		}
+		return null;
+	}
+	
 }

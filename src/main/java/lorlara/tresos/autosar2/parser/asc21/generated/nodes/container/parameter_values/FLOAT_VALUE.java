@@ -95,7 +95,7 @@ public class FLOAT_VALUE implements IGenericReader, IXSDAttributeContainer {
 
 		// Whether every variant is included depends on the writer option isWriteAllVariants.
 		INode[] nodes = Helper.getChildren(parent, options
-					.getAscWriterOptions().isWriteAllVariants(), status);
+					.getAscWriterOptions().isWriteAllVariants(), status).toArray(new INode[0]);
 		
 		
 

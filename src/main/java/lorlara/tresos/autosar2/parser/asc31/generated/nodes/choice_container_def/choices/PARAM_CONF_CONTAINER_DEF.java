@@ -147,7 +147,7 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
     List <INode>      result   = new ArrayList<INode>();
 
     // Whether variant children are included depends on the writer's write-all-variants option.
-    INode []  children = Helper.getChildren( aParent, aOptions.getAscWriterOptions().isWriteAllVariants(), aStatus);
+    List<INode> children = Helper.getChildren( aParent, aOptions.getAscWriterOptions().isWriteAllVariants(), aStatus);
 
     if( ! aStatus.isOk()) {
         return result;

@@ -314,7 +314,6 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
 	}
 	
 	 /** {@inheritDoc} */
-	@Override
 	public Map<String, IGenericReader> getChildReaders()
 	{
 		// A copy is returned so callers cannot change the shared reader table.

@@ -246,7 +246,6 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
     return ret;
   }
 
-  @Override
   public Map<String, IGenericReader> getChildReaders()
   {
     // just return the map (important. as a copy) of the elements   

@@ -138,7 +138,6 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 		return ret;
 	}
 	
-	@Override
     public Map<String, IGenericReader> getChildReaders()
 	{
 		return new HashMap<String, IGenericReader>(s_children);

@@ -89,7 +89,7 @@ public class MODULE_REF implements IGenericReader, IXSDAttributeContainer
    {
       List<INode> children = new ArrayList<INode>();
       
-      INode[] childNodes = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);
+      INode[] childNodes = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status).toArray(new INode[0]);
       if (!status.isOk()) { return children; }
       for(int i=0; i<childNodes.length; ++i)
       {

@@ -127,7 +127,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
         List<INode> nodes = new ArrayList<INode>();
         INode[] children = Helper.getChildren( parent,
                                                options.getAscWriterOptions().isWriteAllVariants(),
-                                               status);
+                                               status).toArray(new INode[0]);
         if (!status.isOk())
         {
             return nodes;

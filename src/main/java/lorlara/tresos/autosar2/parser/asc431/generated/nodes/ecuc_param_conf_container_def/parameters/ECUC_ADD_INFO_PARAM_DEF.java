@@ -319,7 +319,7 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		List<INode> ret = new ArrayList<>();
 
 		// Whether all variants are returned depends on the writer options.
-		INode[] children = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);
+		INode[] children = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status).toArray(new INode[0]);
 		if(!status.isOk())
 		{
 			return ret;

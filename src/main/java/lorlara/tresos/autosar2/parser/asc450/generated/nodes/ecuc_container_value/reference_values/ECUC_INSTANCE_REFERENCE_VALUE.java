@@ -107,7 +107,7 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader,
         // only those selected.
         boolean writeAll = options.getAscWriterOptions().isWriteAllVariants();
 
-        INode[] arr = Helper.getChildren(parent, writeAll, status);
+        INode[] arr = Helper.getChildren(parent, writeAll, status).toArray(new INode[0]);
 
         for (INode child : arr)
         {

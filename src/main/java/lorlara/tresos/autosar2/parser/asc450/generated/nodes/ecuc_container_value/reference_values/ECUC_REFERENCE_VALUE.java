@@ -106,7 +106,7 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
 
         boolean writeAll = options.getAscWriterOptions().isWriteAllVariants();
 
-        INode[] arr = Helper.getChildren(parent, writeAll, status);
+        INode[] arr = Helper.getChildren(parent, writeAll, status).toArray(new INode[0]);
 
         for (INode child : arr)
         {

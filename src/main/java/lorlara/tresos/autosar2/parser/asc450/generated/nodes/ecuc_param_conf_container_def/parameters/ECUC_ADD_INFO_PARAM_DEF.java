@@ -199,7 +199,7 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		List<INode> ret=new ArrayList<INode>();
 		// Whether every variant's children or only one set is visited depends on the
 		// write-all-variants option.
-		INode[] nodes=Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants() , status);
+		INode[] nodes=Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants() , status).toArray(new INode[0]);
 		for (int i=0; i<nodes.length; i++) {
 			INode node=nodes[i];
 			// This checks the status left by the previous iteration or by getChildren, before the

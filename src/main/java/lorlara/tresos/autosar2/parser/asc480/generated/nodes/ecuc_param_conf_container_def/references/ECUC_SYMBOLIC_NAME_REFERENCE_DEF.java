@@ -534,7 +534,6 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
         return SYMBOLIC_NAME_REFERENCE_DEF.INSTANCE.endElement(nParent, node, options, status);
     }
 
-    @Override
     public Map<String, IGenericReader> getChildReaders() {
         // A copy is returned so callers cannot modify the shared static table.
         return new HashMap<>(s_children);

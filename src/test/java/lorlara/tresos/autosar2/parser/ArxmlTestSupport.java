@@ -1,0 +1,140 @@
+package lorlara.tresos.autosar2.parser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
+
+import lorlara.tresos.datamodel2.data.DataModel;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.resource.ContentType;
+import lorlara.tresos.datamodel2.resource.StreamResource;
+import lorlara.tresos.example.ArxmlExample;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+
+/**
+ * Reads, writes and compares ARXML files through ASParserFactory, the way the host tool joins the plug-in.
+ */
+final class ArxmlTestSupport {
+
+	static final ASParserFactory FACTORY = new ASParserFactory();
+
+	private ArxmlTestSupport() {
+	}
+
+	/** A test data file under src/test/resources/arxml/PKG/. */
+	static Path data(String pkg, String name) {
+		try {
+			return Paths.get(ArxmlTestSupport.class.getResource("/arxml/" + pkg + "/" + name).toURI());
+		} catch (URISyntaxException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	/** A copy of a test data file with one text replaced, for the error paths. */
+	static Path broken(Path dir, Path source, String text, String replacement) {
+		try {
+			String content = Files.readString(source, StandardCharsets.UTF_8);
+			assertTrue(content.contains(text), "test data holds " + text);
+			Path target = dir.resolve("broken-" + source.getFileName());
+			Files.writeString(target, content.replace(text, replacement), StandardCharsets.UTF_8);
+			return target;
+		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
+		}
+	}
+
+	static List<INode> read(ContentType ct, Path file, DataModel schema, Map<String, String> options, OperationStatus status)
+			throws InvalidOperationException {
+		List<INode> roots = ((ASParser) FACTORY.createReader(new StreamResource(file, ct)))
+				.parse(options, schema, new NullProgressMonitor(), status);
+		roots = roots == null ? new ArrayList<INode>() : roots;
+		ArxmlExample.modelOf(roots, status);
+		return roots;
+	}
+
+	static List<INode> read(ContentType ct, Path file, DataModel schema, OperationStatus status) throws InvalidOperationException {
+		return read(ct, file, schema, new HashMap<String, String>(), status);
+	}
+
+	/** The model that read put the trees in, e.g. to hand definitions in as the schema. */
+	static DataModel modelOf(List<INode> roots) {
+		return roots.get(0).getDataModel();
+	}
+
+	static void write(ContentType ct, Path file, List<INode> roots, DataModel schema, Map<String, String> options, OperationStatus status)
+			throws InvalidOperationException {
+		FACTORY.createWriter(new StreamResource(file, ct)).write(roots, options, schema, status);
+	}
+
+	/** The node trees as the start example prints them. */
+	static String dump(List<INode> roots) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		PrintStream out = new PrintStream(bytes, true, StandardCharsets.UTF_8);
+		for (INode root : roots) {
+			ArxmlExample.printTree(root, "", out);
+		}
+		return bytes.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Every status that is not OK, one line each. */
+	static String problems(OperationStatus status) {
+		StringBuilder text = new StringBuilder();
+		for (OperationStatus each : status.getAllStatuses()) {
+			if (each.getOwnSeverity() != IStatus.OK) {
+				text.append(each).append('\n');
+			}
+		}
+		return text.toString();
+	}
+
+	static void assertOk(OperationStatus status) {
+		assertTrue(status.isOk(), problems(status));
+	}
+
+	/** True when a status of this code is in the tree. */
+	static boolean has(OperationStatus status, String code) {
+		for (OperationStatus each : status.getAllStatuses()) {
+			if (code.equals(each.getCode())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the file (against the schema, when given), writes it back with validation, re-reads the written
+	 * file and checks that both trees are the same and no step gave an error. Returns the tree that was read.
+	 */
+	static List<INode> roundTrip(ContentType ct, Path file, DataModel schema, Path dir) throws InvalidOperationException {
+		OperationStatus status = OperationStatus.getOkStatus();
+		List<INode> roots = read(ct, file, schema, status);
+		assertOk(status);
+		assertTrue(!roots.isEmpty(), "a tree is read from " + file);
+		Path written = dir.resolve("written-" + file.getFileName());
+		Map<String, String> options = new HashMap<String, String>();
+		options.put("validation", "true");
+		write(ct, written, roots, schema, options, status);
+		assertOk(status);
+		List<INode> again = read(ct, written, schema, status);
+		assertOk(status);
+		assertEquals(dump(roots), dump(again), "the written file re-reads to the same tree");
+		return roots;
+	}
+}
