@@ -92,7 +92,7 @@ public class INDEX implements IGenericReader, IXSDAttributeContainer {
             if (value == null) {
                value = "";
             }
-            ret = value != null ? ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, value) : null;
+            ret = value != null ? ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value}) : null;
          } catch (InvalidOperationException ex) {
             // A failed attribute creation is reported through status and yields no attribute
             // instead of propagating the exception.

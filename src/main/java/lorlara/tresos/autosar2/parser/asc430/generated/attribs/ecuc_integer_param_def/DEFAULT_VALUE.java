@@ -153,7 +153,7 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer {
             value = DEFAULT_VALUE_ECUC_INTEGER_PARAM_DEF.INSTANCE.getValue(xmlNode, value, options, status);
             if (status.isOk()) {
                // A null value from the hook yields no attribute rather than an empty one.
-               ret = value != null ? ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, value) : null;
+               ret = value != null ? ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value}) : null;
             } else {
                return null;
             }

@@ -103,7 +103,7 @@ public class INDEX implements IGenericReader, IXSDAttributeContainer {
 				if(value == null)
 					value = "";
 				ret = (value == null) ? null 
-				                      : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, value);
+				                      : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
 			}
 			catch (InvalidOperationException ex)
 			{

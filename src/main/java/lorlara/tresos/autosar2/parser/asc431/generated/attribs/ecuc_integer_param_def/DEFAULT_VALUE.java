@@ -156,7 +156,7 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer {
 		        if (!status.isOk()) return null;
 
 				ret = (value == null) ? null 
-				                      : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, value);
+				                      : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
 			}
 			catch (InvalidOperationException ex)
 			{
