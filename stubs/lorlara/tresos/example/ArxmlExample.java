@@ -82,7 +82,7 @@ public final class ArxmlExample {
 			out.println("== " + input);
 			OperationStatus status = OperationStatus.getOkStatus();
 			List<INode> roots = read(factory, input, contentType, options, schema, status);
-			modelOf(roots, status);
+			DataModel model = modelOf(roots, status);
 			for (INode root : roots) {
 				printTree(root, "", out);
 			}
@@ -92,7 +92,8 @@ public final class ArxmlExample {
 				out.println("== writing " + output);
 				IWriter writer = factory.createWriter(new StreamResource(output, contentType));
 				OperationStatus writeStatus = OperationStatus.getOkStatus();
-				writer.write(roots, options, schema, writeStatus);
+				// definitions are written against their own model
+				writer.write(roots, options, schema != null ? schema : model, writeStatus);
 				error |= printStatuses(writeStatus, out);
 			}
 		} catch (InvalidOperationException ex) {

@@ -80,7 +80,8 @@ final class ArxmlTestSupport {
 
 	static void write(ContentType ct, Path file, List<INode> roots, DataModel schema, Map<String, String> options, OperationStatus status)
 			throws InvalidOperationException {
-		FACTORY.createWriter(new StreamResource(file, ct)).write(roots, options, schema, status);
+		// definitions are written against their own model, as the start example does
+		FACTORY.createWriter(new StreamResource(file, ct)).write(roots, options, schema != null ? schema : modelOf(roots), status);
 	}
 
 	/** The node trees as the start example prints them. */

@@ -101,7 +101,7 @@ public class AFFECTED_REF implements IValuesHook, IXMLAttributesHook, IReadValue
 		try
 		{
 			// Looks the value up as an AUTOSAR path in the schema model, ignoring system nodes.
-			INode targetNode = (options.getSchemaModel() != null ? options.getSchemaModel() : node.getDataModel()).getNode("ASPath:" + value, PathPointer.TargetModel.NO_SYSTEM);
+			INode targetNode = options.getSchemaModel().getNode("ASPath:" + value, PathPointer.TargetModel.NO_SYSTEM);
 			if (targetNode == null)
 			{
 				// An unresolved reference still gets a DEST, falling back to the string parameter
