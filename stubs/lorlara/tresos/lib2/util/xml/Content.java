@@ -146,8 +146,15 @@ public class Content {
 		}
 	}
 
-	/** The child elements, the elements of child lists taken in their place. */
+	/**
+	 * The child elements, the elements of child lists taken in their place; null while nothing has
+	 * been added (the writers test for null to see a content that has no children yet).
+	 */
 	public List<Content> getContent() {
+		return snapshot().isEmpty() ? null : elements();
+	}
+
+	private List<Content> elements() {
 		List<Content> result = new ArrayList<Content>();
 		collectElements(result);
 		return result;
@@ -171,12 +178,12 @@ public class Content {
 
 	/** The child element at that position (as in getContent()). */
 	public Content get(int index) {
-		return getContent().get(index);
+		return elements().get(index);
 	}
 
 	/** The number of child elements (as in getContent()). */
 	public int length() {
-		return getContent().size();
+		return elements().size();
 	}
 
 	/** True when there is neither a value nor an attribute nor a child element that is not empty. */
@@ -218,9 +225,11 @@ public class Content {
 	}
 
 	private List<Content> orderedElements() {
+		List<Content> all = new ArrayList<Content>();
+		collectElementsAndComments(all);
 		List<Content> elements = new ArrayList<Content>();
-		for (Content c : getContent()) {
-			if (!c.isEmpty()) {
+		for (Content c : all) {
+			if (!c.isEmpty() || c.m_tag == null) {
 				elements.add(c);
 			}
 		}
@@ -240,10 +249,39 @@ public class Content {
 		return elements;
 	}
 
+	/**
+	 * As collectElements, but the comments of a tag-less list stay where the list was: before and
+	 * after its elements, each as a tag-less content that holds only comments.
+	 */
+	private void collectElementsAndComments(List<Content> into) {
+		for (Content child : snapshot()) {
+			if (child.m_tag != null) {
+				into.add(child);
+				continue;
+			}
+			if (!child.m_preComments.isEmpty()) {
+				into.add(commentsOnly(child.m_preComments));
+			}
+			child.collectElementsAndComments(into);
+			if (!child.m_postComments.isEmpty()) {
+				into.add(commentsOnly(child.m_postComments));
+			}
+		}
+	}
+
+	private static Content commentsOnly(List<String> comments) {
+		Content content = new Content();
+		content.m_preComments.addAll(comments);
+		return content;
+	}
+
 	private void appendXML(StringBuilder sb, int depth, String nl) {
 		String indent = repeat(depth);
 		for (String comment : m_preComments) {
 			appendComment(sb, indent, comment, nl);
+		}
+		if (m_tag == null) {
+			return; // comments only
 		}
 		sb.append(indent).append('<').append(m_tag);
 		for (Map.Entry<String, String> e : m_attributes.entrySet()) {

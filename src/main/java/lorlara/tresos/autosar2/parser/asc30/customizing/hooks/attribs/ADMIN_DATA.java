@@ -86,7 +86,7 @@ public class ADMIN_DATA implements IWriteHook, IParseHook, IAutosarConstants
    }
 
    @Override
-   public Content write(INode node, AbstractWriterOptions options, OperationStatus status)
+   public synchronized Content write(INode node, AbstractWriterOptions options, OperationStatus status)
    {
       // Threaded through every converter below; each one gets the result of the one before it, so
       // the order of the steps fixes the order of the generated content.
