@@ -90,7 +90,7 @@ public class MODULE_REF implements IGenericReader, IXSDAttributeContainer {
             if( !options.shouldBeWritten(child)) {
                 continue;
             }
-            if( child instanceof ListDataNode || child instanceof ListSchemaNode) {
+            if( child instanceof ListDataNode<?> || child instanceof ListSchemaNode<?>) {
                 children.addAll(getNodesFromParent(child, options, status));
                 if( !status.isOk()) {
                     return children;
