@@ -36,6 +36,12 @@ public class OperationStatus {
 	/** Guards children and parents of all statuses, so that jobs may add to a status tree at once. */
 	private static final Object TREE_LOCK = new Object();
 
+	static {
+		// the messages of the codes that the stand-in itself raises (XML parsing, jobs, data model)
+		ResourceHandler.registerResourceBundle("OperationStatus", "lorlara.tresos.lib2.util.OperationStatus",
+				OperationStatus.class.getClassLoader());
+	}
+
 	public OperationStatus(String code, int severity, Object[] params, boolean userStatus) {
 		this(code, severity, params, userStatus, new Date());
 	}
@@ -90,7 +96,7 @@ public class OperationStatus {
 
 	/** Name under which the message bundle of this status class is registered with ResourceHandler. */
 	public String getResourceBundleName() {
-		return null;
+		return "OperationStatus";
 	}
 
 	/** Adds a sub-status. */
@@ -220,9 +226,6 @@ public class OperationStatus {
 				// the text formats its parameters itself, e.g. {0,number}
 				return MessageFormat.format(text, params);
 			}
-		}
-		if (CODE_OK.equals(code) && getResourceBundleName() == null && params.length == 0) {
-			return "OK";
 		}
 		StringBuilder sb = new StringBuilder(name != null ? name : String.valueOf(code));
 		if (args.length > 0) {
