@@ -3,7 +3,6 @@
 package lorlara.tresos.datamodel2.data.attribute;
 
 import lorlara.tresos.datamodel2.data.node.INode;
-import lorlara.tresos.datamodel2.data.node.types.ChoiceDataNode;
 
 public class NodeNameAttribute extends AbstractAttribute {
 
@@ -17,9 +16,6 @@ public class NodeNameAttribute extends AbstractAttribute {
 			return new String[0];
 		}
 		String name = node.getName();
-		if (name == null && node.getParent() instanceof ChoiceDataNode) {
-			name = node.getParent().getName();
-		}
 		return name == null ? new String[0] : new String[] { name };
 	}
 

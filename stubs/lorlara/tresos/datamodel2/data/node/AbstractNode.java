@@ -2,6 +2,8 @@
 // children and named attributes.
 package lorlara.tresos.datamodel2.data.node;
 
+import lorlara.tresos.datamodel2.data.node.types.ChoiceDataNode;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -33,8 +35,12 @@ public abstract class AbstractNode implements INode {
 		this.factory = factory;
 	}
 
+	/** The node's name; a node without one inside a choice has the choice's name (the readers move it there). */
 	@Override
 	public String getName() {
+		if (name == null && parent instanceof ChoiceDataNode) {
+			return parent.getName();
+		}
 		return name;
 	}
 

@@ -79,7 +79,7 @@ class Autosar2Test {
 	void definitionsReadWriteAndReReadToTheSameTree(String pkg, ContentType ct, String namespace, String[] defs,
 			String[] values, @TempDir Path dir) throws Exception {
 		String tree = dump(roundTrip(ct, data(pkg, "defs.arxml"), null, dir));
-		assertTrue(tree.contains("null [AR-ELEMENT] DEF=ASPath:/AUTOSAR/BSW-MODULE-DESCRIPTION SHORT-NAME=ModDesc"), tree);
+		assertTrue(tree.contains("ModDesc [AR-ELEMENT] DEF=ASPath:/AUTOSAR/BSW-MODULE-DESCRIPTION SHORT-NAME=ModDesc"), tree);
 		assertTrue(tree.contains("null [VENDOR_SPECIFIC_MODULE_DEF] = ASPath:/AUTOSAR_Test/Mod"), tree);
 		assertTrue(tree.contains("IMPLEMENTATIONCONFIGVARIANT=VariantPreCompile"), tree);
 		assertTrue(tree.contains("Sel [] OPTIONAL=true SHORT-NAME=Sel"), tree);

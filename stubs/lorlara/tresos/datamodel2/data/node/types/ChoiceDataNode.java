@@ -1,6 +1,6 @@
 // Stand-in for the host tool's ChoiceDataNode: a configuration node that holds the one chosen
-// alternative. Its value is the name of the chosen alternative: the contained node's name or,
-// for a contained node without a name, the last segment of its definition (DEF).
+// alternative. Its value is the name of the chosen alternative: the last segment of the contained
+// node's definition (DEF) or, for a contained node without one, its name.
 package lorlara.tresos.datamodel2.data.node.types;
 
 import lorlara.tresos.datamodel2.data.IDataModelFactory;
@@ -27,10 +27,7 @@ public class ChoiceDataNode extends AbstractDataNode {
 		if (contained == null) {
 			return null;
 		}
-		if (contained.getName() != null) {
-			return contained.getName();
-		}
 		String def = PathPointer.getWithoutType(contained.getAttributeValueAsString(IAttributeConstants.ATTR_DEF));
-		return def == null ? null : def.substring(def.lastIndexOf('/') + 1);
+		return def == null ? contained.getName() : def.substring(def.lastIndexOf('/') + 1);
 	}
 }

@@ -141,9 +141,9 @@ public class ADMIN_DATA_INSTANCE_REF_ATTRIBUTES_CONVERTER {
     return (((schemaNode instanceof ListSchemaNode)
         && schemaNode.getName().equals(IAutosarConstants.NAME_CONTEXT_LIST)
         && schemaNode.getParent().getNodeType().equals(IAutosarConstants.TYPE_INSTANCE_REFERENCE_DEF))
-        || (IAutosarConstants.NAME_TARGET_REF.equals(schemaNode.getName())
+        || (schemaNode.getName().equals(IAutosarConstants.NAME_TARGET_REF)
             && schemaNode.getNodeType().equals(IAutosarConstants.TYPE_REFERENCE_DEF))
-        || (IAutosarConstants.NAME_CONTEXT_LIST.equals(schemaNode.getName())
+        || (schemaNode.getName().equals(IAutosarConstants.NAME_CONTEXT_LIST)
             && schemaNode.getNodeType().equals(IAutosarConstants.TYPE_REFERENCE_DEF)))
         && supportedInstanceRefAtributes.contains(attributeName);
   }
