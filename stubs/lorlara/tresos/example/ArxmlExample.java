@@ -98,16 +98,6 @@ public final class ArxmlExample {
 			}
 		} catch (InvalidOperationException ex) {
 			error |= printStatuses(ex.getStatus(), out);
-		} catch (RuntimeException ex) {
-			// a version package that is not in the build shows as a class that cannot be loaded
-			for (Throwable cause = ex; cause != null; cause = cause.getCause()) {
-				if (cause instanceof ClassNotFoundException) {
-					out.println("ERROR: part missing from the build: " + cause.getMessage());
-					return 1;
-				}
-			}
-			out.println("ERROR: " + ex);
-			return 1;
 		}
 		return error ? 1 : 0;
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the host tool's class of this name: keeps the caches that writers register and
-// whether caching is switched on (system property "parserCache", or setCacheEnabled).
+// whether caching is switched on (system property "parserCache").
 package lorlara.tresos.datamodel2.parser;
 
 import java.util.ArrayList;
@@ -18,14 +18,11 @@ public final class ParserCacheManager {
 		Content getContent(INode node, long revision);
 
 		void putContent(INode node, long revision, Content content);
-
-		void clearCache();
 	}
 
 	public static final ParserCacheManager INSTANCE = new ParserCacheManager();
 
 	private final List<IParserCache> m_caches = new ArrayList<IParserCache>();
-	private volatile boolean m_cacheEnabled = SystemProperties.getBoolean("parserCache");
 
 	private ParserCacheManager() {
 	}
@@ -37,21 +34,6 @@ public final class ParserCacheManager {
 	}
 
 	public boolean isCacheEnabled() {
-		return m_cacheEnabled;
-	}
-
-	/** Switches caching on or off; switching it off empties every registered cache. */
-	public synchronized void setCacheEnabled(boolean enabled) {
-		m_cacheEnabled = enabled;
-		if (!enabled) {
-			clearCaches();
-		}
-	}
-
-	/** Empties every registered cache. */
-	public synchronized void clearCaches() {
-		for (IParserCache cache : m_caches) {
-			cache.clearCache();
-		}
+		return SystemProperties.getBoolean("parserCache");
 	}
 }

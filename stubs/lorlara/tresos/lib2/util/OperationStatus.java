@@ -24,8 +24,6 @@ public class OperationStatus {
 	private final String code;
 	private final int severity;
 	private final Object[] params;
-	private final boolean userStatus;
-	private final Date timestamp;
 	private final List<OperationStatus> children = new ArrayList<OperationStatus>();
 	/** The statuses this one was added to; they learn of every severity raised below them. */
 	private final List<OperationStatus> parents = new ArrayList<OperationStatus>(1);
@@ -50,8 +48,6 @@ public class OperationStatus {
 		this.code = code;
 		this.severity = severity;
 		this.params = params == null ? new Object[0] : params.clone();
-		this.userStatus = userStatus;
-		this.timestamp = timestamp;
 		this.maxSeverity = severity;
 	}
 
@@ -72,18 +68,6 @@ public class OperationStatus {
 	/** The maximum severity of this status and all its sub-statuses. */
 	public int getSeverity() {
 		return maxSeverity;
-	}
-
-	public Object[] getParams() {
-		return params.clone();
-	}
-
-	public boolean isUserStatus() {
-		return userStatus;
-	}
-
-	public Date getTimestamp() {
-		return timestamp;
 	}
 
 	public StackTraceElement[] getStackTrace() {

@@ -1,7 +1,7 @@
 // Stand-in for the host tool's class of this name: a version number major.minor.micro.
 package lorlara.tresos.lib2.util;
 
-public final class Version implements Comparable<Version> {
+public final class Version {
 
 	private final int major;
 	private final int minor;
@@ -32,31 +32,6 @@ public final class Version implements Comparable<Version> {
 
 	public int getMinor() {
 		return minor;
-	}
-
-	public int getMicro() {
-		return micro;
-	}
-
-	@Override
-	public int compareTo(Version other) {
-		if (major != other.major) {
-			return Integer.compare(major, other.major);
-		}
-		if (minor != other.minor) {
-			return Integer.compare(minor, other.minor);
-		}
-		return Integer.compare(micro, other.micro);
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		return obj instanceof Version && compareTo((Version) obj) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return (major * 31 + minor) * 31 + micro;
 	}
 
 	@Override

@@ -8,12 +8,6 @@ public class CommentedValue extends Comments {
 	private String m_value;
 
 	/**
-	 * Constructs a CommentedValue object without a value.
-	 */
-	public CommentedValue() {
-	}
-
-	/**
 	 * Constructs a CommentedValue object.
 	 * 
 	 * @param value

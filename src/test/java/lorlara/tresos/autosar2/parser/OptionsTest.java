@@ -42,7 +42,6 @@ import lorlara.tresos.datamodel2.data.node.ISchemaNode;
 import lorlara.tresos.datamodel2.data.node.IValueNode;
 import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
 import lorlara.tresos.datamodel2.generated.operationstatus.ASPathOperationStatus;
-import lorlara.tresos.datamodel2.parser.ParserCacheManager;
 import lorlara.tresos.datamodel2.parser.impl.xml.AbstractXMLParser;
 import lorlara.tresos.datamodel2.resource.ContentType;
 import lorlara.tresos.datamodel2.resource.StreamResource;
@@ -285,19 +284,13 @@ class OptionsTest {
 		INode module = find(values.get(0), each -> "MODULE-CONFIGURATION".equals(each.getNodeType()));
 		WriterOptions options = new WriterOptions(AscWriterOptions.createFromOptionsMap(options(), schema), CT);
 		options.setNodes2Write(values);
-		ParserCacheManager.INSTANCE.setCacheEnabled(true);
-		try {
-			Content first = ECUC_MODULE_CONFIGURATION_VALUES.doWrite(module, options, ok());
-			assertSame(first, ECUC_MODULE_CONFIGURATION_VALUES.doWrite(module, options, ok()));
-			((IValueNode) find(module, "Count")).setValue("43", 1024, ok());
-			Content changed = ECUC_MODULE_CONFIGURATION_VALUES.doWrite(module, options, ok());
-			assertNotSame(first, changed);
-			assertTrue(changed.getXML(true).contains("<VALUE>43</VALUE>"));
-			ParserCacheManager.INSTANCE.setCacheEnabled(false);
-			assertNotSame(changed, ECUC_MODULE_CONFIGURATION_VALUES.doWrite(module, options, ok()));
-		} finally {
-			ParserCacheManager.INSTANCE.setCacheEnabled(false);
-		}
+		Content first = withProperty("parserCache", () -> ECUC_MODULE_CONFIGURATION_VALUES.doWrite(module, options, ok()));
+		assertSame(first, withProperty("parserCache", () -> ECUC_MODULE_CONFIGURATION_VALUES.doWrite(module, options, ok())));
+		((IValueNode) find(module, "Count")).setValue("43", 1024, ok());
+		Content changed = withProperty("parserCache", () -> ECUC_MODULE_CONFIGURATION_VALUES.doWrite(module, options, ok()));
+		assertNotSame(first, changed);
+		assertTrue(changed.getXML(true).contains("<VALUE>43</VALUE>"));
+		assertNotSame(changed, ECUC_MODULE_CONFIGURATION_VALUES.doWrite(module, options, ok()));
 	}
 
 	// ---- helpers
