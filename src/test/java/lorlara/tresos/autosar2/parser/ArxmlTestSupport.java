@@ -1,6 +1,7 @@
 package lorlara.tresos.autosar2.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -129,13 +130,41 @@ final class ArxmlTestSupport {
 		assertOk(status);
 		assertTrue(!roots.isEmpty(), "a tree is read from " + file);
 		Path written = dir.resolve("written-" + file.getFileName());
-		Map<String, String> options = new HashMap<String, String>();
-		options.put("validation", "true");
-		write(ct, written, roots, schema, options, status);
+		write(ct, written, roots, schema, validation(), status);
 		assertOk(status);
 		List<INode> again = read(ct, written, schema, status);
 		assertOk(status);
 		assertEquals(dump(roots), dump(again), "the written file re-reads to the same tree");
 		return roots;
+	}
+
+	/** The version's definitions, read without error, as the schema model for its values. */
+	static DataModel definitions(String pkg, ContentType ct) throws Exception {
+		OperationStatus status = OperationStatus.getOkStatus();
+		List<INode> roots = read(ct, data(pkg, "defs.arxml"), null, status);
+		assertOk(status);
+		return modelOf(roots);
+	}
+
+	static Map<String, String> validation() {
+		Map<String, String> options = new HashMap<String, String>();
+		options.put("validation", "true");
+		return options;
+	}
+
+	/**
+	 * Reads the file that the round trip wrote, writes it once more and checks that the second file is the same
+	 * text as the first, so what the tree dump leaves out (defaults, ranges, destinations) survived too.
+	 */
+	static String writtenAgainIsTheSame(ContentType ct, Path dir, String name, DataModel schema) throws Exception {
+		Path first = dir.resolve("written-" + name);
+		Path second = dir.resolve("again-" + name);
+		OperationStatus status = OperationStatus.getOkStatus();
+		write(ct, second, read(ct, first, schema, status), schema, validation(), status);
+		assertOk(status);
+		String text = Files.readString(first, StandardCharsets.UTF_8);
+		assertEquals(text, Files.readString(second, StandardCharsets.UTF_8));
+		assertFalse(text.isEmpty());
+		return text;
 	}
 }

@@ -3,23 +3,21 @@ package lorlara.tresos.autosar2.parser;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.assertOk;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.broken;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.data;
+import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.definitions;
+import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.validation;
+import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.writtenAgainIsTheSame;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.dump;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.has;
-import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.modelOf;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.problems;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.read;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.roundTrip;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.write;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.io.TempDir;
@@ -211,35 +209,5 @@ class Autosar43To48Test {
 		read(ct, file, definitions(pkg, ct), status);
 		assertTrue(has(status, ParserOperationStatus.CODE_INDEXED_REF_NOT_SUPPORTED), problems(status));
 		assertTrue(problems(status).contains("TARGET-REF"), problems(status));
-	}
-
-	/** The version's definitions, read without error, as the schema model for its values. */
-	private static DataModel definitions(String pkg, ContentType ct) throws Exception {
-		OperationStatus status = OperationStatus.getOkStatus();
-		List<INode> roots = read(ct, data(pkg, "defs.arxml"), null, status);
-		assertOk(status);
-		return modelOf(roots);
-	}
-
-	private static Map<String, String> validation() {
-		Map<String, String> options = new HashMap<String, String>();
-		options.put("validation", "true");
-		return options;
-	}
-
-	/**
-	 * Reads the file that the round trip wrote, writes it once more and checks that the second file is the same
-	 * text as the first (so nothing the tree dump leaves out, such as defaults and ranges, got lost).
-	 */
-	private static String writtenAgainIsTheSame(ContentType ct, Path dir, String name, DataModel schema) throws Exception {
-		Path first = dir.resolve("written-" + name);
-		Path second = dir.resolve("again-" + name);
-		OperationStatus status = OperationStatus.getOkStatus();
-		write(ct, second, read(ct, first, schema, status), schema, validation(), status);
-		assertOk(status);
-		String text = Files.readString(first, StandardCharsets.UTF_8);
-		assertEquals(text, Files.readString(second, StandardCharsets.UTF_8));
-		assertFalse(text.isEmpty());
-		return text;
 	}
 }
