@@ -187,13 +187,13 @@ public abstract class AbstractMinMax implements IAutosarConstants, IValuesHook, 
             return string;
         }
 
-        if (!string.endsWith("0")) {
-            // no trailing zero, OK
+        if (!string.endsWith("0") || string.indexOf('E') >= 0 || string.indexOf('e') >= 0) {
+            // no trailing zero or an exponent, OK
             return string;
         }
 
         // Trims one zero step only, e.g. "1.0" -> "1" and "2.50" -> "2.5", but "2.500" -> "2.50";
-        // a "0" within an exponent such as "1.0E10" is also cut to "1.0E1".
+        // a value with an exponent such as "1.0E10" is left as is.
         if (string.endsWith(".0")) {
             // trailing ".0" -> remove
             return string.substring(0, string.length() - 2);
