@@ -83,7 +83,7 @@ public class LITERALS implements IGenericReader {
 
         // Comments from the hook are attached to the literal content as pre and post comments
         // before it is nested in the wrapper.
-        if (comments_ENUMERATION_LITERAL_DEF != null) {
+        if (comments_ENUMERATION_LITERAL_DEF != null && content_ENUMERATION_LITERAL_DEF != null) {
              content_ENUMERATION_LITERAL_DEF.addPreComment(comments_ENUMERATION_LITERAL_DEF.getPreComment());
              content_ENUMERATION_LITERAL_DEF.addPostComment(comments_ENUMERATION_LITERAL_DEF.getPostComment());
         }
