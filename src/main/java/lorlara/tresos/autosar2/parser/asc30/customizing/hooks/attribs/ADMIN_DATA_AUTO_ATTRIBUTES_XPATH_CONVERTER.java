@@ -1335,9 +1335,8 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
         
         String attribute = childSDObject.getAttribute("GID");
 
-        // A null GID passes this check, but split is then called on null and throws
-        // NullPointerException.
-        if (attribute == null || attribute.equals(XPATH_VALIDATION) || attribute.equals(REGEX_VALIDATION) || attribute.contains(INVALID_TYPE) || attribute.contains(WARNING_TYPE)) {
+        // A child with a null GID fails this check and is skipped.
+        if (attribute != null && (attribute.equals(XPATH_VALIDATION) || attribute.equals(REGEX_VALIDATION) || attribute.contains(INVALID_TYPE) || attribute.contains(WARNING_TYPE))) {
 
             String[] split = attribute.split(SEPARATOR);
 
@@ -1640,8 +1639,10 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
         // snapshot of the set.
         for (final XMLNode child : sdgForAttribute.getChilds().toArray(new XMLNode[0])) {
             // Multi-type marker tags (GIDs containing INVALID-TYPE or WARNING-TYPE) hold no SD
-            // children to validate, so they are skipped here.
-            if(VALIDATE_ADMIN_DATA.getGidValue(child).contains(INVALID_TYPE) || VALIDATE_ADMIN_DATA.getGidValue(child).contains(WARNING_TYPE)) {
+            // children to validate, so they are skipped here. A child without a GID is reported
+            // as an invalid attribute below.
+            String gid = VALIDATE_ADMIN_DATA.getGidValue(child);
+            if(gid != null && (gid.contains(INVALID_TYPE) || gid.contains(WARNING_TYPE))) {
                 continue;
             }
             if(VALIDATE_ADMIN_DATA.checkSDGElement(child, XPATH_VALIDATION))
@@ -1730,7 +1731,8 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
      *            Operation status instance.
      */
     private static void validateMandatoryElements(String nodeName, List<String> toCheckDuplicate, XMLNode[] sdArray, OperationStatus status) {
-        if (VALIDATE_ADMIN_DATA.isMandatoryElemChildPresent(nodeName, sdArray[0].getParent(), 3, XPATH_VALIDATION, status)) {
+        // TYPE tags are already stripped from sdArray, so the three mandatory tags are counted there.
+        if (sdArray.length >= 3 || VALIDATE_ADMIN_DATA.throwNoChildError(nodeName, XPATH_VALIDATION, XPATH_VALIDATION, status)) {
             // The first three SD tags must appear in the order NAME, EXPRESSION, SEVERITY,
             // matching the order of mandatoryElements. Checking stops at the first mismatch, so
             // only the names verified so far are recorded for the duplicate check.
