@@ -270,11 +270,12 @@ public class ADMIN_DATA_EDITABLE_ATTRIBUTES_XPATH_CONVERTER {
 		// branch of getSDGXmlContent evaluates its boolean against this node, not against the list
 		// child being written, so this assignment must come before any content is built.
 		node = schemaNode;
-		// EDITABLE takes precedence. READONLY content is only written when no node in the tree
-		// carries an EDITABLE attribute, so a tree never gets both kinds from one call.
+		// EDITABLE content is written first and READONLY content after it, so a tree may get
+		// both kinds from one call.
 		if (isEditableAttributesExists(node)) {
 			sdgXmlContent  = getSDGXmlContent(node, ATTR_EDITABLE, sdgXmlContent);
-		} else if (isReadOnlyAttributesExists(node)) {
+		}
+		if (isReadOnlyAttributesExists(node)) {
 			sdgXmlContent = getSDGXmlContent(node, ATTR_READONLY, sdgXmlContent);
 		}
 		return sdgXmlContent;
