@@ -81,16 +81,15 @@ public class ADMIN_DATA_ENABLE_ATTRIBUTES_XPATH_CONVERTER {
 	 * @return true if the child enable attribute exists, else false.
 	 */
 	protected static boolean isChildEnableAttributeExists(ISchemaNode schemaNode) {
-        // The parent is read before the checks; for a module definition with no schema parent, the
-        // default check below still calls into this parent, so a module definition needs a
-        // non-null parent.
+        // The parent is read before the checks; for a module definition the default check below
+        // uses the module definition itself, so its parent may be null.
         INode parent = schemaNode.getParent();
         boolean isSchemaNode = (parent instanceof ISchemaNode);
         boolean isModuleDefNode = (IAutosarConstants.TYPE_MODULE_DEF.equals(schemaNode.getNodeType()));
         if(isSchemaNode || isModuleDefNode) {
             try {
-                // Is enable attribute equal default value of parent.
-                boolean isEnableAttributeDefault = parent.isDefaultAttribute(IAutosarConstants.ATTR_CHILD_ENABLE);
+                // Is enable attribute equal default value of parent, or of the module definition itself.
+                boolean isEnableAttributeDefault = isSchemaNode ? parent.isDefaultAttribute(IAutosarConstants.ATTR_CHILD_ENABLE) : schemaNode.isDefaultAttribute(IAutosarConstants.ATTR_CHILD_ENABLE);
                 // An enable flag left at its default needs no migration, so this returns false
                 // before any attribute lookup.
                 if(isEnableAttributeDefault) return false;
