@@ -29,14 +29,13 @@ public class VALIDATE_ADMIN_DATA {
     for (XMLNode sdgsNode : xmlNodes) {
       if ("SDGS".equals(sdgsNode.getLocalName())) {
         XMLNode[] childs = (XMLNode[]) sdgsNode.getChilds().toArray(new XMLNode[0]);
-        // Only the first child of SDGS is checked for repeated GIDs among its own children, so
-        // childs[0] must exist; an SDGS with no children throws here. The && skips the second
-        // check once the first has failed.
-        if (checkDuplicateGIDElements(sdgsNode, nodeName, status) && checkDuplicateGIDInEBASRStudio(childs[0], nodeName, status)) {
+        // Each EB-ASR-STUDIO group, wherever it stands in SDGS, is checked for repeated GIDs among
+        // its own children before it is validated; an empty SDGS has nothing to check.
+        if (checkDuplicateGIDElements(sdgsNode, nodeName, status)) {
           for (XMLNode ebAsrStudioNode : childs) {
             // Only groups whose GID is EB-ASR-STUDIO are validated; other SDGS children pass
             // without any check.
-            if (isGidPresent(ebAsrStudioNode, "EB-ASR-STUDIO")) {
+            if (isGidPresent(ebAsrStudioNode, "EB-ASR-STUDIO") && checkDuplicateGIDInEBASRStudio(ebAsrStudioNode, nodeName, status)) {
               validateChildOfEBASRStudio(ebAsrStudioNode, nodeName, status);
             }
           }
@@ -124,15 +123,14 @@ public class VALIDATE_ADMIN_DATA {
   }
 
   /**
-   * getGidValue is called first, so a child without a GID attribute throws a NullPointerException
-   * here rather than returning false.
+   * Comparing from gidName makes a child without a GID attribute simply return false.
    */
   protected static boolean checkSDGElement(XMLNode childNode, String gidName) {
-    return getGidValue(childNode).equals(gidName) && "SDG".equals(childNode.getLocalName());
+    return gidName.equals(getGidValue(childNode)) && "SDG".equals(childNode.getLocalName());
   }
 
   protected static boolean checkSDElement(XMLNode childNode, String gidName) {
-    return getGidValue(childNode).equals(gidName) && "SD".equals(childNode.getLocalName());
+    return gidName.equals(getGidValue(childNode)) && "SD".equals(childNode.getLocalName());
   }
 
   protected static boolean isMandatoryElemChildPresent(String nodeName, XMLNode childNode, int expectedChildElem, String attrName, OperationStatus status) {
