@@ -41,7 +41,7 @@ public class CALCULATION_LANGUAGE implements IGenericReader
 	 * anything it does not accept.
 	 */
 	public static final Restriction RESTRICTION = 
-				new Restriction(new String("[A-R"+
+				new Restriction(new String("["+
 				          "FORMAL   "+
 				          "INFORMAL   "+
 				          "]"), "", -1);
