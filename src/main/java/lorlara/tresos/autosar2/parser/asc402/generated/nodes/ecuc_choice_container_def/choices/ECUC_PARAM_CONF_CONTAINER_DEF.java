@@ -228,9 +228,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
       // get comments on LOWER-MULTIPLICITY:
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
          node, options, status);
-      // Unlike the other writes, status is not checked after this call, and the result is
-      // dereferenced below without a null test.
+      // The status is checked right after this call, since the result is dereferenced below.
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk()) return null;
       // add the comments on the created content:
       if (comments_LOWER_MULTIPLICITY != null)
       {
