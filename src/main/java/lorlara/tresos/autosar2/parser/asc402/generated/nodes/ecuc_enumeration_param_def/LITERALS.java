@@ -85,7 +85,7 @@ Content content=new Content(TAG,desiredIndex);
 Comments comments_ECUC_ENUMERATION_LITERAL_DEF=ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node,options,status);
 Content content_ECUC_ENUMERATION_LITERAL_DEF=ECUC_ENUMERATION_LITERAL_DEF.write(node,options,status);
 // The pre- and post-comments go on the literal block, not on the LITERALS element itself.
-if(comments_ECUC_ENUMERATION_LITERAL_DEF!=null){
+if(comments_ECUC_ENUMERATION_LITERAL_DEF!=null && content_ECUC_ENUMERATION_LITERAL_DEF!=null){
 content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
 content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
 }
