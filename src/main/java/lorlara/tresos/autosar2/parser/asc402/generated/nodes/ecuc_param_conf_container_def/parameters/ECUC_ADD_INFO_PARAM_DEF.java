@@ -285,10 +285,13 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		// LOWER-MULTIPLICITY - begin
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 				.getComments(node, options, status);
-		// The status is not checked here, and LOWER_MULTIPLICITY_content is dereferenced right
-		// after. The pre- and post-comments come from the customizing hook, not from the generated
-		// attribute.
+		// The status is checked right after this write, because LOWER_MULTIPLICITY_content is
+		// dereferenced right after. The pre- and post-comments come from the customizing hook, not
+		// from the generated attribute.
 		Content LOWER_MULTIPLICITY_content = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			LOWER_MULTIPLICITY_content.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			LOWER_MULTIPLICITY_content.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
