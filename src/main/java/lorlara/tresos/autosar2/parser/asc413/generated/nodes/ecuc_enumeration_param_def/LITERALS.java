@@ -90,9 +90,9 @@ public class LITERALS implements IGenericReader
       // ECUC-ENUMERATION-LITERAL-DEF
       Comments comments_ECUC_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
       Content content_ECUC_ENUMERATION_LITERAL_DEF = ECUC_ENUMERATION_LITERAL_DEF.write(node, options, status);
-      // The comments are applied to the literal content without a null check on it. If the literal
-      // writer returns null while comments exist, this call fails with a NullPointerException.
-      if (comments_ECUC_ENUMERATION_LITERAL_DEF != null) {
+      // The comments are applied to the literal content only when the literal writer returned
+      // content.
+      if (comments_ECUC_ENUMERATION_LITERAL_DEF != null && content_ECUC_ENUMERATION_LITERAL_DEF != null) {
          content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
          content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
       }
