@@ -86,9 +86,9 @@ public class LITERALS implements IGenericReader {
         // content as pre and post comments.
         Comments comments_ECUC_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
         Content content_ECUC_ENUMERATION_LITERAL_DEF = ECUC_ENUMERATION_LITERAL_DEF.write(node, options, status);
-        if( comments_ECUC_ENUMERATION_LITERAL_DEF != null) {
-            // This dereferences the written literal content, so it assumes
-            // ECUC_ENUMERATION_LITERAL_DEF.write returned non-null whenever comments exist.
+        if( comments_ECUC_ENUMERATION_LITERAL_DEF != null && content_ECUC_ENUMERATION_LITERAL_DEF != null) {
+            // This dereferences the written literal content, so it is only done when
+            // ECUC_ENUMERATION_LITERAL_DEF.write returned non-null content.
             content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
             content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
         }
