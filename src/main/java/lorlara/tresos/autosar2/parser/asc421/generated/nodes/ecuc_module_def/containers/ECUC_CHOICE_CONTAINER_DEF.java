@@ -211,6 +211,8 @@ public class ECUC_CHOICE_CONTAINER_DEF
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.
         										hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         nestedContent = LOWER_MULTIPLICITY.write( node, options, status );
+        if( !status.isOk() )
+            return null;
         if (comments_LOWER_MULTIPLICITY != null)
         {
         	nestedContent.addPreComment (comments_LOWER_MULTIPLICITY.getPreComment());
