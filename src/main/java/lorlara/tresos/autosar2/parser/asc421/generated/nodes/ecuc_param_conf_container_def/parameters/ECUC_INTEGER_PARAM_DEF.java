@@ -271,6 +271,9 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader,
                 .getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
                 options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             // Comments from the hook are attached before the skip decision, so they are dropped
             // together with the element whenever LOWER-MULTIPLICITY is skipped.
@@ -291,9 +294,6 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader,
         if( ! skipLowerMultiplicity) {
             content.add(content_LOWER_MULTIPLICITY);
         }
-        // The status check here also covers the LOWER-MULTIPLICITY write, since that element has
-        // no check of its own; a failure there is only caught at this point, and any partial
-        // content is discarded.
         content.add(UPPER_MULTIPLICITY.write(node, options, status));
         if (!status.isOk()) {
             return null;
