@@ -284,10 +284,12 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
     final Comments comments_LOWER_MULTIPLICITY =
         lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
             .getComments(node, options, status);
-    // Unlike the other elements, the status is not checked after this write. The result is
-    // dereferenced right away when comments exist, and again below when the skip option is on, so
-    // a null result would fail there.
+    // The status is checked right after this write, because the result is dereferenced when
+    // comments exist, and again below when the skip option is on.
     final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     // Pre and post comments come from the asc402 hook and are attached to the written element, so
     // they disappear with it if the element is skipped below.
     if (comments_LOWER_MULTIPLICITY != null) {
