@@ -125,9 +125,8 @@ public class LITERALS implements IGenericReader {
                 node, options, status);
         Content content_ECUC_ENUMERATION_LITERAL_DEF = ECUC_ENUMERATION_LITERAL_DEF.write(
                 node, options, status);
-        if (comments_ECUC_ENUMERATION_LITERAL_DEF != null) {
-            // Assumes the literal write returned non-null content whenever comments exist; a null
-            // result here would throw.
+        if (comments_ECUC_ENUMERATION_LITERAL_DEF != null && content_ECUC_ENUMERATION_LITERAL_DEF != null) {
+            // Comments are attached only when the literal write returned content.
             content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
             content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
         }
