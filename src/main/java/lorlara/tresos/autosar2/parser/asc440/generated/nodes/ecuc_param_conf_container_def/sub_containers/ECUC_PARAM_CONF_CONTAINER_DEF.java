@@ -318,6 +318,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 				.getComments(node, options, status);
 
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			// Comments are attached before the skip decision, so a skipped LOWER-MULTIPLICITY
 			// element takes its pre and post comments with it.
