@@ -36,7 +36,7 @@ public class CALCULATION_LANGUAGE implements  IGenericReader
   public static final String TAG = "CALCULATION-LANGUAGE";
   public static final String ATTR_NAME = "CALCULATION-LANGUAGE";
 
-  public static final Restriction RESTRICTION = new Restriction("[A-RFORMAL   INFORMAL   ]", "", -1);
+  public static final Restriction RESTRICTION = new Restriction("[FORMAL   INFORMAL   ]", "", -1);
 
   /**
    * Returns null both on error and when nothing should be written, so callers must check the

@@ -43,7 +43,7 @@ public class CALCULATION_LANGUAGE implements IGenericReader
      * Values are checked against this restriction when validation is enabled; its text is also
      * reported in the violation status.
      */
-    public static final Restriction RESTRICTION = new Restriction("[A-RFORMAL   INFORMAL   ]", "", -1);
+    public static final Restriction RESTRICTION = new Restriction("[FORMAL   INFORMAL   ]", "", -1);
     
     
     
