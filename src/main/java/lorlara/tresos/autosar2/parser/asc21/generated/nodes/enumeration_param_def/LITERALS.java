@@ -130,9 +130,8 @@ public class LITERALS implements IGenericReader {
 		// Process element ENUMERATION-LITERAL-DEF : GENERATED ELEMENT
 		Comments comments_ENUMERATION_LITERAL_DEF = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
 		Content content_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.write(node, options, status);
-		if (comments_ENUMERATION_LITERAL_DEF != null) {
-			// This is reached whenever comments exist, so the literal write must not have returned
-			// null here; with no literal content this would throw.
+		if (comments_ENUMERATION_LITERAL_DEF != null && content_ENUMERATION_LITERAL_DEF != null) {
+			// Comments are attached only when the literal write returned content.
 			content_ENUMERATION_LITERAL_DEF.addPreComment(comments_ENUMERATION_LITERAL_DEF.getPreComment());
 			content_ENUMERATION_LITERAL_DEF.addPostComment(comments_ENUMERATION_LITERAL_DEF.getPostComment());
 		}

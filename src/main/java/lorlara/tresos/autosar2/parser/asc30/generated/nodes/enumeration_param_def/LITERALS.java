@@ -100,9 +100,8 @@ public class LITERALS implements IGenericReader {
 
     Comments comments_ENUMERATION_LITERAL_DEF = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
     Content content_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.write(node, options, status);
-    if (comments_ENUMERATION_LITERAL_DEF != null) {
-      // content_ENUMERATION_LITERAL_DEF may be null when there are no literals, yet comments are
-      // still attached to it here.
+    if (comments_ENUMERATION_LITERAL_DEF != null && content_ENUMERATION_LITERAL_DEF != null) {
+      // Comments are attached only when the literal write returned content.
       content_ENUMERATION_LITERAL_DEF.addPreComment(comments_ENUMERATION_LITERAL_DEF.getPreComment());
       content_ENUMERATION_LITERAL_DEF.addPostComment(comments_ENUMERATION_LITERAL_DEF.getPostComment());
     }

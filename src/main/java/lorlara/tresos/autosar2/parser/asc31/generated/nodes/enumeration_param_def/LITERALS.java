@@ -83,9 +83,8 @@ public class LITERALS implements IGenericReader{
 		
 		Comments comments_ENUMERATION_LITERAL_DEF = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
 		Content contentEnumeration = ENUMERATION_LITERAL_DEF.write(node, options, status);
-		// When there are comments, contentEnumeration is dereferenced, so a null result from
-		// ENUMERATION_LITERAL_DEF.write with comments present throws.
-		if (comments_ENUMERATION_LITERAL_DEF != null)
+		// Comments are attached only when the literal write returned content.
+		if (comments_ENUMERATION_LITERAL_DEF != null && contentEnumeration != null)
 		{
 			contentEnumeration.addPreComment(comments_ENUMERATION_LITERAL_DEF.getPreComment());
 			contentEnumeration.addPostComment(comments_ENUMERATION_LITERAL_DEF.getPostComment());			

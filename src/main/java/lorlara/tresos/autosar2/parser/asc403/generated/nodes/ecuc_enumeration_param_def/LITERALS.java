@@ -95,9 +95,8 @@ public class LITERALS implements IGenericReader {
 		Comments comments_ECUC_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
 		// The literal definitions are written from the same node that owns this wrapper.
 		Content content_ECUC_ENUMERATION_LITERAL_DEF = ECUC_ENUMERATION_LITERAL_DEF.write(node, options, status);
-		// The literal content is dereferenced here without a null check, so comments assume the
-		// literal writer produced something.
-		if (comments_ECUC_ENUMERATION_LITERAL_DEF != null) {
+		// Comments are attached only when the literal write returned content.
+		if (comments_ECUC_ENUMERATION_LITERAL_DEF != null && content_ECUC_ENUMERATION_LITERAL_DEF != null) {
 			content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
 			content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
 		}
