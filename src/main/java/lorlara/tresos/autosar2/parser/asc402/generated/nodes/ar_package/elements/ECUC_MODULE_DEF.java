@@ -206,9 +206,12 @@ public class ECUC_MODULE_DEF
         // (only because '0' is default LOWER_MULTIPLICITY value)
         Comments comments_LOWER_MULTIPLICITY = 
                 lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status );
-        // The status is not checked after this write. The null check on the comments does not
-        // cover the content, so this relies on LOWER_MULTIPLICITY.write returning non-null.
+        // The status is checked right after this write, because the result is dereferenced below
+        // when comments exist and when the skip option is on.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

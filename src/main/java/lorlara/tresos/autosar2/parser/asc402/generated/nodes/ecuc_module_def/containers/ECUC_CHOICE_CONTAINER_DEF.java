@@ -151,10 +151,10 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 			//CUST cust LowerMultiplicity_COMMENT
 			Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 			        .getComments(node,options,status);
-			// Unlike the other writers, no status check follows this call, and the comments are
-			// attached before any skip decision.
+			// The comments are attached before any skip decision.
 			Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
 			        options,status);
+			if (!status.isOk()) return null;
 			if (comments_LOWER_MULTIPLICITY != null){
 				content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 				content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());	

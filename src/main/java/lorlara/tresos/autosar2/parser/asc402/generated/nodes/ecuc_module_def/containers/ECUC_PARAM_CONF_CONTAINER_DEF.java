@@ -193,9 +193,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         	// dropped along with the element when it is skipped.
         	Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
             Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
-            // content_LOWER_MULTIPLICITY is dereferenced here and below without a null check, so
-            // LOWER_MULTIPLICITY.write must return a non-null Content whenever comments exist or
-            // the skip option is on.
+            if(!status.isOk()) return null;
+            // A failed write returns above, so content_LOWER_MULTIPLICITY is set where it is
+            // dereferenced here and below.
             if(comments_LOWER_MULTIPLICITY != null) {
             	content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
         		content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
@@ -203,8 +203,6 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
             
             boolean skipLowerMultiplicity = false;
             
-            // There is no status check between LOWER_MULTIPLICITY.write and this point. A failed
-            // status is only noticed after UPPER_MULTIPLICITY.write, at the check below.
             if (options.isSkipDefaultMultiplicityAttributes())
             {
                 /* check if 0 */

@@ -161,6 +161,8 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
         // Any hook comments are attached before the skip decision, so a skipped lower multiplicity
         // loses its comments too.
         Content lowermultiplicityContent = LOWER_MULTIPLICITY.write(node, ew, status);
+        if (!status.isOk())
+            return null;
         if (comments != null) {
             lowermultiplicityContent.addPreComment(comments.getPreComment());
             lowermultiplicityContent.addPostComment(comments.getPostComment());

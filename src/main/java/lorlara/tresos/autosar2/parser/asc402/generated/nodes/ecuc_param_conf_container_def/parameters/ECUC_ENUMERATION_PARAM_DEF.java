@@ -231,10 +231,11 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
       Comments lowerMultiplicityComments
          = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.
          LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-      // The comment hook runs before the element is written, and the status is not checked between
-      // the two calls or after the write, so a failure reported by either call only stops the
-      // method at the UPPER-MULTIPLICITY check further down.
+      // The comment hook runs before the element is written; the status check right after the write
+      // covers both calls.
       Content tempLowerMultiplicityValue = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk())
+         return null;
       // Without comments from the hook the element is written without any pre- or post-comment.
       if (lowerMultiplicityComments != null) {
          tempLowerMultiplicityValue.addPreComment(lowerMultiplicityComments.getPreComment());

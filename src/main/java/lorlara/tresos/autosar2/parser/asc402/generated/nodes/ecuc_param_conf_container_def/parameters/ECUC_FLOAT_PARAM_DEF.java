@@ -226,9 +226,11 @@ public class ECUC_FLOAT_PARAM_DEF
     // The hook's comments are fetched before the element is written. They are attached even if the
     // element is later dropped by the default-multiplicity skip, and are then lost along with it.
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // Unlike its neighbours, this write is not followed by a status check. A failure here surfaces
-    // only at the next check after UPPER-MULTIPLICITY is written.
+    // The status is checked right after this write, since the result is dereferenced below.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if ( !status.isOk()) {
+      return null;
+    }
     if (comments_LOWER_MULTIPLICITY != null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -412,6 +412,9 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
 				options, status);
 		// Get the LOWER-MULTIPLICITY COntent and add comments to if they are available
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		// The hook comments are attached before the skip decision. If the element is then skipped,
 		// its pre and post comments are dropped with it and do not reach the output.
 		if (comments_LOWER_MULTIPLICITY != null) {
@@ -432,9 +435,6 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
 				skipLowerMultiplicity = defaultLMValue.equals("0");
 			}
 		}
-		// No status check follows LOWER_MULTIPLICITY.write. A failure there surfaces at the check
-		// after UPPER_MULTIPLICITY, so the order of these calls affects where an error is
-		// reported.
 		if (!skipLowerMultiplicity) {
 			content.add(content_LOWER_MULTIPLICITY);
 		}

@@ -229,12 +229,13 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 	    }
 
 	    // The hook comments are read before LOWER_MULTIPLICITY is written and attached to its
-	    // content even if that content is later skipped as a default. Unlike the other children,
-	    // no status check follows this write, so an error here only stops the method at the next
-	    // check.
+	    // content even if that content is later skipped as a default.
 	    Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
 	        options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);        
+        if (!status.isOk()) {
+          return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
           content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
           content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());          

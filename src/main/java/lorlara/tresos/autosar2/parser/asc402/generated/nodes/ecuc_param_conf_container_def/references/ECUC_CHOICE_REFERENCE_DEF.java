@@ -229,6 +229,9 @@ IXSDAttributeContainer {
             lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
             .getComments(node, options, status);
         subContent = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments != null) {
             subContent.addPreComment(comments.getPreComment());
             subContent.addPostComment(comments.getPostComment());
@@ -236,8 +239,7 @@ IXSDAttributeContainer {
         boolean skipLowerMultiplicity = false;
         // When the writer options ask to skip default multiplicities, a lower multiplicity of "0"
         // is left out; a lower multiplicity that still carries pre or post comments is then
-        // dropped along with them. Unlike the other steps, the status is not checked after this
-        // write.
+        // dropped along with them.
         if (options.isSkipDefaultMultiplicityAttributes()) {
             List<lorlara.tresos.lib2.util.xml.Content> children = subContent.getContent();
             if (children != null && !children.isEmpty()) {

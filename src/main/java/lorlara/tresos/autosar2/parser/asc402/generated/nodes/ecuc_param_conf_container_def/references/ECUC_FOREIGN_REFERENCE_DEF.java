@@ -211,9 +211,12 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttribute
     // skipped lower multiplicity drops its comments with it.
     Comments comments_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY_hook.getComments(node, options, status);
     
-    // The status is not checked after writing the lower multiplicity, so an error here is only
-    // seen at the next check after the upper multiplicity is written.
+    // The status is checked right after writing the lower multiplicity, since the content is
+    // dereferenced below.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if(!status.isOk()){
+      return null;
+    }
     if (comments_LOWER_MULTIPLICITY != null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

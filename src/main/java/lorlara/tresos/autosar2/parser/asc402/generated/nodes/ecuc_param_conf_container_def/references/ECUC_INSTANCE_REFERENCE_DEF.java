@@ -255,11 +255,13 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
       return null;
     }
     // Comments for the lower multiplicity come from the customizing hook and are attached to the
-    // written content, so they survive even when the default value is skipped below. Unlike the
-    // other writers, no status check follows this call.
+    // written content, so they survive even when the default value is skipped below.
     Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
         .getComments(node, options, status);
     Content content = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     if (comments != null) {
       content.addPreComment(comments.getPreComment());
       content.addPostComment(comments.getPostComment());

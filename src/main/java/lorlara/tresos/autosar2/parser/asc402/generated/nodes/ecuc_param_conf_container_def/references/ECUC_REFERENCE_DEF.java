@@ -163,9 +163,10 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
 
     // for multiplicity attributes check whether export of default value should be skipped
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // Status is not checked after this write; a failure is carried into the later checks, and the
-    // lower multiplicity content may still be added before the first check that returns null.
+    // The status is checked right after this write, because the content is dereferenced below.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+      return null;
     if (comments_LOWER_MULTIPLICITY != null)
     {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

@@ -208,11 +208,12 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader,
 			return null;
 		}
 		// The pre- and post-comments for the lower multiplicity come from the customizing hook
-		// rather than the generated writer. Unlike its neighbours, this step is not followed by a
-		// status check, so a failure here only shows up at the next check after the upper
-		// multiplicity is written.
+		// rather than the generated writer.
 		final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status );
 		final Content content_LOWER_MULTIPLICITY  = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if( comments_LOWER_MULTIPLICITY != null ) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -237,10 +237,13 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
 			return null;
 		}
 		// Comments for LOWER-MULTIPLICITY come from the customizing hook and are attached to the
-		// written element; tmp is dereferenced without a null check, so the write is expected to
-		// return a Content object.
+		// written element; the status is checked right after the write, since tmp is dereferenced
+		// below.
 		comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options,status);
 		tmp = LOWER_MULTIPLICITY.write(node,options,status);
+		if (!status.isOk()){
+			return null;
+		}
 		if (comments != null){
 			tmp.addPreComment(comments.getPreComment());
 			tmp.addPostComment(comments.getPostComment());

@@ -257,8 +257,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 		// LOWER-MULTIPLICITY
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,options,status);
-		// content_LOWER_MULTIPLICITY is used without a null check, so LOWER_MULTIPLICITY.write
-		// must return non-null Content.
+		if(!status.isOk()) return null;
 		if( comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
@@ -281,8 +280,6 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 			}
 		}
 		
-		// The status is not checked after this step; a failure here shows up at the next check
-		// after UPPER-MULTIPLICITY.
 		if(!skipLowerMultiplicity){
 			content.add(content_LOWER_MULTIPLICITY);
 		}

@@ -207,6 +207,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 		// lower-multiplicity
 		Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content cLowerMultiplicity = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) return null;
 		
 		if (comments != null) {
 			 cLowerMultiplicity.addPreComment(comments.getPreComment());

@@ -267,9 +267,9 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		/* <LOWER-MULTIPLICITY> */
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
 			node, options, status);
-		// This write has no status check of its own; a failure here only surfaces at the check
-		// after UPPER-MULTIPLICITY.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk())
+			return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			// The hook comments are attached before the skip decision, so they are dropped along
 			// with a skipped LOWER-MULTIPLICITY.

@@ -183,11 +183,12 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
                         } else {
                            Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
                            Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+                           if (!status.isOk()) {
+                              return null;
+                           }
                            if (comments_LOWER_MULTIPLICITY != null) {
                               // The comments are fetched before the element is written and
-                              // attached to it, so they travel with it. This write's status is not
-                              // checked before the skip test, so a failure surfaces only at the
-                              // check after UPPER-MULTIPLICITY.
+                              // attached to it, so they travel with it.
                               content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
                               content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
                            }

@@ -270,10 +270,12 @@ public class ECUC_ENUMERATION_PARAM_DEF
                                            options,
                                            status);
 
-        // Unlike the other children, no status check follows this write, so a failing write here
-        // is only caught by the next status check after UPPER_MULTIPLICITY.
         Content tmpContent = 
             LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+        {
+            return null;
+        }
 
         // The hook comments are attached before the skip decision, so they are dropped together
         // with a skipped default value.

@@ -179,14 +179,16 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
         }
 
         // Comments for the lower multiplicity come from the asc402 hook and are attached before
-        // the skip decision, so they vanish together with the element when it is skipped. Unlike
-        // the other elements, no status check follows this write.
+        // the skip decision, so they vanish together with the element when it is skipped.
         final Comments comments2 = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
                 node,
                 options,
                 status
         );
         final Content content2 = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments2 != null) {
             content2.addPreComment(comments2.getPreComment());
             content2.addPostComment(comments2.getPostComment());

@@ -208,6 +208,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
         // that element's content. If that content is skipped below, its comments are dropped too.
         Comments lowerComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content lowerMul = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) return null;
         if (lowerComments != null) {
             lowerMul.addPreComment(lowerComments.getPreComment());
             lowerMul.addPostComment(lowerComments.getPostComment());

@@ -228,6 +228,9 @@ implements IGenericReader, IXSDAttributeContainer
 		}
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		// Comments from the customizing hook attach to the written LOWER-MULTIPLICITY content
 		// before the skip decision. If the element is then skipped, its comments are dropped with
 		// it.
@@ -239,8 +242,7 @@ implements IGenericReader, IXSDAttributeContainer
 
 		// Skipping LOWER-MULTIPLICITY applies only when skipping of default multiplicities is
 		// enabled and the first written value is exactly "0". With no value written, the element
-		// is kept. Unlike the other children, the status is not checked after writing it, so a
-		// failure here shows up at the next check after UPPER-MULTIPLICITY.
+		// is kept.
 		boolean skipLowerMultiplicity = false;
 		if (options.isSkipDefaultMultiplicityAttributes())
 		{

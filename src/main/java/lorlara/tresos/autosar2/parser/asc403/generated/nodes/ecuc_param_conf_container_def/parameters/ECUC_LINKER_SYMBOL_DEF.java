@@ -288,10 +288,14 @@ public class ECUC_LINKER_SYMBOL_DEF
          lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
                                                                                                                  options,
                                                                                                                  status);
-      // This write has no status check, and the result is dereferenced right away. Comments from
-      // the asc402 hook are attached before the suppression decision, so a suppressed element
-      // loses its comments too.
+      // The status is checked right after this write, since the result is dereferenced right away.
+      // Comments from the asc402 hook are attached before the suppression decision, so a suppressed
+      // element loses its comments too.
       subcontent = LOWER_MULTIPLICITY.write(node, options, status);
+      if ( ! status.isOk())
+      {
+         return null;
+      }
       if (comment != null)
       {
          subcontent.addPreComment(comment.getPreComment());

@@ -188,10 +188,11 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 		content.add( ECUC_COND.write(node, options, status));							if (!status.isOk()) return null;
 		
 		// The comment hook is taken from the asc402 customizing package, not asc403, so comment
-		// handling for lower multiplicity is shared with that schema version; status is not
-		// checked after this call or after the write below.
+		// handling for lower multiplicity is shared with that schema version; the status check
+		// after the write below covers this call too.
 		final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);		 			
+		if (!status.isOk()) return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

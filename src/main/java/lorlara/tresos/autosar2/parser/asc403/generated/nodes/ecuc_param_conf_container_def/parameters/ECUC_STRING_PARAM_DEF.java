@@ -202,6 +202,7 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader,
 		// Unlike the other children, this result is kept in a variable so comments can be attached
 		// and the default check can read its text before deciding whether to add it.
 		Content child_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if(!status.isOk()) return null;
 		// The comments come from the asc402 hook, so pre and post comments stay attached to
 		// LOWER-MULTIPLICITY even when the rest of the element is rebuilt.
 		if(comments != null) {

@@ -218,13 +218,11 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 		// Comments for LOWER-MULTIPLICITY come from a separate hook and are attached before the
 		// skip check, so a skipped element drops its comments along with it.
 		Comments commentsLOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// The status is not checked after this write, unlike the other elements. A failure here
-		// only surfaces at the next check after UPPER-MULTIPLICITY.
 		Content contentLOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 
-		// contentLOWER_MULTIPLICITY is dereferenced here and below without a null check, so
-		// LOWER_MULTIPLICITY.write must return a Content even when the node has no lower
-		// multiplicity.
 		if ( commentsLOWER_MULTIPLICITY != null) {
 			contentLOWER_MULTIPLICITY.addPreComment(commentsLOWER_MULTIPLICITY.getPreComment());
 			contentLOWER_MULTIPLICITY.addPostComment(commentsLOWER_MULTIPLICITY.getPostComment());

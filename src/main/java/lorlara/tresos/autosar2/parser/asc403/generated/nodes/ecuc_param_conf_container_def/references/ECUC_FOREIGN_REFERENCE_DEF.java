@@ -265,9 +265,10 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader,
 		Comments commentLowerMultiplicity = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 				.getComments(node, options, status);
 		Content clowerMultiplicity = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 
-		// LOWER_MULTIPLICITY.write is used without a status check or a null check before
-		// clowerMultiplicity is dereferenced, so this step assumes write always returns a Content.
 		if (commentLowerMultiplicity != null) {
 			clowerMultiplicity.addPreComment(commentLowerMultiplicity.getPreComment());
 			clowerMultiplicity.addPostComment(commentLowerMultiplicity.getPostComment());

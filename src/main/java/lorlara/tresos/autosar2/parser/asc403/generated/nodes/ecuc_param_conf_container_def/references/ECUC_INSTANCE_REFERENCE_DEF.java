@@ -309,9 +309,9 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
         Comments lowerMultiplicityComments = 
             lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments( node,
                 options, status);
-        // Unlike the other children, status is not checked after this write; a failure here is
-        // only noticed at the next check, after the upper multiplicity is written.
         Content lowerMultiplicityContent = LOWER_MULTIPLICITY.write( node, options, status);
+        if ( !status.isOk())
+        { /* error occured */ return null; }
         if ( lowerMultiplicityComments != null)
         {
             lowerMultiplicityContent.addPreComment( lowerMultiplicityComments.getPreComment());

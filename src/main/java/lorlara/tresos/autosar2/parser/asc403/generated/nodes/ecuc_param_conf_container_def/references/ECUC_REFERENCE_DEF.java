@@ -220,9 +220,8 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
         if (!status.isOk()) return null;
        
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-        // Unlike the other children, the status is not checked after this write, so the element
-        // may still be added after a failure and the error only surfaces at the next check.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) return null;
         // Comments from the customizing hook are attached before the skip decision, so a skipped
         // lower multiplicity drops its comments too.
         if (comments_LOWER_MULTIPLICITY != null) {

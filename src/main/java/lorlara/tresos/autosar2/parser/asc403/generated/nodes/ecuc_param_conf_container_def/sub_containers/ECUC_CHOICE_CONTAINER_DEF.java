@@ -243,12 +243,11 @@ public class ECUC_CHOICE_CONTAINER_DEF
         // reader. They are attached to the written content before the skip check, so a skipped
         // element drops its comments too.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-        // Unlike the other children, the status is not checked right after this write. A failure
-        // here only surfaces at the check after UPPER-MULTIPLICITY.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if(!status.isOk()) {
+            return null;
+        }
         if(comments_LOWER_MULTIPLICITY != null) {
-        	// content_LOWER_MULTIPLICITY is dereferenced here and in the skip check without a null
-        	// test, so LOWER_MULTIPLICITY.write must return a Content for this path.
         	content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
         }

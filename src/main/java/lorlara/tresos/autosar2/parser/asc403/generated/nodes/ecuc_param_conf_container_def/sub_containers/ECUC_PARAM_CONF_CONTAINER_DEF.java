@@ -222,11 +222,12 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         }
 
         // Comments for LOWER-MULTIPLICITY come from a separate hook and are attached before the
-        // skip decision, so a skipped element drops its comments with it. Unlike the other
-        // children, no status check follows this write, so a failure here surfaces only at the
-        // next check after UPPER-MULTIPLICITY.
+        // skip decision, so a skipped element drops its comments with it.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -217,6 +217,7 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
         // <LOWER-MULTIPLICITY>1</LOWER-MULTIPLICITY>
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         new_content = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) return null;
         // Pre- and post-comments from the customizing hook are attached before the skip decision,
         // so they vanish together with the element whenever LOWER-MULTIPLICITY is skipped.
         if (comments_LOWER_MULTIPLICITY != null) {
@@ -225,10 +226,6 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
         }
         // Skip LOWER_MULTIPLICITY=0 when default multiplicity attributes are skipped.
         boolean skipLowerMultiplicity = false;
-        // The LOWER-MULTIPLICITY block differs from its neighbours: it checks status only after
-        // UPPER-MULTIPLICITY is written, so a failure in the comments hook or
-        // LOWER_MULTIPLICITY.write is caught there. The content is still dropped if skipping
-        // applies, since the check only inspects the first child's value.
         if (options.isSkipDefaultMultiplicityAttributes()) {
             List<Content> contents = new_content.getContent();
             if (contents != null && !contents.isEmpty()) {

@@ -328,9 +328,10 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
     }
 
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // Status is not checked after this write; a failure here first surfaces at the check that
-    // follows the upper multiplicity write.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
 
     // Pre and post comments are attached before the skip decision, so a skipped lower multiplicity
     // also loses its comments.

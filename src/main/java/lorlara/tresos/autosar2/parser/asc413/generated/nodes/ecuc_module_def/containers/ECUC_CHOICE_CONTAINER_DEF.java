@@ -233,10 +233,11 @@ public class ECUC_CHOICE_CONTAINER_DEF
 		Comments comments;
 		Content content_;
 		// Comments for LOWER-MULTIPLICITY are taken from the asc402 hook and placed around the
-		// written element. The status is not checked after these two calls, and content_ is used
-		// without a null check.
+		// written element; the status is checked right after the write, since content_ is
+		// dereferenced below.
 		comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, asc4Options, status);
 		content_ = LOWER_MULTIPLICITY.write(node, asc4Options, status);
+		if (!status.isOk()) return null;
 		if ( comments != null)
 		{
 			content_.addPreComment(comments.getPreComment());

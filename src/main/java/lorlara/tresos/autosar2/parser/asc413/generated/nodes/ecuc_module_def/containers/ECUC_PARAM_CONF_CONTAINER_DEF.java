@@ -297,10 +297,13 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         // written content before the skip check, so a skipped element drops its comments as well.
         Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, opStatus);
 
-        // Unlike the other children, the status is not checked after this write; content is
-        // dereferenced below without a null check, so the writer is expected to return a non-null
-        // Content even on failure.
+        // The status is checked right after this write, because content is dereferenced below
+        // when comments exist and when the skip option is on.
         content = LOWER_MULTIPLICITY.write(node, options, opStatus);
+        if (!opStatus.isOk())
+        {
+            return null; // error
+        }
         if (comments !=null) {
         	content.addPreComment(comments.getPreComment());
         	content.addPostComment(comments.getPostComment());

@@ -192,10 +192,13 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
         }
         
         // Comments are looked up through the 4.0.2 customizing hook, while the value itself is
-        // written by the 4.1.3 LOWER_MULTIPLICITY. Unlike the other steps, status is not checked
-        // between this lookup and the write.
+        // written by the 4.1.3 LOWER_MULTIPLICITY. The status check after the write covers both
+        // calls.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if(!status.isOk()){
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -229,12 +229,11 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
         // the element is later skipped as a default, they are dropped with it.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
             node, options, status);
-        // Unlike the other writers, this status is not checked before the content is used or
-        // added.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+            return null;
         
-        // The hook returns null when there are no comments. The write result is dereferenced here
-        // without a null check, so LOWER_MULTIPLICITY.write must return a Content.
+        // The hook returns null when there are no comments.
         if (comments_LOWER_MULTIPLICITY != null)
         {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

@@ -227,9 +227,10 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
                         .getComments(node, options, status);
 
         // The hook comments for the lower multiplicity are fetched before this element is written
-        // so they can be attached to it as pre- and post-comments; the status is not checked until
-        // after the upper multiplicity is written.
+        // so they can be attached to it as pre- and post-comments.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+            return null;
 
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

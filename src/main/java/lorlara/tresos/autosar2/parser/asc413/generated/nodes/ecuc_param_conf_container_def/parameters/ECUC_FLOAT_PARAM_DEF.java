@@ -256,6 +256,10 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
                 node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+        {
+            return null;
+        }
         // Pre and post comments come from the shared multiplicity hook. They are attached before
         // the skip decision, so they are lost along with a skipped element.
         if (comments_LOWER_MULTIPLICITY != null)
@@ -266,8 +270,7 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
         boolean skipLowerMultiplicity = false;
         // When default multiplicity attributes are skipped, a lower multiplicity of "0" is left
         // out of the output. Only the first content entry is checked, and an empty or null content
-        // list keeps the element. The status is not checked after LOWER_MULTIPLICITY.write, so a
-        // failure there is first noticed after UPPER-MULTIPLICITY is written.
+        // list keeps the element.
         if (options.isSkipDefaultMultiplicityAttributes())
         {
             List<Content> contents = content_LOWER_MULTIPLICITY.getContent();

@@ -306,10 +306,13 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 		}
 		{
 			// The comment hook is read before the value is written so its pre and post comments
-			// can be attached to the element; unlike other children, the status is not checked
-			// after this write.
+			// can be attached to the element.
 			Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(obj, options, status);
 			Content xsdChild = LOWER_MULTIPLICITY.write(obj, options, status);
+			if (!status.isOk())
+			{
+				return null;
+			}
 			if (comments!=null)
 	        {
 	        	xsdChild.addPreComment(comments.getPreComment());

@@ -227,9 +227,9 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeCont
       // after that element, so they travel with it and vanish with it when it is skipped.
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk())
+         return null;
 
-      // The comment attach and the skip check both dereference content_LOWER_MULTIPLICITY without
-      // a null check, and no status check follows its write call.
       if (comments_LOWER_MULTIPLICITY != null)
       {
          content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

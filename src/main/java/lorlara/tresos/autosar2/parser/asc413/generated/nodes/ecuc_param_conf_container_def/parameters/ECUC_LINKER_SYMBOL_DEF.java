@@ -273,11 +273,13 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
         Comments comments_LOWER_MULTIPLICITY =
             lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options,
                     status);
-        // The status is not checked after LOWER_MULTIPLICITY.write, so a failure there is only
-        // seen after the next child writer has run. The result is also dereferenced without a null
-        // check, both when comments are present and when default attributes are skipped.
+        // The status is checked right after LOWER_MULTIPLICITY.write, since the result is
+        // dereferenced both when comments are present and when default attributes are skipped.
         Content content_LOWER_MULTIPLICITY =
                 LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -225,9 +225,9 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader,
         // freshly written element before the skip decision, so a skipped default value drops its
         // comments too.
         Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-        // Unlike the neighbouring children, status is not checked after this write, and schild is
-        // used right away, so it must be non-null here.
+        // The status is checked right after this write, since schild is used right away.
         schild=LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) return null;
         if (comments != null) {
         	schild.addPreComment(comments.getPreComment());
         	schild.addPostComment(comments.getPostComment());

@@ -167,6 +167,7 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
         // special handling for default values and comments
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) return null;
         if (comments_LOWER_MULTIPLICITY != null) {
             // Comments from the customizing hook are attached to the written element, so they
             // survive only if the element is not skipped below.
@@ -177,8 +178,7 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
         if (options.isSkipDefaultMultiplicityAttributes()) {
             List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
             // With the skip option on, a lower multiplicity of exactly "0" is left out; only the
-            // first value is compared, so "00" or " 0" is still written. Note that the status from
-            // LOWER_MULTIPLICITY.write is never checked here, unlike the other children.
+            // first value is compared, so "00" or " 0" is still written.
             if ((contents != null) && (!contents.isEmpty())) skipLowerMultiplicity = (contents.get(0).getValue().equals("0"));
         }
         if (!skipLowerMultiplicity) content.add(content_LOWER_MULTIPLICITY);

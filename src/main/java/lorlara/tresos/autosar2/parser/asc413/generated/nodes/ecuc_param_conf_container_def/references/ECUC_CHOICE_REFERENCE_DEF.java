@@ -240,6 +240,10 @@ public static Content write(final lorlara.tresos.datamodel2.data.node.INode pare
     // comments are dropped with it.
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+      {
+      return null;
+      }
     if (comments_LOWER_MULTIPLICITY != null)
       {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

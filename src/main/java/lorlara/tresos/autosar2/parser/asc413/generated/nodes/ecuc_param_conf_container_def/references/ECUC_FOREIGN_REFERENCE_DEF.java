@@ -212,6 +212,7 @@ public class ECUC_FOREIGN_REFERENCE_DEF
             Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
                     .getComments(node, options, status);
             Content content = LOWER_MULTIPLICITY.write(node, options, status);
+            if (!status.isOk()) return null;
             if (comments != null) {
                 content.addPreComment(comments.getPreComment());
                 content.addPostComment(comments.getPostComment());

@@ -270,9 +270,10 @@ s_children.put("INTRODUCTION", ASParserFactory.IGNORE_ELEMENT);
 		// comments too.
 		Comments comments_LOWER_MULTIPLICITY = 
 			lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// Unlike the other writers, no status check follows this write; the content is used
-		// directly, so a failure here is only noticed at the UPPER-MULTIPLICITY check.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (status.isOk() == false) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -272,12 +272,15 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
 		}
 		content.add(child);
 
-		// The lower-multiplicity child gets no status check before it is used, and a failure
-		// raised while writing it surfaces only at the next check after UPPER-MULTIPLICITY. Its
-		// comments are attached before the default-value test, so a skipped "0" also drops them.
+		// The lower-multiplicity child is status-checked right after it is written, before it is
+		// used. Its comments are attached before the default-value test, so a skipped "0" also
+		// drops them.
 		Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(argNode,
 				options, status);
 		child = LOWER_MULTIPLICITY.write(argNode, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (comments != null) {
 			child.addPreComment(comments.getPreComment());
 			child.addPostComment(comments.getPostComment());

@@ -232,12 +232,12 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 
         // LOWER-MULTIPLICITY
         {
-            // The LOWER-MULTIPLICITY block has no status check after the hook or the write, unlike
-            // the other children, so c is used as returned and is added even when status is no
-            // longer ok.
             Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
                     options, status);
             Content c = LOWER_MULTIPLICITY.write(node, options, status);
+            if (!status.isOk()) {
+                return null;
+            }
             if (comments != null) {
                 c.addPreComment(comments.getPreComment());
                 c.addPostComment(comments.getPostComment());

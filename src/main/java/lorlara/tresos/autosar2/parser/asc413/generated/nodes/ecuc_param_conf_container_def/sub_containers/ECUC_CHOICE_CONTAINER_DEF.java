@@ -212,6 +212,9 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 			Comments comments_LOWER_MULTIPLICITY = (lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE)
 					.getComments(node, options, status);
 			Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+			if (!status.isOk()) {
+				return null;
+			}
 			if (comments_LOWER_MULTIPLICITY != null) {
 				content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 				content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
@@ -221,8 +224,6 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 			if (options.isSkipDefaultMultiplicityAttributes()) {
 				List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
 				if ((contents != null) && !contents.isEmpty()) {
-					// No status check precedes this read, so a failed LOWER_MULTIPLICITY write
-					// still reaches the skip test and is added to the output.
 					String defaultLMValue = contents.get(0).getValue();
 					// Only the first content entry is compared, and as a string: "0" is skipped,
 					// while an equivalent such as "00" is still written.

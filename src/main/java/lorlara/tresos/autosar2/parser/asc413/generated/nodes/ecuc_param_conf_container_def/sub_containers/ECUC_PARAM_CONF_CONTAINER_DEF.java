@@ -240,6 +240,10 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         // and attached to the freshly written content. They are attached before the skip decision,
         // so a skipped value loses its comments too.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+        {
+            return null;
+        }
         if(LM_comments != null)
         {
             content_LOWER_MULTIPLICITY.addPreComment(LM_comments.getPreComment());
