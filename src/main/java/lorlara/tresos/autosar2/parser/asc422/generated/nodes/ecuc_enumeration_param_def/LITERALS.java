@@ -168,9 +168,9 @@ public class LITERALS implements IGenericReader {
 		Comments comments_ECUC_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.INSTANCE.getComments(parent, options, status);
 		// The literal contents are written from the same parent node, not from a child of it.
 		Content content_ECUC_ENUMERATION_LITERAL_DEF = ECUC_ENUMERATION_LITERAL_DEF.write(parent, options, status);
-		// Comments are attached only when the parent has some; the literal content must then be
-		// non-null.
-		if( comments_ECUC_ENUMERATION_LITERAL_DEF != null )
+		// Comments are attached only when the parent has some and the literal write returned
+		// content.
+		if( comments_ECUC_ENUMERATION_LITERAL_DEF != null && content_ECUC_ENUMERATION_LITERAL_DEF != null )
 		{
 			content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
 			content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
