@@ -288,10 +288,12 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
 
             // LOWER-MULTIPLICITY
             Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+            if (!status.isOk()) {
+                return null;
+            }
 
             // Hook comments are attached before the skip decision. If LOWER-MULTIPLICITY is then
-            // skipped, its pre- and post-comments are dropped with it. The content returned by
-            // LOWER_MULTIPLICITY.write must be non-null for these calls.
+            // skipped, its pre- and post-comments are dropped with it.
             if (comments_LOWER_MULTIPLICITY != null) {
                 content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
                 content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
@@ -331,8 +333,6 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
             // -------- Customizing Start ---------
             if (options.isSkipDefaultMultiplicityAttributes()) {
                 boolean skipUpperMultiplicity = false;
-                // Unlike the lower bound, no status check follows LOWER_MULTIPLICITY.write, so a
-                // failure there is first noticed after UPPER_MULTIPLICITY is written.
                 List<Content> contents = content_UPPER_MULTIPLICITY_INFINITE.getContent();
                 if (contents != null && !contents.isEmpty()) {
                     Content selectedContent = contents.get(0);

@@ -222,8 +222,8 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF
 		ret.add(ECUC_COND.write(node, options, status));
 		if (!status.isOk()) return null;
     Comments commentsLowerMultiplicity = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// Unlike the neighbouring writers, this call is not followed by a status check.
 		Content contentLowerMultiplicity = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) return null;
     // Pre- and post-comments from the customizing hook are attached before the skip decision, so a
     // skipped default also drops its comments.
     if (commentsLowerMultiplicity != null) {

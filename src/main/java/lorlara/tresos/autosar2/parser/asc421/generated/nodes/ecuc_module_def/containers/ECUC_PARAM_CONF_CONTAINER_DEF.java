@@ -215,9 +215,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 		// package, not from the asc421 attribute imported here; the two share a simple name, so
 		// the package must stay fully qualified.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// Unlike the other children, no status check follows this write. Nor is the result
-		// null-checked before the comment and skip logic below dereference it.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk())
+			return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

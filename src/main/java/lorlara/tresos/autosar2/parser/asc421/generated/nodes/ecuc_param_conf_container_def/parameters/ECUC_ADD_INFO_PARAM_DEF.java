@@ -247,9 +247,9 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		// shared with that format.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 
-		// No status check follows this call, so a failure here is noticed only at the next check
-		// after UPPER-MULTIPLICITY.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk())
+			return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

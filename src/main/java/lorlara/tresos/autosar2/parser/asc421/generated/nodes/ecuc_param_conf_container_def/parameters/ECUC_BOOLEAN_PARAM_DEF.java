@@ -252,10 +252,10 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
       // non-null, both the pre- and the post-comment are attached to the LOWER-MULTIPLICITY
       // content before it is decided whether that content is written at all.
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-      // Unlike the other sub elements, no status check follows this write, so a failure here is
-      // first noticed at the check after UPPER-MULTIPLICITY. The result is dereferenced
-      // unconditionally below, so this write must never return null.
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+      if ( !status.isOk() ) {
+         return null;
+      }
       if (comments_LOWER_MULTIPLICITY != null) {
          content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
          content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -211,10 +211,9 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
 		if (!status.isOk()) return null;
 		content.add(ECUC_COND.write(node,options,status));
 		if (!status.isOk()) return null;
-        // The status is not checked after these two calls; a failure in them is only seen at the
-        // check after UPPER-MULTIPLICITY is written.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options,status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,options,status);
+        if (!status.isOk()) return null;
         // Comments from the hook are attached to the LOWER-MULTIPLICITY content before the skip
         // decision, so they are dropped together with it when that element is left out.
         if (comments_LOWER_MULTIPLICITY!=null)
@@ -226,8 +225,8 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
 		// multiplicity elements holding their default values may be left out
 		boolean skipLowerMultiplicity = false;
 		if(options.isSkipDefaultMultiplicityAttributes()) {
-			// The LOWER-MULTIPLICITY content is used here without a null check, so its writer is
-			// expected to always return a Content, even when no value is present.
+			// A failed LOWER-MULTIPLICITY write has returned above, so its content is used here
+			// without a null check.
 			List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
 			if(contents != null && !contents.isEmpty()) {
 				String defaultLMValue =  contents.get(0).getValue();

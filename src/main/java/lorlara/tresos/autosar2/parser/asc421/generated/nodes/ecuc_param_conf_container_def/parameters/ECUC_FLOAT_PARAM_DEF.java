@@ -277,10 +277,12 @@ static public Content doWrite(
     }
     
     // The hook supplies the pre/post comments attached to the written LOWER-MULTIPLICITY element;
-    // when it returns null no comments are added. This write is not followed by a status check,
-    // unlike the other children.
+    // when it returns null no comments are added.
     final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+        return null; 
+    }
     if (comments_LOWER_MULTIPLICITY != null) {
         content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
         content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

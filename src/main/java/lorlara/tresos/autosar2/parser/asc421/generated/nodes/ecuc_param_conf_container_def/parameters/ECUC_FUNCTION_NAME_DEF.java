@@ -262,6 +262,9 @@ import java.util.Map;
       
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(a_node, a_options, a_status);
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(a_node, a_options, a_status);
+      if (!a_status.isOk()) {
+         return null;
+      }
       if (comments_LOWER_MULTIPLICITY != null) {
     	  content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
     	  content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());          

@@ -215,9 +215,10 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
       return null;
     }
     final Comments c_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // Unlike the other children, this write is not followed by a status check, so a failure here
-    // is only seen at the next check after UPPER-MULTIPLICITY.
     final Content c0_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     // Comments from the customizing hook are attached before the skip decision, so skipping the
     // tag also drops its comments.
     if (c_LOWER_MULTIPLICITY != null) {

@@ -256,10 +256,13 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 
 		// Comments for LOWER-MULTIPLICITY come from the asc402 hook, not an asc421 class. They are
 		// attached before the skip decision, so a skipped lower multiplicity also drops its
-		// comments. No status check follows this write or the hook call, so a failure here shows
-		// up only at the next check after UPPER-MULTIPLICITY.
+		// comments.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if(!status.isOk())
+		{
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null)
 		{
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

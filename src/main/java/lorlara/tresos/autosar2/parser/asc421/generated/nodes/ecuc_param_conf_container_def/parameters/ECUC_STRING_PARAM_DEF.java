@@ -252,9 +252,9 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
       return null;
     /** LOWER-MULTIPLICITY with {@link lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY} */
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // Unlike the other children, no status check follows this write; a failure recorded here first
-    // surfaces at the check after UPPER-MULTIPLICITY.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+      return null;
     // The hook's comments are attached before the skip decision, so a skipped LOWER-MULTIPLICITY
     // drops its comments with it.
     if (comments_LOWER_MULTIPLICITY != null)

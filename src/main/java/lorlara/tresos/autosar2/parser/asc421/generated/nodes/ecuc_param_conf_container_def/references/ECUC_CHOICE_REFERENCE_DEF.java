@@ -235,9 +235,11 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader,
         .getComments(node, options, status);
     final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
         options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     // Comments from the customizing hook are attached before the skip decision so that a written
-    // LOWER-MULTIPLICITY keeps its surrounding comments; unlike the other children, the status is
-    // not checked after this write.
+    // LOWER-MULTIPLICITY keeps its surrounding comments.
     if (comments_LOWER_MULTIPLICITY != null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY
           .getPreComment());

@@ -251,9 +251,10 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader,IXSDAttributeC
 		}
 		// comments come from the customizing hook, not from the generated attribute reader
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options,status);
-		// The status is not checked after this write; a failure here only shows up at the check
-		// after UPPER-MULTIPLICITY.
 		Content content_LOWER_MULTIPLICITY  = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		// The hook's pre and post comments are attached to the LOWER-MULTIPLICITY content before
 		// the skip decision, so a skipped element drops its comments too.
 		if(comments_LOWER_MULTIPLICITY != null){

@@ -260,12 +260,12 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
         lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
             .getComments(node_p, options_p, status_p);
     // Pre and post comments come from the 4.0.2 hook for lower multiplicity, fetched before the
-    // element is written. Unlike the other children, the status is not checked after this write,
-    // so a failure here is only caught at a later check.
+    // element is written.
     elem = LOWER_MULTIPLICITY.write(node_p, options_p, status_p);
+    if (!status_p.isOk()) {
+      return null;
+    }
     if (comments != null) {
-      // This dereferences elem, so LOWER_MULTIPLICITY.write must return non-null whenever the hook
-      // yields comments.
       elem.addPreComment(comments.getPreComment());
       elem.addPostComment(comments.getPostComment());
     }

@@ -259,14 +259,14 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 				.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
 		}
 		boolean skipLowerMultiplicity = false;
-		// Unlike the other children, a failed status from the LOWER-MULTIPLICITY write is not
-		// checked here; the content is used regardless, so a null return from the write would fail
-		// at the dereference below rather than through the status.
 		if (options.isSkipDefaultMultiplicityAttributes()) {
 			List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
 			if (null != contents && !contents.isEmpty()) {

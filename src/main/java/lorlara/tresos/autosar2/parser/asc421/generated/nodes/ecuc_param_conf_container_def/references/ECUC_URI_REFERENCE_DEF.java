@@ -237,6 +237,9 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
     // write LOWER-MULTIPLICITY tag
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
 
     // handle comments for LOWER-MULTIPLICITY tag
     if (comments_LOWER_MULTIPLICITY != null) {

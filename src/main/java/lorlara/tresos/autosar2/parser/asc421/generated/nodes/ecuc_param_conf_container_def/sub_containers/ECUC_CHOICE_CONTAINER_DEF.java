@@ -253,14 +253,16 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader,IXSDAttributeCo
 
         // get LOWER-MULTIPLICITY content
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write( node, options, status );
+        if ( !status.isOk( ) ) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment( comments_LOWER_MULTIPLICITY.getPreComment( ) );
             content_LOWER_MULTIPLICITY.addPostComment( comments_LOWER_MULTIPLICITY.getPostComment( ) );
         }
         // With skipping of default multiplicity attributes enabled, a LOWER-MULTIPLICITY whose
         // first value is "0" is left out of the output. If the content has no values, the element
-        // is kept. The status is not checked after LOWER_MULTIPLICITY.write, so a failure there
-        // only stops the write at the next check, after UPPER-MULTIPLICITY.
+        // is kept.
         boolean skipLowerMultiplicity = false;
         if (options.isSkipDefaultMultiplicityAttributes()) {
             List<Content> contents = content_LOWER_MULTIPLICITY.getContent();

@@ -243,6 +243,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 			.INSTANCE
 			.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 
 		// Comments are attached only when the hook returns some; the content itself is added
 		// regardless, subject to the skip rule below.

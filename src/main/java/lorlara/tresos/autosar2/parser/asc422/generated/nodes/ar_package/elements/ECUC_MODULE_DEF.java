@@ -199,13 +199,11 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
             return null;
 
         // Comments come from the asc402 customizing hook, not from the asc422 attribute, and are
-        // read before the write so they can be attached to the content it returns. The write
-        // result is used without a null check here, so LOWER_MULTIPLICITY.write must return a
-        // non-null Content.
+        // read before the write so they can be attached to the content it returns.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status); 
-        // The status is not checked after this write, unlike the other children. A failure here
-        // only surfaces at the next check after UPPER-MULTIPLICITY.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+            return null;
         if (comments_LOWER_MULTIPLICITY != null) {                      // attach the comments to the LOWER-MULTIPLICITY content
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

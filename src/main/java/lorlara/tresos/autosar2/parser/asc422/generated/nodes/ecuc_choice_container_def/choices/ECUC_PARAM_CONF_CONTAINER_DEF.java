@@ -341,10 +341,10 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF
 				node,
 				options,
 				status );
-		// Unlike its neighbours, this write has no status check of its own. A failure here first
-		// shows up at the check after UPPER-MULTIPLICITY, once this content has already been added
-		// to the element.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write( node, options, status );
+		if( !status.isOk() ) {
+			return null;
+		}
 		if( comments_LOWER_MULTIPLICITY != null ) {
 			// The comments are attached to the lower multiplicity content before the skip decision
 			// is made. So if the value is skipped, its pre and post comments are dropped along

@@ -222,6 +222,10 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 						    		    // attached around the lower multiplicity element.
 						    		    Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options,status);
 						    	        Content content_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc422.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node,options,status);
+						    	        if (!status.isOk())
+						    	        {
+						    	            return null;
+						    	        }
 				    		            if (comments_LOWER_MULTIPLICITY != null) // hook for comments
 				    		            {
 				    		                content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
@@ -249,9 +253,6 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
                                         {
                                             content.add(content_LOWER_MULTIPLICITY);
                                         }
-                                        // The status check for the lower multiplicity is folded
-                                        // into the status check after UPPER-MULTIPLICITY, which
-                                        // covers both writes.
                                         content.add(lorlara.tresos.autosar2.parser.asc422.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY.write(node,options,status));
 							    		if (status.isOk())
 							    		{

@@ -280,8 +280,10 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
     
     // The comments come from the asc402 hook class although the elements are asc422.
     Comments comments=lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // Unlike the other children, the status is not checked after this write.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     if (comments!=null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments.getPostComment());

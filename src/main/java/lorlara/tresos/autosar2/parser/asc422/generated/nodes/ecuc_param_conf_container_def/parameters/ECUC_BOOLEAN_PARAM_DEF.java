@@ -295,9 +295,8 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
 
     Comments commentLMValue = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
         options, status);
-    // Unlike the other children, the status is not checked right after this write, so a failure
-    // here is only caught by the next check after UPPER-MULTIPLICITY.
     Content contentLMValue = LOWER_MULTIPLICITY.write(node, options, status);
+    if(!status.isOk()) return null;
     // A null Comments result leaves the lower multiplicity content without pre or post comments;
     // the content is still written.
     if(commentLMValue != null)

@@ -203,6 +203,9 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
     }
     Comments comments_LOWER_MULTIPLICITY      = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content content_LOWER_MULTIPLICITY      = lorlara.tresos.autosar2.parser.asc422.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     // Comments from the hook are attached before the skip decision, so a skipped lower
     // multiplicity loses its comments as well.
     if (comments_LOWER_MULTIPLICITY != null) {

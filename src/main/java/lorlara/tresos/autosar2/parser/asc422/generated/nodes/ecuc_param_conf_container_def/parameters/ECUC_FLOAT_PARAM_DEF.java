@@ -166,9 +166,9 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
     if (!status.isOk())
       return null;
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // Unlike the other child writers, this call is not followed by a status check; a failure here
-    // is caught only at the next check after UPPER_MULTIPLICITY is written.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+      return null;
     // The hook's comments are attached to the lower multiplicity content even when that content is
     // later skipped as a default, in which case they are dropped with it.
     if (comments_LOWER_MULTIPLICITY != null) {
@@ -193,7 +193,7 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
     content.add(UPPER_MULTIPLICITY.write(node, options, status));
     if (!status.isOk())
       return null;
-    // As with the lower multiplicity, the status is checked only after this content is added, not
+    // Unlike the lower multiplicity, the status is checked only after this content is added, not
     // right after writing it.
     Content content_UPPER_MULTIPLICITY_INFINITE = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
     // an infinite upper multiplicity of "1" is skipped as default

@@ -239,6 +239,8 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
     
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+      return null;
     // Comments from the hook are attached before the skip decision, so a skipped lower
     // multiplicity also drops its pre- and post-comments.
     if (comments_LOWER_MULTIPLICITY != null) {
@@ -248,8 +250,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
     boolean skipLowerMultiplicity = false;
     // With the skip-defaults option, a LOWER-MULTIPLICITY whose first child value is "0" is left
     // out, since 0 is treated as the default; any other value, or no child content, keeps the
-    // element. This step never checks status after LOWER_MULTIPLICITY.write, so a failure there
-    // only surfaces at the next check after UPPER_MULTIPLICITY.write.
+    // element.
     if (options.isSkipDefaultMultiplicityAttributes()) {
       List<Content> lchld = content_LOWER_MULTIPLICITY.getContent();
       if (lchld != null && !lchld.isEmpty()) {

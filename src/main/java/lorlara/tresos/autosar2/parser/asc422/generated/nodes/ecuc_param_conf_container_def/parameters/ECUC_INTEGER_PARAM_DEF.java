@@ -184,6 +184,8 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader,
 					.getComments(node, options, status);
 			Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
 					options, status);
+			if (!status.isOk())
+				return null;
 
 			// Hook comments wrap the LOWER-MULTIPLICITY content as pre and post comments. Without
 			// hook comments, the content is added as it is.

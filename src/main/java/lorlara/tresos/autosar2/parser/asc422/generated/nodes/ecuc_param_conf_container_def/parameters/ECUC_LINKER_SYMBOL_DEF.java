@@ -229,6 +229,7 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
     
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(p_node, p_options, p_status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(p_node, p_options, p_status);
+    if (!p_status.isOk()) return null;
     if (comments_LOWER_MULTIPLICITY != null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

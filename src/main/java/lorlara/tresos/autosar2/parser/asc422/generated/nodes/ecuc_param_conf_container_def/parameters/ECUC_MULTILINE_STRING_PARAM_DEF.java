@@ -205,9 +205,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader,IXSDAttri
 		// the lower-multiplicity content before that content is possibly dropped, so skipping the
 		// default also drops its comments.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options,status);
-		// The status is not checked after this write, unlike the other children; a failure here
-		// surfaces only at the next status check after the upper multiplicity is written.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if(!status.isOk()) return null;
 		if(comments_LOWER_MULTIPLICITY!= null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

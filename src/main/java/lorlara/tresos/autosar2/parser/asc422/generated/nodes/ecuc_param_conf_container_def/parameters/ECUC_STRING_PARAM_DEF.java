@@ -365,12 +365,14 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
                                                               options,
                                                               status);
 
-        // The status is not checked after this write; a failure here is only noticed at the next
-        // check after the upper multiplicity write.
         final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(
                                                                     node,
                                                                     options,
                                                                     status);
+        if (!status.isOk())
+        {
+          return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null)
         {
           // Pre and post comments are attached before the skip decision, so a skipped lower

@@ -153,9 +153,9 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 		// skip default value for lower multiplicity ?
 		Comments comments_LOWER_MULTIPLICITY =
 			lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// Unlike the other attributes, status is not checked after this write, and the pre and
-		// post comments are attached before the skip decision is made.
+		// The pre and post comments are attached before the skip decision is made.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {return null;}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

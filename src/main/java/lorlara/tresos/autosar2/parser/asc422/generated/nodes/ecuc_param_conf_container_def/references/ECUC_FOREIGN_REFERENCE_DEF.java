@@ -211,14 +211,13 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttribute
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
                 options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if(!status.isOk()) return null;
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
         }
         // With default-multiplicity skipping enabled, a lower multiplicity of exactly "0" is left
-        // out; any other value, or an empty element, is still added. The status is not checked
-        // between the LOWER-MULTIPLICITY write and this test, so a failed write reaches the
-        // UPPER-MULTIPLICITY step before the status check after it returns null.
+        // out; any other value, or an empty element, is still added.
         boolean skipLowerMultiplicity = false;
         if (options.isSkipDefaultMultiplicityAttributes()) {
             List<Content> contents = content_LOWER_MULTIPLICITY.getContent();

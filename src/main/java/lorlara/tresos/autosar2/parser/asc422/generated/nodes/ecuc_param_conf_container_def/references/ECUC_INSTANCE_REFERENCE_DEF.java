@@ -230,6 +230,8 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
       // skipped, its comments go with it.
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write (node, options, status);
+      if (!status.isOk())
+         return null;
       if (comments_LOWER_MULTIPLICITY != null)
       {
          content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
@@ -237,9 +239,7 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
       }
 
       // When the option to skip default multiplicity attributes is set, a lower multiplicity whose
-      // first value is exactly "0" is left out. Values such as "00" or " 0" are still written. The
-      // status is not checked after writing LOWER_MULTIPLICITY, so a failure there carries on to
-      // the status check after UPPER_MULTIPLICITY.
+      // first value is exactly "0" is left out. Values such as "00" or " 0" are still written.
       boolean skipLowerMultiplicity = false;
       if (options.isSkipDefaultMultiplicityAttributes())
       {

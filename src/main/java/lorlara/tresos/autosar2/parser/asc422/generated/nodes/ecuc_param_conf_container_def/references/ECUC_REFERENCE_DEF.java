@@ -206,6 +206,9 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
 		}
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 
 		if(comments_LOWER_MULTIPLICITY != null){
 			// Comments are taken from the asc402 hook and attached before the skip decision, so a
@@ -219,9 +222,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
 		// skip it when the configuration option is set
 		if (options.isSkipDefaultMultiplicityAttributes()) {
 			// With the option set, a LOWER-MULTIPLICITY whose first value is "0" is dropped from
-			// the output; any other value, or no value at all, is kept. Unlike the other children,
-			// no status check follows the write here, so a failure from LOWER_MULTIPLICITY.write
-			// is only noticed after UPPER-MULTIPLICITY is written.
+			// the output; any other value, or no value at all, is kept.
 			List<Content> subcontent = content_LOWER_MULTIPLICITY.getContent();
 			if (subcontent != null && !subcontent.isEmpty()) {
 				String defaultLMValue = subcontent.get(0).getValue();

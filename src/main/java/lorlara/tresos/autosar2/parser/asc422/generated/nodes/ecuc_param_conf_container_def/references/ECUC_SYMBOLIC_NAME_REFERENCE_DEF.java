@@ -252,11 +252,12 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements
 		// extra pre/post comments for lower multiplicity		
 		comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
 				node, options, status);
-		// LOWER_MULTIPLICITY is written without a status check, and its comments are attached
-		// before the skip decision, so pre/post comments are dropped together with the element
-		// when it is skipped.
+		// The comments of LOWER_MULTIPLICITY are attached before the skip decision, so pre/post
+		// comments are dropped together with the element when it is skipped.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
 				options, status);
+		if (!status.isOk())
+			return null;
 		if (comments != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments.getPostComment());

@@ -465,9 +465,14 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
                 options, status);
         // The lower multiplicity content is built before any default check, so the hook comments
         // below can be attached to it. The hook instance comes from the asc402 customizing
-        // package, not from the asc422 attribute class imported above. The status from this write
-        // is not checked here; the next check happens only after UPPER_MULTIPLICITY is written.
+        // package, not from the asc422 attribute class imported above.
         Content lowerMultiplicityContent = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            
+            // return null
+            return null;
+            
+        }
         
         // Pre- and post-comments are attached before deciding whether the element is skipped as a
         // default. When the lower multiplicity is skipped, its attached comments are dropped with

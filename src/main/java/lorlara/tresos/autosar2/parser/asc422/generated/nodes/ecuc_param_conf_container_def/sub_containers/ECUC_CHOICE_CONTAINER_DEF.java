@@ -176,9 +176,8 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
          
          //attach the customized pre and post comments
          Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-         // The status is not checked after this write, unlike the other writers, and temp is
-         // dereferenced directly below, so this writer must never return null.
          Content temp = LOWER_MULTIPLICITY.write(node, options, status);
+         if (!status.isOk()) return null;
          // Comments from the customizing hook are attached to the content before the skip check,
          // so a skipped default also loses its comments.
          if (comments != null) {

@@ -232,9 +232,8 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
                 lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
                         .getComments(node, options, status);
 
-        // Unlike the other children, this write is not followed by a status check; a failure here
-        // is only noticed at the next check after UPPER_MULTIPLICITY.
         Content lowerMultiplicityContent = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) { return null; }
 
         boolean skipLowerMultiplicity = false;
 

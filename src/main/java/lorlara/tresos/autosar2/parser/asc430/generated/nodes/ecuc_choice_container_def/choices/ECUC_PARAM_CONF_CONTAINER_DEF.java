@@ -283,6 +283,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         /** LowerMultiplicity: skipped if it has the default value "0" and skipping is enabled*/
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) return null;
         if (comments_LOWER_MULTIPLICITY != null)
         {
             // The pre and post comments are attached before the skip decision. When the default

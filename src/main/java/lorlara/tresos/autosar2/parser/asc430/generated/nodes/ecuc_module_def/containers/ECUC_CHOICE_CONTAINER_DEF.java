@@ -202,9 +202,7 @@ if (!status.isOk()) return null;
 		// LOWER-MULTIPLICITY element, so they survive a round trip.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments((INode)node, options, status);
 		content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write((INode)node, options, status);
-		// Both the comments block and the skip check call methods on content_LOWER_MULTIPLICITY
-		// without testing it for null, so LOWER_MULTIPLICITY.write must return non-null content
-		// whenever comments exist or skipping is enabled.
+if (!status.isOk()) return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

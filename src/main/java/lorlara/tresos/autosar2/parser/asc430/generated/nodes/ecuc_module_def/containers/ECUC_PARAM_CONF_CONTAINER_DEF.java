@@ -282,6 +282,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
        Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status );       
       //LOWER-MULTIPLICITY
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk()){
+        return null;
+      }
       // This attaches comments to the written LOWER-MULTIPLICITY element before the skip decision,
       // so a skipped element also drops its comments.
       if (comments_LOWER_MULTIPLICITY != null) {

@@ -317,9 +317,10 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		Comments comments_LOWER_MULTIPLICITY = 
 				lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(_node, options, status);
 		
-		// The status is not checked before the comment and skip handling below, so a failure here
-		// surfaces only at the next status check.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(_node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			// Pre- and post-comments are attached before the skip decision, so a skipped lower
 			// multiplicity also drops its comments.

@@ -241,9 +241,8 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
     content.add(sub_ECUC_COND);
     
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // The status is not checked after this write or the comment lookup, so a failure here only
-    // surfaces at the next status check, after UPPER-MULTIPLICITY has been written.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) return null;
     if (comments_LOWER_MULTIPLICITY != null) {
       // The pre and post comments are attached before the skip decision, so a skipped element
       // loses them as well.

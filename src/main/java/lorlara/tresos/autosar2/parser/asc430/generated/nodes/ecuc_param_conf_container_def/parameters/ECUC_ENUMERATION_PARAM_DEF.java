@@ -239,10 +239,10 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
 
 		// LOWER_MULTIPLICITY
 		Comments commentsLOWER_MULTIPLICITY = ((lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY)lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE).getComments(node, options, status);
-		// The status is not checked after this write, so a failed LOWER-MULTIPLICITY write still
-		// reaches the skip test and may be added. An error only stops the method at the next
-		// check, after UPPER-MULTIPLICITY.
 		Content contLOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write (node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (commentsLOWER_MULTIPLICITY!=null) {
 			contLOWER_MULTIPLICITY.addPreComment(commentsLOWER_MULTIPLICITY.getPreComment());
 			contLOWER_MULTIPLICITY.addPostComment(commentsLOWER_MULTIPLICITY.getPostComment());

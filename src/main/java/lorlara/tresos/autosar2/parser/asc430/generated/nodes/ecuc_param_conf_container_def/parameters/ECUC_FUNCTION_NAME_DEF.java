@@ -268,15 +268,14 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
       return null;
     }
     a_Content.add(a_ECUC_COND_Content);
-    // Lower-multiplicity comments are fetched without a status check, and the same hook object is
-    // not consulted again before the write call, so a failure here only surfaces in later status
-    // checks.
     Comments a_LOWER_MULTIPLICITY_Comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(a_Node, a_Options, a_Status);
     Content a_LOWER_MULTIPLICITY_Content = LOWER_MULTIPLICITY.write(a_Node, a_Options, a_Status);
+    if (!a_Status.isOk())
+    {
+      return null;
+    }
     if (a_LOWER_MULTIPLICITY_Comments != null)
     {
-      // Assumes LOWER_MULTIPLICITY.write never returns null when comments exist; a null Content
-      // here would throw instead of setting the status.
       a_LOWER_MULTIPLICITY_Content.addPreComment(a_LOWER_MULTIPLICITY_Comments.getPreComment());
       a_LOWER_MULTIPLICITY_Content.addPostComment(a_LOWER_MULTIPLICITY_Comments.getPostComment());
     }

@@ -270,15 +270,14 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeCont
             .getComments(node, options, status);
 
       // Unlike the other children, LOWER-MULTIPLICITY is built before deciding whether to add it,
-      // because the skip check reads its first value. Its status is not tested here, so a failure
-      // only surfaces at the next status check after UPPER-MULTIPLICITY.
+      // because the skip check reads its first value.
       content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status); // write the LOWER-MULTIPLICITY
                                                                                     // already to get the value
+      if (!status.isOk())
+         return null;
 
       if (comments_LOWER_MULTIPLICITY != null)
       { // attach the comments
-         // These calls assume the writer returned a non-null Content whenever comments exist. The
-         // same assumption holds for the getContent call further down.
          content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
          content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
       }

@@ -273,9 +273,8 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
    	// hook, and they are attached before the skip check, so a skipped lower multiplicity also
    	// drops its comments.
    	Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-   	// The status is not checked after this write, so a failure here only surfaces at the next
-   	// check after UPPER-MULTIPLICITY.
    	Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+   	if (!status.isOk()) return null;
    	if (comments_LOWER_MULTIPLICITY != null) {
    		content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
    		content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -308,9 +308,10 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
         // comments are attached.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
                 .getComments(node, options, status);
-        // Unlike the other children, status is not checked after this write. Checking only starts
-        // again after UPPER_MULTIPLICITY.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -328,9 +328,10 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
     // LOWER-MULTIPLICITY
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
         node_p, options_p, status_p);
-    // Unlike the other children, this write is not followed by a status check, so a failure here
-    // is only noticed at the next check after UPPER-MULTIPLICITY is written.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node_p, options_p, status_p);
+    if (!status_p.isOk()) {
+      return null;
+    }
     if (comments_LOWER_MULTIPLICITY != null) {
       // Comments from the customizing hook are attached to the content before the skip decision,
       // so when the lower multiplicity is skipped its comments are dropped with it.

@@ -154,12 +154,10 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 		content.add(ECUC_COND.write(node, options, status));
 		if (!status.isOk()) return null;
 		
-		// The lower multiplicity is built before any status check, and its status is not checked
-		// afterwards. A failure here therefore surfaces only at the next check, after
-		// UPPER_MULTIPLICITY has been written.
 		Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, 
 			options, status);
 		Content lmContent = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) return null;
 		if (comments != null) {
 			lmContent.addPreComment(comments.getPreComment());
 			lmContent.addPostComment(comments.getPostComment());

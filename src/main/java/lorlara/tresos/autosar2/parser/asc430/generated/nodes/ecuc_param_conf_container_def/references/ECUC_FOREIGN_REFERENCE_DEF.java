@@ -258,11 +258,13 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttribute
     }
 
     // The comments come from the asc402 LOWER_MULTIPLICITY hook, not the asc430 class imported
-    // here, and are attached to the written element so they survive the round trip. No status
-    // check follows either call, so a failure here only stops the write at the next check, after
-    // UPPER-MULTIPLICITY has run.
+    // here, and are attached to the written element so they survive the round trip.
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+    {
+      return null;
+    }
 
     if (comments_LOWER_MULTIPLICITY != null)
     {

@@ -259,6 +259,9 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader,
 		// returns some.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(
 				node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if(comments_LOWER_MULTIPLICITY != null){
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());			

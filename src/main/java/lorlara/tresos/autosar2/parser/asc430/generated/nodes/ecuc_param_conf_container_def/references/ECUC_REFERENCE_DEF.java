@@ -220,11 +220,12 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
       ret.add(tag);
 
       // Comments for the lower multiplicity come from the asc402 hook rather than the asc430
-      // attribute. Unlike the other children, this step checks no status, so a failed write still
-      // reaches tmp, and a null tmp would throw at the comment or content access below.
+      // attribute.
       Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(impl,
             options, status);
       Content tmp = LOWER_MULTIPLICITY.write(impl, options, status);
+      if (!status.isOk())
+         return null;
       if (comments != null)
       {
          tmp.addPreComment(comments.getPreComment());
@@ -254,7 +255,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
          return null;
       ret.add(tag);
 
-      // Like the lower multiplicity, this write is not status-checked before its content is read.
+      // Unlike the lower multiplicity, this write is not status-checked before its content is read.
       // The check below only runs when the tag is actually added.
       tmp = UPPER_MULTIPLICITY_INFINITE.write(impl, options, status);
       skipDefaultMultiplicityAttribute = false;

@@ -272,9 +272,10 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 
 		//check for default LOWER-MULTIPLICITY
 		Comments mmComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(deflt, options, status);
-		// Unlike the other children, the status is not checked after this write. The result is
-		// used straight away, so it must not be null when the comments or the skip check touch it.
 		Content mmContent = LOWER_MULTIPLICITY.write(deflt, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (mmComments != null) {
 			mmContent.addPreComment(mmComments.getPreComment());
 			mmContent.addPostComment(mmComments.getPostComment());

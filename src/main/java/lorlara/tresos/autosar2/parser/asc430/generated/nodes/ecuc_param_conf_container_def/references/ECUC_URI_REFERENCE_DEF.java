@@ -222,9 +222,9 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
     // comments too.
     final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
         options, status);
-    // Unlike the other writers, this result is used before any status check; a failed write still
-    // reaches the skip test and is added to the output, and no status check follows it.
     final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+      return null;
     if (comments_LOWER_MULTIPLICITY != null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -226,9 +226,10 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         
         //START CUSTOMIZATION
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-        // No status check follows this write, so a failure here only surfaces at the next check
-        // after UPPER-MULTIPLICITY is written.
         Content content_LOWER_MULTIPLICITY =  LOWER_MULTIPLICITY.write(node, options, status);
+        if (status.isOk() == false) {
+            return null;
+        }
         // The customizing hook's comments are attached to the LOWER-MULTIPLICITY content before it
         // is added, so a skipped default also drops its comments.
         if(comments_LOWER_MULTIPLICITY!=null){            

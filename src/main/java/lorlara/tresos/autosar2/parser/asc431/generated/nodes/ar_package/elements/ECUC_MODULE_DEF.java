@@ -213,8 +213,9 @@ public class ECUC_MODULE_DEF implements
     // drops its comments too.
     Content lowerMultiplicityContent = lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(
         node, options, os);
-    // LOWER-MULTIPLICITY's status is never checked right after it is written; a failure shows up
-    // only at the next os.isOk() test, after the UPPER-MULTIPLICITY write.
+		if (!os.isOk()) {
+			return null;
+		}
     if (lowerMultiplicityComments != null) {
       lowerMultiplicityContent.addPreComment(lowerMultiplicityComments.getPreComment());
       lowerMultiplicityContent.addPostComment(lowerMultiplicityComments.getPostComment());

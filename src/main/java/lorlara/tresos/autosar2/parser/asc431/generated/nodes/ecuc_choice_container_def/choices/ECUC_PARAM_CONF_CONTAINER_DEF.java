@@ -261,6 +261,10 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
     }
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+    {
+      return null;
+    }
     // Comments are fetched from the asc402 LOWER_MULTIPLICITY hook, not from this package's
     // attribute class, and are attached before the skip decision. A skipped element therefore
     // loses its comments too.
@@ -276,9 +280,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
       if (contents != null && !contents.isEmpty())
       {
         String defaultLMValue = contents.get(0).getValue();
-        // With the skip option on, a lower multiplicity of "0" is dropped from the output. Unlike
-        // the other children, this write is not followed by a status check, so a failure here
-        // surfaces only at the next check after UPPER-MULTIPLICITY.
+        // With the skip option on, a lower multiplicity of "0" is dropped from the output.
         skipLowerMultiplicity = defaultLMValue.equals("0");
       }
     }

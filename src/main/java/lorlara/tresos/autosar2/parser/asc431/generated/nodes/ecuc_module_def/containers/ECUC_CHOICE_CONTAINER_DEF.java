@@ -297,12 +297,12 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader,
 		// <LOWER-MULTIPLICITY>
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 				.getComments(node, options, status);
-		// No status check follows this write; a failure here is only seen at the next check after
-		// UPPER-MULTIPLICITY.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
 				options, status);
+		if (status.isOk() == false) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
-			// This dereference assumes the write returned non-null whenever comments exist.
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
 		}

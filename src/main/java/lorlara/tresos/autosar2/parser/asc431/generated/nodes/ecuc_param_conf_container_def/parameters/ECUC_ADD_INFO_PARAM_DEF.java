@@ -458,9 +458,11 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		// LOWER-MULTIPLICITY mit Kommentaren schreiben,
 		// Default-Wert "0" ggf. weglassen
 		Comments comment = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// The status is not checked after this write, and a null c reaches c.getContent() when the
-		// skip option is on.
 		c = LOWER_MULTIPLICITY.write(node, options, status);
+		if(!status.isOk())
+		{
+			return null;
+		}
 		if(comment != null)
 		{
 			(c).addPreComment(comment.getPreComment());

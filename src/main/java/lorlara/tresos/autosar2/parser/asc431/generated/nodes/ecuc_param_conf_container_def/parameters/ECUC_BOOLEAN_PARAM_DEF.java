@@ -262,6 +262,9 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
         final Comments lowMultComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
                 options, status);
         final Content lowerMultiplicity = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (lowMultComments != null) {
             lowerMultiplicity.addPreComment(lowMultComments.getPreComment());
             lowerMultiplicity.addPostComment(lowMultComments.getPostComment());
@@ -280,8 +283,6 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
             }
         }
 
-        // The status is not checked after LOWER_MULTIPLICITY.write, so a failure there only shows
-        // up at the next check, after UPPER_MULTIPLICITY has been written.
         if (!lowMultipilicityDefault) {
             c.add(lowerMultiplicity);
         }

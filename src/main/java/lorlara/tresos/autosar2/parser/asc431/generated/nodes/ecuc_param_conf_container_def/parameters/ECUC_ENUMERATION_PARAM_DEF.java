@@ -147,11 +147,10 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
     if(!ret.isOk()) return null;
     content.add(ECUC_COND.write(node,options,ret));
     if(!ret.isOk()) return null;
-    // The comments are fetched before the value is written and attached only when present. The
-    // write result is used without a null check, so LOWER_MULTIPLICITY.write must return a Content
-    // here.
+    // The comments are fetched before the value is written and attached only when present.
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, ret);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,options,ret);
+    if(!ret.isOk()) return null;
     if (comments_LOWER_MULTIPLICITY != null) {
     	content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
     	content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

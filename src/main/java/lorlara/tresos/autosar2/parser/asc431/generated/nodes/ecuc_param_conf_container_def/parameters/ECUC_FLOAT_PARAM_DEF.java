@@ -221,9 +221,9 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
 		if (!status.isOk())
 			return null;
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(nodeToWrite, options, status);
-		// Unlike the other child writes, no status check follows this call. A failure reported
-		// here is only noticed after UPPER-MULTIPLICITY has been written.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(nodeToWrite, options, status);
+		if (!status.isOk())
+			return null;
 		if (comments_LOWER_MULTIPLICITY != null)
 		{
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

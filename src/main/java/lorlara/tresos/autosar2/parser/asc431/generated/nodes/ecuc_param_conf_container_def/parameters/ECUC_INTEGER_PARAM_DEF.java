@@ -296,6 +296,8 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeCont
 		Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 				.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk())
+			return null;
 		if (comments != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments.getPostComment());

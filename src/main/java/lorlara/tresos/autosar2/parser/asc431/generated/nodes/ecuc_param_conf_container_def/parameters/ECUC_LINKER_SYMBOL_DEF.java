@@ -220,6 +220,7 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
     // Default value: 0
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if(!status.isOk()) return null;
     // The customizing hook may return null, meaning there are no pre or post comments to attach to
     // the lower multiplicity element.
     if (comments_LOWER_MULTIPLICITY != null)
@@ -237,9 +238,7 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
 		  {
 		     String defaultLMValue = contents.get(0).getValue();
 		     // With skipping enabled, a LOWER-MULTIPLICITY whose first value is "0" is dropped
-		     // from the output; any other value, or no value at all, is kept. The status is not
-		     // checked after the lower multiplicity writes, so a failure there surfaces only at
-		     // the next check after UPPER-MULTIPLICITY.
+		     // from the output; any other value, or no value at all, is kept.
 		     skipLowerMultiplicity = defaultLMValue.equals("0");
 		  }
 	  }

@@ -259,9 +259,11 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
         // class, not from the asc431 LOWER_MULTIPLICITY imported above; both share the simple
         // name, so this one must stay fully qualified.
         Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-        // Unlike the other children, status is not checked after this write, and lm is
-        // dereferenced below without a null check, so this writer must always return a Content.
         Content lm = LOWER_MULTIPLICITY.write(node, options, status);
+        if(!status.isOk())
+        {
+            return null;
+        }
         if(comments != null)
         {
             lm.addPreComment(comments.getPreComment());

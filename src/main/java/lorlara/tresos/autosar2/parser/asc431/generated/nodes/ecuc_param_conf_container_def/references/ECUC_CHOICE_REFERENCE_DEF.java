@@ -148,9 +148,8 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
   	// after the written element, so they survive even though the element is written by the asc431
   	// attribute writer.
   	Comments lu_com_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(np_Node, np_WriterOptions, np_Status);
-    // The status is not checked after this write; a failure here is only detected by the next
-    // check, after the upper multiplicity is written.
     Content lu_cont_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(np_Node, np_WriterOptions, np_Status);
+    if (!np_Status.isOk()) { return null; }
     if (lu_com_LOWER_MULTIPLICITY != null) {
   		lu_cont_LOWER_MULTIPLICITY.addPreComment(lu_com_LOWER_MULTIPLICITY.getPreComment());
   		lu_cont_LOWER_MULTIPLICITY.addPostComment(lu_com_LOWER_MULTIPLICITY.getPostComment());

@@ -294,9 +294,10 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader,
       // these comments are dropped with it.
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk()) {
+        return null;
+      }
       if (comments_LOWER_MULTIPLICITY != null) {
-        // Assumes LOWER_MULTIPLICITY.write returned non-null whenever comments were found; a null
-        // content here would throw a NullPointerException.
         content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
         content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
       }
@@ -305,16 +306,12 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader,
       // With skipping enabled, the element is left out only when its first child value is exactly
       // the string "0". Any other text, such as "00" or " 0", is still written.
       if (options.isSkipDefaultMultiplicityAttributes()) {
-        // This dereferences the written content without a null check, so LOWER_MULTIPLICITY.write
-        // must return a Content here whenever skipping is enabled.
         List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
         if ((contents != null) && !contents.isEmpty()) {
           String defaultLMValue = contents.get(0).getValue();
           skipLowerMultiplicity = defaultLMValue.equals("0");
         }
       }
-      // The status is not checked after LOWER_MULTIPLICITY.write. An error from that call only
-      // stops the write at the next check, after UPPER-MULTIPLICITY.
       if (!skipLowerMultiplicity) {
         content.add(content_LOWER_MULTIPLICITY);
       }
@@ -327,8 +324,7 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader,
       Content content_UPPER_MULTIPLICITY_INFINITE = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
       boolean skipUpperMultiplicity = false;
       // With skipping enabled, UPPER-MULTIPLICITY-INFINITE is left out only when its first value
-      // equals "1". The same non-null assumption on the returned Content applies as for the lower
-      // multiplicity.
+      // equals "1". The returned Content is assumed to be non-null here.
       if (options.isSkipDefaultMultiplicityAttributes()) {
         List<Content> contents = content_UPPER_MULTIPLICITY_INFINITE.getContent();
         if ((contents != null) && !contents.isEmpty()) {

@@ -306,9 +306,8 @@ public class ECUC_INSTANCE_REFERENCE_DEF
         final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.
                                                     hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.
                                                     getComments( node, options, status );
-        // Unlike the other children, status is not checked right after this write. A failure here
-        // is first noticed after UPPER-MULTIPLICITY is written.
         final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);        
+        if (! status.isOk()) return null;
         if( comments_LOWER_MULTIPLICITY != null )
         {
         	// Pre- and post-comments from the customizing hook are attached to the

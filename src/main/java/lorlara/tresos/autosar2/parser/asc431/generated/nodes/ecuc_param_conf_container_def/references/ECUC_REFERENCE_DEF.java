@@ -233,6 +233,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
     // element.
     final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) return null;
     // Comments from the LOWER-MULTIPLICITY hook are attached before the skip check, so a skipped
     // lower multiplicity drops its comments along with it.
     if (comments_LOWER_MULTIPLICITY != null) {

@@ -175,9 +175,9 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 		// its comments as well.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 				.getComments(node, options, status);
-		// Unlike the other children, the status is not checked after this write; a failure here
-		// only surfaces at the next check, after UPPER-MULTIPLICITY is written.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk())
+			return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

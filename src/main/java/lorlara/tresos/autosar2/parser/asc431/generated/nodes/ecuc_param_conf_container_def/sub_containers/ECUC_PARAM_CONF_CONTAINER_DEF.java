@@ -242,9 +242,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF
     // LOWER-MULTIPLICITY drops its comments as well.
     Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
         .getComments(node, options, status);
-    // Unlike the other children, this write is not followed by a status check, and comments are
-    // added to the result without a null check.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+      return null;
     if (comments != null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments.getPostComment());
