@@ -115,10 +115,9 @@ public class LITERALS implements IGenericReader
             Comments comments_ECUC_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
             Content content_ECUC_ENUMERATION_LITERAL_DEF = ECUC_ENUMERATION_LITERAL_DEF.write(node, options, status);
             
-            if(comments_ECUC_ENUMERATION_LITERAL_DEF != null)
+            if(comments_ECUC_ENUMERATION_LITERAL_DEF != null && content_ECUC_ENUMERATION_LITERAL_DEF != null)
             {
-                // This assumes the child writer returned content whenever comments exist; a null
-                // child content with non-null comments would fail here.
+                // Comments are attached only when the child writer returned content.
                 content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
                 content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
             }

@@ -134,9 +134,8 @@ public class LITERALS implements IGenericReader {
     			// get comments for ECUC-ENUMERATION-LITERAL-DEF
 		Comments comments_ECUC_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
 		Content content_ECUC_ENUMERATION_LITERAL_DEF = ECUC_ENUMERATION_LITERAL_DEF.write(node, options, status);
-		if (comments_ECUC_ENUMERATION_LITERAL_DEF!=null) {
-			// This call assumes ECUC_ENUMERATION_LITERAL_DEF.write returned non-null whenever
-			// comments exist; null content with non-null comments would throw here.
+		if (comments_ECUC_ENUMERATION_LITERAL_DEF!=null && content_ECUC_ENUMERATION_LITERAL_DEF!=null) {
+			// Comments are attached only when ECUC_ENUMERATION_LITERAL_DEF.write returned content.
 			content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
 			content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
 		}

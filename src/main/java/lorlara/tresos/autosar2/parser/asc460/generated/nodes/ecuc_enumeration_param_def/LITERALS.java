@@ -136,9 +136,9 @@ public class LITERALS implements IGenericReader {
 				= ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
         final Content content_ECUC_ENUMERATION_LITERAL_DEF
 				= ECUC_ENUMERATION_LITERAL_DEF.write(node, options, status);
-        // The comments are attached to the literal content, which assumes that write returned
-        // non-null whenever comments exist.
-        if (comments_ECUC_ENUMERATION_LITERAL_DEF != null) {
+        // The comments are attached to the literal content only when that write returned
+        // content.
+        if (comments_ECUC_ENUMERATION_LITERAL_DEF != null && content_ECUC_ENUMERATION_LITERAL_DEF != null) {
 			content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
 			content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
 		}

@@ -101,9 +101,8 @@ public class LITERALS implements IGenericReader {
         // The status is not checked between these calls, so a failure here surfaces only in the
         // caller's check after doWrite.
         c = ECUC_ENUMERATION_LITERAL_DEF.write( node, options, status );
-        // Comments are attached only when there are any; c is assumed to be non-null at this
-        // point.
-        if( comments != null ) {
+        // Comments are attached only when there are any and the literal write returned content.
+        if( comments != null && c != null ) {
             c.addPreComment( comments.getPreComment() );
             c.addPostComment( comments.getPostComment() );
         }

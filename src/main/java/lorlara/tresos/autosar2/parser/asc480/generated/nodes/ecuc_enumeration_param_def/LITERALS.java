@@ -95,9 +95,8 @@ public class LITERALS implements IGenericReader{
         // attached around the written literal content.
         Comments comments_ECUC_ENUMERATION_LITERAL_DEF = ENUMERATION_LITERAL_DEF.INSTANCE.getComments(node, options, status);
         Content content_ECUC_ENUMERATION_LITERAL_DEF = ECUC_ENUMERATION_LITERAL_DEF.write(node, options, status);
-        // The comments are attached to the content without checking it for null; if write returns
-        // null while comments exist, this call fails.
-        if (comments_ECUC_ENUMERATION_LITERAL_DEF != null) {
+        // Comments are attached only when the literal write returned content.
+        if (comments_ECUC_ENUMERATION_LITERAL_DEF != null && content_ECUC_ENUMERATION_LITERAL_DEF != null) {
             content_ECUC_ENUMERATION_LITERAL_DEF.addPreComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPreComment());
             content_ECUC_ENUMERATION_LITERAL_DEF.addPostComment(comments_ECUC_ENUMERATION_LITERAL_DEF.getPostComment());
         }
