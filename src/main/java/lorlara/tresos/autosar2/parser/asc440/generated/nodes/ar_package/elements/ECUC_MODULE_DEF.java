@@ -233,6 +233,9 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
         // comments too.
         Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content _ret = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments != null) {
             _ret.addPreComment(comments.getPreComment());
             _ret.addPostComment(comments.getPostComment());
@@ -251,8 +254,6 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
                 skipElement = defaultLMValue.equals("0");
             }
         }
-        // Unlike the other children, no status check follows the lower multiplicity write, so a
-        // failure there is only noticed after the upper multiplicity is written.
         if (!skipElement) {
             ret.add(_ret);
         }

@@ -260,10 +260,11 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 		// lower multiplicity with its comments; omitted when it is "0" and default multiplicities are skipped
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 
-		// The write result is dereferenced without a null check, so LOWER_MULTIPLICITY.write must
-		// always return a Content here; comments are attached before the skip decision so they are
-		// dropped together with the element when it is skipped.
+		// The status is checked right after this write, because the result is dereferenced below;
+		// comments are attached before the skip decision so they are dropped together with the
+		// element when it is skipped.
 		Content content_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) return null;
 		if(comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -175,9 +175,8 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 
 		// --------- < start pre/post comments handling > ---------
 		final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// The status is not checked after this write; any failure only surfaces at the
-		// UPPER-MULTIPLICITY check further down.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) return null;
 		// Pre and post comments read from the node are attached to the lower multiplicity content
 		// before it is added.
 		if (comments_LOWER_MULTIPLICITY != null ) {

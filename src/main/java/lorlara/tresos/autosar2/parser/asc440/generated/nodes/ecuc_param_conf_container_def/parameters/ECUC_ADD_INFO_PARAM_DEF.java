@@ -161,6 +161,8 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader,
 				.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
 				options, status);
+		if (!status.isOk())
+			return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY
 					.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

@@ -261,16 +261,15 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
 
 			return null;
 
-		// Unlike the other elements, the lower multiplicity's status is not checked after the hook
-		// call or after the write. A failure here surfaces only at the next status check, after
-		// UPPER_MULTIPLICITY.write.
+		// The lower multiplicity's status is checked after the write, not after the hook call.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if(!status.isOk())
+			return null;
 
 		// Comments are attached before the skip decision below, so a skipped lower multiplicity
-		// also drops its comments. content_LOWER_MULTIPLICITY is dereferenced here without a null
-		// check, so LOWER_MULTIPLICITY.write must return non-null whenever comments exist.
+		// also drops its comments.
 		if(comments_LOWER_MULTIPLICITY != null) {
 
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

@@ -199,11 +199,9 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
         content.add(ECUC_COND.write(node, options, status));
         if (!status.isOk()) return null;
         {
-            // The hook comments are fetched before the status check, so a failure inside
-            // LOWER_MULTIPLICITY.write is not caught here; the next status check after
-            // UPPER_MULTIPLICITY catches it.
             Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
             Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+            if (!status.isOk()) return null;
             if (comments_LOWER_MULTIPLICITY != null) {
                 content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
                 content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -238,6 +238,10 @@ public class ECUC_FLOAT_PARAM_DEF
     content_2.add(child_4);
     comments_4 = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node_0, writeOptions_0, status_0);
     child_4 = LOWER_MULTIPLICITY.write(node_0, writeOptions_0, status_0);
+    if (!status_0.isOk())
+    {
+      return null;
+    }
     if (comments_4 != null)
     {
       // Comments from the asc402 hook are attached to the written content before the skip
@@ -249,9 +253,6 @@ public class ECUC_FLOAT_PARAM_DEF
     boolean skip = false;
     if (writeOptions_0.isSkipDefaultMultiplicityAttributes())
     {
-      // Unlike the other children, LOWER-MULTIPLICITY is written with no status check after the
-      // write. Callers see a failure from that write only at the next status check, after
-      // UPPER-MULTIPLICITY has been written.
       List<Content> values = child_4.getContent();
       if (values != null && !values.isEmpty())
       {

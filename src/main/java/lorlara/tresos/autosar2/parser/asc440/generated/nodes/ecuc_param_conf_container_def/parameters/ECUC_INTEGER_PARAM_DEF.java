@@ -291,6 +291,9 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeCont
 		Comments lowerMultComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		boolean lowMultSkip = false;
 		Content lowerMultContent = LOWER_MULTIPLICITY.write(node, options, status);
+		if(!status.isOk()) {
+			return null;
+		}
 		if (lowerMultComments != null) {
 			lowerMultContent.addPreComment(lowerMultComments.getPreComment());
 			lowerMultContent.addPostComment(lowerMultComments.getPostComment());
@@ -309,8 +312,6 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeCont
 				}
 			}
 		}
-		// No status check follows the lower multiplicity write, so a failure there is only caught
-		// by the next check after UPPER_MULTIPLICITY.write.
 		if (!lowMultSkip) {
 			content.add(lowerMultContent);
 		}		

@@ -185,9 +185,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader,
       // class, and are attached before the default check, so a skipped value drops its comments
       // with it.
       Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node_, options_, status_);
-      // No status check follows this write, so a failure here only surfaces at the next check
-      // after UPPER-MULTIPLICITY.
       Content helpContentLM_ = LOWER_MULTIPLICITY.write(node_, options_, status_);
+      if (!status_.isOk()) return null;
       if (comments != null)
       {
           helpContentLM_.addPreComment(comments.getPreComment());

@@ -285,6 +285,9 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader,
         node,
         options,
         status);
+    if (!status.isOk()) {
+      return null;
+    }
 
     // The pre and post comments from the hook are attached before the skip decision, so when the
     // lower multiplicity is skipped its comments are dropped with it.
@@ -297,8 +300,6 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader,
     // exactly "0"; a value such as "00" or an empty first entry is still written.
     boolean skipLowerMultiplicity = false;
     if (options.isSkipDefaultMultiplicityAttributes()) {
-      // This relies on LOWER_MULTIPLICITY.write returning a non-null Content, since getContent is
-      // called on it without a null check; status is not checked after that write either.
       List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
       if (contents != null && !contents.isEmpty()) {
         // getValue is called without a null check, so a child content with no value would throw

@@ -254,9 +254,10 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
       // next line; they are attached to whatever that writer returns, even when the element is
       // later skipped.
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-      // The status is not checked after this write, so an error here is only caught by the status
-      // check that follows UPPER_MULTIPLICITY.
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk()) {
+         return null;
+      }
       if( comments_LOWER_MULTIPLICITY != null) {
         content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
         content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

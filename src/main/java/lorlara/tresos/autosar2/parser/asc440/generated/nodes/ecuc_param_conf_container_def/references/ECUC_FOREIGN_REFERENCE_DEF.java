@@ -252,11 +252,14 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttribute
 		}
 
 		// Comments for LOWER-MULTIPLICITY come from the asc402 hook and are attached to the
-		// freshly written content; unlike the other children, no status check follows this write.
+		// freshly written content once its status has been checked.
 		Comments comments_LOWER_MULTIPLICITY =
 			lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.
 				getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (status.isOk() == false) {
+			return null;
+		}
 
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

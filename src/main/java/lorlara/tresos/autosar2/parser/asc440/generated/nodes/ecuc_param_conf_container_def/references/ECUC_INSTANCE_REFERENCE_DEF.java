@@ -182,6 +182,7 @@ Comments commentsLOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.cust
 
 Content contentLOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc440.generated.
                   attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(object, options, status);
+if(!status.isOk()) return null;
 
 // Comments are taken from the asc402 hook before the content is added, so they stay attached to
 // LOWER-MULTIPLICITY even when it is later dropped as a default.
@@ -190,8 +191,7 @@ if (commentsLOWER_MULTIPLICITY != null){
    contentLOWER_MULTIPLICITY.addPostComment(commentsLOWER_MULTIPLICITY.getPostComment());
    }
 // With the skip option on, a LOWER-MULTIPLICITY whose first value is "0" is left out; any other
-// value, or an empty content, is still written. This block runs without a status check, so a
-// failed LOWER_MULTIPLICITY write is only caught after UPPER-MULTIPLICITY is written.
+// value, or an empty content, is still written.
 boolean lowerMult = false;
 if (options.isSkipDefaultMultiplicityAttributes()) {
 	java.util.List<Content> lmContents = contentLOWER_MULTIPLICITY.getContent();

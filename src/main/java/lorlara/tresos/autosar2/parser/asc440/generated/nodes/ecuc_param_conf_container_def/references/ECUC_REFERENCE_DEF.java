@@ -217,10 +217,8 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
       if (!status.isOk()) return null;
       // comments for the lower multiplicity come from the asc402 customizing hook
       Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-      // The status is not checked after this write, so a failure here surfaces only at the check
-      // after UPPER-MULTIPLICITY; the comments are attached before that, so lower must not be
-      // null.
       Content lower = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk()) return null;
       if (comments != null) {
          lower.addPreComment(comments.getPreComment());
          lower.addPostComment(comments.getPostComment());
@@ -241,7 +239,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
       }
       ret.add(UPPER_MULTIPLICITY.write(node, options, status));
       if (!status.isOk()) return null;
-      // As with the lower multiplicity, the status is not checked directly after this write; the
+      // Unlike the lower multiplicity, the status is not checked directly after this write; the
       // check happens only when the element is actually added.
       Content upperInf = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
       boolean skipUpper = false;

@@ -344,9 +344,11 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 
         // LOWER-MULTIPLICITY with Comments support
         Comments c_lowerMulti = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, wo, status);
-        // Unlike every other child, the status is not checked after this write. A failure here
-        // surfaces only at the UPPER-MULTIPLICITY check further down.
         Content content_lowerMulti = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node, wo, status);
+        if (!status.isOk())
+        {
+            return null;
+        }
         // The pre- and post-comments come from the asc402 LOWER_MULTIPLICITY hook, but they are
         // attached to the asc440 content. They must be added before the skip check so that a
         // written element keeps its comments.

@@ -233,6 +233,9 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if(!status.isOk()){
+            return null;
+        }
         // The comment hook comes from the asc402 customizing package while the writer is asc440.
         // When the hook returns null the element is written without comments.
         if(comments_LOWER_MULTIPLICITY != null){
@@ -242,8 +245,7 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         // With skipping enabled, a lower multiplicity of exactly "0" is left out, treated as the
         // default. Only the first content entry is compared. Any other value, or no value at all,
-        // is kept. This write is not followed by a status check, so an error from it is caught
-        // only at the next check.
+        // is kept.
         boolean skipLowerMultiplicity = false;
         if( options.isSkipDefaultMultiplicityAttributes()){
             final List<Content> contents = content_LOWER_MULTIPLICITY.getContent();

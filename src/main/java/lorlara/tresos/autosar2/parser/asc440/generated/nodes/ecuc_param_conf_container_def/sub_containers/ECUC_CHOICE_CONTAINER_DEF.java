@@ -237,9 +237,11 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
       }
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
             .getComments(node, options, status);
-      // The status is not checked after this write, so a failure here is only seen at the next
-      // status check after UPPER-MULTIPLICITY is written.
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk())
+      {
+         return null;
+      }
       if (comments_LOWER_MULTIPLICITY != null)
       {
          content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

@@ -173,9 +173,10 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
         // special handling of LOWER-MULTIPLICITY attribute
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
                 .getComments(node, options, status);
-        // This write is not followed by a status check, so a failure here is only noticed at the
-        // next check after UPPER-MULTIPLICITY is written.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         // Comments from the customizing hook are attached before the skip decision, so they are
         // dropped together with a skipped LOWER-MULTIPLICITY.
         if (comments_LOWER_MULTIPLICITY != null) {

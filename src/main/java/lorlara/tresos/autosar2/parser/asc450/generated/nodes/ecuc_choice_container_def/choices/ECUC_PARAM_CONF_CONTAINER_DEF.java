@@ -211,6 +211,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 				Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 						.getComments(node, options, status);
 				Content temp = LOWER_MULTIPLICITY.write(node, options, status);
+				if (!status.isOk()) return null;
 				if (comments != null) {
 					temp.addPreComment(comments.getPreComment());
 					temp.addPostComment(comments.getPostComment());
@@ -219,8 +220,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 				{
 					// With isSkipDefaultMultiplicityAttributes set, a lower multiplicity whose
 					// first value is exactly "0" is left out of the output; any other value, or an
-					// empty or null content list, is always written. The status is not checked
-					// between writing and adding this element.
+					// empty or null content list, is always written.
 					boolean flag = false;
 					if (options.isSkipDefaultMultiplicityAttributes()) {
 						List<Content> list = temp.getContent();

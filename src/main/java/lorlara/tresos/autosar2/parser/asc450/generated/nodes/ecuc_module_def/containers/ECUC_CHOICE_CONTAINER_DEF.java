@@ -211,9 +211,12 @@ public class ECUC_CHOICE_CONTAINER_DEF
         //write LOWER-MULTIPLICITY
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
                 options, status);
-        // The status is not checked after this write. The content is also dereferenced without a
-        // null check, both for the comments and in the skip-default test.
+        // The status is checked right after this write, because the content is dereferenced both
+        // for the comments and in the skip-default test.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -247,10 +247,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader,IXSDAttribu
 		
 		// LOWER-MULTIPLICITY
 		Content lowerContent = LOWER_MULTIPLICITY.write(node,options,status);
+		if(!status.isOk()) return null;
 		
-		// If the hook gives no comments, the content is added unchanged. The status is not checked
-		// after LOWER_MULTIPLICITY.write, so a failure there only shows up at the next check after
-		// UPPER-MULTIPLICITY.
+		// If the hook gives no comments, the content is added unchanged.
 		if(commentsLM != null){
 			// merge comments
 			lowerContent.addPreComment(commentsLM.getPreComment());

@@ -312,9 +312,12 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		// attached to the LOWER-MULTIPLICITY content before the skip check, so a skipped element
 		// also drops its comments.
 		Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// The status is not checked after this write, so content must not be null here. Otherwise
-		// the comment and skip code below fails.
+		// The status is checked right after this write, because the comment and skip code below
+		// dereference the content.
 		content=LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if(comments != null) {
 			content.addPreComment(comments.getPreComment());
 			content.addPostComment(comments.getPostComment());

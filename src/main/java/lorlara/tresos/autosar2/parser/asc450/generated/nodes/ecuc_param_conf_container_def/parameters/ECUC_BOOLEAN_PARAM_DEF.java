@@ -246,6 +246,9 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader,
 				.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
 				options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY
 					.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
@@ -255,8 +258,6 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader,
 		}
 		// When skipping default multiplicity attributes, a lower multiplicity whose first value is
 		// "0" is left out entirely, comments included; any other value, or no value, is written.
-		// The status is not checked after the LOWER_MULTIPLICITY write or the comment lookup, so a
-		// failure there is only caught at the next check after UPPER_MULTIPLICITY.
 		boolean skipLowerMultiplicity = false;
 		if (options.isSkipDefaultMultiplicityAttributes()) {
 			List<Content> contents = content_LOWER_MULTIPLICITY.getContent();

@@ -301,13 +301,14 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
     }
 
     // Comments from the hook are attached to the LOWER-MULTIPLICITY content before the skip
-    // decision, so when the element is skipped its comments are dropped too. This step does not
-    // check status, so a failure here is only caught after UPPER-MULTIPLICITY is written.
+    // decision, so when the element is skipped its comments are dropped too.
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+    {
+      return null;
+    }
 
-    // Assumes LOWER_MULTIPLICITY.write never returns null. Otherwise the comment calls and the
-    // getContent call below would throw.
     if (comments_LOWER_MULTIPLICITY != null)
     {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

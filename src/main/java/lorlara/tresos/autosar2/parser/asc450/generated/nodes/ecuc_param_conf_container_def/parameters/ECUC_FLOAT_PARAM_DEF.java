@@ -219,9 +219,10 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
 		// with it.
 		final Comments c_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		final Content contentLOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 
-		// The status is not checked after these two calls. The lower multiplicity content is
-		// dereferenced here and further down without a null check.
 		if (c_LOWER_MULTIPLICITY != null) {
 			contentLOWER_MULTIPLICITY.addPreComment( c_LOWER_MULTIPLICITY.getPreComment() );
 			contentLOWER_MULTIPLICITY.addPostComment( c_LOWER_MULTIPLICITY.getPostComment() );

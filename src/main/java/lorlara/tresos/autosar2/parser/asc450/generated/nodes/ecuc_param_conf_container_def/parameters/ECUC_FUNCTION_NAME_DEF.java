@@ -192,6 +192,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
     // content before the skip decision is made.
     Comments lowerMultipliceComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content cLowerMultiplicity = LOWER_MULTIPLICITY.write(node, options, status);
+    if(!status.isOk()) return null;
     if(lowerMultipliceComments != null)
     {
       cLowerMultiplicity.addPreComment(lowerMultipliceComments.getPreComment());

@@ -247,8 +247,10 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
       // bare.
       lorlara.tresos.autosar2.parser.Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
       Content content_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc450.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node, options, status);
-      // No status check follows the lower multiplicity write, so a failure there only surfaces at
-      // the next check after the upper multiplicity write.
+      if (!status.isOk())
+      {
+         return null;
+      }
       if (comments_LOWER_MULTIPLICITY != null)
       {
          content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

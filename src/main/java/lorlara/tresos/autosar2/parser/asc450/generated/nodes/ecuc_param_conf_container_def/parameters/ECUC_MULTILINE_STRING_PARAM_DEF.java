@@ -293,9 +293,10 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
                 lorlara.tresos.autosar2.parser.asc402.customizing.hooks
                 .attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 
-        // Unlike the other children, this write is not followed by a status check; a failure here
-        // only shows up at the check after UPPER-MULTIPLICITY.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
 
         // Comments from the hook are attached to the element's own content, so they stay with it
         // and are dropped with it when the element is skipped as a default.

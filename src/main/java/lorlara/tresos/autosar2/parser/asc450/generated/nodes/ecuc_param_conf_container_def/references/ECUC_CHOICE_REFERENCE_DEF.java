@@ -220,6 +220,10 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
     // The pre- and post-comments from the hook are attached to the element before the skip check
     // below, so when a default lower multiplicity is dropped its comments are dropped with it.
     Content childContent = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+    {
+      return null;
+    }
 
     if (comments != null)
     {
@@ -235,8 +239,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
       if ((contents != null) && !contents.isEmpty())
       {
         // Only the first child content is inspected; a value of "0" counts as the default and the
-        // element is left out when default skipping is enabled. Unlike the other attributes, no
-        // status check follows this write.
+        // element is left out when default skipping is enabled.
         String defaultValue = contents.get(0).getValue();
         skip_write_attr = defaultValue.equals("0");
       }

@@ -326,6 +326,10 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttribute
 
     final Comments comments = executable.getComments(node, options, status);
     final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
+    {
+      return null;
+    }
 
     if (comments != null)
     {
@@ -350,9 +354,6 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttribute
       }
     }
 
-    // The lower multiplicity is added without a status check after its write or after the hook's
-    // getComments. An error raised there is only caught by the check after the upper multiplicity
-    // is written, and by then this content has already been added.
     if (!skipLowerMultiplicity)
     {
       content.add(content_LOWER_MULTIPLICITY);

@@ -284,10 +284,10 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
             options,
             status);
 
-        // The status is not checked between getting the comments and writing the lower
-        // multiplicity, so content_LOWER_MULTIPLICITY is dereferenced before any failure from
-        // these two calls is seen.
         final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

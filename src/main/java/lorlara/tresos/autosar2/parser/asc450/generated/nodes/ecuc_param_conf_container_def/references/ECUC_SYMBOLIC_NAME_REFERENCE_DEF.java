@@ -282,9 +282,10 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF
 			.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
 			options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 
-		// Unlike the other children, the status is not checked after LOWER_MULTIPLICITY.write, so
-		// a failure there only surfaces at the next check, after the UPPER-MULTIPLICITY write.
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY
 				.getPreComment());

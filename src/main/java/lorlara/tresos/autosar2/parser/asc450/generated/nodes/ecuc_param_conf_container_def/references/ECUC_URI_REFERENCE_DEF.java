@@ -204,9 +204,8 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
         // LOWER-MULTIPLICITY
         Comments comment_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
                 options, status);
-        // No status check follows this write, unlike every other child. A failure here is only
-        // noticed after UPPER-MULTIPLICITY has also been written.
         Content tag = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) { return null; }
         if(comment_LOWER_MULTIPLICITY != null){
             tag.addPreComment(comment_LOWER_MULTIPLICITY.getPreComment());
             tag.addPostComment(comment_LOWER_MULTIPLICITY.getPostComment());
@@ -218,8 +217,6 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
         boolean remove = false;
         if(options.isSkipDefaultMultiplicityAttributes())
         {
-           // The tag is dereferenced without a null check. This relies on LOWER_MULTIPLICITY.write
-           // returning a Content even when the node carries no lower multiplicity.
            List<Content> contents = tag.getContent();
            if(contents != null && !contents.isEmpty()){
                String def = contents.get(0).getValue();

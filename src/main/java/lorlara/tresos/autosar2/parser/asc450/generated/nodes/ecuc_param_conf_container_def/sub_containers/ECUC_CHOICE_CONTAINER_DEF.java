@@ -208,6 +208,8 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader,
 		Comments c = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 				.getComments(node, options, status);
 		Content cont = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk())
+			return null;
 		if (c != null) {
 			cont.addPreComment(c.getPreComment());
 			cont.addPostComment(c.getPostComment());
@@ -215,8 +217,7 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader,
 		boolean remove = false;
 		// With skipping of default multiplicities on, a lower multiplicity whose first written
 		// value is exactly "0" is left out. The comparison is on the string, so "00" or " 0" is
-		// still written. A failing status from this write is not checked here and carries into the
-		// next check.
+		// still written.
 		if (options.isSkipDefaultMultiplicityAttributes()) {
 			List<Content> l = cont.getContent();
 			if (l != null && !l.isEmpty()) {

@@ -224,6 +224,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader,
         lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
             .getComments(node, options, status);
     Content con_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) return null;
     // The customizing hook may return null. Comments are attached only when it returns something,
     // and they go onto the LOWER-MULTIPLICITY element itself, not onto the container.
     if (com_LOWER_MULTIPLICITY != null) {
@@ -236,9 +237,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader,
     // ---- LOWER-MULTIPLICITY=0 ---
     boolean lmEqualsDefault = false;
     // Dropped only when the skip-default option is set and the first value is exactly "0". If the
-    // writer produced no value, the element is kept. The skip is decided before the status of
-    // LOWER_MULTIPLICITY.write is checked, so that check happens after UPPER_MULTIPLICITY is
-    // written.
+    // writer produced no value, the element is kept.
     if (options.isSkipDefaultMultiplicityAttributes()) {
       List<Content> lmContentList = con_LOWER_MULTIPLICITY.getContent();
       if ((lmContentList != null) && (!lmContentList.isEmpty())) {

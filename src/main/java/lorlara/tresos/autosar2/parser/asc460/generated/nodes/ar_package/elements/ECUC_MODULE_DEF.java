@@ -229,10 +229,12 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
         }
 
         // The comment hooks come from the asc402 customizing package, not this package's attribute
-        // class, so pre and post comments survive on the written element. The status is not
-        // checked after this write; a failure shows up at the UPPER-MULTIPLICITY check below.
+        // class, so pre and post comments survive on the written element.
         final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -211,16 +211,12 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 		// element.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
-		// The null check covers only the comments; content_LOWER_MULTIPLICITY is dereferenced
-		// unconditionally below, so this relies on LOWER_MULTIPLICITY.write returning a non-null
-		// Content.
+		if(!status.isOk()) return null;
 		if(comments_LOWER_MULTIPLICITY != null)
 		{
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
 		}
-		// Status is not checked between writing the lower multiplicity and this point, so a
-		// failure there is only caught after UPPER_MULTIPLICITY is written.
 		boolean skipLowerMultiplicity = false;
 
 		// a lower multiplicity of "0" is the default and may be left out

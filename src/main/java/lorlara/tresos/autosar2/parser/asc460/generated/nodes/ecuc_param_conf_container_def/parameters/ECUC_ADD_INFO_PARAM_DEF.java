@@ -334,13 +334,15 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
     content.add(sub_ECUC_COND);
 
     // The comments are looked up through the asc402 hook class, not the asc460 one. The status is
-    // not checked after this call.
+    // checked after the write below.
     Comments lowerComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, opts, status);
 
     Content sub_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, opts, status);
+    if (!status.isOk())
+    {
+      return null;
+    }
 
-    // This assumes LOWER_MULTIPLICITY.write returned a non-null Content whenever comments exist.
-    // The status is not checked before this block.
     if (lowerComments != null)
     {
       sub_LOWER_MULTIPLICITY.addPreComment(lowerComments.getPreComment());
@@ -352,7 +354,6 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
     // is not added, while "1" is added. An empty or missing content list is still added.
     if (opts.isSkipDefaultMultiplicityAttributes())
     {
-      // getContent is called without a null check on sub_LOWER_MULTIPLICITY itself.
       List<Content> contentAsList = sub_LOWER_MULTIPLICITY.getContent();
       if (contentAsList != null && !contentAsList.isEmpty())
       {

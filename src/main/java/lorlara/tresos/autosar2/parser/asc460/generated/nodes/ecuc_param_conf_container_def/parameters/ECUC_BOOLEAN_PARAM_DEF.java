@@ -275,9 +275,10 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
         }
         // add comments to the LowerMultiplicity
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-        // The status is not checked after this write, unlike the other children. A failure here is
-        // caught only by the check after UPPER_MULTIPLICITY.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (status.isOk() == false) {
+            return null;
+        }
         // The hook may return null comments. In that case the element is written without any pre-
         // or post-comment.
         if(comments_LOWER_MULTIPLICITY != null) {

@@ -309,6 +309,9 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
     // Intercept <LOWER-MULTIPLICITY> to attach its comments
     comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     childContent = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     // Comments gathered by the hook are attached before the skip decision, so they are dropped
     // together with a skipped default multiplicity.
     if (comments != null) {
@@ -318,9 +321,7 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
     /* If the option is set, the default lower multiplicity (0) is not written. */
     boolean doNotWriteDefaultMultiplicity = false;
     if (options.isSkipDefaultMultiplicityAttributes()) {
-      // The multiplicity writer's result is used here without a status check, so a failed write
-      // still reaches this point; only the first child's value is compared, and a null value would
-      // throw.
+      // Only the first child's value is compared, and a null value would throw.
       List<Content> content_l = childContent.getContent();
       if(content_l != null && !content_l.isEmpty()) {
 

@@ -304,10 +304,12 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
         // LOWER_MULTIPLICITY
         Comments lm_comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY
                 .INSTANCE.getComments(node, options, status);
-        // The status is not checked after this call, unlike every other child; a failure here
-        // surfaces only at the check after UPPER-MULTIPLICITY below.
         Content lowerMult
                 = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+        {
+            return null;
+        }
         if (lm_comments != null)
         {
             // Pre and post comments from the hook are attached only to the lower multiplicity

@@ -393,6 +393,10 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeCont
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
                 .getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+        {
+            return null;
+        }
         // Pre and post comments come from the asc402 hook, not from this reader, and are attached
         // only when the hook returns comments.
         if (comments_LOWER_MULTIPLICITY != null)
@@ -408,9 +412,7 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeCont
             {
                 String defaultLMValue = contents.get(0).getValue();
                 // With the skip option on, a lower multiplicity of "0" is left out of the output;
-                // any other value, or an empty content list, is written. This check runs before
-                // the status is tested, so a failed LOWER-MULTIPLICITY write is only noticed after
-                // UPPER-MULTIPLICITY has been written.
+                // any other value, or an empty content list, is written.
                 skipLowerMultiplicity = defaultLMValue.equals("0");
             }
         }

@@ -216,10 +216,11 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
             return null;
         
         // Comments come from the asc402 hook and are fetched before the element is written so they
-        // can wrap it; unlike the other children, status is not checked after this step or after
-        // LOWER_MULTIPLICITY.write.
+        // can wrap it; the status is checked after LOWER_MULTIPLICITY.write.
         final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if(!status.isOk())
+            return null;
         if( comments_LOWER_MULTIPLICITY != null )
         {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

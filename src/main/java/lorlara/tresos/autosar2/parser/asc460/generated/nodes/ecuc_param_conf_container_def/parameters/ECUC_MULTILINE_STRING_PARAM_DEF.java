@@ -204,9 +204,13 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
         }
 
         // Comments come from the asc402 hook for LOWER_MULTIPLICITY and are attached to the
-        // written content; unlike the other parts, status is not checked after this write.
+        // written content.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if(!status.isOk())
+        {
+            return null;
+        }
 
         if (comments_LOWER_MULTIPLICITY != null)
         {

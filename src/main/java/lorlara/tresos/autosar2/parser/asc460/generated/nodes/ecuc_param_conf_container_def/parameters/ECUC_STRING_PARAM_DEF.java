@@ -186,9 +186,8 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
     content.add(ECUC_COND.write(node, options, status));
     if (!status.isOk()) return null;
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // Unlike the other children, no status check follows this write, so a failure here is only
-    // caught after the upper multiplicity is written.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) return null;
     // Comments from the hook are attached before the skip check, so a skipped lower multiplicity
     // drops its comments with it.
     if (comments_LOWER_MULTIPLICITY != null) {

@@ -232,6 +232,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
     // the written content before the skip decision, so skipped content drops its comments as well.
     Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content lMC = LOWER_MULTIPLICITY.write(node, options, status);
+    if( !status.isOk() ) { return null; }
     if(comments!=null) {
       lMC.addPreComment(comments.getPreComment());
       lMC.addPostComment(comments.getPostComment());
@@ -248,8 +249,6 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
         skip = value.equals("0");
       }
     }
-    // Unlike the other children, no status check follows the lower multiplicity write, so a
-    // failure there is only noticed after the next child has been written.
     if(!skip) {
       content.add(lMC);
     }

@@ -336,10 +336,10 @@ implements IGenericReader, IXSDAttributeContainer {
 					getComments(node, wrOptions, status);
 			Content content_LOWER_MULTIPLICITY =
 				LOWER_MULTIPLICITY.write(node, wrOptions, status);
+			if (!status.isOk()) {
+				return null;
+			}
 			if (comments != null) {
-				// comments is fetched before LOWER_MULTIPLICITY.write and applied without checking
-				// status, so a failed write is not caught here and the following step adds the
-				// content anyway; only the later checks catch the status.
 				content_LOWER_MULTIPLICITY.addPreComment(comments.getPreComment());
 				content_LOWER_MULTIPLICITY.addPostComment(comments.getPostComment());
 			}

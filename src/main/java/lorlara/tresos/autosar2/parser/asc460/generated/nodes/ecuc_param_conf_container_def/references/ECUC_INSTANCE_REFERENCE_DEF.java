@@ -218,15 +218,13 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
         // asc460 attribute class used to write the value.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk())
+            return null;
         if (comments_LOWER_MULTIPLICITY != null)
         {
-            // Assumes LOWER_MULTIPLICITY.write returned non-null content whenever comments exist;
-            // a null result would throw here.
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
         }
-        // The status from LOWER_MULTIPLICITY.write is not checked before this point; a failure is
-        // only seen at the next status check, after UPPER_MULTIPLICITY.write.
         boolean skipLowerMultiplicity = false;
         if (options.isSkipDefaultMultiplicityAttributes())
         {

@@ -311,6 +311,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
     Comments comments_LOWER_MULTIPLICITY=
           lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if(!status.isOk()){ return null;}
     if(comments_LOWER_MULTIPLICITY!=null){
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
@@ -328,8 +329,6 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
         skipLowerMultiplicity = defaultLMValue.equals("0");
       }
     }
-    // Unlike every other child, there is no status check after the lower multiplicity write. A
-    // failure from that write is only caught by the check after the upper multiplicity.
     if(!skipLowerMultiplicity){
       content.add(content_LOWER_MULTIPLICITY);
     }

@@ -216,6 +216,7 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
         // skipped element also drops its comments.
         comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         content = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) return null;
         if (comments != null) {
             content.addPreComment(comments.getPreComment());
             content.addPostComment(comments.getPostComment());
@@ -232,8 +233,7 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         // The LOWER-MULTIPLICITY element is left out only when skipping of default multiplicities
         // is enabled and its first value is exactly "0"; any other value, or no value at all,
-        // keeps it. Unlike its neighbours, this write is not followed by a status check, so a
-        // failure here is only caught by the next check after UPPER-MULTIPLICITY.
+        // keeps it.
         if(!skipAttribute)
             ret.add(content);
 

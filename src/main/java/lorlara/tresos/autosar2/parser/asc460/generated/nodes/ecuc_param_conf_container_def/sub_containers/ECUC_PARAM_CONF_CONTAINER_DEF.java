@@ -298,10 +298,12 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
     Comments comments_LOWER_MULTIPLICITY;
     Content content_LOWER_MULTIPLICITY;
     {
-      // Unlike the other children, this block never checks status after either call. A failure
-      // here is first noticed after UPPER_MULTIPLICITY is written.
+      // The status is checked after the write, not after the comment lookup.
       comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
       content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+      if (!status.isOk()) {
+        return null;
+      }
       // Comments come from the asc402 hook, while the element itself comes from the asc460 writer.
       // The comments are attached before the skip decision, so they are lost whenever the element
       // is omitted.

@@ -284,11 +284,13 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
         if (!status.isOk ())
             return null;
         // The comments are fetched before the value is written so they can be attached to the
-        // LOWER-MULTIPLICITY content as pre and post comments; the status is not checked between
-        // these steps.
+        // LOWER-MULTIPLICITY content as pre and post comments; the status is checked right after
+        // the write, because the content is used below.
         final Comments comments_LOWER_MULTIPLICITY = 
             lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments (node, options, status);
         final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write (node, options, status);
+        if (!status.isOk ())
+            return null;
         if (comments_LOWER_MULTIPLICITY != null)
         {
             content_LOWER_MULTIPLICITY.addPreComment (comments_LOWER_MULTIPLICITY.getPreComment ());

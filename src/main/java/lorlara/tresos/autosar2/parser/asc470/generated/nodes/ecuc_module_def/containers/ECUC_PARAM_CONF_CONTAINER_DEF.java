@@ -264,6 +264,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
     // The comment hook lives in another schema package; a null result means no comments, and the
     // multiplicity content itself is kept either way.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) return null;
     if (comments_LOWER_MULTIPLICITY != null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
@@ -271,8 +272,6 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
     // check default multiplicity value 0
     boolean skipLowerMultiplicity = false;
     if (options.isSkipDefaultMultiplicityAttributes()) {
-      // Unlike the other children, this write is not followed by a status check, so a failure here
-      // surfaces at the next check after UPPER-MULTIPLICITY.
       List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
       if (contents != null && !contents.isEmpty()) {
         String defaultLMValue = contents.get(0).getValue();

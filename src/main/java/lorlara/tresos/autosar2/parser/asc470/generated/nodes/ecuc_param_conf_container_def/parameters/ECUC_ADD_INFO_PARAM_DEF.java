@@ -211,9 +211,9 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
     final Comments comments_LOWER_MULTIPLICITY
       = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options, status);
 
-    // Unlike the other elements, the status is not checked after this write, so an error here
-    // surfaces only at the next check after UPPER-MULTIPLICITY.
     final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if(!status.isOk())
+      return null;
 
     if ( comments_LOWER_MULTIPLICITY != null ) {
       // Comments are attached before the skip check, so a skipped LOWER-MULTIPLICITY also drops

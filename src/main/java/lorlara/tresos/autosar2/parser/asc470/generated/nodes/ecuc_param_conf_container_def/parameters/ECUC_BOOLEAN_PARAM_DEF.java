@@ -310,10 +310,10 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
 		// The comments come from the asc402 hook and are attached to the written
 		// LOWER-MULTIPLICITY element, so they survive a round trip only when that element is kept.
 		Comments multComment = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// Unlike the other sub-elements, this result is used without a null check and status is
-		// not checked before the skip test. If LOWER_MULTIPLICITY.write returns null, the
-		// addPreComment or getContent call below throws.
 		subElem = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		
 		if(multComment != null) {
 			subElem.addPreComment(multComment.getPreComment());

@@ -340,12 +340,14 @@ public class ECUC_ENUMERATION_PARAM_DEF
     Comments comments;
     comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node_,
         options_, status_);
-    // LOWER_MULTIPLICITY.write is not followed by a status check, so a failure there is only
-    // caught after UPPER_MULTIPLICITY has also been written; the comments hook is consulted first,
-    // and its pre and post comments are attached even if the element is later skipped as a
-    // default.
+    // The comments hook is consulted first, and its pre and post comments are attached even if
+    // the element is later skipped as a default.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node_,
         options_, status_);
+    if (!status_.isOk())
+    {
+      return null;
+    }
     if (comments != null)
     {
       content_LOWER_MULTIPLICITY.addPreComment(comments.getPreComment());

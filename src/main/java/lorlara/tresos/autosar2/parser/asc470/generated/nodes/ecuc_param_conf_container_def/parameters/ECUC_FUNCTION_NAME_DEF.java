@@ -245,9 +245,11 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+        	return null;
+        }
         // Comments from the hook are attached before the skip decision, so a skipped lower
-        // multiplicity drops its comments as well. This dereferences the written content, so
-        // LOWER_MULTIPLICITY.write must not return null when comments exist.
+        // multiplicity drops its comments as well.
         if (comments_LOWER_MULTIPLICITY != null)
         {
         	content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
@@ -262,7 +264,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
         	    String defaultLMValue = contents.get(0).getValue();
         		// With the skip option on, a lower multiplicity whose first value is "0" is left
         		// out of the output. The check compares the text exactly, so "00" or " 0" is still
-        		// written. Unlike the other children, the status is not checked after this write.
+        		// written.
         		skipLowerMultiplicity = defaultLMValue.equals("0");
         	}
         }

@@ -320,10 +320,11 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader,
         // skip the lower multiplicity if it has the default value
         Comments comments_LOWER_MULTIPLICITY =  lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY =  LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
 
-        // The hook may return null comments; LOWER_MULTIPLICITY.write is assumed to return
-        // non-null content here, since it is dereferenced without a check and before any status
-        // check.
+        // The hook may return null comments.
         if (comments_LOWER_MULTIPLICITY != null) {
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
@@ -347,8 +348,6 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader,
             }
         }
 
-        // Unlike the other children, no status check follows the lower multiplicity write, so a
-        // failure there is only noticed after UPPER-MULTIPLICITY is written.
         if ( !skipLowerMultiplicity ) {
             content.add(content_LOWER_MULTIPLICITY);
         }

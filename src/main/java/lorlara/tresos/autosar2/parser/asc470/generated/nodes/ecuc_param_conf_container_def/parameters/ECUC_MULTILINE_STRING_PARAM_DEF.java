@@ -263,9 +263,11 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 		}
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		// LOWER-MULTIPLICITY is handled differently from its neighbours: comments from the hook
-		// are attached before the default check, and there is no status check between this write
-		// and the default check, so toAdd is dereferenced even if the write failed.
+		// are attached before the default check.
 		toAdd =LOWER_MULTIPLICITY.write(node, options, status);
+		if (status.isOk() == false) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			toAdd.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			toAdd.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

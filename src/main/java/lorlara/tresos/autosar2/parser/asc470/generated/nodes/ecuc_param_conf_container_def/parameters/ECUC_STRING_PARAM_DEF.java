@@ -212,10 +212,9 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
 		// the LOWER-MULTIPLICITY entry; a null result means no comments are attached.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (! status.isOk()) return null;
 		if (comments_LOWER_MULTIPLICITY != null)
 		{
-			// This dereferences the write result with no status check, so it relies on
-			// LOWER_MULTIPLICITY.write returning non-null whenever the hook returned comments.
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
 		}

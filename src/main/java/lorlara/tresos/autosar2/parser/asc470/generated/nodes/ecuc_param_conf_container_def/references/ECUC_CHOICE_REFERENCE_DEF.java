@@ -297,9 +297,10 @@ import java.util.Map;
             lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.
                 getComments(node, options, status);
 
-        // This write has no status check of its own right after it. Its content is dereferenced
-        // below, so it has to be non-null even when no comments exist.
+        // The status is checked right after this write, because its content is dereferenced
+        // below even when no comments exist.
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if(!status.isOk()){ return null; }
 
         // The pre and post comments go on the lower multiplicity content itself. If that content
         // is later skipped as a default, its comments are dropped with it.

@@ -250,10 +250,11 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader,
 		// the value is skipped its comments are dropped with it.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE
 				.getComments(node, options, status);
-		// Unlike the other children, no status check follows this write; a failure here surfaces
-		// only at the next check after UPPER_MULTIPLICITY.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,
 				options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY
 					.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());

@@ -267,6 +267,9 @@ public class ECUC_REFERENCE_DEF implements IGenericReader,
         lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
           options, status);
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     // Comments from the separate LOWER_MULTIPLICITY hook are attached before the skip check, so a
     // skipped default value drops its comments too.
     if (comments_LOWER_MULTIPLICITY != null) {
@@ -278,8 +281,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader,
       List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
       if (contents != null && !contents.isEmpty()) {
         // Only the first LOWER-MULTIPLICITY value is examined; a value of "0" is treated as the
-        // default and left out when isSkipDefaultMultiplicityAttributes is set. The status of
-        // LOWER_MULTIPLICITY.write is not checked before this point.
+        // default and left out when isSkipDefaultMultiplicityAttributes is set.
         String defaultLMValue = contents.get(0).getValue();
         if (defaultLMValue.equals("0"))
           skipLowerMultiplicity = true;

@@ -264,6 +264,10 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 		// LOWER-MULTIPLICITY
 		final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk())
+		{
+			return null;
+		}
 		// The hook's comments are fetched before the element is written, so they attach to this
 		// element's content whether or not it is later skipped.
 		if (comments_LOWER_MULTIPLICITY != null)

@@ -237,10 +237,10 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 		// present, they are attached before and after the written element.
 		final Comments comments_LOWER_MULTIPLICITy = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options,status);
 		final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if ( comments_LOWER_MULTIPLICITy != null) {
-			// This dereferences the written content without a null check, so
-			// LOWER_MULTIPLICITY.write must return non-null whenever comments exist. The status
-			// check that other steps do is also absent here.
 			content_LOWER_MULTIPLICITY.addPreComment( comments_LOWER_MULTIPLICITy.getPreComment());
 			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITy.getPostComment());
 		}

@@ -269,6 +269,10 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
 
       Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments( containerDataNode,options,status );
       Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write( containerDataNode, options, status );
+      if( !status.isOk( ) )
+      {
+         return null;
+      }
       if( comments_LOWER_MULTIPLICITY != null )
       {
          content_LOWER_MULTIPLICITY.addPreComment( comments_LOWER_MULTIPLICITY.getPreComment( ) );

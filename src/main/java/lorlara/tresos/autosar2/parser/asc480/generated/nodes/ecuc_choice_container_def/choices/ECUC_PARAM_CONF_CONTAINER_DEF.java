@@ -196,6 +196,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         final Content content_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc480.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node, options,
                 status);
+        if (!status.isOk()) {
+            return null;
+        }
         // Hook comments are attached before the skip decision, so a skipped lower multiplicity
         // also drops its pre- and post-comments.
         if (comments_LOWER_MULTIPLICITY != null) {
@@ -206,9 +209,6 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         // the option off it is always written, even when it is "0".
         boolean skipLowerMultiplicity = false;
         if (options.isSkipDefaultMultiplicityAttributes()) {
-            // This dereferences the written content without a null check, so the lower
-            // multiplicity writer must return a non-null Content here, even when the node has no
-            // value.
             final List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
             if ((contents != null) && !contents.isEmpty()) {
                 final String defaultLMValue = contents.get(0).getValue();

@@ -152,10 +152,10 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 		if (!status.isOk()) return null;
 		content.add(ECUC_COND.write(node, options, status));
 		if (!status.isOk()) return null;
-		// The status is not checked between fetching the comments and writing the element; a
-		// failure here only surfaces at the status check after the upper multiplicity.
+		// The status is checked once, after fetching the comments and writing the element.
 		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			// The pre and post comments come from the reader hook of another schema package and
 			// are attached to the written element, so they travel with it whether or not it is

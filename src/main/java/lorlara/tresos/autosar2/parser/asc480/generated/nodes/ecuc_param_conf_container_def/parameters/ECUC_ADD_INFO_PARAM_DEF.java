@@ -285,9 +285,10 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 						node,
 						options,
 						status);
-		// Unlike the other children, no status check follows this write, and the result is
-		// dereferenced when comments exist or defaults are skipped.
+		// The status is checked right after this write, because the result is dereferenced when
+		// comments exist or defaults are skipped.
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment (comments_LOWER_MULTIPLICITY.getPreComment ());
 			content_LOWER_MULTIPLICITY.addPostComment (comments_LOWER_MULTIPLICITY.getPostComment ());

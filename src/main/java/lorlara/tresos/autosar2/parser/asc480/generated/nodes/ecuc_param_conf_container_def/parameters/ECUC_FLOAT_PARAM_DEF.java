@@ -263,13 +263,13 @@ public class ECUC_FLOAT_PARAM_DEF implements lorlara.tresos.autosar2.parser.IGen
 
 
          // Comments for the lower multiplicity come from the asc402 hook and are attached before
-         // and after that element. Unlike the other children, no status check follows this write
-         // or the comment lookup.
+         // and after that element.
          Comments preCommentsLOWERMULTIPLICITY =
              lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
                    node, options, status);
            Content lOWERMULTIPLICITYContent = LOWER_MULTIPLICITY.write(node,options,
               status);
+           if (!status.isOk()) return null;
             if (preCommentsLOWERMULTIPLICITY != null) {
         	     lOWERMULTIPLICITYContent.addPreComment(preCommentsLOWERMULTIPLICITY.getPreComment());
         	     lOWERMULTIPLICITYContent.addPostComment(preCommentsLOWERMULTIPLICITY.getPostComment());

@@ -239,10 +239,10 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
     // Assign LOWER_MULTIPLICITY parameters
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     
-    // The status is not checked after this write, before content_LOWER_MULTIPLICITY is
-    // dereferenced below. A failure here only surfaces at the status check after
-    // UPPER_MULTIPLICITY.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     if (comments_LOWER_MULTIPLICITY != null)
     {
       // Comments from the asc402 hook are attached to the lower multiplicity entry only when the

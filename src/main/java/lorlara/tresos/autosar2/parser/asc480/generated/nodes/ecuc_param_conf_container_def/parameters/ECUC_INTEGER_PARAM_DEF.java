@@ -316,9 +316,10 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader,
 		// Write attribute.
 		Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
 				node, options, status);
-		// Unlike the other children, no status check follows this write; subcontent is
-		// dereferenced below and added even if the write reported a failure.
 		subcontent = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (comments != null) {
 			subcontent.addPreComment(comments.getPreComment());
 			subcontent.addPostComment(comments.getPostComment());

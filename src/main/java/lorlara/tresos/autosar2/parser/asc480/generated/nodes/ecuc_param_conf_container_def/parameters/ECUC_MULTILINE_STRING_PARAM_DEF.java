@@ -244,10 +244,12 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
     }
     // LOWER_MULTIPLICITY
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-    // The write status is not checked between here and the UPPER_MULTIPLICITY write, so a failure
-    // from this call only surfaces after that next write. The content is dereferenced below, so it
-    // has to be non-null whenever comments exist or the skip option is set.
+    // The status is checked right after this write, because the content is dereferenced below
+    // whenever comments exist or the skip option is set.
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     if (comments_LOWER_MULTIPLICITY != null) {
       content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());

@@ -247,10 +247,10 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
 			return null;
 		}
 		Comments c_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		// The status is not checked after this write, so a failure here is only noticed after
-		// UPPER-MULTIPLICITY is written. ltValue is dereferenced below without a null check, so
-		// LOWER_MULTIPLICITY.write must return a non-null Content.
 		Content ltValue = LOWER_MULTIPLICITY.write(node, options, status);
+		if (!status.isOk()) {
+			return null;
+		}
 		if (c_LOWER_MULTIPLICITY != null) {
 			ltValue.addPreComment(c_LOWER_MULTIPLICITY.getPreComment());
 			ltValue.addPostComment(c_LOWER_MULTIPLICITY.getPostComment());

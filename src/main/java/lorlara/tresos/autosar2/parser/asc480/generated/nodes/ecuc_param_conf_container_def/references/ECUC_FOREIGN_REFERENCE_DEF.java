@@ -222,6 +222,10 @@ public class ECUC_FOREIGN_REFERENCE_DEF
 						node, options, status);
 		Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options,
 				status);
+		if (!status.isOk())
+		{
+			return null;
+		}
 		// The pre and post comments come from the asc402 hook, not from the asc480 writer, and are
 		// attached before the skip decision so they are dropped together with the element.
 		if (comments_LOWER_MULTIPLICITY != null)

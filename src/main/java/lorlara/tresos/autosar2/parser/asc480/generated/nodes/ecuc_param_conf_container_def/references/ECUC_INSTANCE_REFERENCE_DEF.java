@@ -283,6 +283,9 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
     Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 
     Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) {
+      return null;
+    }
     // Comments taken from the asc402 hook are attached to the LOWER-MULTIPLICITY content before
     // the skip check, so a skipped value also drops its comments.
     if(comments_LOWER_MULTIPLICITY != null) {
@@ -292,7 +295,7 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
     boolean skipLowerMultiplicity = false;
     // With the skip option on, a lower multiplicity of "0" is left out of the output; any other
     // value, or no value at all, is still written. The check reads only the first entry of the
-    // written content, and it runs before the status check of LOWER_MULTIPLICITY.write.
+    // written content.
     if(options.isSkipDefaultMultiplicityAttributes()) {
       List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
       if(contents != null && !contents.isEmpty()) {        

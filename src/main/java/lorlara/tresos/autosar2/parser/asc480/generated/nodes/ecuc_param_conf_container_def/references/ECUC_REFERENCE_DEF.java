@@ -262,6 +262,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
        // LOWER-MULTIPLICITY
        Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
        Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+       if (!status.isOk()) return null;
        
       // Attach the comments, if there are any.
       if (comments_LOWER_MULTIPLICITY != null)
@@ -282,9 +283,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
          {
            String defaultLMValue = contents.get(0).getValue();
            // A lower multiplicity of "0" is treated as the default and dropped when the options
-           // ask to skip default multiplicity attributes. Unlike the other steps, no status check
-           // follows, so a failed write here is only noticed at the next check after
-           // UPPER-MULTIPLICITY.
+           // ask to skip default multiplicity attributes.
            skipLowerMultiplicity = defaultLMValue.equals("0");
          }
       }

@@ -301,6 +301,9 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
                         .getComments(node, options, status);
 
         final Content c = LOWER_MULTIPLICITY.write(node, options, status);
+        if (!status.isOk()) {
+            return null;
+        }
         if (comments_lm != null) {
             c.addPreComment(comments_lm.getPreComment());
             c.addPostComment(comments_lm.getPostComment());
@@ -312,15 +315,11 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
             if (cont != null && !cont.isEmpty()) {
                 final String lmValue = cont.get(0).getValue();
                 // With the skip option set, a lower multiplicity of "0" is left out of the output;
-                // any other value, or an empty result, is still written. Unlike the other
-                // children, the status is not checked after LOWER_MULTIPLICITY.write, and c is
-                // dereferenced directly, so that writer must return non-null Content here.
+                // any other value, or an empty result, is still written.
                 skipLMused = lmValue.equals("0") ? true : false;
             }
         }
 
-        // The status check after LOWER_MULTIPLICITY.write happens nowhere; a failure there only
-        // surfaces at the next child's status check.
         if (!skipLMused) {
             tag.add(c);
         }

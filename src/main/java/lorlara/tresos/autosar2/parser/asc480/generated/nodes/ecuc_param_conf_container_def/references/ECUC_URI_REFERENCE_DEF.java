@@ -275,15 +275,15 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
         // so a skipped element drops its comments too.
         Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
+        if (status.isOk() == false)
+        {
+            return null;
+        }
         if (comments_LOWER_MULTIPLICITY != null)
         {
-            // Assumes LOWER_MULTIPLICITY.write never returns null here; a null result would throw
-            // once comments exist.
             content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
             content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
         }
-        // Unlike the other children, no status check follows the LOWER_MULTIPLICITY write, so a
-        // failed write is only noticed at the next check after UPPER_MULTIPLICITY.
         boolean skipLowerMultiplicity = false;
         // With default skipping on, a lower multiplicity of "0" is left out of the output; any
         // other value, or no value at all, is kept.

@@ -209,6 +209,7 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
     // around that element.
     Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
     Content c = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk()) return null;
     if (comments != null) {
       c.addPreComment(comments.getPreComment());
       c.addPostComment(comments.getPostComment());

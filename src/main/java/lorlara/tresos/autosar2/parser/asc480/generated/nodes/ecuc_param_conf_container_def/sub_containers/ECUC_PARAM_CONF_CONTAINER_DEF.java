@@ -278,6 +278,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF
       options,
       status
     );
+    if (!status.isOk()) {
+      return null;
+    }
     if (comments_LOWER_MULTIPLICITY != null) {
       content_LOWER_MULTIPLICITY.addPreComment(
         comments_LOWER_MULTIPLICITY.getPreComment()
