@@ -17,12 +17,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 
+import lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus;
+import lorlara.tresos.datamodel2.asc.attribute.IAutosarConstants;
 import lorlara.tresos.datamodel2.data.DataModel;
+import lorlara.tresos.datamodel2.data.attribute.XPathAttribute;
+import lorlara.tresos.datamodel2.data.node.IAttributeConstants;
 import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.ISchemaNode;
+import lorlara.tresos.datamodel2.generated.operationstatus.ASPathOperationStatus;
 import lorlara.tresos.datamodel2.resource.ContentType;
 import lorlara.tresos.datamodel2.resource.StreamResource;
 import lorlara.tresos.example.ArxmlExample;
@@ -166,5 +173,48 @@ final class ArxmlTestSupport {
 		assertEquals(text, Files.readString(second, StandardCharsets.UTF_8));
 		assertFalse(text.isEmpty());
 		return text;
+	}
+
+	static INode find(INode node, String name) {
+		return find(node, each -> name.equals(each.getName()));
+	}
+
+	static INode find(INode node, Predicate<INode> test) {
+		if (test.test(node)) {
+			return node;
+		}
+		for (INode child : node.getChilds()) {
+			INode found = find(child, test);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A write that fails beside a calculated attribute reports its own error, not a failed job: once with a calculated
+	 * MIN on the list LISTED that cannot be evaluated (written as a value, default multiplicities skipped), once
+	 * with a calculated RANGE on ENUMERATION, whose LITERAL holds two UUIDs.
+	 */
+	static void writeErrorsBesideCalculatedAttributesAreReported(String pkg, ContentType ct, String listed,
+			String enumeration, String literal, Path dir) throws Exception {
+		OperationStatus status = OperationStatus.getOkStatus();
+		List<INode> defs = read(ct, data(pkg, "defs.arxml"), null, status);
+		XPathAttribute min = new XPathAttribute(IAttributeConstants.ATTR_MIN, null);
+		min.addTest("../Max", null, null);
+		((ISchemaNode) find(defs.get(0), listed)).setDataAttribute(min, status);
+		write(ct, dir.resolve("out.arxml"), defs, null,
+				Map.of("writeXPathAttributes", "true", "skipDefaultMultiplicityAttributes", "true"), status);
+		assertTrue(has(status, ASPathOperationStatus.CODE_CALCULATED_ATTRIBUTE_ERROR), problems(status));
+
+		status = OperationStatus.getOkStatus();
+		defs = read(ct, data(pkg, "defs.arxml"), null, status);
+		XPathAttribute range = new XPathAttribute(IAttributeConstants.ATTR_RANGE, null);
+		range.addTest("../Modes", null, null);
+		((ISchemaNode) find(defs.get(0), enumeration)).setDataAttribute(range, status);
+		find(defs.get(0), literal).setAttribute(IAutosarConstants.ATTR_UUID, new String[] { "u1", "u2" }, status);
+		write(ct, dir.resolve("out.arxml"), defs, null, Map.of("writeUUIDs", "true"), status);
+		assertTrue(has(status, ParserOperationStatus.CODE_VIOLATED_MAX_OCCURENCE_ATTRIBUTE), problems(status));
 	}
 }

@@ -223,4 +223,17 @@ class Autosar2Test {
 		assertTrue(has(status, ParserOperationStatus.CODE_VIOLATED_MAX_OCCURENCE_ATTRIBUTE), problems(status));
 		assertTrue(problems(status).contains("/AUTOSAR_Test/Mod/Gen/SymRef"), problems(status));
 	}
+
+	@ParameterizedTest
+	@MethodSource("packages")
+	void aFloatBoundWithAnExponentIsWrittenUnchanged(String pkg, ContentType ct, @TempDir Path dir) throws Exception {
+		Path file = broken(dir, data(pkg, "defs.arxml"), "<MAX>100</MAX>", "<MAX>10000000000</MAX>");
+		OperationStatus status = OperationStatus.getOkStatus();
+		List<INode> roots = read(ct, file, null, status);
+		Path out = dir.resolve("out.arxml");
+		write(ct, out, roots, null, validation(), status);
+		assertOk(status);
+		String written = Files.readString(out, StandardCharsets.UTF_8);
+		assertTrue(written.contains("<MAX>1.0E10</MAX>"), written);
+	}
 }

@@ -160,4 +160,12 @@ class Autosar3Test {
 		assertTrue(has(status, ParserOperationStatus.CODE_VIOLATED_MIN_OCCURENCE_ATTRIBUTE), problems(status));
 		assertTrue(problems(status).contains("VALUE-REF"), problems(status));
 	}
+
+	@ParameterizedTest
+	@MethodSource("versions")
+	void theFormalCalculationLanguageIsWrittenWithValidation(String pkg, ContentType ct, String namespace,
+			@TempDir Path dir) throws Exception {
+		Path file = broken(dir, data(pkg, "defs.arxml"), ">INFORMAL<", ">FORMAL<");
+		assertTrue(dump(roundTrip(ct, file, null, dir)).contains("CALCULATION-LANGUAGE=FORMAL"));
+	}
 }

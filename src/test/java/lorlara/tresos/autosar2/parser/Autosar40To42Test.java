@@ -12,6 +12,7 @@ import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.problems;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.read;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.roundTrip;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.write;
+import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.writeErrorsBesideCalculatedAttributesAreReported;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -177,5 +178,12 @@ class Autosar40To42Test {
 		write(ct, dir.resolve("out.arxml"), roots, schema, new HashMap<String, String>(), status);
 		assertTrue(has(status, ParserOperationStatus.CODE_VIOLATED_MAX_OCCURENCE_ATTRIBUTE), problems(status));
 		assertTrue(problems(status).contains("<IMPLEMENTATION-CONFIG-VARIANT> may occur at most 1"), problems(status));
+	}
+
+	@ParameterizedTest
+	@MethodSource("versions")
+	void aWriteErrorBesideCalculatedAttributesIsReported(String pkg, ContentType ct, String xsd, boolean doubleUnderscore,
+			String configClasses, @TempDir Path dir) throws Exception {
+		writeErrorsBesideCalculatedAttributesAreReported(pkg, ct, "IntPar", "EnumPar", "MODE_A", dir);
 	}
 }

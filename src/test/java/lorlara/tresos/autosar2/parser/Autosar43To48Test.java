@@ -12,6 +12,7 @@ import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.problems;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.read;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.roundTrip;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.write;
+import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.writeErrorsBesideCalculatedAttributesAreReported;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -209,5 +210,12 @@ class Autosar43To48Test {
 		read(ct, file, definitions(pkg, ct), status);
 		assertTrue(has(status, ParserOperationStatus.CODE_INDEXED_REF_NOT_SUPPORTED), problems(status));
 		assertTrue(problems(status).contains("TARGET-REF"), problems(status));
+	}
+
+	@ParameterizedTest
+	@MethodSource("versions")
+	void aWriteErrorBesideCalculatedAttributesIsReported(String pkg, ContentType ct, String xsd, boolean symbolicAsReference,
+			@TempDir Path dir) throws Exception {
+		writeErrorsBesideCalculatedAttributesAreReported(pkg, ct, "Target", "Mode", "MODE_A", dir);
 	}
 }

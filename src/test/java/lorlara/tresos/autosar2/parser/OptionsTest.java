@@ -5,6 +5,7 @@ import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.assertOk;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.broken;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.data;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.dump;
+import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.find;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.has;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.modelOf;
 import static lorlara.tresos.autosar2.parser.ArxmlTestSupport.read;
@@ -22,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -359,28 +359,43 @@ class OptionsTest {
 		}
 	}
 
-	private static INode find(INode node, String name) {
-		return find(node, each -> name.equals(each.getName()));
-	}
-
-	private static INode find(INode node, Predicate<INode> test) {
-		if (test.test(node)) {
-			return node;
-		}
-		for (INode child : node.getChilds()) {
-			INode found = find(child, test);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private static int position(String xml, INode node) {
 		return xml.indexOf("<SHORT-NAME>" + node.getName() + "</SHORT-NAME>");
 	}
 
 	private static int count(String text, String part) {
 		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	}
+
+	@Test
+	void adminDataWrittenFromAReReadModuleDefinitionIsTheSame() throws Exception {
+		String first = write(defs(), null, ok(), "writeCalculatedAttributesToAdminData=true");
+		assertEquals(first, write(reRead(first, null), null, ok(), "writeCalculatedAttributesToAdminData=true"));
+	}
+
+	@Test
+	void readOnlyIsWrittenBesideTheEditableOfAListChild() throws Exception {
+		OperationStatus status = OperationStatus.getOkStatus();
+		List<INode> defs = read(CT, data("asc480", "defs.arxml"), null, options("mapOptionalAsLists=true"), status);
+		((ISchemaNode) find(defs.get(0), "Gen")).setDataAttribute(new PassiveAttribute(IAttributeConstants.ATTR_READONLY,
+				new String[] { "true" }), status);
+		((ISchemaNode) find(defs.get(0), "Ratio")).setDataAttribute(new PassiveAttribute(IAttributeConstants.ATTR_EDITABLE,
+				new String[] { "false" }), status);
+		String written = write(defs, null, status, "writeCalculatedAttributesToAdminData=true");
+		assertTrue(written.contains("<SD GID=\"ORIGIN\">READONLY</SD>"), written);
+		assertTrue(written.contains("<SD GID=\"LIST-NODE\">Ratio</SD>"), written);
+	}
+
+	@Test
+	void adminDataIsCheckedWhereverEbAsrStudioStandsInSdgs() throws Exception {
+		String at = "</DESC>";
+		OperationStatus empty = OperationStatus.getOkStatus();
+		read(CT, broken(dir, data("asc480", "defs.arxml"), at, at + "<ADMIN-DATA><SDGS></SDGS></ADMIN-DATA>"), null, empty);
+		assertOk(empty);
+		String twice = "<SDG GID=\"XPATH-MULTIPLICITY\"><SDG GID=\"LOWER-MULTIPLICITY\"><SDG GID=\"EXPRESSION\"><SD>1</SD></SDG></SDG></SDG>";
+		OperationStatus second = OperationStatus.getOkStatus();
+		read(CT, broken(dir, data("asc480", "defs.arxml"), at, at + "<ADMIN-DATA><SDGS><SDG GID=\"OWN\"><SD GID=\"A\">1</SD></SDG>"
+				+ "<SDG GID=\"EB-ASR-STUDIO\">" + twice + twice + "</SDG></SDGS></ADMIN-DATA>"), null, second);
+		assertTrue(has(second, ParserOperationStatus.CODE_DUPLICATE_ATTRIBUTE_IN_ARXML_BASED_SCHEMA), ArxmlTestSupport.problems(second));
 	}
 }
