@@ -182,7 +182,7 @@ public class DESTINATION_CONTEXT implements IValueHook, IShallWriteHook, INodeNa
       ListSchemaNode list = (ListSchemaNode) ASDataModelFactory.INSTANCE.createNode(
               IAutosarConstants.NAME_CONTEXT_LIST, ListSchemaNode.class);
       if(createReference){
-         INode ref = (INode) ASDataModelFactory.INSTANCE.createNode(
+         INode ref = ASDataModelFactory.INSTANCE.createNode(
               IAutosarConstants.NAME_CONTEXT_LIST, ReferenceSchemaNode.class, IAutosarConstants.TYPE_REFERENCE_DEF);
         list.addChild(ref, status);
         if (!status.isOk())  

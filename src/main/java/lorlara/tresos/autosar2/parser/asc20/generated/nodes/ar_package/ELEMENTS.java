@@ -315,14 +315,14 @@ public class ELEMENTS implements IGenericReader {
     // prepare generic attribute values
     String name = null;    
     if (xmlNode.hasAttribute("NAME")) {
-      name = (String)xmlNode.getAttribute("NAME");// NOSONAR
+      name = xmlNode.getAttribute("NAME");// NOSONAR
     }
     
     INode node = null;
     
     
       try {
-        String type = (String)xmlNode.getAttribute("TYPE");
+        String type = xmlNode.getAttribute("TYPE");
         if (type == null) {
           type = TYPE;
         }
@@ -333,7 +333,7 @@ public class ELEMENTS implements IGenericReader {
         if (node instanceof IValueNode) {
           String value = null;
           if (xmlNode.hasAttribute("VALUE")) {
-            value = (String)xmlNode.getAttribute("VALUE");// NOSONAR
+            value = xmlNode.getAttribute("VALUE");// NOSONAR
           }
           if(value != null) {
             ((IValueNode)node).setValue(value, 1024, status);

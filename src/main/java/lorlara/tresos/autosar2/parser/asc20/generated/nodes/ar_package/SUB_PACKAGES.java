@@ -148,7 +148,7 @@ public class SUB_PACKAGES implements IGenericReader {
     // prepare generic attribute values
     String name = null;    
     if (xmlNode.hasAttribute("NAME")) {
-      name = (String)xmlNode.getAttribute("NAME");// NOSONAR
+      name = xmlNode.getAttribute("NAME");// NOSONAR
     }
     
     INode node = null;
@@ -157,7 +157,7 @@ public class SUB_PACKAGES implements IGenericReader {
       try {
         // The TYPE attribute overrides the default "TOP-LEVEL-PACKAGES"; a node read with another
         // type will not pass shallWrite on output.
-        String type = (String)xmlNode.getAttribute("TYPE");
+        String type = xmlNode.getAttribute("TYPE");
         if (type == null) {
           type = TYPE;
         }
@@ -166,7 +166,7 @@ public class SUB_PACKAGES implements IGenericReader {
         if (node instanceof IValueNode) {
           String value = null;
           if (xmlNode.hasAttribute("VALUE")) {
-            value = (String)xmlNode.getAttribute("VALUE");// NOSONAR
+            value = xmlNode.getAttribute("VALUE");// NOSONAR
           }
           if(value != null) {
             ((IValueNode)node).setValue(value, 1024, status);

@@ -313,7 +313,7 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 		String name = null;
 		// NAME is optional; without it the node is created with a null name.
 		if (node.hasAttribute("NAME"))
-			name = (String) node.getAttribute("NAME");
+			name = node.getAttribute("NAME");
 
 		INode newNode;
 		try {
@@ -334,7 +334,7 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 			if (newNode instanceof IValueNode) {
 				String value = null;
 				if (node.hasAttribute("VALUE"))
-					value = (String) node.getAttribute("VALUE");
+					value = node.getAttribute("VALUE");
 				// set the value if present
 				if (value != null) {
 					((IValueNode) newNode).setValue(value, 1024, status);

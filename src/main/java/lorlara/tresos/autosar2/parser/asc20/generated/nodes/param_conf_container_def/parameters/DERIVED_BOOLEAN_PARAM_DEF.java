@@ -321,7 +321,7 @@ public class DERIVED_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeC
 		String name = null;
 		// Without NAME the node name stays null.
 		if (node.hasAttribute("NAME"))
-			name = (String) node.getAttribute("NAME");
+			name = node.getAttribute("NAME");
 
 		INode newNode;
 		try {
@@ -340,7 +340,7 @@ public class DERIVED_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeC
 			if (newNode instanceof IValueNode) {
 				String value = null;
 				if (node.hasAttribute("VALUE"))
-					value = (String) node.getAttribute("VALUE");
+					value = node.getAttribute("VALUE");
 				// set the value if present
 				if (value != null) {
 					((IValueNode) newNode).setValue(value, 1024, status);
