@@ -302,7 +302,7 @@ public class ELEMENTS implements IGenericReader {
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 
         // Get child dispatcher object and return it
-        return (IGenericReader)s_children.get(xmlNode.getLocalName());
+        return s_children.get(xmlNode.getLocalName());
     }
 
 
@@ -318,7 +318,7 @@ public class ELEMENTS implements IGenericReader {
         String name = null;
         // NAME is optional. Without it the node is created with a null name.
         if (xmlNode.hasAttribute("NAME")) {
-            name = (String)xmlNode.getAttribute("NAME");
+            name = xmlNode.getAttribute("NAME");
         }
 
         // Create node
@@ -339,7 +339,7 @@ public class ELEMENTS implements IGenericReader {
                     // Create value, if exists
                     String value = null;
                     if (xmlNode.hasAttribute("VALUE")) {
-                        value = (String)xmlNode.getAttribute("VALUE");
+                        value = xmlNode.getAttribute("VALUE");
                     }
                     if (value != null) {
                         ((IValueNode) node).setValue(value, 1024, status);

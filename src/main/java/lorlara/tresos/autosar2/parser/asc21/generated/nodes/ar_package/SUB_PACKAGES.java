@@ -185,7 +185,7 @@ public class SUB_PACKAGES implements IGenericReader {
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 
         // Get child dispatcher object and return it
-        return (IGenericReader)s_children.get(xmlNode.getLocalName());
+        return s_children.get(xmlNode.getLocalName());
     }
 
 
@@ -200,7 +200,7 @@ public class SUB_PACKAGES implements IGenericReader {
     	// GetAttributes
         String name = null;
         if (xmlNode.hasAttribute("NAME")) {
-            name = (String)xmlNode.getAttribute("NAME");
+            name = xmlNode.getAttribute("NAME");
         }
 
         // Create node
@@ -219,7 +219,7 @@ public class SUB_PACKAGES implements IGenericReader {
                     // Create value, if exists
                     String value = null;
                     if (xmlNode.hasAttribute("VALUE")) {
-                        value = (String)xmlNode.getAttribute("VALUE");
+                        value = xmlNode.getAttribute("VALUE");
                     }
                     if (value != null) {
                         ((IValueNode) node).setValue(value, 1024, status);

@@ -132,7 +132,7 @@ implements IGenericReader, IXSDAttributeContainer
         if(!status.isOk()) return null;
         
         if(value != null) {
-            buffer.setValue(((CommentedValue)value).getValue());
+            buffer.setValue(value.getValue());
         }
 
         return buffer.isEmpty() ? null : buffer;
