@@ -192,8 +192,7 @@ public class SHORT_NAME implements IGenericReader {
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// call the end element for this attribute
-		Object ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 }

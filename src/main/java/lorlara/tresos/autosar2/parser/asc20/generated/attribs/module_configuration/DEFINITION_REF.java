@@ -146,9 +146,8 @@ public class DEFINITION_REF implements IGenericReader {
 
 		// Unlike the sibling readers, the result is passed through the hook's endElement, which
 		// decides what is finally returned.
-		Object obj = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.endElement(ret, xmlNode, options,
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.endElement(ret, xmlNode, options,
 				status);
-		return obj;
 	}
 	
 }

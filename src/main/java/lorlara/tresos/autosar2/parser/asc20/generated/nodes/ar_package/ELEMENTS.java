@@ -293,8 +293,7 @@ public class ELEMENTS implements IGenericReader {
                                      OperationStatus status) {
     // Looks up by local name, so a namespace prefix does not affect the match; an unknown tag
     // yields null.
-    final IGenericReader child = s_children.get(xmlNode.getLocalName());
-    return child;
+    return s_children.get(xmlNode.getLocalName());
   }
   
   

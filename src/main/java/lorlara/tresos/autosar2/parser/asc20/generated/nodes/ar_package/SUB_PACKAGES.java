@@ -128,8 +128,7 @@ public class SUB_PACKAGES implements IGenericReader {
   public IGenericReader startElement(XMLNode    xmlNode,
                                      AbstractReaderOptions     options,
                                      OperationStatus status) {
-    final IGenericReader child = s_children.get(xmlNode.getLocalName());
-    return child;
+    return s_children.get(xmlNode.getLocalName());
   }
   
   

@@ -178,9 +178,7 @@ public class CHOICES implements IGenericReader {
                            OperationStatus status) {
 
         // CHOICES creates no data node of its own; its children are attached by their own readers.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     /*

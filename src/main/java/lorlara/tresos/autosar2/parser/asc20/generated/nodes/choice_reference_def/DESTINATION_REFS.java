@@ -164,8 +164,7 @@ public class DESTINATION_REFS implements IGenericReader //$JL-CLASSES$ //$JL-I18
 	public Object endElement(final IXMLParser xmlParser, final XMLNode element, final AbstractReaderOptions options, final OperationStatus status)
 	{
 		// This element carries no value of its own, so ending it produces nothing.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	// -- IGenericReader --------------------------------------------------------
 	public Map<String, IGenericReader> getChildReaders()

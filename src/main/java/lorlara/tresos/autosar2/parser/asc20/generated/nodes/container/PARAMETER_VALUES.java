@@ -208,8 +208,7 @@ public class PARAMETER_VALUES implements IGenericReader //$JL-CLASSES$ //$JL-I18
 	public Object endElement(final IXMLParser xmlParser, final XMLNode element, final AbstractReaderOptions options, final OperationStatus status)
 	{
 		// The grouping element has no value of its own.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	// -- IGenericReader --------------------------------------------------------
 	public Map<String, IGenericReader> getChildReaders()

@@ -168,8 +168,7 @@ public class REFERENCE_VALUES implements IGenericReader //$JL-CLASSES$ //$JL-I18
 	@Override
 	public Object endElement(final IXMLParser xmlParser, final XMLNode element, final AbstractReaderOptions options, final OperationStatus status)
 	{
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	// -- IGenericReader --------------------------------------------------------
 	public Map<String, IGenericReader> getChildReaders()

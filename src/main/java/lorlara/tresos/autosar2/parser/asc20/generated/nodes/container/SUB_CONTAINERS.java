@@ -156,8 +156,7 @@ public class SUB_CONTAINERS implements IGenericReader //$JL-CLASSES$ //$JL-I18N$
 	@Override
 	public Object endElement(final IXMLParser xmlParser, final XMLNode element, final AbstractReaderOptions options, final OperationStatus status)
 	{
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	// -- IGenericReader --------------------------------------------------------
 	public Map<String, IGenericReader> getChildReaders()

@@ -108,8 +108,7 @@ public class LITERALS implements IGenericReader {
      * Always returns null; the wrapper produces no model object of its own.
      */
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

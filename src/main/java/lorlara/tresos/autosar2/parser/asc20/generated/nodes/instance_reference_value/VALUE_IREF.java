@@ -141,8 +141,7 @@ public class VALUE_IREF implements IGenericReader {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {		
 		// Parsing VALUE-IREF itself yields no object; only its children produce nodes.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 

@@ -130,9 +130,8 @@ public static Content doWrite(final INode node,final WriterOptions options,final
 
    public Object endElement(final IXMLParser parser, final XMLNode xmlNode,final AbstractReaderOptions options, final OperationStatus status)
    {
-      Object ret = null;
       // Reading produces no node; the element's content is dropped.
-      return ret;
+      return null;
    }
 
    public Map<String,IGenericReader> getChildReaders()

@@ -120,10 +120,9 @@ public static Content doWrite(final INode node,final WriterOptions options,final
 
    public Object endElement(final IXMLParser parser, final XMLNode xmlNode,final AbstractReaderOptions options, final OperationStatus status)
    {
-      Object ret = null;
       // Reading produces no node for the wrapper itself; contained CONTAINER readers create the
       // nodes.
-      return ret;
+      return null;
    }
 
    public Map<String,IGenericReader> getChildReaders()

@@ -123,8 +123,7 @@ public class CONTAINERS implements IGenericReader {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Always returns null; the CONTAINERS element itself produces no node.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -159,8 +159,7 @@ public class PARAMETERS implements IGenericReader {
 	 * Nothing is built for this element itself; its children's readers do the work.
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

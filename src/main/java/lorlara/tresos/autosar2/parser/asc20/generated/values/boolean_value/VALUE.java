@@ -164,9 +164,8 @@ public class VALUE implements IGenericReader {
         }
         xmlNode.getParent().setAttribute("VALUE", val);
 
-        Object ret = null;
         // No node is returned. The value exists only as the parent attribute set above.
-        return ret;
+        return null;
     }
 
 }

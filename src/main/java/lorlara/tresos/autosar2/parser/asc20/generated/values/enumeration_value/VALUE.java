@@ -176,8 +176,7 @@ public class VALUE implements IGenericReader {
 	 */
 	public static CommentedValue getValue(INode node,WriterOptions opts,OperationStatus status) {
 		try {
-			CommentedValue value=new CommentedValue(node.getValue());
-			return value;
+			return new CommentedValue(node.getValue());
 		} catch (InvalidOperationException e) {
 			// The failure is recorded in status and null returned, so doWrite stops on the status
 			// check before using the value.
@@ -204,7 +203,6 @@ public class VALUE implements IGenericReader {
 		// caught as a duplicate.
 		val=val==null?"":val;
 		argNode.getParent().setAttribute(VALUE.TAG,val);
-		Object ret=null;
-		return ret;
+		return null;
 	}
 }

@@ -173,8 +173,7 @@ public class VALUE implements IGenericReader {
 	 */
 	public static CommentedValue getValue(INode node,WriterOptions opts,OperationStatus status) {
 		try {
-			CommentedValue value=new CommentedValue(node.getValue());
-			return value;
+			return new CommentedValue(node.getValue());
 		} catch (InvalidOperationException e) {
 			// The failure is recorded in status and null returned, so doWrite stops on the status
 			// check.
@@ -200,7 +199,6 @@ public class VALUE implements IGenericReader {
 		// duplicate.
 		val=val==null?"":val;
 		argNode.getParent().setAttribute(VALUE.TAG,val);
-		Object ret=null;
-		return ret;
+		return null;
 	}
 }

@@ -212,7 +212,6 @@ public class VALUE implements IGenericReader
 			val = "";
 		}
 		xmlNode.getParent().setAttribute("VALUE", val);
-		Object ret = null;
-		return ret;
+		return null;
 	}
 }

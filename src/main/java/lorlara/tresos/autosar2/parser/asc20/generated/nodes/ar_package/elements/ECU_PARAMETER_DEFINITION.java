@@ -355,8 +355,6 @@ public class ECU_PARAMETER_DEFINITION implements IGenericReader, IXSDAttributeCo
   	public Map<String, IGenericReader> getChildReaders()
   	{
 		// Returns a copy so callers cannot change the static reader table.
-		Map<String, IGenericReader> ret = new HashMap<String, IGenericReader>(s_children);
-		
-		return ret;
+		return new HashMap<String, IGenericReader>(s_children);
   	}
 }

@@ -432,8 +432,6 @@ public class MODULE_CONFIGURATION implements IGenericReader, IXSDAttributeContai
 
   	public Map<String, IGenericReader> getChildReaders()
   	{
-		Map<String, IGenericReader> ret = new HashMap<String, IGenericReader>(s_children);
-		
-		return ret;
+		return new HashMap<String, IGenericReader>(s_children);
   	}
 }

@@ -160,10 +160,9 @@ public class SYMBOLIC_NAME_REFERENCE_DEF implements
    */
   public static boolean shallWrite(INode node, WriterOptions options,
       OperationStatus status) {
-    final boolean shallWrite =
+    return
         lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.SYMBOLIC_NAME_REFERENCE_DEF.INSTANCE.shallWrite(node,
             ReferenceSchemaNode.class, TYPE, options, status);
-    return shallWrite;
   }
 
   public static Content doWrite(INode node, 

@@ -154,10 +154,9 @@ public class CHOICE_CONTAINER_DEF implements
    */
   public static boolean shallWrite(INode node, WriterOptions options,
       OperationStatus status) {
-    final boolean shallWrite =
+    return
         lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.CHOICE_CONTAINER_DEF.INSTANCE.shallWrite(node,
             ChoiceSchemaNode.class, TYPE, options, status);
-    return shallWrite;
   }
 
   public static Content doWrite(INode node, 
