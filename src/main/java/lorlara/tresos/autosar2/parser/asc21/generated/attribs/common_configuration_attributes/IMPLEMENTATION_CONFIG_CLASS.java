@@ -143,9 +143,7 @@ public class IMPLEMENTATION_CONFIG_CLASS implements IGenericReader {
 			if (! status.isOk())
 			    return null;
 
-			final Object ret = (value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
-			
-			return  ret;
+			return (value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
 		}
 		catch(final InvalidOperationException ex) {
 			status.addStatus(ex.getStatus());

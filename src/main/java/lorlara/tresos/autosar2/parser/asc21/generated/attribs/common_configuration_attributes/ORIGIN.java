@@ -171,9 +171,7 @@ public class ORIGIN implements IGenericReader {
 			if (value == null)
 				value = "";
 
-			final Object ret = (value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
-			
-			return  ret;
+			return (value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
 		}
 		catch(final InvalidOperationException ex) {
 			status.addStatus(ex.getStatus());

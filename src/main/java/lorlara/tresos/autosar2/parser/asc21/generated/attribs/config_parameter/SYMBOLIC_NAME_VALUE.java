@@ -170,9 +170,7 @@ public class SYMBOLIC_NAME_VALUE implements IGenericReader {
 
 			// The single text value is wrapped in an array, because attributes hold their values
 			// as a list.
-			final Object ret = (value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
-			
-			return  ret;
+			return (value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
 		}
 		catch(final InvalidOperationException ex) {
 			status.addStatus(ex.getStatus());

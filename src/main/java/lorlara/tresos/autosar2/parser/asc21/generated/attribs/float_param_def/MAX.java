@@ -143,8 +143,7 @@ public class MAX implements IGenericReader {
 
         // Reading is fully delegated to the asc20 hook, unlike DEFAULT-VALUE which builds the
         // attribute itself.
-        Object ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MAX.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MAX.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
 }

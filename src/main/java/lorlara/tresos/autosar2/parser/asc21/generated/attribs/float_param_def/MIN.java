@@ -142,8 +142,7 @@ public class MIN implements IGenericReader {
                              OperationStatus status) {
 
         // Reading is fully delegated to the asc20 hook, matching MAX.
-        Object ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MIN.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MIN.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
 }

@@ -140,9 +140,8 @@ public class SHORT_NAME implements IGenericReader {
             AbstractReaderOptions options,
             OperationStatus status) {
         // Reading is handled entirely by the asc20 hook, and its result is returned unchanged.
-        Object ret = lorlara.tresos.autosar2.parser.
+        return lorlara.tresos.autosar2.parser.
                     asc20.customizing.hooks.attribs.SHORT_NAME.INSTANCE.
                     endElement(xmlParserBase, node, options, status);
-        return ret;
     }
 }

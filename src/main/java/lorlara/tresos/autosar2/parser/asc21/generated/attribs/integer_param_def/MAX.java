@@ -147,8 +147,6 @@ public class MAX implements IGenericReader
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions rOptions, OperationStatus status)
     {
         // Reading is handed entirely to the asc20 MAX hook, whose result is returned unchanged.
-        Object ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MAX.INSTANCE.endElement(parser, xmlNode, rOptions, status);
-        
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MAX.INSTANCE.endElement(parser, xmlNode, rOptions, status);
     }
 }

@@ -204,12 +204,10 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IParent
 
       // Reading is handed to the asc21 customizing hook, unlike the multiplicity readers that
       // build the attribute themselves.
-      final Object ret = lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.MULTIPLE_CONFIGURATION_CONTAINER.INSTANCE.endElement(parser,
+      return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.MULTIPLE_CONFIGURATION_CONTAINER.INSTANCE.endElement(parser,
                                                                                                                                              xmlNode,
                                                                                                                                              options,
                                                                                                                                              status);
-
-      return ret;
    }
 
    @Override

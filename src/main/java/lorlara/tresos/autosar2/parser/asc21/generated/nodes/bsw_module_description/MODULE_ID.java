@@ -121,8 +121,7 @@ public class MODULE_ID
   {
     try
     {
-      CommentedValue ret = new CommentedValue(aNode.getValue());
-      return ret;
+      return new CommentedValue(aNode.getValue());
     }
     catch (InvalidOperationException e) {
       aStatus.addStatus(e.getStatus());

@@ -149,9 +149,8 @@ public class CHOICES  implements IGenericReader
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
   {
     // create neutral node
-    Object ret = null;
     // A wrapper creates no node; the parsed child containers are handled by their own readers.
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

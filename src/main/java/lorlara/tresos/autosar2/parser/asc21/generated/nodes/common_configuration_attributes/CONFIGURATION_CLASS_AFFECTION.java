@@ -153,8 +153,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,
 	 * Inherited from IGenericReader
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlnode, AbstractReaderOptions opts, OperationStatus stat) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -175,8 +175,7 @@ public class PARAMETER_VALUES implements IGenericReader {
 	 * Inherited from IGenericReader
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlnode, AbstractReaderOptions opts, OperationStatus stat) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -120,8 +120,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 		
 		// Nothing is built from this element itself. Its content comes only from the child
 		// readers.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

@@ -228,8 +228,7 @@ public class ECU_SW_COMPOSITION_REF implements IGenericReader,IXSDAttributeConta
 	@Override
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 				
-		IXSDAttributeReader reader = s_attributes.get(attrName);
-		return reader;
+		return s_attributes.get(attrName);
 	}
 
 	@Override

@@ -147,8 +147,7 @@ public class MODULE_REFS implements IGenericReader {
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		String localName = xmlNode.getLocalName();
 
-		IGenericReader reader = s_children.get(localName);
-		return reader;
+		return s_children.get(localName);
 	}
 
 

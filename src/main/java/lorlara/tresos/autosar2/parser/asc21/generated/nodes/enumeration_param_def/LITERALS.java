@@ -161,8 +161,7 @@ public class LITERALS implements IGenericReader {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
 		// The wrapper creates no node of its own; the literals are handled by their own reader.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/*

@@ -116,9 +116,7 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
      */
     public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status) {
 
-        boolean shallWrite = true;
-
-        return shallWrite;
+        return true;
     }
 
     /**

@@ -109,9 +109,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
      */
     public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status) {
 
-        boolean shallWrite = true;
-
-        return shallWrite;
+        return true;
     }
 
     /**
@@ -166,9 +164,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
             final OperationStatus status) {
 
         // Always returns null; unlike DESC, there is no customizing hook here.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -188,9 +188,7 @@ public class VALUE_IREF
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, 
                            final OperationStatus status) {
     // This element yields no node of its own, so its end always returns null.
-    Object ret = null; 
-    
-    return ret;
+    return null;
   }
 
   /**

@@ -163,9 +163,7 @@ public class CONTAINERS implements IGenericReader {
 	 * returned on purpose.
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-
-		return ret;	
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -170,9 +170,7 @@ public class CONTAINERS implements IGenericReader {
 	 * No node is created for the wrapper; definitions attach to the enclosing node.
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-
-		return ret;	
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

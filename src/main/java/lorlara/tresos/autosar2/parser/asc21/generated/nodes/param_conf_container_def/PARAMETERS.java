@@ -204,8 +204,7 @@ public class PARAMETERS implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Nothing is built when the element closes; the children's readers do the work.
-        Object ret = null;
-        return ret;
+        return null;
     }
     
     public Map<String,IGenericReader> getChildReaders() {

@@ -226,7 +226,6 @@ public class VALUE implements IGenericReader
         }
         // The text is stored on the parent element, which reads it back later.
         elem.getParent().setAttribute("VALUE",val);
-        Object ret=null;
-        return(ret);
+        return null;
     }
 }

@@ -175,8 +175,7 @@ public class VALUE implements IGenericReader
       status.addStatus(ex.getStatus());
       return null;
     }
-    CommentedValue commentedValue = new CommentedValue(value);
-    return commentedValue;
+    return new CommentedValue(value);
   }
   
   
@@ -213,7 +212,6 @@ public class VALUE implements IGenericReader
       val = "";
     }
     xmlNode.getParent().setAttribute(TAG, val);
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

@@ -238,8 +238,7 @@ public class DESTINATION_REF implements IGenericReader,IXSDAttributeContainer
       if (! status.isOk()) return null;
     
       // Element text is stored under ATTR_NAME "REF" as a one-element array.
-      Object ret = (value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value}));
-      return ret;
+      return value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] {value});
     }
     catch (InvalidOperationException ex) {
       status.addStatus(ex.getStatus());
