@@ -365,30 +365,30 @@ public abstract class AbstractMultiplicity implements IValuesHook, IParentParsed
 	 * Moves list attributes from a same-named ListSchemaNode sibling of the grandparent onto the
 	 * new list, then removes that sibling. XPath lower/upper multiplicities become list min/max.
 	 */
-	private static void readingListNodeAttributes(ISchemaNode listScheamNode, XMLNode xmlNode, OperationStatus status) {
+	private static void readingListNodeAttributes(ISchemaNode listSchemaNode, XMLNode xmlNode, OperationStatus status) {
 		if(xmlNode.getParent()!=null && xmlNode.getParent().getParent()!=null){
 			Iterator<?> iterator = xmlNode.getParent().getParent().getChilds().iterator();
 			while(iterator.hasNext()){
-				Object ob = iterator.next();
+				Object child = iterator.next();
 				// Removal goes through the grandparent while this iterator is still running, which
 				// depends on how getChilds returns its list.
-				if(ob instanceof ListSchemaNode && listScheamNode.getName().equals(((ListSchemaNode)ob).getName())){
-					ListSchemaNode listSchema = (ListSchemaNode) ob;
-					copyAttributes(listSchema, listScheamNode, status);
-					xmlNode.getParent().getParent().removeChild(ob);
+				if(child instanceof ListSchemaNode && listSchemaNode.getName().equals(((ListSchemaNode)child).getName())){
+					ListSchemaNode listSchema = (ListSchemaNode) child;
+					copyAttributes(listSchema, listSchemaNode, status);
+					xmlNode.getParent().getParent().removeChild(child);
 				}
 			}
 		}
 		
 		List<IAttribute> childs = xmlNode.getChilds(IAttribute.class);
-		Iterator<IAttribute> itratorAttr = childs.iterator();
+		Iterator<IAttribute> attrIterator = childs.iterator();
 			boolean isLMAndUM = false;
 		
-			while(itratorAttr.hasNext()){
-				IAttribute attr = itratorAttr.next();
+			while(attrIterator.hasNext()){
+				IAttribute attr = attrIterator.next();
 				if(attr instanceof XPathAttribute && attr.getName().equals(IAutosarConstants.ATTR_LOWER_MULTI)){
 					XPathAttribute attributeXPath = getXPathAttribute((XPathAttribute)attr, IAttributeConstants.ATTR_MIN);
-					listScheamNode.setDataAttribute(attributeXPath, status);
+					listSchemaNode.setDataAttribute(attributeXPath, status);
 					isLMAndUM = true;
 
 					xmlNode.removeChild(attr);
@@ -396,7 +396,7 @@ public abstract class AbstractMultiplicity implements IValuesHook, IParentParsed
 				}
 				if(attr instanceof XPathAttribute && attr.getName().equals(IAutosarConstants.ATTR_UPPER_MULTI)){
 					XPathAttribute attributeXPath = getXPathAttribute((XPathAttribute)attr, IAttributeConstants.ATTR_MAX);
-					listScheamNode.setDataAttribute(attributeXPath,status);
+					listSchemaNode.setDataAttribute(attributeXPath,status);
 					isLMAndUM = true;
 					xmlNode.removeChild(attr);
 					continue;
@@ -404,7 +404,7 @@ public abstract class AbstractMultiplicity implements IValuesHook, IParentParsed
 
 			}
 			if(isLMAndUM){
-				ParserOperationStatus statusLowerAndUpper = ParserOperationStatus.LOWER_UPPER_MULTIPLCITY(listScheamNode.getName());
+				ParserOperationStatus statusLowerAndUpper = ParserOperationStatus.LOWER_UPPER_MULTIPLCITY(listSchemaNode.getName());
 				status.addStatus(statusLowerAndUpper);
 			}
 	}

@@ -133,8 +133,8 @@ public class PRECONFIGURED_CONFIGURATION_REF implements IGenericReader
 		WriterOptions options,
 		OperationStatus status)
 	{
-		int elements = -1; // -1 indicates unspecified
-		Content content = new Content(TAG, elements);
+		int desiredIndex = -1; // -1 indicates unspecified
+		Content content = new Content(TAG, desiredIndex);
 		CommentedValue commentedValue = getValue(node, options, status);
 		if (!status.isOk()) {
 			return null;

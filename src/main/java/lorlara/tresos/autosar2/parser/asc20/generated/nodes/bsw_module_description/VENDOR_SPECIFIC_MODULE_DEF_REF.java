@@ -131,8 +131,8 @@ public class VENDOR_SPECIFIC_MODULE_DEF_REF implements IGenericReader
 		WriterOptions options,
 		OperationStatus status)
 	{
-		int elements = -1; // -1 indicates unspecified
-		Content content = new Content(TAG, elements);
+		int desiredIndex = -1; // -1 indicates unspecified
+		Content content = new Content(TAG, desiredIndex);
 		CommentedValue commentedValue = getValue(node, options, status);
 		if (!status.isOk()) {
 			return null;

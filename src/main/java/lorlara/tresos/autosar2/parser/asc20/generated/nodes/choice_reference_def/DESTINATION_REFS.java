@@ -122,9 +122,9 @@ public class DESTINATION_REFS implements IGenericReader //$JL-CLASSES$ //$JL-I18
 		final WriterOptions options, final OperationStatus status
 	)
 	{
-		final int lastIndex = -1;
+		final int desiredIndex = -1;
 		// Content.isEmpty at the end decides whether this wrapper is dropped.
-		Content ret = new Content(TAG, lastIndex);
+		Content ret = new Content(TAG, desiredIndex);
 		
 		
 		

@@ -126,10 +126,10 @@ public class PARAMETER_VALUES implements IGenericReader //$JL-CLASSES$ //$JL-I18
 		final WriterOptions options, final OperationStatus status
 	)
 	{
-		final int lastIndex = -1;
+		final int desiredIndex = -1;
 		// Children are added in the fixed order below, so output order is boolean, enumeration,
 		// float, function name, integer, then string.
-		Content ret = new Content(TAG, lastIndex);
+		Content ret = new Content(TAG, desiredIndex);
 		
 		
 		

@@ -118,9 +118,9 @@ public class REFERENCE_VALUES implements IGenericReader //$JL-CLASSES$ //$JL-I18
 		final WriterOptions options, final OperationStatus status
 	)
 	{
-		final int lastIndex = -1;
+		final int desiredIndex = -1;
 		// Instance references are added before plain references, fixing their output order.
-		Content ret = new Content(TAG, lastIndex);
+		Content ret = new Content(TAG, desiredIndex);
 		
 		
 		

@@ -117,9 +117,9 @@ public class SUB_CONTAINERS implements IGenericReader //$JL-CLASSES$ //$JL-I18N$
 		final WriterOptions options, final OperationStatus status
 	)
 	{
-		final int lastIndex = -1;
+		final int desiredIndex = -1;
 		// Content.isEmpty at the end decides whether this wrapper is kept.
-		Content ret = new Content(TAG, lastIndex);
+		Content ret = new Content(TAG, desiredIndex);
 		
 		
 		

@@ -141,16 +141,16 @@ public class MODULE_REFS implements IGenericReader {
     public static Content doWrite( INode node, WriterOptions options, OperationStatus status ) {
         // No desired index is used here, so the element's position is not fixed.
         int desiredIndex = -1;
-        Content programBlock = new Content( TAG, desiredIndex );
+        Content content = new Content( TAG, desiredIndex );
 
-        // The child writer returns null when no reference is written, so programBlock stays empty
+        // The child writer returns null when no reference is written, so content stays empty
         // and the method returns null.
-        programBlock.add( MODULE_REF.write( node, options, status ) );
+        content.add( MODULE_REF.write( node, options, status ) );
         if ( !status.isOk() ) {
             return null;
         }
 
-        return programBlock.isEmpty() ? null : programBlock;
+        return content.isEmpty() ? null : content;
     }
 
     // -------------------------------------------------------------------------

@@ -90,8 +90,8 @@ public class PARAMETERS implements IGenericReader {
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		// An indent level of -1 is handed to Content as is; every child writer receives the same
 		// node, not a child of it.
-		int indentLevel = -1;
-		Content content = new Content(TAG, indentLevel);
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
 		// Each child writer stops the whole element on the first failed status, so a partly
 		// written PARAMETERS is never returned; the order of these calls is the output order.
 		content.add(BOOLEAN_PARAM_DEF.write(node, options, status));

@@ -77,8 +77,8 @@ public class REFERENCES implements IGenericReader {
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-		int indentLevel = -1;
-		Content content = new Content(TAG, indentLevel);
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
 		// Children are written in this fixed order, and any failure drops the whole element.
 		content.add(CHOICE_REFERENCE_DEF.write(node, options, status));
 		if (!status.isOk())

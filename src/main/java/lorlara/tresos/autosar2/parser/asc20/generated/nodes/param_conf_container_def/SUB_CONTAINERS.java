@@ -75,8 +75,8 @@ public class SUB_CONTAINERS implements IGenericReader {
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-		int indentLevel = -1;
-		Content content = new Content(TAG, indentLevel);
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
 		// Choice containers are written before plain containers; a failed status from either drops
 		// the element.
 		content.add(CHOICE_CONTAINER_DEF.write(node, options, status));

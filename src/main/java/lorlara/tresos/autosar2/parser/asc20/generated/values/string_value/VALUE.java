@@ -95,8 +95,8 @@ public class VALUE implements IGenericReader
 	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status)
 	{
 		List<INode> children = new ArrayList<>();
-		INode[] tBuffer = new INode[]{ parent };
-		for (INode child : tBuffer)
+		INode[] candidates = new INode[]{ parent };
+		for (INode child : candidates)
 		{
 			//only add valid nodes and apply filter
 			if (shallWrite(child, options, status))

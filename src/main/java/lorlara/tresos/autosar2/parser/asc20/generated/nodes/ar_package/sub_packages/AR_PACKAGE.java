@@ -127,7 +127,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         for (final INode node : nodesToWrite) {
             result2.put(node, null);
             final INode node2 = node;
-            Runnable runneble = new Runnable() {
+            Runnable runnable = new Runnable() {
 
                 @Override
                 public void run() {
@@ -150,7 +150,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                 }
             };
 
-            runnables.add(runneble);
+            runnables.add(runnable);
         }
 
         // Parallel running can be disabled by a preference; the same flag is passed to runJobs and

@@ -148,7 +148,7 @@ public class MODULE_REF implements IGenericReader {
      */
     public static Content doWrite( INode node, WriterOptions options, OperationStatus status ) {
         int desiredIndex = Helper.getDesiredIndex( node );
-        Content programBlock = new Content( TAG, desiredIndex );
+        Content content = new Content( TAG, desiredIndex );
 
         CommentedValue valueComment = getValue( node, options, status );
         if ( !status.isOk() ) {
@@ -158,10 +158,10 @@ public class MODULE_REF implements IGenericReader {
         // A null value leaves the element empty, and the following check then turns it into a null
         // result.
         if ( null != valueComment ) {
-            programBlock.setValue( valueComment.getValue() );
+            content.setValue( valueComment.getValue() );
         }
 
-        return programBlock.isEmpty() ? null : programBlock;
+        return content.isEmpty() ? null : content;
     }
 
     /**

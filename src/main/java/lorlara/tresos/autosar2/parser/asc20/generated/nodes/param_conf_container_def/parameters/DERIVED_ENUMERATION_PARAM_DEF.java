@@ -242,18 +242,18 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
 		// A LinkedHashMap keeps attribute insertion order for the written element.
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
 		
-		CommentedValues least = UUID.getValues(node, options, status);
+		CommentedValues uuidValues = UUID.getValues(node, options, status);
 		if(!status.isOk()){
 			return attributes;
 		}
 		// UUID may occur at most once. More than one value records a max-occurrence violation and
 		// returns the map without a UUID. Null or empty values add nothing.
-		if( least != null && least.size() > 0){
-			if(least.size() > 1){
+		if( uuidValues != null && uuidValues.size() > 0){
+			if(uuidValues.size() > 1){
 				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return attributes;
 			}
-			attributes.put("UUID", least.getValues()[0]);
+			attributes.put("UUID", uuidValues.getValues()[0]);
 		}
 		return attributes;
 	}
