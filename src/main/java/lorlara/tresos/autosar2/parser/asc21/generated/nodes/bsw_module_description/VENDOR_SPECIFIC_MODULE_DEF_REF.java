@@ -263,18 +263,18 @@ public class VENDOR_SPECIFIC_MODULE_DEF_REF implements IGenericReader, IXSDAttri
   {
     // A linked map keeps the attributes in insertion order when they are written.
     final java.util.Map<String, String> attributes = new java.util.LinkedHashMap<>();
-    final CommentedValues dEST = lorlara.tresos.autosar2.parser.asc21.generated.attribs.bsw_module_description.vendor_specific_module_def_ref.DEST.getValues(node, options, status);
+    final CommentedValues destValues = lorlara.tresos.autosar2.parser.asc21.generated.attribs.bsw_module_description.vendor_specific_module_def_ref.DEST.getValues(node, options, status);
     if (!status.isOk())
       return attributes;
-    if (dEST != null && dEST.size() > 0)
+    if (destValues != null && destValues.size() > 0)
     {
-      if (dEST.size() > 1)
+      if (destValues.size() > 1)
       {
         // More than one DEST value is reported and no attribute is written instead of picking one.
         status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, node));
         return attributes;
       }
-      attributes.put("DEST", dEST.getValues()[0]);
+      attributes.put("DEST", destValues.getValues()[0]);
     }
     return attributes;
   }

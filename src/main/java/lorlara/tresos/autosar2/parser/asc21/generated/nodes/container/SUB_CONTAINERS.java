@@ -46,13 +46,13 @@ public class SUB_CONTAINERS implements IGenericReader {
 		if (!status.isOk())
 			return null;
 		for (INode child : childNodes) {
-			Content strChild = doWrite(child, options, status);
+			Content childContent = doWrite(child, options, status);
 			if (!status.isOk())
 				return null;
-			if (strChild != null && !strChild.isEmpty()) {
+			if (childContent != null && !childContent.isEmpty()) {
 				if (result == null)
 					result = new Content();
-				result.add(strChild);
+				result.add(childContent);
 			}
 		}
 		// At most one SUB-CONTAINERS element is allowed. A second piece of content is reported as

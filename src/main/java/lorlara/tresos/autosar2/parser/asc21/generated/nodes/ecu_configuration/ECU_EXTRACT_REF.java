@@ -58,11 +58,11 @@ implements IGenericReader, IXSDAttributeContainer
         if(!status.isOk()) return null;
         for(Iterator<INode> iter = nodes.iterator(); iter.hasNext();) {
             INode node = iter.next();
-            Content tmp2 = doWrite(node, options, status);
+            Content nodeContent = doWrite(node, options, status);
             if(!status.isOk()) return null;
-            if(tmp2 != null && !tmp2.isEmpty()) {
+            if(nodeContent != null && !nodeContent.isEmpty()) {
                 if(buffer == null) buffer = new Content();
-                buffer.add(tmp2);
+                buffer.add(nodeContent);
             }
         }
         // At most one ECU-EXTRACT-REF may be written under a parent. A second non-empty element
@@ -203,14 +203,14 @@ implements IGenericReader, IXSDAttributeContainer
         String nodeName = null;
         if(node.hasAttribute("NAME")) nodeName = node.getAttribute("NAME");
         
-        INode _node;
+        INode newNode;
         try {
             
             String nodeType = node.getAttribute("TYPE");
             if(nodeType == null) nodeType = TYPE;
-            _node = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, nodeType);
+            newNode = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, nodeType);
         
-            if(_node instanceof IValueNode) {
+            if(newNode instanceof IValueNode) {
                 String value = null;
                 // VALUE takes precedence over element content. Either one is passed through the
                 // asc20 hook, which may transform it or return null.
@@ -222,7 +222,7 @@ implements IGenericReader, IXSDAttributeContainer
                 if(!status.isOk()) return null;
                 // A null value leaves the reference node without a value instead of failing.
                 if(value != null)
-                    ((IValueNode)_node).setValue(value, 1024, status);
+                    ((IValueNode)newNode).setValue(value, 1024, status);
                 if(!status.isOk()) return null;
             }
             
@@ -231,7 +231,7 @@ implements IGenericReader, IXSDAttributeContainer
             return null;
         }
         
-        ret = _node;
+        ret = newNode;
         return ret;
         
     }

@@ -147,8 +147,8 @@ public class VALUE_IREF
    */
   public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status) {
     final String tagName = TAG;
-    int maxLength = -1;
-    final Content ret = new Content(tagName, maxLength);
+    int desiredIndex = -1;
+    final Content ret = new Content(tagName, desiredIndex);
     // CONTEXT-REF is written before VALUE-REF, which fixes the child order in the output. Either
     // child may return null; a null child is passed straight to ret.add.
     ret.add(CONTEXT_REF.write(node, options, status));

@@ -156,8 +156,8 @@ public class CONTEXT_REF
    */
   public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status) {
     final String tagName = TAG;
-    int maxLength = -1;
-    final Content ret = new Content(tagName, maxLength);
+    int desiredIndex = -1;
+    final Content ret = new Content(tagName, desiredIndex);
     
     // No element value is passed in, so DEST is taken from the node alone.
     Map<String, String> attributes = getXSDAttributes(node, null, options, status);

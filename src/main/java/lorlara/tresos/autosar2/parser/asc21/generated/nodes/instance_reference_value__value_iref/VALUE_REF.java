@@ -125,8 +125,8 @@ public class VALUE_REF
    */
   public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status) {
     final String tagName = TAG;
-    int maxLength = -1;
-    final Content ret = new Content(tagName, maxLength);
+    int desiredIndex = -1;
+    final Content ret = new Content(tagName, desiredIndex);
     
     Map<String, String> attributes = getXSDAttributes(node, null, options, status);
     if (!status.isOk()) return null;

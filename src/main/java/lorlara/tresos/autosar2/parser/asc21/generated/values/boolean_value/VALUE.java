@@ -96,8 +96,8 @@ public class VALUE implements IGenericReader
     {
         List<INode> nodes=new ArrayList<INode>();
         // The parent itself is the only candidate node; no children are searched.
-        INode[] tmpNodes=new INode[]{parent};
-        for (INode node:tmpNodes)
+        INode[] candidates=new INode[]{parent};
+        for (INode node:candidates)
         {
             if(shallWrite(node,options,status))
             {

@@ -135,20 +135,20 @@ public class MODULE_DEF implements IGenericReader, IXSDAttributeContainer {
         if(!status.isOk()) {
             return out;
         }
-        for (INode b: children) {
+        for (INode child: children) {
             // A node rejected by the options is skipped together with its whole subtree, including
             // nested lists.
-            if(!options.shouldBeWritten(b)) {
+            if(!options.shouldBeWritten(child)) {
                 continue;
             }
-            if(b instanceof ListDataNode || b instanceof ListSchemaNode) {
-                out.addAll(getNodesFromParent(b, options, status));
+            if(child instanceof ListDataNode || child instanceof ListSchemaNode) {
+                out.addAll(getNodesFromParent(child, options, status));
                 if(!status.isOk()) {
                     return out;
                 }
             } else {
-                if(shallWrite(b,options,status)) {
-                    out.add(b);
+                if(shallWrite(child,options,status)) {
+                    out.add(child);
                 }
                 if(!status.isOk()) {
                     return out;
@@ -290,7 +290,7 @@ public class MODULE_DEF implements IGenericReader, IXSDAttributeContainer {
                              AbstractReaderOptions options,
                            OperationStatus status) {
         Object ret = null;
-        INode my_n = null;
+        INode newNode = null;
         String name = null;
 
         // NAME is optional; without it the node is created with a null name.
@@ -307,17 +307,17 @@ public class MODULE_DEF implements IGenericReader, IXSDAttributeContainer {
                 typeName = TYPE;
             }
 
-            my_n = ASDataModelFactory.INSTANCE.createNode(name,CLASS,typeName);
+            newNode = ASDataModelFactory.INSTANCE.createNode(name,CLASS,typeName);
 
             // A container class normally yields a non-value node, so this branch runs only if the
             // factory returns a value node.
-            if(my_n instanceof IValueNode) {
+            if(newNode instanceof IValueNode) {
                 value = null;
                 if(node.hasAttribute("VALUE")) { //$NON-NLS-1$
                     value = node.getAttribute("VALUE"); //$NON-NLS-1$
                 }
                 if(value != null) {
-                    ((IValueNode) my_n).setValue(value, 1024, status);
+                    ((IValueNode) newNode).setValue(value, 1024, status);
                     if(!status.isOk()) {
                         return null;
                     }
@@ -331,7 +331,7 @@ public class MODULE_DEF implements IGenericReader, IXSDAttributeContainer {
 
         // The created node goes through the customization hook, which decides the final return
         // value.
-        ret = my_n;
+        ret = newNode;
         
         // Parser customization start
 

@@ -156,19 +156,19 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         if(!status.isOk()) {
             return out;
         }
-        for (INode b: children) {
+        for (INode child: children) {
             // A rejected node hides its whole subtree.
-            if(!options.shouldBeWritten(b)) {
+            if(!options.shouldBeWritten(child)) {
                 continue;
             }
-            if(b instanceof ListDataNode || b instanceof ListSchemaNode) {
-                out.addAll(getNodesFromParent(b, options, status));
+            if(child instanceof ListDataNode || child instanceof ListSchemaNode) {
+                out.addAll(getNodesFromParent(child, options, status));
                 if(!status.isOk()) {
                     return out;
                 }
             } else {
-                if(shallWrite(b,options,status)) {
-                    out.add(b);
+                if(shallWrite(child,options,status)) {
+                    out.add(child);
                 }
                 if(!status.isOk()) {
                     return out;
@@ -290,7 +290,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                              AbstractReaderOptions options,
                              OperationStatus status) {
         Object ret = null;
-        INode my_n = null;
+        INode newNode = null;
         String name = null;
 
 
@@ -310,15 +310,15 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
             }
 
             // The VALUE branch below applies only if the factory returns a value node.
-            my_n = ASDataModelFactory.INSTANCE.createNode(name,CLASS,typeName);
+            newNode = ASDataModelFactory.INSTANCE.createNode(name,CLASS,typeName);
 
-            if(my_n instanceof IValueNode) {
+            if(newNode instanceof IValueNode) {
                 value = null;
                 if(node.hasAttribute("VALUE")) { //$NON-NLS-1$
                     value = node.getAttribute("VALUE"); //$NON-NLS-1$
                 }
                 if(value != null) {
-                    ((IValueNode) my_n).setValue(value, 1024, status);
+                    ((IValueNode) newNode).setValue(value, 1024, status);
                     if(!status.isOk()) {
                         return null;
                     }
@@ -331,7 +331,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         }
 
         // Unlike MODULE-DEF, no customization hook runs here; the node is returned as created.
-        ret = my_n;
+        ret = newNode;
 
         return ret;
     }

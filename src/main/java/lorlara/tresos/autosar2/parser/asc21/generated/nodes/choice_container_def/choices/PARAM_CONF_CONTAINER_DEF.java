@@ -273,18 +273,18 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
   public static java.util.Map<String, String> getXSDAttributes(final INode node, final String value, final WriterOptions options, final OperationStatus status)
   {
     final java.util.Map<String, String> attributes = new java.util.LinkedHashMap<>();
-    final CommentedValues uUID = lorlara.tresos.autosar2.parser.asc21.generated.attribs.identifiable.UUID.getValues(node, options, status);
+    final CommentedValues uuidValues = lorlara.tresos.autosar2.parser.asc21.generated.attribs.identifiable.UUID.getValues(node, options, status);
     if (!status.isOk())
       return attributes;
-    if (uUID != null && uUID.size() > 0)
+    if (uuidValues != null && uuidValues.size() > 0)
     {
       // More than one UUID is reported and no UUID attribute is written instead of picking one.
-      if (uUID.size() > 1)
+      if (uuidValues.size() > 1)
       {
         status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
         return attributes;
       }
-      attributes.put("UUID", uUID.getValues()[0]);
+      attributes.put("UUID", uuidValues.getValues()[0]);
     }
     return attributes;
   }

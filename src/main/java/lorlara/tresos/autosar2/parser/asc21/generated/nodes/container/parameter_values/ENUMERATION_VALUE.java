@@ -70,13 +70,13 @@ public class ENUMERATION_VALUE implements IGenericReader, IXSDAttributeContainer
 		if (!status.isOk())
 			return null;
 		for (INode child : childNodes) {
-			Content strChild = doWrite(child, options, status);
+			Content childContent = doWrite(child, options, status);
 			if (!status.isOk())
 				return null;
-			if (strChild != null && !strChild.isEmpty()) {
+			if (childContent != null && !childContent.isEmpty()) {
 				if (result == null)
 					result = new Content();
-				result.add(strChild);
+				result.add(childContent);
 			}
 		}
 		// Null means no matching child produced content. Any number of ENUMERATION-VALUE elements
@@ -190,21 +190,21 @@ public class ENUMERATION_VALUE implements IGenericReader, IXSDAttributeContainer
 			try {
 				Class<? extends INode> clazz = CLASS;
 				// If TYPE is absent the node is created with the default type ENUMERATION.
-				String types = node.getAttribute("TYPE");
-				if (types == null) {
-					types = TYPE;
+				String type = node.getAttribute("TYPE");
+				if (type == null) {
+					type = TYPE;
 				}
 				result = ASDataModelFactory.INSTANCE.createNode(
-						name, clazz, types);
+						name, clazz, type);
 				if (result instanceof IValueNode) {
-					String dataFlag = null;
+					String value = null;
 					if (node.hasAttribute("VALUE")) {
-						dataFlag = node.getAttribute("VALUE");
+						value = node.getAttribute("VALUE");
 					}
 					// The value is set only when a VALUE attribute exists, so a node without one
 					// keeps whatever value createNode gave it.
-					if (dataFlag != null) {
-						((IValueNode) result).setValue(dataFlag,
+					if (value != null) {
+						((IValueNode) result).setValue(value,
 									1024, status);
 						if (!status.isOk())
 							return null;

@@ -89,12 +89,12 @@ public class INSTANCE_REFERENCE_VALUE
   public static Content write(INode parent, WriterOptions opt, OperationStatus stat) {
     // Remains null unless at least one instance reference yields non-empty content.
     Content toRet = null;
-    List<INode> vars = getNodesFromParent(parent, opt, stat);
+    List<INode> nodes = getNodesFromParent(parent, opt, stat);
     // Collection failures abort the write with null, discarding anything gathered.
     if(!stat.isOk()) {
       return null;
     }
-    Iterator<INode> it = vars.iterator();
+    Iterator<INode> it = nodes.iterator();
   
     while(it.hasNext()) {
       INode node = it.next();
@@ -119,11 +119,11 @@ public class INSTANCE_REFERENCE_VALUE
   public static List<INode> getNodesFromParent(INode node, WriterOptions opt, OperationStatus stat) {
     List<INode> toRet = new ArrayList<INode>();
     // The writer option decides whether Helper returns all variants.
-    List<INode> vars = Helper.getChildren(node, opt.getAscWriterOptions().isWriteAllVariants(), stat);
+    List<INode> nodes = Helper.getChildren(node, opt.getAscWriterOptions().isWriteAllVariants(), stat);
     if(!stat.isOk()) {
       return toRet;
     }
-    Iterator<INode> it = vars.iterator();
+    Iterator<INode> it = nodes.iterator();
     while(it.hasNext()) {
       INode child = it.next();
       // Filtered nodes are skipped together with any list beneath them.
@@ -183,14 +183,14 @@ public class INSTANCE_REFERENCE_VALUE
 
   /** @see IGenericReader */
   @Override
-  public IGenericReader startElement(XMLNode id, AbstractReaderOptions options, OperationStatus stat) {
-    return s_children.get(id.getLocalName());
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus stat) {
+    return s_children.get(xmlNode.getLocalName());
   }
   
   /** @see IXSDAttributeContainer */
   @Override
-  public IXSDAttributeReader startAttribute(String id, XMLNode xmlNd, AbstractReaderOptions options, OperationStatus stat) {
-    return s_attributes.get(id);
+  public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNd, AbstractReaderOptions options, OperationStatus stat) {
+    return s_attributes.get(attrName);
   }
 
   /** @see IGenericReader */

@@ -90,12 +90,12 @@ public class REFERENCE_VALUE
   public static Content write(INode parent, WriterOptions opt, OperationStatus stat) {
     // Null until a reference produces non-empty content, so no empty wrapper is written.
     Content toRet = null;
-    List<INode> vars = getNodesFromParent(parent, opt, stat);
+    List<INode> nodes = getNodesFromParent(parent, opt, stat);
     // A failure during collection aborts with null.
     if(!stat.isOk()) {
       return null;
     }
-    Iterator<INode> it = vars.iterator();
+    Iterator<INode> it = nodes.iterator();
   
     while(it.hasNext()) {
       INode node = it.next();
@@ -120,11 +120,11 @@ public class REFERENCE_VALUE
   public static List<INode> getNodesFromParent(INode node, WriterOptions opt, OperationStatus stat) {
     List<INode> toRet = new ArrayList<INode>();
     // The writer option decides whether all variants are included.
-    List<INode> vars = Helper.getChildren(node, opt.getAscWriterOptions().isWriteAllVariants(), stat);
+    List<INode> nodes = Helper.getChildren(node, opt.getAscWriterOptions().isWriteAllVariants(), stat);
     if(!stat.isOk()) {
       return toRet;
     }
-    Iterator<INode> it = vars.iterator();
+    Iterator<INode> it = nodes.iterator();
     while(it.hasNext()) {
       INode child = it.next();
       // Filtered nodes and their nested lists are skipped.
@@ -186,14 +186,14 @@ public class REFERENCE_VALUE
 
   /** @see IGenericReader */
   @Override
-  public IGenericReader startElement(XMLNode id, AbstractReaderOptions options, OperationStatus stat) {
-    return s_children.get(id.getLocalName());
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus stat) {
+    return s_children.get(xmlNode.getLocalName());
   }
   
   /** @see IXSDAttributeContainer */
   @Override
-  public IXSDAttributeReader startAttribute(String id, XMLNode xmlNd, AbstractReaderOptions options, OperationStatus stat) {
-    return s_attributes.get(id);
+  public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNd, AbstractReaderOptions options, OperationStatus stat) {
+    return s_attributes.get(attrName);
   }
 
   /** @see IGenericReader */

@@ -77,11 +77,11 @@ implements IGenericReader, IXSDAttributeContainer
         // written successfully.
         for(Iterator<INode> iter = nodes.iterator(); iter.hasNext();) {
             INode node = iter.next();
-            Content tmp2 = doWrite(node, options, status);
+            Content nodeContent = doWrite(node, options, status);
             if(!status.isOk()) return null;
-            if(tmp2 != null && !tmp2.isEmpty()) {
+            if(nodeContent != null && !nodeContent.isEmpty()) {
                 if(buffer == null) buffer = new Content();
-                buffer.add(tmp2);
+                buffer.add(nodeContent);
             }
         }
         return buffer;
@@ -184,21 +184,21 @@ implements IGenericReader, IXSDAttributeContainer
         // NAME is optional; without it the node is created with a null name.
         if(node.hasAttribute("NAME")) nodeName = node.getAttribute("NAME");
         
-        INode _node;
+        INode newNode;
         try {
             
             String nodeType = node.getAttribute("TYPE");
             // The TYPE attribute overrides the default IDENTIFIABLE type.
             if(nodeType == null) nodeType = TYPE;
-            _node = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, nodeType);
+            newNode = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, nodeType);
         
             // VALUE is applied only if the factory returned a value node. The 1024 is passed
             // through unchanged to setValue.
-            if(_node instanceof IValueNode) {
+            if(newNode instanceof IValueNode) {
                 String value = null;
                 if(node.hasAttribute("VALUE")) value = node.getAttribute("VALUE");
                 if(value != null) {
-                    ((IValueNode)_node).setValue(value, 1024, status);
+                    ((IValueNode)newNode).setValue(value, 1024, status);
                     if(!status.isOk()) return null;
                 }
             }
@@ -210,7 +210,7 @@ implements IGenericReader, IXSDAttributeContainer
             return null;
         }
         
-        ret = _node;
+        ret = newNode;
         return ret;
         
     }

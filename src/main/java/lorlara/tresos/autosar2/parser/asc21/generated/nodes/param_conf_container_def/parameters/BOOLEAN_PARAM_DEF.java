@@ -382,23 +382,23 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
       }
       // createNode can throw InvalidOperationException. The catch below turns that into a status
       // entry and a null result.
-      INode them = ASDataModelFactory.INSTANCE.createNode(shortName, CLASS, type);
+      INode newNode = ASDataModelFactory.INSTANCE.createNode(shortName, CLASS, type);
       // A VALUE attribute is applied only when the created node accepts values and the attribute
       // is present. Otherwise the node keeps its own default.
-      if (them instanceof IValueNode) {
+      if (newNode instanceof IValueNode) {
         String value = null;
         if (node.hasAttribute("VALUE")) {
           value = node.getAttribute("VALUE");
         }
         if (value != null) {
-          ((IValueNode) them).setValue(value, 1024, status);
+          ((IValueNode) newNode).setValue(value, 1024, status);
           if (!status.isOk()) {
             return null;
           }
         }
       }
 
-      ret = them;
+      ret = newNode;
     } catch (final InvalidOperationException ex) {
       status.addStatus(ex.getStatus());
       return null;

@@ -395,22 +395,22 @@ public class DERIVED_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeC
       }
       // An InvalidOperationException from node creation or from setValue is caught below, copied
       // into the status, and turned into a null return.
-      INode them = ASDataModelFactory.INSTANCE.createNode(shortName, CLASS, type);
+      INode newNode = ASDataModelFactory.INSTANCE.createNode(shortName, CLASS, type);
       // VALUE is applied only to value nodes, and only when the attribute exists.
-      if (them instanceof IValueNode) {
+      if (newNode instanceof IValueNode) {
         String value = null;
         if (node.hasAttribute("VALUE")) {
           value = node.getAttribute("VALUE");
         }
         if (value != null) {
-          ((IValueNode) them).setValue(value, 1024, status);
+          ((IValueNode) newNode).setValue(value, 1024, status);
           if (!status.isOk()) {
             return null;
           }
         }
       }
 
-      ret = them;
+      ret = newNode;
     } catch (final InvalidOperationException ex) {
       status.addStatus(ex.getStatus());
       return null;

@@ -440,7 +440,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         if ( node.hasAttribute ( "NAME" ) ) {
             name = node.getAttribute ( "NAME" );
         }
-        INode ret2;
+        INode newNode;
         try {
             // TYPE comes from the element's attribute when present and defaults to "ENUMERATION"
             // otherwise. Either way the hook may still replace it before the node is created.
@@ -453,14 +453,14 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
             if ( !status.isOk() ) {
                 return null;
             }
-            ret2 = ASDataModelFactory.INSTANCE.createNode ( name, CLASS, type );
-            if ( ret2 instanceof IValueNode ) {
+            newNode = ASDataModelFactory.INSTANCE.createNode ( name, CLASS, type );
+            if ( newNode instanceof IValueNode ) {
                 String value = null;
                 if ( node.hasAttribute ( "VALUE" ) ) {
                     value = node.getAttribute ( "VALUE" );
                 }
                 if ( value != null ) {
-                    ( (IValueNode) ret2 ).setValue ( value,
+                    ( (IValueNode) newNode ).setValue ( value,
                         1024, status );
                     if ( !status.isOk() ) {
                         return null;
@@ -473,7 +473,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         }
         // The node created here is not returned directly; the customizing hook's endElement gets
         // the final say and may return a different object, or null.
-        ret = ret2;
+        ret = newNode;
         // Forward this to the hook.
         ret =
             lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.DERIVED_ENUMERATION_PARAM_DEF.INSTANCE.endElement (

@@ -102,7 +102,7 @@ public class DERIVED_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeCon
    public static Content write(INode parent, WriterOptions options, 
                                OperationStatus status)
    {
-       Content value = null;
+       Content result = null;
        List<INode> nodesList = getNodesFromParent(parent, options, status);
        // On failure null is returned even though some nodes may already have been collected.
        if(!status.isOk())
@@ -118,18 +118,18 @@ public class DERIVED_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeCon
         // returns null instead of an empty Content.
         if(next != null && !next.isEmpty())
         {
-            if(value == null)
-                value = new Content();
-            value.add(next);
+            if(result == null)
+                result = new Content();
+            result.add(next);
         }
        }
-    return value;   
+    return result;   
    }
      
    public static List<INode> getNodesFromParent(INode parent, WriterOptions options,
                                                 OperationStatus status)
    {
-       List<INode> stack = new ArrayList<INode>();
+       List<INode> nodes = new ArrayList<INode>();
        List<INode> children = Helper.getChildren(parent, 
                                             options.getAscWriterOptions().isWriteAllVariants(), status);
        
@@ -141,7 +141,7 @@ public class DERIVED_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeCon
         // Status is checked before each child, so an error left by getChildren or by the previous
         // child stops the walk and returns what was collected so far.
         if(!status.isOk())
-            return stack;
+            return nodes;
         
         // A node rejected by the options is skipped together with everything below it, including
         // list contents.
@@ -152,19 +152,19 @@ public class DERIVED_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeCon
         // nested at any depth end up in one flat list.
         if(child instanceof ListDataNode || child instanceof ListSchemaNode)
         {
-            stack.addAll(getNodesFromParent(child, options, status));
+            nodes.addAll(getNodesFromParent(child, options, status));
             if(!status.isOk())
-                return stack;
+                return nodes;
         }
         else
         {
             if(DERIVED_FLOAT_PARAM_DEF.shallWrite(child, options, status))
-                stack.add(child);
+                nodes.add(child);
             if(!status.isOk())
-                return stack;
+                return nodes;
         }
        }
-       return stack;
+       return nodes;
    }
    
   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {

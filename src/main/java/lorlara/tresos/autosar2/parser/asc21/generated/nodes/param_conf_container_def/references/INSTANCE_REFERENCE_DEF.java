@@ -118,13 +118,13 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         for (INode object : objectList)
         {
-            Content creation = doWrite(object, options, status);
+            Content content = doWrite(object, options, status);
             if (!status.isOk())
             {
                 return null;
             }
             // A node whose content comes out empty is skipped without error.
-            if (creation == null || creation.isEmpty())
+            if (content == null || content.isEmpty())
             {
                 continue;
             }
@@ -132,7 +132,7 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
             {
                 output = new Content();
             }
-            output.add(creation);
+            output.add(content);
         }
 
         return output;
@@ -203,59 +203,59 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
         // The position from the data model is carried into the XML output.
         int desiredIndex = Helper.getDesiredIndex(object);
 
-        Content creation = new Content(TAG, desiredIndex);
+        Content content = new Content(TAG, desiredIndex);
 
         // children creation
 
-        creation.add(SHORT_NAME.write(object, options, status));
+        content.add(SHORT_NAME.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(LONG_NAME.write(object, options, status));
+        content.add(LONG_NAME.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(DESC.write(object, options, status));
+        content.add(DESC.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(CATEGORY.write(object, options, status));
+        content.add(CATEGORY.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(LOWER_MULTIPLICITY.write(object, options, status));
+        content.add(LOWER_MULTIPLICITY.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(UPPER_MULTIPLICITY.write(object, options, status));
+        content.add(UPPER_MULTIPLICITY.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(CONFIGURATION_CLASS_AFFECTION.write(object, options, status));
+        content.add(CONFIGURATION_CLASS_AFFECTION.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(IMPLEMENTATION_CONFIG_CLASS.write(object, options, status));
+        content.add(IMPLEMENTATION_CONFIG_CLASS.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(ORIGIN.write(object, options, status));
+        content.add(ORIGIN.write(object, options, status));
         if (!status.isOk())
         {
             return null;
@@ -263,13 +263,13 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         // DESTINATION-CONTEXT must stay before DESTINATION-TYPE, because this sequence fixes the
         // order of the output elements.
-        creation.add(DESTINATION_CONTEXT.write(object, options, status));
+        content.add(DESTINATION_CONTEXT.write(object, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(DESTINATION_TYPE.write(object, options, status));
+        content.add(DESTINATION_TYPE.write(object, options, status));
         if (!status.isOk())
         {
             return null;
@@ -277,7 +277,7 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         // attribute creation
 
-        creation.setAttributes(getXSDAttributes(object, null, options, status));
+        content.setAttributes(getXSDAttributes(object, null, options, status));
         if (!status.isOk())
         {
             return null;
@@ -285,12 +285,12 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         // If no child and no attribute produced anything, the result is null, so the element is
         // not written.
-        if (creation.isEmpty())
+        if (content.isEmpty())
         {
             return null;
         }
 
-        return creation;
+        return content;
     }
 
     /**

@@ -284,8 +284,8 @@ public class CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeContai
             1, node));
           return ret;
         } else {
-          String[] mValues = values.getValues();
-          ret.put("UUID", mValues[0]);
+          String[] uuids = values.getValues();
+          ret.put("UUID", uuids[0]);
         }
       }
     }

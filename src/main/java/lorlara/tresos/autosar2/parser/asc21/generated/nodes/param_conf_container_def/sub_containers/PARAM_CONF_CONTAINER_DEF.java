@@ -301,8 +301,8 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
             1, node));
           return ret;
         } else {
-          String[] mValues = values.getValues();
-          ret.put("UUID", mValues[0]);
+          String[] uuids = values.getValues();
+          ret.put("UUID", uuids[0]);
         }
       }
     }
