@@ -308,13 +308,13 @@ public class ADMIN_DATA_CHILD_ENABLE_ATTRIBUTES_CONVERTER {
   private static ChildEnableAttribute createAttributes( XMLNode childObj,
       ChildEnableAttribute childEnableAttribute ) throws InvalidOperationException {
     // Throws if a child has no GID, since equalsIgnoreCase is called on the result.
-    String childAttribute = ((XMLNode) childObj).getAttribute( "GID" );
+    String childAttribute = childObj.getAttribute( "GID" );
     if (childAttribute.equalsIgnoreCase( IAutosarConstants.ATTR_CHILD_ENABLE )) {
       String childName = null;
       String childValue = null;
       String childExpr = null;
       IAttribute attribute = null;
-      for (Object child : ((XMLNode) childObj).getChilds()) {
+      for (Object child : childObj.getChilds()) {
         XMLNode xmlNode = (XMLNode)child;
         String gidAttrib = xmlNode.getAttribute( "GID" );
         // If a GID appears more than once, the last value wins.

@@ -176,7 +176,7 @@ public class ADMIN_DATA_EDITABLE_ATTRIBUTES_XPATH_CONVERTER {
 	    // the array store.
 	    XMLNode[] childs = childObj.getChilds().toArray(new XMLNode[0]);
 		for (XMLNode child : childs) {
-			if (ATTR_ORIGIN.equals(((XMLNode) child).getAttribute("GID"))) {
+			if (ATTR_ORIGIN.equals(child.getAttribute("GID"))) {
 				return true;
 			}
 		}
@@ -672,7 +672,7 @@ public class ADMIN_DATA_EDITABLE_ATTRIBUTES_XPATH_CONVERTER {
 			// compared with it to reject having both a VALUE and an EXPRESSION.
 			toCheckDuplicate.add(VALIDATE_ADMIN_DATA.getGidValue(sdSiblings[1]));
 			for (int i = 2; i < sdSiblings.length; i++) {
-				String optionalSdGidValue = (((XMLNode) sdSiblings[i]).getAttribute("GID"));
+				String optionalSdGidValue = (sdSiblings[i].getAttribute("GID"));
 						// Each error method runs only when its check fails. Its boolean result
 						// decides whether the element is still examined further and recorded.
 						if (!(toCheckDuplicate.contains(optionalSdGidValue)) || VALIDATE_ADMIN_DATA.throwDuplicateError(nodeName, optionalSdGidValue, ATTR_EDITABLE, status)) {

@@ -346,7 +346,7 @@ public class ADMIN_DATA_IMPLCONFIG_POSTBUILD_VARIANT_CONVERTER {
         if(VALIDATE_ADMIN_DATA.checkDuplicateGIDElements(childEbAsr, nodeName, status) && checkParentTypeModule(childEbAsr, nodeName, status)){
             // The children are copied into an array first, so that the list is not iterated live
             // while validating.
-            for(XMLNode child : (XMLNode[]) childEbAsr.getChilds().toArray(new XMLNode[0])){
+            for(XMLNode child : childEbAsr.getChilds().toArray(new XMLNode[0])){
                 if(VALIDATE_ADMIN_DATA.isSDGPresentInList(child, supportedAtributesImplConfigVarinat)){
                     //Validate the SDG DESC and UUID as per the condition.
                     validateSupportedAtributesImplConfigVarinat(child, nodeName, status);
@@ -376,7 +376,7 @@ public class ADMIN_DATA_IMPLCONFIG_POSTBUILD_VARIANT_CONVERTER {
      */
     public static void validatePostBuildVarinatUsed(XMLNode childEbAsr, String nodeName, OperationStatus status){
     	if(VALIDATE_ADMIN_DATA.checkDuplicateGIDElements(childEbAsr, nodeName, status) && checkParentTypeModule(childEbAsr, nodeName, status)){
-    		for(XMLNode child : (XMLNode[]) childEbAsr.getChilds().toArray(new XMLNode[0])){
+    		for(XMLNode child : childEbAsr.getChilds().toArray(new XMLNode[0])){
     			// DEFAULT, UUID, VISIBLE and POSTBUILDVARIANTVALUE share the single-SD VALUE check
     			// used for the implementation config variant.
     			if(VALIDATE_ADMIN_DATA.checkSDGElement(child, "POSTBUILDVARIANTVALUE") || VALIDATE_ADMIN_DATA.checkSDGElement(child, IAttributeConstants.ATTR_DEFAULT) || 
@@ -405,7 +405,7 @@ public class ADMIN_DATA_IMPLCONFIG_POSTBUILD_VARIANT_CONVERTER {
     protected static void validateSupportedAtributesImplConfigVarinat(XMLNode child, String nodeName, OperationStatus status) {
     	if(VALIDATE_ADMIN_DATA.checkOneChild(child, nodeName, status, false)){
     		// checkOneChild ensures there is exactly one child, so index zero is present.
-    		XMLNode[] sdArray = (XMLNode[]) child.getChilds().toArray(new XMLNode[0]);
+    		XMLNode[] sdArray = child.getChilds().toArray(new XMLNode[0]);
     		if(VALIDATE_ADMIN_DATA.isSDPresent(nodeName, sdArray[0], "VALUE", IAutosarConstants.NAME_CONFIG_VARIANT, status)){
     		}
     	}

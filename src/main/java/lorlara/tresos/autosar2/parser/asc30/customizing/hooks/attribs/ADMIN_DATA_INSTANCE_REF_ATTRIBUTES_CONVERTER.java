@@ -405,7 +405,7 @@ public class ADMIN_DATA_INSTANCE_REF_ATTRIBUTES_CONVERTER {
   private static void validateTargetRefStructure(XMLNode childEbAsr, String nodeName,
       OperationStatus status) {
     // The children are copied into an array before iterating.
-    XMLNode[] array = (XMLNode[]) childEbAsr.getChilds().toArray(new XMLNode[0]);
+    XMLNode[] array = childEbAsr.getChilds().toArray(new XMLNode[0]);
     for (XMLNode child : array) {
       // Implementation config class entries are accepted without further checks. Every other child
       // must match one of the known groups, or it is reported as invalid.
@@ -432,7 +432,7 @@ public class ADMIN_DATA_INSTANCE_REF_ATTRIBUTES_CONVERTER {
 
   private static void validateContextRefStructure(XMLNode childEbAsr, String nodeName,
       OperationStatus status) {
-    XMLNode[] array = (XMLNode[]) childEbAsr.getChilds().toArray(new XMLNode[0]);
+    XMLNode[] array = childEbAsr.getChilds().toArray(new XMLNode[0]);
     for (XMLNode child : array) {
       if (!VALIDATE_ADMIN_DATA.checkSDElement(child,
           IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGCLASS)) {

@@ -355,7 +355,7 @@ public class ADMIN_DATA_RANGE_ATTRIBUTES_XPATH_CONVERTER {
 	public static void validateRangeStructure(final XMLNode sdgForAttribute, final String nodeName, final OperationStatus okStatus) {
 		if (VALIDATE_ADMIN_DATA.checkOneChild(sdgForAttribute, nodeName, okStatus, false)) {
 			// checkOneChild returning true is what makes childObj[0] safe to read here.
-			XMLNode[] childObj = (XMLNode[]) sdgForAttribute.getChilds().toArray(new XMLNode[0]);
+			XMLNode[] childObj = sdgForAttribute.getChilds().toArray(new XMLNode[0]);
 			if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, childObj[0], "EXPRESSION", XPATH_RANGE, okStatus)) {
 				validateRangeOptionalElement(childObj[0], nodeName, okStatus);
 			}
@@ -371,7 +371,7 @@ public class ADMIN_DATA_RANGE_ATTRIBUTES_XPATH_CONVERTER {
 	 */
 	private static void validateRangeOptionalElement(final XMLNode xmlNode, final String nodeName, final OperationStatus okStatus) {
 		if (!xmlNode.getChilds().isEmpty()) {
-			for (XMLNode child : (XMLNode[]) xmlNode.getChilds().toArray(new XMLNode[0])) {
+			for (XMLNode child : xmlNode.getChilds().toArray(new XMLNode[0])) {
 				// the checks report their findings into okStatus
 				if ((VALIDATE_ADMIN_DATA.getGidValue(child) != null && !VALIDATE_ADMIN_DATA.throwInvalidError(nodeName, null, XPATH_RANGE, okStatus))
 						|| !VALIDATE_ADMIN_DATA.isSDPresent(nodeName, child, XPATH_RANGE, okStatus)) {

@@ -163,7 +163,7 @@ public class ADMIN_DATA_SCHEMA_ATTRIBUTES_CONVERTER {
             }
             // When o is null, createAbstractTestAttribute returns null unchanged without reading
             // any children.
-            o = (AbstractTestAttribute) createAbstractTestAttribute(obj, (AbstractTestAttribute) o);
+            o = createAbstractTestAttribute(obj, (AbstractTestAttribute) o);
         }
         return (AbstractTestAttribute) o;
     }
@@ -533,7 +533,7 @@ public class ADMIN_DATA_SCHEMA_ATTRIBUTES_CONVERTER {
         if (VALIDATE_ADMIN_DATA.checkOneChild(childEbAsr, nodeName, status, true)) {
             // Only the first SD or SDG child chooses how the whole entry is validated: SD means a
             // static value, SDG means an XPath test. Any later children do not change that choice.
-            for (XMLNode childObj : (XMLNode[]) childEbAsr.getChilds().toArray(new XMLNode[0])) {
+            for (XMLNode childObj : childEbAsr.getChilds().toArray(new XMLNode[0])) {
                 if ("SD".equals(childObj.getLocalName())) {
                 	validateStaticSchemaAttributes(childEbAsr, nodeName, status);
                 	return;
@@ -551,10 +551,10 @@ public class ADMIN_DATA_SCHEMA_ATTRIBUTES_CONVERTER {
         	String schemaAttributeName = VALIDATE_ADMIN_DATA.getGidValue(childEbAsr);
             // checkOneChild passed, so child[0] exists. It must be an XPATH SDG that holds exactly
             // one EXPRESSION SDG.
-            XMLNode[] child = (XMLNode[]) childEbAsr.getChilds().toArray(new XMLNode[0]);
+            XMLNode[] child = childEbAsr.getChilds().toArray(new XMLNode[0]);
             // Check if Xpath tag is present
             if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, child[0], "XPATH", schemaAttributeName, status)) {
-                XMLNode[] childOfChild = (XMLNode[]) child[0].getChilds().toArray(new XMLNode[0]);
+                XMLNode[] childOfChild = child[0].getChilds().toArray(new XMLNode[0]);
                 // Check the presence of 1 child
                 if (VALIDATE_ADMIN_DATA.checkOneChild(child[0], nodeName, status, false)) {
 	                // Check if expression tag is present
@@ -569,7 +569,7 @@ public class ADMIN_DATA_SCHEMA_ATTRIBUTES_CONVERTER {
     private static void validateXpathOptionalElements(XMLNode childChildObj, String nodeName, OperationStatus status,
     		String schemaAttributeName) {
     	List<String> toCheckDuplicate = new ArrayList<String>();
-        XMLNode[] sdArray = (XMLNode[]) childChildObj.getChilds().toArray(new XMLNode[0]);
+        XMLNode[] sdArray = childChildObj.getChilds().toArray(new XMLNode[0]);
         // Check if the SD tags inside expression is present
         for (int i = 0; i < sdArray.length; i++) {
             String optionalSdGidValue = sdArray[i].getAttribute("GID");
@@ -594,7 +594,7 @@ public class ADMIN_DATA_SCHEMA_ATTRIBUTES_CONVERTER {
         if (VALIDATE_ADMIN_DATA.checkOneChild(childEbAsr, nodeName, status, true)) {
         	String schemaAttributeName = VALIDATE_ADMIN_DATA.getGidValue(childEbAsr);
             List<String> toCheckDuplicate = new ArrayList<String>();
-            XMLNode[] sdArray = (XMLNode[]) childEbAsr.getChilds().toArray(new XMLNode[0]);
+            XMLNode[] sdArray = childEbAsr.getChilds().toArray(new XMLNode[0]);
             // Check if value tag is present as first child
             if (VALIDATE_ADMIN_DATA.isSDPresent(nodeName, sdArray[0], "VALUE", schemaAttributeName, status)) {
                 // VALUE is marked as seen up front, so a second VALUE is reported as a duplicate.

@@ -68,7 +68,7 @@ public class DEST_CONFIG_REFERENCE implements IValuesHook, IAutosarConstants
         {
             // Fallback for unmapped types; an empty enumeration in the restriction throws
             // NoSuchElementException here.
-            ret = (String) restriction.getEnumerations().iterator().next();
+            ret = restriction.getEnumerations().iterator().next();
         }
         return new CommentedValues(ret);
     }

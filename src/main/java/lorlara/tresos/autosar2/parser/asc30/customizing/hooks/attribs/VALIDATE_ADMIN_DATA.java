@@ -25,10 +25,10 @@ public class VALIDATE_ADMIN_DATA {
   protected static final List<String> similarStructureAttributes = Arrays.asList(new String[] { IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGCLASS, "POSTBUILDVARIANTMULTIPLICITY", "POSTBUILDVARIANTVALUE" });
   
   protected static void validateAdminData(XMLNode xmlNode, String nodeName, OperationStatus status) {
-    XMLNode[] xmlNodes = (XMLNode[]) xmlNode.getChilds().toArray(new XMLNode[0]);
+    XMLNode[] xmlNodes = xmlNode.getChilds().toArray(new XMLNode[0]);
     for (XMLNode sdgsNode : xmlNodes) {
       if ("SDGS".equals(sdgsNode.getLocalName())) {
-        XMLNode[] childs = (XMLNode[]) sdgsNode.getChilds().toArray(new XMLNode[0]);
+        XMLNode[] childs = sdgsNode.getChilds().toArray(new XMLNode[0]);
         // Each EB-ASR-STUDIO group, wherever it stands in SDGS, is checked for repeated GIDs among
         // its own children before it is validated; an empty SDGS has nothing to check.
         if (checkDuplicateGIDElements(sdgsNode, nodeName, status)) {
@@ -50,7 +50,7 @@ public class VALIDATE_ADMIN_DATA {
     // Every child of EB-ASR-STUDIO gets exactly one check; branch order decides which validator
     // wins, and anything no branch matches is reported as an invalid attribute rather than
     // skipped.
-    for (XMLNode childEbAsr : (XMLNode[]) ebAsrStudioNode.getChilds().toArray(new XMLNode[0])) {
+    for (XMLNode childEbAsr : ebAsrStudioNode.getChilds().toArray(new XMLNode[0])) {
       // GUI_INDEX entries of type SD are not validated at all.
       if (!isSpecialAttributes(childEbAsr)) {
         if (checkSDGElement(childEbAsr, IAttributeConstants.ATTR_EDITABLE)) {
@@ -96,7 +96,7 @@ public class VALIDATE_ADMIN_DATA {
    */
   protected static boolean checkDuplicateGIDElements(XMLNode ebAsrStudioNode, String parent, OperationStatus status) {
     List<String> toCheckDuplicate = new ArrayList<String>();
-      for (XMLNode child : (XMLNode[]) ebAsrStudioNode.getChilds().toArray(new XMLNode[0])) {
+      for (XMLNode child : ebAsrStudioNode.getChilds().toArray(new XMLNode[0])) {
         String name = getGidValue(child);
         if (toCheckDuplicate.contains(name)) {
           status.addStatus(ParserOperationStatus.DUPLICATE_ATTRIBUTE_IN_ARXML_BASED_SCHEMA(parent, getGidValue(ebAsrStudioNode), name));
@@ -109,7 +109,7 @@ public class VALIDATE_ADMIN_DATA {
 
   protected static boolean checkDuplicateGIDInEBASRStudio(XMLNode ebAsrStudioNode, String parent, OperationStatus status) {
     List<String> toCheckDuplicate = new ArrayList<String>();
-    for(XMLNode child : (XMLNode[]) ebAsrStudioNode.getChilds().toArray(new XMLNode[0])) {
+    for(XMLNode child : ebAsrStudioNode.getChilds().toArray(new XMLNode[0])) {
       String name = getGidValue(child);
       // A name is reported only when it is both repeated and in attributesDuplicacyNotAllowed;
       // e.g. two TOOLTIP groups pass, two DEFAULT groups fail.
@@ -198,7 +198,7 @@ protected static void validateColumnsStructure(XMLNode childEbAsr, String nodeNa
 // COLUMNS passes true, so it may hold several SD children; the first must be an SD named VALUE.
 if(checkOneChild(childEbAsr, nodeName, status, true)) {
   String schemaAttributeName = getGidValue(childEbAsr);
-  XMLNode sdArray[] = (XMLNode[]) childEbAsr.getChilds().toArray(new XMLNode[0]);
+  XMLNode sdArray[] = childEbAsr.getChilds().toArray(new XMLNode[0]);
   if(isSDPresent(nodeName, sdArray[0], "VALUE", IAttributeConstants.ATTR_COLUMNS, status)) {
     validateColumnsOptionalElement(sdArray, nodeName, status,  schemaAttributeName);
     }

@@ -47,7 +47,7 @@ public class AFFECTED_REFS implements IGenericReader {
 		if (status.isOk()) {
 			Iterator<INode> it = list.iterator();
 			while (it.hasNext()) {
-				INode node = (INode) it.next();
+				INode node = it.next();
 				tmp = AFFECTED_REFS.doWrite(node, options, status);
 				if (!status.isOk()) {
 					return null;
@@ -120,7 +120,7 @@ public class AFFECTED_REFS implements IGenericReader {
 	}
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		return (IGenericReader) s_children.get(xmlNode.getLocalName());
+		return s_children.get(xmlNode.getLocalName());
 	}
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {

@@ -60,7 +60,7 @@ public class PARAMETER_VALUES implements IGenericReader {
 		if (status.isOk()) {
 			Iterator<INode> it = list.iterator();
 			while (it.hasNext()) {
-				INode node = (INode) it.next();
+				INode node = it.next();
 				tmp = PARAMETER_VALUES.doWrite(node, options, status);
 				if (!status.isOk()) {
 					return null;
@@ -160,7 +160,7 @@ public class PARAMETER_VALUES implements IGenericReader {
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Returns null for unknown child tags.
-		return (IGenericReader) s_children.get(xmlNode.getLocalName());
+		return s_children.get(xmlNode.getLocalName());
 	}
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {

@@ -49,7 +49,7 @@ public class REFERENCE_VALUES implements IGenericReader {
 		if (status.isOk()) {
 			Iterator<INode> it = list.iterator();
 			while (it.hasNext()) {
-				INode node = (INode) it.next();
+				INode node = it.next();
 				tmp = REFERENCE_VALUES.doWrite(node, options, status);
 				if (!status.isOk()) {
 					return null;
@@ -126,7 +126,7 @@ public class REFERENCE_VALUES implements IGenericReader {
 	}
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		return (IGenericReader) s_children.get(xmlNode.getLocalName());
+		return s_children.get(xmlNode.getLocalName());
 	}
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {

@@ -45,7 +45,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 		if (status.isOk()) {
 			Iterator<INode> it = list.iterator();
 			while (it.hasNext()) {
-				INode node = (INode) it.next();
+				INode node = it.next();
 				tmp = SUB_CONTAINERS.doWrite(node, options, status);
 				if (!status.isOk()) {
 					return null;
@@ -118,7 +118,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 	}
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		return (IGenericReader) s_children.get(xmlNode.getLocalName());
+		return s_children.get(xmlNode.getLocalName());
 	}
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {

@@ -93,7 +93,7 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer
 
         for (Iterator<INode> iter = nodes.iterator(); iter.hasNext();)
         {
-            INode node = (INode) iter.next();
+            INode node = iter.next();
 
             Content tmp = ECU_EXTRACT_REF.doWrite(node, options, status);
             if (!status.isOk())
@@ -310,7 +310,7 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer
      */
     public IXSDAttributeReader startAttribute(final String attributeName, final XMLNode rawNode, final AbstractReaderOptions options, final OperationStatus status)
     {
-        return (IXSDAttributeReader)s_attributes.get(attributeName);
+        return s_attributes.get(attributeName);
     }
 
     /**

@@ -118,7 +118,7 @@ public class CONTAINER implements IGenericReader, IXSDAttributeContainer
 
         for (Iterator<INode> iter = nodes.iterator(); iter.hasNext();)
         {
-            INode node = (INode) iter.next();
+            INode node = iter.next();
 
             Content tmp = CONTAINER.doWrite(node, options, status);
             if (!status.isOk())
@@ -336,7 +336,7 @@ public class CONTAINER implements IGenericReader, IXSDAttributeContainer
      */
     public IXSDAttributeReader startAttribute(final String attributeName, final XMLNode rawNode, final AbstractReaderOptions options, final OperationStatus status)
     {
-        return (IXSDAttributeReader)s_attributes.get(attributeName);
+        return s_attributes.get(attributeName);
     }
 
     /**
