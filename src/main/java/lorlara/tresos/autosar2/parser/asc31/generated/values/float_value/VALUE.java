@@ -56,7 +56,7 @@ public class VALUE implements IGenericReader {
 		// getNodesFromParent yields at most the parent itself, so this limit only matters if node
 		// selection changes.
 		if ( content != null && content.length() > 1 ) {
-			status.addStatus( ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, (INode)parent) );
+			status.addStatus( ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent) );
 			return null;
 		}
 		return content;
@@ -98,7 +98,7 @@ public class VALUE implements IGenericReader {
 		// Float values are checked with the double validator; a null value reaches here only when
 		// spec conformance is off.
 		if ( ! Helper.isValiddouble(value.getValue()) ) {
-			status.addStatus( NodeOperationStatus.CANNOT_WRITE_INVALID_VALUE( (INode)node ) );
+			status.addStatus( NodeOperationStatus.CANNOT_WRITE_INVALID_VALUE( node ) );
 			return null;
 		}
 		//--------------------------------------------------------------------

@@ -231,11 +231,11 @@ public class ECU_CONFIGURATION implements IGenericReader, IXSDAttributeContainer
     * Unknown child tags map to null, which includes tags that the hook did not add.
     */
    public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return (IGenericReader)s_children.get(xmlNode.getLocalName());
+      return s_children.get(xmlNode.getLocalName());
    }
 
    public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return (IXSDAttributeReader)s_attributes.get(attrName);
+      return s_attributes.get(attrName);
    }
 
    /**

@@ -206,11 +206,11 @@ public class ECU_PARAMETER_DEFINITION implements IGenericReader, IXSDAttributeCo
    }
 
    public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return (IGenericReader)s_children.get(xmlNode.getLocalName());
+      return s_children.get(xmlNode.getLocalName());
    }
 
    public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return (IXSDAttributeReader)s_attributes.get(attrName);
+      return s_attributes.get(attrName);
    }
 
    /**

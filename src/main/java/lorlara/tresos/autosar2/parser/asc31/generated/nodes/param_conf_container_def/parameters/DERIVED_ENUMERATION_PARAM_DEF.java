@@ -327,7 +327,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
 
       // The created node, or null, is passed through the customizing hook, whose result is what
       // the parser receives.
-      return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.DERIVED_ENUMERATION_PARAM_DEF.INSTANCE.endElement((Object)ret, xmlNode, options, status);
+      return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.DERIVED_ENUMERATION_PARAM_DEF.INSTANCE.endElement(ret, xmlNode, options, status);
    }
 
    public void endElement(Object createdObject, AbstractReaderOptions options, OperationStatus status) {

@@ -365,7 +365,7 @@ public class STRING_PARAM_DEF implements IGenericReader, IXSDAttributeContainer 
          }
          // The asc21 hook supplies the type, but the node itself is built with CLASS, so the type
          // and class can differ.
-         ret = (INode)ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
+         ret = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
          if (ret instanceof IValueNode) {
             String value = null;
             if (xmlNode.hasAttribute("VALUE")) {

@@ -350,7 +350,7 @@ public class CHOICE_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAttribute
          }
          // The hook may change the type, but the node is always built with ReferenceSchemaNode as
          // its class.
-         ret = (INode)ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
+         ret = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
          if (ret instanceof IValueNode) {
             String value = null;
             if (xmlNode.hasAttribute("VALUE")) {
