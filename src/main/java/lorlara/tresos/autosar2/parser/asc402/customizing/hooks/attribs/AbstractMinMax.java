@@ -252,7 +252,7 @@ public abstract class AbstractMinMax implements IAutosarConstants, IValuesHook, 
             // child.
             IAttribute o = new RangeCheckAttribute(IAttributeConstants.ATTR_INVALID, IAttributeConstants.TYPE_RANGE);
             for (Iterator<IAutomaticAttribute> iterator = childs.iterator(); iterator.hasNext();) {
-                IAutomaticAttribute child = (IAutomaticAttribute)iterator.next();
+                IAutomaticAttribute child = iterator.next();
                 String type = child.getType();
                 if (IAttributeConstants.ATTR_INVALID.equals(child.getName()) && IAttributeConstants.TYPE_RANGE.equals(type)) {
                     if (multiAttributes.containsKey(type)) { 

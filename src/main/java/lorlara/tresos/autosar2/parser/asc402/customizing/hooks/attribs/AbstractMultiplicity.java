@@ -74,7 +74,7 @@ public abstract class AbstractMultiplicity extends lorlara.tresos.autosar2.parse
             if (!(enableDataAttribute instanceof PassiveAttribute)) {
                 return true;
             }
-            return ((IAttribute)enableDataAttribute).getValueAsBoolean(node);
+            return enableDataAttribute.getValueAsBoolean(node);
         }catch (InvalidOperationException ex){
             status.addStatus(ex.getStatus(),ex);
         }

@@ -185,7 +185,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
 	}
 
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		final IXSDAttributeReader gr = (IXSDAttributeReader)s_attributes.get(attrName);
+		final IXSDAttributeReader gr = s_attributes.get(attrName);
 		return gr;
 	}
 

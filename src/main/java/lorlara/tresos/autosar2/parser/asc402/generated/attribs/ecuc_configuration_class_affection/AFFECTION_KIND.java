@@ -49,7 +49,7 @@ public class AFFECTION_KIND implements IGenericReader, IXSDAttributeContainer {
 	/**
 	 * The restriction.
 	 */
-	public static final Restriction RESTRICTION = new Restriction((String)"[LT-AFFECTS-PB   NO-AFFECT   PC-AFFECTS-LT   PC-AFFECTS-LT-AND-PB   PC-AFFECTS-PB   ]","",-1);
+	public static final Restriction RESTRICTION = new Restriction("[LT-AFFECTS-PB   NO-AFFECT   PC-AFFECTS-LT   PC-AFFECTS-LT-AND-PB   PC-AFFECTS-PB   ]","",-1);
 
 	/**
 	 * Map from attribute names to readers.

@@ -39,7 +39,7 @@ public class DEST_ANY_INSTANCE_REF_TARGET implements IValuesHook {
         // The first enumeration of the restriction is the fallback; an empty restriction would
         // throw here.
         String destDefault =
-                (String) restriction.getEnumerations().iterator().next();
+                restriction.getEnumerations().iterator().next();
 
         try {
 

@@ -170,9 +170,9 @@ public class DEST_ECUC_REFERENCE_VALUE_VALUE_REF
 						Assert.isNotNull(dataModel);
 						long modelRevision = dataModel.getRevision();
 						
-						Long cacheRevision = (Long)s_cacheRevision.get(dataModel);
+						Long cacheRevision = s_cacheRevision.get(dataModel);
 						
-						cache = (HashMap<String,String>)s_ref_to_destValue.get(dataModel);
+						cache = s_ref_to_destValue.get(dataModel);
 						
 						// the cache is only valid for the model revision it was filled for
 						if(cacheRevision == null || (modelRevision != cacheRevision.longValue()))
@@ -182,7 +182,7 @@ public class DEST_ECUC_REFERENCE_VALUE_VALUE_REF
 							s_cacheRevision.put(dataModel, modelRevision);
 						}
 						else
-							destValue = (String)cache.get(destinationRef);
+							destValue = cache.get(destinationRef);
 						
 						if(destValue == null)
 						{
@@ -194,7 +194,7 @@ public class DEST_ECUC_REFERENCE_VALUE_VALUE_REF
 							if(destNode == null)
 								destValue = DEST_DEFAULT;
 							else
-								destValue = (String)s_dests.get(destNode.getNodeType());
+								destValue = s_dests.get(destNode.getNodeType());
 							
 							// Null results are cached too, but a cached null still triggers a
 							// lookup on the next call because it cannot be told apart from a miss.

@@ -228,11 +228,11 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader, IXSDAttrib
 		String name = null;
 		// A missing NAME leaves the name null, and the factory gets null.
 		if (node.hasAttribute("NAME")) {
-			name = (String) node.getAttribute("NAME");
+			name = node.getAttribute("NAME");
 		}
 		INode n;
 		try {
-			String type = (String) node.getAttribute("TYPE");
+			String type = node.getAttribute("TYPE");
 			// Without a TYPE attribute the node is created as "INSTANCE", the type shallWrite
 			// later expects.
 			if (type == null) {
@@ -245,7 +245,7 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader, IXSDAttrib
 				// set the value attribute if available
 				String value = null;
 				if (node.hasAttribute("VALUE")) {
-					value = (String) node.getAttribute("VALUE");
+					value = node.getAttribute("VALUE");
 				}
 				// A VALUE attribute is applied only when the created node is a value node; for any
 				// other node it is ignored.

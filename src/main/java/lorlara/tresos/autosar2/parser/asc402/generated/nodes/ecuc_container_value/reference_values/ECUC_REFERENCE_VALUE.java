@@ -229,13 +229,13 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
 		// set the name attribute if available
 		String name = null;
 		if (node.hasAttribute("NAME")) {
-			name = (String) node.getAttribute("NAME");
+			name = node.getAttribute("NAME");
 		}
 		INode n;
 		try {
 			// Without a TYPE attribute the node is created as "REFERENCE", the type shallWrite
 			// checks for when writing.
-			String type = (String) node.getAttribute("TYPE");
+			String type = node.getAttribute("TYPE");
 			if (type == null) {
 				// default type
 				type = TYPE;
@@ -246,7 +246,7 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
 				// set the value attribute if available
 				String value = null;
 				if (node.hasAttribute("VALUE")) {
-					value = (String) node.getAttribute("VALUE");
+					value = node.getAttribute("VALUE");
 				}
 				// VALUE is applied only to value nodes; a failed setValue returns null without
 				// running the hook.
