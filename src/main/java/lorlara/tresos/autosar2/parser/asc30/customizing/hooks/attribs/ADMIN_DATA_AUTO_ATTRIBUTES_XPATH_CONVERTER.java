@@ -571,9 +571,7 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
 
         ebAsrStudioAttr.put("GID", "EB-ASR-STUDIO");
 
-        Content ebAsrStudio = new Content("SDG", null, ebAsrStudioAttr);
-
-        return ebAsrStudio;
+        return new Content("SDG", null, ebAsrStudioAttr);
     }
 
     /**

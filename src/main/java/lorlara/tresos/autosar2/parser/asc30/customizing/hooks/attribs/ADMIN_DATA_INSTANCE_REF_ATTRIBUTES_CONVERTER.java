@@ -235,16 +235,14 @@ public class ADMIN_DATA_INSTANCE_REF_ATTRIBUTES_CONVERTER {
   private static Content addSDGTagForEBASRSTUDIO() {
     Map<String, String> ebAsrStudioAttr = new HashMap<String, String>();
     ebAsrStudioAttr.put("GID", "EB-ASR-STUDIO");
-    Content ebAsrStudio = new Content("SDG", null, ebAsrStudioAttr);
-    return ebAsrStudio;
+    return new Content("SDG", null, ebAsrStudioAttr);
   }
 
   private static Content addSDGTagForContextAndTargetREF(String ref) {
     // Context or Target Ref
     Map<String, String> ebAsrStudioAttr = new HashMap<String, String>();
     ebAsrStudioAttr.put("GID", ref);
-    Content ebAsrStudio = new Content("SDG", null, ebAsrStudioAttr);
-    return ebAsrStudio;
+    return new Content("SDG", null, ebAsrStudioAttr);
   }
 
   public static void preserveContextAndTargetRef(ContainerSchemaNode instanceContainer,

@@ -223,8 +223,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer
     public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
     	// Unknown attribute names yield null, which leaves that attribute unread.
-    	IXSDAttributeReader attr = s_attributes.get(attrName);
-        return attr;
+        return s_attributes.get(attrName);
     }
     
     @Override

@@ -176,9 +176,7 @@ public class CONFIG_CLASS implements IGenericReader
 	public Object endElement(IXMLParser parser, XMLNode curNode,
 			AbstractReaderOptions options, OperationStatus opStatus) {
 
-		Object ret = null;
-		
-		return ret;
+		return null;
 	}
 
 }

@@ -169,9 +169,7 @@ public class CONFIG_VARIANT implements IGenericReader
 			AbstractReaderOptions options, OperationStatus opStatus) {
 
 		// Reading always yields null for this element.
-		final Object ret = null;
-		
-		return ret;
+		return null;
 	}
 
 }

@@ -129,8 +129,7 @@ public class MAX implements IGenericReader {
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading is delegated entirely to the asc20 hook, so parse behaviour for MAX is defined
         // there.
-        final Object ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MAX.INSTANCE.endElement(parser,xmlNode,options,status);
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MAX.INSTANCE.endElement(parser,xmlNode,options,status);
     }
 
 }

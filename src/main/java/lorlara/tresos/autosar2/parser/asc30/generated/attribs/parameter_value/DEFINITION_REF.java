@@ -200,8 +200,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	/* Required Implementation for Generic Reader */
 	@Override
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		IXSDAttributeReader attribReader = s_attributes.get(attrName);
-		return attribReader;
+		return s_attributes.get(attrName);
 	}
   
   @Override

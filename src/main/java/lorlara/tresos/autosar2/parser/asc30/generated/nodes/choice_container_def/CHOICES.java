@@ -55,9 +55,7 @@ class CHOICES implements IGenericReader
     {
         // The CHOICES element itself makes no node and always gives null. Only its child readers
         // build results.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     /**

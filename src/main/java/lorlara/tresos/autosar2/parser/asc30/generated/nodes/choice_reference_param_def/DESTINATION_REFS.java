@@ -155,8 +155,7 @@ public class DESTINATION_REFS implements IGenericReader {
 			final AbstractReaderOptions options,
 			final OperationStatus status) {
 		// The wrapper creates no model object. Its children attach to the enclosing context.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/**

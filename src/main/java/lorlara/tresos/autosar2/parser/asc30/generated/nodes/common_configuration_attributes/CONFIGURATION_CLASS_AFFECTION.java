@@ -143,8 +143,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 			AbstractReaderOptions options, OperationStatus status) {
 		// The element produces no value of its own when it ends. Its children's results are
 		// carried by their own readers.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/* (non-Javadoc)

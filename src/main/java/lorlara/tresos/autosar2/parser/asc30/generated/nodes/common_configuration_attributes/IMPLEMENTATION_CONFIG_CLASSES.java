@@ -113,8 +113,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader{
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
 		// The wrapper yields no value of its own on close.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/* (non-Javadoc)

@@ -93,8 +93,7 @@ public class AFFECTED_REFS implements IGenericReader {
 	}
 
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
@@ -124,8 +123,7 @@ public class AFFECTED_REFS implements IGenericReader {
 	}
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	/**
 	 * Returns a copy, so callers cannot alter the shared static map.

@@ -106,8 +106,7 @@ public class PARAMETER_VALUES implements IGenericReader {
 	}
 
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
@@ -164,8 +163,7 @@ public class PARAMETER_VALUES implements IGenericReader {
 	}
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	/**
 	 * A fresh copy is returned on every call, leaving the static registry unchanged.

@@ -95,8 +95,7 @@ public class REFERENCE_VALUES implements IGenericReader {
 	}
 
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
@@ -130,8 +129,7 @@ public class REFERENCE_VALUES implements IGenericReader {
 	}
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	/**
 	 * Copy of the child registry, safe for callers to modify.

@@ -91,8 +91,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 	}
 
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-		boolean ret = true;
-		return ret;
+		return true;
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
@@ -122,8 +121,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 	}
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	/**
 	 * Returns a copy of the registry so the static map stays unchanged.

@@ -122,9 +122,8 @@ public class LITERALS implements IGenericReader {
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
     // Creates no node; the literals read by the child readers are what carry the data.
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

@@ -130,9 +130,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 	 * No value is built here, so this element always yields null.
 	 */
 	public Object endElement(IXMLParser p_parser, XMLNode p_node, AbstractReaderOptions p_options, OperationStatus p_status) {
-		Object returnValue = null;
-	
-		return returnValue;
+		return null;
 	}
 
 	private static final Map<String, IXSDAttributeReader> s_attributes;

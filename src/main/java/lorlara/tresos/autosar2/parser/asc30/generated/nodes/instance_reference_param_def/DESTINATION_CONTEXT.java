@@ -223,8 +223,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IParentParsedHook {
 	 */
 	public Object parentParsedPre(Object res, XMLNode node, AbstractReaderOptions options, OperationStatus p_status) {
 		// custom hooks
-		Object result = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPre(res, node, options, p_status);
-		return result;
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPre(res, node, options, p_status);
 	}
 
 	/**
@@ -233,8 +232,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IParentParsedHook {
 	 */
 	public Object parentParsedPost(Object res, XMLNode node, AbstractReaderOptions options, OperationStatus p_status) {
 		// custom hooks
-		Object result = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPost(res, node, options, p_status);
-		return result;
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPost(res, node, options, p_status);
 	}
 
 

@@ -222,8 +222,7 @@ public class DESTINATION_TYPE implements IGenericReader, IParentParsedHook {
 	 */
 	public Object parentParsedPre(Object res, XMLNode node, AbstractReaderOptions options, OperationStatus p_status) {
 		// custom hooks
-		Object result = DESTINATION_TYPE_INSTANCE.INSTANCE.parentParsedPre(res, node, options, p_status);
-		return result;
+		return DESTINATION_TYPE_INSTANCE.INSTANCE.parentParsedPre(res, node, options, p_status);
 	}
 
 	/**
@@ -231,8 +230,7 @@ public class DESTINATION_TYPE implements IGenericReader, IParentParsedHook {
 	 */
 	public Object parentParsedPost(Object res, XMLNode node, AbstractReaderOptions options, OperationStatus p_status) {
 		// custom hooks
-		Object result = DESTINATION_TYPE_INSTANCE.INSTANCE.parentParsedPost(res, node, options, p_status);
-		return result;
+		return DESTINATION_TYPE_INSTANCE.INSTANCE.parentParsedPost(res, node, options, p_status);
 	}
 
 

@@ -132,9 +132,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The wrapper builds no node of its own, so it always returns null.
-        @SuppressWarnings("unused")
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

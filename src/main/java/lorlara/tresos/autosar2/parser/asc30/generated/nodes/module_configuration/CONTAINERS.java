@@ -106,8 +106,7 @@ public class CONTAINERS implements IGenericReader {
 			AbstractReaderOptions options, OperationStatus status) {
 		// Gives back no node; the CONTAINER nodes read under this element are handled by their own
 		// reader.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

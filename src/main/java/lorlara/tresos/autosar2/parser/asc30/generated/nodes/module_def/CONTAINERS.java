@@ -150,8 +150,7 @@ public class CONTAINERS implements IGenericReader {
 	/** {@inheritDoc} */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// This wrapper element creates no data node of its own; its children carry the content.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/**

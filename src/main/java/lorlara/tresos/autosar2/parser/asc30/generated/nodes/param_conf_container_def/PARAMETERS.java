@@ -194,8 +194,7 @@ public class PARAMETERS implements IGenericReader {
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // This element itself produces no value; its children do.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

@@ -150,8 +150,7 @@ public class REFERENCES implements IGenericReader {
   /**{@inheritDoc}*/
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

@@ -113,8 +113,7 @@ public class VALUE implements IGenericReader {
     try {
       // Errors from reading the node go into status, and the null return is then caught by the
       // status check in doWrite.
-      CommentedValue value = new CommentedValue(node.getValue());
-      return value;
+      return new CommentedValue(node.getValue());
     } catch (InvalidOperationException ex) {
       status.addStatus(ex.getStatus());
       return null;
@@ -142,7 +141,6 @@ public class VALUE implements IGenericReader {
       val = "";
     }
     xmlNode.getParent().setAttribute(TAG, val);
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

@@ -112,8 +112,7 @@ implements IGenericReader {
          WriterOptions options, 
          OperationStatus status) {
       try {
-         CommentedValue value = new CommentedValue(node.getValue());
-         return value;
+         return new CommentedValue(node.getValue());
       } catch (final InvalidOperationException ex) {
          // If the node value cannot be read, the exception's status is recorded and null is
          // returned. Callers check the status before using the result.
@@ -149,8 +148,6 @@ implements IGenericReader {
       }
       xmlNode.getParent().setAttribute("VALUE", val);
 
-      Object ret = null;
-
-      return ret;
+      return null;
    }
 }

@@ -224,8 +224,6 @@ implements IGenericReader, IXSDAttributeContainer {
                .getValue(xmlNode, val, options, status);
       xmlNode.getParent().setAttribute("VALUE", val);
 
-      Object ret = null;
-
-      return ret;
+      return null;
    }
 }
