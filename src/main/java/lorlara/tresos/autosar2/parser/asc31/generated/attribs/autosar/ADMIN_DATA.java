@@ -116,8 +116,7 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
 			final AbstractReaderOptions options, final OperationStatus status) {
 		// Get the return object.
-		final Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 }

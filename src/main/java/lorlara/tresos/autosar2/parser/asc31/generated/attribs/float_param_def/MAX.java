@@ -134,8 +134,7 @@ public class MAX implements IGenericReader {
 
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
     	// Reading is fully delegated to the asc20 MAX hook; any result or status comes from there.
-    	Object _ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MAX.INSTANCE.endElement(parser, node, options, status);
-        return _ret;
+        return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MAX.INSTANCE.endElement(parser, node, options, status);
     }
 
 }

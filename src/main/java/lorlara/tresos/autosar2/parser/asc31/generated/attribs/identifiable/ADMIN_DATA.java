@@ -145,7 +145,6 @@ public class ADMIN_DATA implements IGenericReader , IXSDAttributeContainer
 	{
 		// The result is produced by the asc30 hook, which receives the parser so it can work with
 		// what was read for this element.
-		Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 }

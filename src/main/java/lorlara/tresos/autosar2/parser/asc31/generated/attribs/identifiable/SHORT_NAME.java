@@ -192,7 +192,6 @@ public class SHORT_NAME implements IGenericReader
 	{
 		// Reading is done entirely by the asc20 SHORT-NAME hook, which receives the parser for
 		// this element.
-		Object ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 }

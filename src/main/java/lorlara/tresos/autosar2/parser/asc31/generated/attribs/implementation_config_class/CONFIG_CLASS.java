@@ -120,10 +120,7 @@ public class CONFIG_CLASS implements IGenericReader
      */    
 	@Override
 	public Object endElement (IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		
-		
-		return ret;
+		return null;
 	}
     
 	

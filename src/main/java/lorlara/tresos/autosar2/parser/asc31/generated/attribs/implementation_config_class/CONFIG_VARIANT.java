@@ -118,10 +118,7 @@ public class CONFIG_VARIANT implements IGenericReader
      */    
 	@Override
 	public Object endElement (IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		
-		
-		return ret;
+		return null;
 	}
     
 	

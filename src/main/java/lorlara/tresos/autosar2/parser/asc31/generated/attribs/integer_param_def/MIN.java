@@ -143,7 +143,6 @@ public class MIN implements IGenericReader
     {
 		// Reading is delegated entirely to the asc20 MIN hook, so the result and status handling
 		// follow that hook.
-		Object   ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MIN.INSTANCE.endElement(parser, node, options, status);
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MIN.INSTANCE.endElement(parser, node, options, status);
     }    
 }

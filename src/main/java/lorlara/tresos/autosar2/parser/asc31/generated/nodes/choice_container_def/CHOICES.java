@@ -45,9 +45,7 @@ public class CHOICES implements IGenericReader {
         final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 
         // Always returns null; the reader only routes to child readers.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     //

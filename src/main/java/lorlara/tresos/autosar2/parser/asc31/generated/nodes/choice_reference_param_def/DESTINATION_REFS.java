@@ -157,10 +157,7 @@ public class DESTINATION_REFS implements IGenericReader {
   public Object endElement( IXMLParser aParser, XMLNode aXMLNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
         // The wrapper builds no node of its own, so null is always returned here; the children are
         // built by their own readers.
-        Object ret = null;
-    
-    
-    return ret;
+    return null;
   }
 
   public Map <String, IGenericReader> getChildReaders() {

@@ -186,12 +186,7 @@ public class CONFIGURATION_CLASS_AFFECTION
             OperationStatus status) {
 
         // This element builds no result object of its own.
-        Object ret = null;
-        
-         
-
-
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -158,12 +158,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES
             OperationStatus status) {
 
         // The wrapper yields no value of its own when its end tag is read.
-        Object ret = null;
-        
-         
-
-
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

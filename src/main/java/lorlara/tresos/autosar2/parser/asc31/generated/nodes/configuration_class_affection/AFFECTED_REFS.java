@@ -129,9 +129,7 @@ public class AFFECTED_REFS implements IGenericReader
                            XMLNode xmlNode,
                            AbstractReaderOptions options,
                            OperationStatus status) {
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   /**

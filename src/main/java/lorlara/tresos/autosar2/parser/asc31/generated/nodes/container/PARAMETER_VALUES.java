@@ -154,9 +154,7 @@ public class PARAMETER_VALUES implements IGenericReader
                            XMLNode xmlNode,
                            AbstractReaderOptions options,
                            OperationStatus status) {
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   /**

@@ -132,9 +132,7 @@ public class REFERENCE_VALUES implements IGenericReader
                            XMLNode xmlNode,
                            AbstractReaderOptions options,
                            OperationStatus status) {
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   /**

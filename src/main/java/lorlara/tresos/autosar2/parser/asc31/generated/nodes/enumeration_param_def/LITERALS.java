@@ -106,10 +106,9 @@ public class LITERALS implements IGenericReader{
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status){
-		Object ret=null;
 		// The wrapper creates no node of its own; the literals read inside it are handled by their
 		// own reader.
-		return ret;
+		return null;
 	}
 
 

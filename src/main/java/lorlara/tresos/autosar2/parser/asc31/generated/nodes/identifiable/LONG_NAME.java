@@ -136,9 +136,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 	}
 
 	public Object endElement(IXMLParser rdrParser, XMLNode node, AbstractReaderOptions rdrOptions, OperationStatus status) {
-		Object ret = null;
 		// Unlike DESC, no hook runs here; reading the element always yields null.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

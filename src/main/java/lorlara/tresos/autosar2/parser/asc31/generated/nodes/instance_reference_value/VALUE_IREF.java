@@ -141,8 +141,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer
      */
     public Object endElement(IXMLParser reader, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders()

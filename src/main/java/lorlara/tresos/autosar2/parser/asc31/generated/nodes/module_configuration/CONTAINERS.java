@@ -65,8 +65,7 @@ public class CONTAINERS implements IGenericReader {
   }
   
   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-    boolean shallWrite = true;
-    return shallWrite;
+    return true;
   }
   
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
@@ -85,8 +84,7 @@ public class CONTAINERS implements IGenericReader {
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

@@ -207,8 +207,7 @@ public class PARAMETERS implements IGenericReader{
 	public Object endElement(IXMLParser parser, XMLNode node,
 			AbstractReaderOptions options, OperationStatus status) {
 		// This element produces no value of its own when it closes.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/**

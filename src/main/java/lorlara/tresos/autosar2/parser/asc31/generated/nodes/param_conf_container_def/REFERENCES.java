@@ -153,8 +153,7 @@ public class REFERENCES implements IGenericReader{
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/**

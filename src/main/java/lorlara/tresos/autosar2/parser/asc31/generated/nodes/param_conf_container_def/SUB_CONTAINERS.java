@@ -126,8 +126,7 @@ public class SUB_CONTAINERS implements IGenericReader{
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

@@ -117,8 +117,7 @@ public class VALUE implements IGenericReader {
 	 */
 	public static CommentedValue getValue( INode node, WriterOptions options, OperationStatus status ) {
 		try {
-		  CommentedValue value = new CommentedValue( node.getValue() );
-		  return value;
+		  return new CommentedValue( node.getValue() );
 		} catch ( InvalidOperationException ex ) {
 			status.addStatus( ex.getStatus() );
 		}
@@ -155,8 +154,7 @@ public class VALUE implements IGenericReader {
 	    xmlNode.getParent().setAttribute( TAG, val ); 
 		
 		
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 }

@@ -190,7 +190,6 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer {
         .getValue(xmlNode, val, options, status);
 
     xmlNode.getParent().setAttribute("VALUE", val);
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

@@ -100,8 +100,7 @@ public class VALUE implements IGenericReader {
     try {
       // A node whose value cannot be read reports through the exception's status, and null is
       // returned.
-      CommentedValue value = new CommentedValue(node.getValue());
-      return value;
+      return new CommentedValue(node.getValue());
     } catch (InvalidOperationException ex) {
       status.addStatus(ex.getStatus());
     }
@@ -128,7 +127,6 @@ public class VALUE implements IGenericReader {
       val = "";
     }
     xmlNode.getParent().setAttribute("VALUE", val);
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

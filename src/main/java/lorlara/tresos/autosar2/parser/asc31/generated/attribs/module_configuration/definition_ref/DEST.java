@@ -90,8 +90,7 @@ public class DEST implements IXSDAttributeReader
       // value yields null without any status.
       if("".equals(name) && value!= null && !"".equals(value)) {
         try {
-          Object o = ASDataModelFactory.INSTANCE.createAttribute(name,new String [] {value});
-          return o; 
+          return ASDataModelFactory.INSTANCE.createAttribute(name,new String [] {value});
         } catch (InvalidOperationException ex) {
           // The factory's failure is moved into status so the caller sees it, and null is
           // returned.

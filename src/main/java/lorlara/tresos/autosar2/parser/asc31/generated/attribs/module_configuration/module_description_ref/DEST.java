@@ -85,8 +85,7 @@ public class DEST implements IXSDAttributeReader
       // A null or empty value produces no attribute and adds nothing to status.
       if("".equals(name) && value!= null && !"".equals(value)) {
         try {
-          Object o = ASDataModelFactory.INSTANCE.createAttribute(name,new String [] {value});
-          return o;
+          return ASDataModelFactory.INSTANCE.createAttribute(name,new String [] {value});
         } catch (InvalidOperationException ex) {
           // The creation error is recorded in status rather than thrown.
           status.addStatus(ex.getStatus());

@@ -85,8 +85,7 @@ public class DEST implements IXSDAttributeReader
       // Attributes are only created under the empty name, and only for a non-empty value.
       if("".equals(name) && value!= null && !"".equals(value)) {
         try {
-          Object o = ASDataModelFactory.INSTANCE.createAttribute(name,new String [] {value});
-          return o;
+          return ASDataModelFactory.INSTANCE.createAttribute(name,new String [] {value});
         } catch (InvalidOperationException ex) {
           // The exception's status is kept so that reading can report it; the attribute itself is
           // dropped.

@@ -197,8 +197,7 @@ public class ENUMERATION_LITERAL_DEF implements IGenericReader, IXSDAttributeCon
 
 		// The hook runs only after the node was created without error and may replace or
 		// post-process it; its result is returned as is.
-		Object ret2 = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.ENUMERATION_LITERAL_DEF.INSTANCE.endElement(ret, xmlNode, options, status);
-		return ret2;
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.ENUMERATION_LITERAL_DEF.INSTANCE.endElement(ret, xmlNode, options, status);
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

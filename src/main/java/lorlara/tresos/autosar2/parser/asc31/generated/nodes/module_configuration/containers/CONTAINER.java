@@ -107,8 +107,7 @@ import java.util.Map;
   }
   
   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-    boolean shallWrite = CONTAINER_DATA_CHOICE.INSTANCE.shallWrite(node, ContainerDataNode.class, TYPE, options, status);
-    return shallWrite;
+    return CONTAINER_DATA_CHOICE.INSTANCE.shallWrite(node, ContainerDataNode.class, TYPE, options, status);
   }
   
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {

@@ -94,17 +94,13 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
             final OperationStatus status) {
         // Unknown child element names return null, which tells the parser there is no reader for
         // that element.
-        final IGenericReader reader = s_children.get(xmlNode.getLocalName());
-
-        return reader;
+        return s_children.get(xmlNode.getLocalName());
     }
 
     @Override
     public IXSDAttributeReader startAttribute(final java.lang.String attrName, final XMLNode xmlNode,
             final AbstractReaderOptions options, final OperationStatus status) {
-        final IXSDAttributeReader reader = s_attributes.get(attrName);
-
-        return reader;
+        return s_attributes.get(attrName);
     }
 
     /**

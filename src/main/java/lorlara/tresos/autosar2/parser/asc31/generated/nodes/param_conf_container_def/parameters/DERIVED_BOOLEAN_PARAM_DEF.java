@@ -97,17 +97,13 @@ public class DERIVED_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeC
             final OperationStatus status) {
         // A null reader is returned for element names not in the table, leaving unknown children
         // to the parser.
-        final IGenericReader reader = s_children.get(xmlNode.getLocalName());
-
-        return reader;
+        return s_children.get(xmlNode.getLocalName());
     }
 
     @Override
     public IXSDAttributeReader startAttribute(final java.lang.String attrName, final XMLNode xmlNode,
             final AbstractReaderOptions options, final OperationStatus status) {
-        final IXSDAttributeReader reader = s_attributes.get(attrName);
-
-        return reader;
+        return s_attributes.get(attrName);
     }
 
     /**
