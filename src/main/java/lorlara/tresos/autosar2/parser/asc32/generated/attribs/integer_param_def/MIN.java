@@ -183,11 +183,8 @@ public class MIN implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 
-        // Variable definition for the return value.
-        Object ret = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MIN.INSTANCE.endElement(parser, xmlNode, options, status);
-
         // Whatever the 2.0 hook produces, including null, is returned unchanged; any error is
         // recorded in status by the hook.
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.MIN.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 }

@@ -155,8 +155,7 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IParent
 	public Object endElement(IXMLParser parser, XMLNode childNode,
 			AbstractReaderOptions options, OperationStatus status) {
 
-	    Object ret = lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.MULTIPLE_CONFIGURATION_CONTAINER.INSTANCE.endElement(parser, childNode, options, status); 
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.MULTIPLE_CONFIGURATION_CONTAINER.INSTANCE.endElement(parser, childNode, options, status);
 	}
 
 	/**

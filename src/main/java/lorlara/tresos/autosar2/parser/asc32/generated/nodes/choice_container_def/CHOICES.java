@@ -135,8 +135,7 @@ public class CHOICES implements IGenericReader {
             AbstractReaderOptions options,
             OperationStatus status) {
         // No node is created for CHOICES itself; the end of the element yields null.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

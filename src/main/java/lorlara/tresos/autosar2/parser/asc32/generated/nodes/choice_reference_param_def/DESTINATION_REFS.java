@@ -151,8 +151,7 @@ public class DESTINATION_REFS implements IGenericReader {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
 	                         OperationStatus operation) {
 		// Reading this wrapper creates no object; the DESTINATION-REF readers attach the data.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -218,8 +218,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
 		// Nothing is built on close; the child readers handle the content.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/**

@@ -172,8 +172,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/**

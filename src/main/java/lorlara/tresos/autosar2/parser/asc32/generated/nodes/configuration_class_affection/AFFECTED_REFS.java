@@ -140,10 +140,8 @@ public class AFFECTED_REFS implements IGenericReader {
 	public Object endElement(final IXMLParser parser, final XMLNode tagnode, final AbstractReaderOptions options,
 			final OperationStatus status) {
 
-		Object obj = null;
-
 		// This reader builds no object of its own at element end; it always returns null.
-		return obj;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -155,9 +155,8 @@ public class PARAMETER_VALUES implements IGenericReader {
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode tagnode, final AbstractReaderOptions options,
 			final OperationStatus status) {
-		Object obj = null;
 		// No value is produced at element end.
-		return obj;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -140,9 +140,8 @@ public class REFERENCE_VALUES implements IGenericReader {
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode tagnode, final AbstractReaderOptions options,
 			final OperationStatus status) {
-		Object obj = null;
 		// Nothing is built at element end.
-		return obj;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

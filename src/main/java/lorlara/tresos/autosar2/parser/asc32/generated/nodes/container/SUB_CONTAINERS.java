@@ -133,10 +133,8 @@ public class SUB_CONTAINERS implements IGenericReader {
 	public Object endElement(final IXMLParser parser, final XMLNode tagnode, final AbstractReaderOptions options,
 			final OperationStatus status) {
 
-		Object obj = null;
-
 		// No object is produced at element end.
-		return obj;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -169,8 +169,7 @@ public class MODULE_REFS implements IGenericReader{
     */
    @Override
    public IGenericReader startElement(XMLNode parent, AbstractReaderOptions options, OperationStatus status) {
-      IGenericReader xsdReader = s_children.get(parent.getLocalName());
-      return xsdReader;
+      return s_children.get(parent.getLocalName());
    }
 
    @Override

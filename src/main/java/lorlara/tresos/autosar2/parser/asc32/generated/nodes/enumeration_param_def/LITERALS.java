@@ -152,8 +152,7 @@ public class LITERALS implements IGenericReader {
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// No data node is created for the wrapper itself; the literals are handled by their own
 		// reader.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

@@ -139,9 +139,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 	@SuppressWarnings("unchecked")
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// No model object is produced for LONG-NAME itself; endElement always returns null.
-		Object ret = null;
-			
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -161,9 +161,7 @@ public class VALUE_IREF
                   lorlara.tresos.lib2.util.OperationStatus status)
   {
     // No data node is built for this element.
-    Object ret = null;
-    
-    return ret;
+    return null;
   }
 
 }

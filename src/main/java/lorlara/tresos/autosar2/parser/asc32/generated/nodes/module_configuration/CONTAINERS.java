@@ -139,8 +139,7 @@ public class CONTAINERS implements IGenericReader {
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
         // Returns null, so reading this element builds no node of its own; its CONTAINER children
         // are handled by their reader.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -129,9 +129,7 @@ public class CONTAINERS implements IGenericReader {
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
             OperationStatus status) {
         // Reading this element creates no object of its own; only its children produce results.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     /**

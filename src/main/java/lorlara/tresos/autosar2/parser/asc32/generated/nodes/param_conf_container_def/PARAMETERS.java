@@ -298,10 +298,8 @@ public class PARAMETERS implements IGenericReader{
     public Object endElement(@SuppressWarnings("unused") IXMLParser p_parser, @SuppressWarnings("unused") XMLNode p_reader, @SuppressWarnings("unused") AbstractReaderOptions p_options, @SuppressWarnings("unused") OperationStatus p_status) {
 
         // default implementation delivers null
-        Object returnValue = null;
-
         // No value is built from this element; its children are handled by their own readers.
-        return returnValue;
+        return null;
     }
 
     /**

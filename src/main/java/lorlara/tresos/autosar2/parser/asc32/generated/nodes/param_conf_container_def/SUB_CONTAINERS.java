@@ -189,9 +189,7 @@ public class SUB_CONTAINERS implements IGenericReader{
     public Object endElement(@SuppressWarnings("unused") IXMLParser p_parser, @SuppressWarnings("unused") XMLNode p_reader, @SuppressWarnings("unused") AbstractReaderOptions p_options, @SuppressWarnings("unused") OperationStatus p_status) {
 
         // default implementation delivers null
-        Object returnValue = null;
-
-        return returnValue;
+        return null;
     }
 
     /**

@@ -101,8 +101,7 @@ public class VALUE implements IGenericReader {
     public static CommentedValue getValue(INode node, WriterOptions options, OperationStatus status) {
         try {
             // Wraps the node's raw value. A read failure is recorded in status and gives null.
-            CommentedValue value = new CommentedValue(node.getValue());
-            return value;
+            return new CommentedValue(node.getValue());
         } catch (InvalidOperationException ex) {
             status.addStatus(ex.getStatus());
             return null;
@@ -140,7 +139,6 @@ public class VALUE implements IGenericReader {
         }
         xmlNode.getParent().setAttribute("VALUE", val);
         // No object is created for this element; its result lives only in the parent attribute.
-        Object ret = null;
-        return ret;
+        return null;
     }
 }

@@ -78,8 +78,7 @@ public class VALUE  implements IGenericReader{
   }
   
   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status){
-    boolean writeXML = true;
-        return writeXML;
+        return true;
   }
 
   
@@ -155,9 +154,7 @@ public class VALUE  implements IGenericReader{
     else
       xmlnode.getParent().setAttribute(TAG, "");
     
-    @SuppressWarnings("unused")
-    final Object ret=null; 
-        return ret;
+        return null;
   }
   
 }

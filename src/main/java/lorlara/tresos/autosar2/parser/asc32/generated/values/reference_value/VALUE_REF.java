@@ -401,8 +401,6 @@ public class VALUE_REF implements lorlara.tresos.autosar2.parser.IGenericReader,
         //add the entry
         xmlNode.getParent().setAttribute("VALUE", val);
         
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 }

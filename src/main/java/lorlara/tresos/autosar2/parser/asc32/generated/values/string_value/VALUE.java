@@ -270,8 +270,6 @@ public class VALUE implements lorlara.tresos.autosar2.parser.IGenericReader {
         //add the entry
         xmlNode.getParent().setAttribute("VALUE", val);
         
-        Object ret = null;
-        
-        return ret;
+        return null;
     }
 }
