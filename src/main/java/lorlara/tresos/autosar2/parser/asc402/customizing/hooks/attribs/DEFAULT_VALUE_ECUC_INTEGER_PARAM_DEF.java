@@ -34,8 +34,7 @@ public class DEFAULT_VALUE_ECUC_INTEGER_PARAM_DEF implements IReadValueHook, IVa
     public String getValue(XMLNode xmlNode, String defaultValue, AbstractReaderOptions options, OperationStatus status) {
         // No status is recorded here; whatever IntegerValues returns, including null, is passed
         // through unchanged.
-        String convertedValue = IntegerValues.convertToDataModel(defaultValue);
-        return convertedValue;
+        return IntegerValues.convertToDataModel(defaultValue);
     }
     
     @Override

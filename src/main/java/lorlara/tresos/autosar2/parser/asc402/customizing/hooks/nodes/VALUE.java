@@ -35,8 +35,7 @@ public class VALUE implements IValueHook {
             }
          }
 
-         final CommentedValue value = new CommentedValue(r);
-         return value;
+         return new CommentedValue(r);
       } catch (final InvalidOperationException ex) {
          // Read failures are reported through the status, and no value is written.
          status.addStatus(ex.getStatus());

@@ -220,9 +220,7 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer
                 // When the hook leaves a non-ok status, null is returned without an exception.
                 if (status.isOk())
                 {
-                    Object attr = value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
-
-                    return attr;
+                    return value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
                 }
             } catch (InvalidOperationException ex)
             {

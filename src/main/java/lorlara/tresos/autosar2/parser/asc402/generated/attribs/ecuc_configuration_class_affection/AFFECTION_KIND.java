@@ -148,8 +148,7 @@ public class AFFECTION_KIND implements IGenericReader, IXSDAttributeContainer {
 	}
 
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		final IXSDAttributeReader gr = s_attributes.get(attrName);
-		return gr;
+		return s_attributes.get(attrName);
 	}
 
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {

@@ -123,9 +123,7 @@ public class ORIGIN implements
       final AbstractReaderOptions options,
       final OperationStatus status) {
     // this element carries no attribute value
-    Object ret = null;
-
-    return ret; // result
+    return null; // result
   }
 
 }

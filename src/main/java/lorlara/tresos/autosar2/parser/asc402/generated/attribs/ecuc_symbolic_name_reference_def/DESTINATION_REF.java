@@ -223,9 +223,8 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
   public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     
     // check white list
-    IXSDAttributeReader attr = s_attributes.get(attrName);
     // Returns null for any attribute not in the whitelist.
-    return attr;
+    return s_attributes.get(attrName);
   
   }
 

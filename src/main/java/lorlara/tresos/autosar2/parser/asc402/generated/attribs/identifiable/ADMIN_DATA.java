@@ -101,8 +101,7 @@ public class ADMIN_DATA
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Reading is also delegated to the asc30 hook, so the resulting data model object is whatever
     // that hook builds.
-    Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-    return ret;
+    return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
   }
 
 }

@@ -178,9 +178,7 @@ public class CHOICES implements IGenericReader
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
    {
       // Always returns null, so no object is created for CHOICES itself.
-      Object ret = null;
-   
-      return ret;
+      return null;
    }
 
    

@@ -122,9 +122,7 @@ public class DESTINATION_REFS implements IGenericReader {
   
   public Object endElement(IXMLParser xmlParser, XMLNode node, AbstractReaderOptions rOptions, OperationStatus status) {
     // Reading yields no object; the child readers produce the values.
-    Object o = null;
-
-    return o;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders() {

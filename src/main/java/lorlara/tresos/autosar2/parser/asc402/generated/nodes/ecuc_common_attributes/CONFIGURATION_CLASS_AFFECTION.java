@@ -143,9 +143,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
   }
   
   public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions rOptions, OperationStatus status) {
-    Object o = null;
-
-    return o;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders() {

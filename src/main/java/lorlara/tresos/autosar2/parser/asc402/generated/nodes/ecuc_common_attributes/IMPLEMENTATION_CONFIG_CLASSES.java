@@ -120,9 +120,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
   }
   
   public Object endElement(IXMLParser xmlParser, XMLNode node, AbstractReaderOptions rOptions, OperationStatus status) {
-    Object o = null;
-
-    return o;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders() {

@@ -112,10 +112,9 @@ public class AFFECTED_REFS implements IGenericReader {
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode,final AbstractReaderOptions options,
 			final OperationStatus status) {
-		Object ret = null;
 		// The wrapper produces no object of its own when it ends; the data is handled by its child
 		// readers.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

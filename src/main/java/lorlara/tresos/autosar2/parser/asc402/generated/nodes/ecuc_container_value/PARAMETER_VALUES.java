@@ -119,10 +119,9 @@ public class PARAMETER_VALUES implements IGenericReader {
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode,final AbstractReaderOptions options,
 			final OperationStatus status) {
-		Object ret = null;
 		// Always returns null; the wrapper builds no object, and the values come from its child
 		// readers.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -113,9 +113,8 @@ public class REFERENCE_VALUES implements IGenericReader {
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode,final AbstractReaderOptions options,
 			final OperationStatus status) {
-		Object ret = null;
 		// Always returns null; the referenced values are built by the child readers.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -109,9 +109,8 @@ public class SUB_CONTAINERS implements IGenericReader {
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode,final AbstractReaderOptions options,
 			final OperationStatus status) {
-		Object ret = null;
 		// Always returns null; the nested containers are built by the child reader.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -97,8 +97,7 @@ public Object endElement(IXMLParser parser, XMLNode xmlNode,
 AbstractReaderOptions options, OperationStatus status)
 {
 // Reading produces no node; children are handled by their own readers.
-Object ret=null;
-return ret;
+return null;
 }
 
 public Map<String,IGenericReader> getChildReaders() {

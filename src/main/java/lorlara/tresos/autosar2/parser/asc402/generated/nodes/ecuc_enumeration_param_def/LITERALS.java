@@ -106,8 +106,7 @@ public Object endElement(IXMLParser parser, XMLNode xmlNode,
 AbstractReaderOptions options, OperationStatus status)
 {
 // Reading returns no node of its own; the literal readers build the content.
-Object ret=null;
-return ret;
+return null;
 }
 
 public Map<String,IGenericReader> getChildReaders() {

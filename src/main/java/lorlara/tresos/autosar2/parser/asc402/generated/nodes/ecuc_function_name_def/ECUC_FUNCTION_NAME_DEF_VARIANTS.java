@@ -118,9 +118,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader {
 
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

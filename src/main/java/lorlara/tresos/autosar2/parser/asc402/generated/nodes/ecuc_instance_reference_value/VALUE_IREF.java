@@ -192,8 +192,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
 	}	
 	
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

@@ -170,8 +170,7 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
 	
 	
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

@@ -128,10 +128,9 @@ public class CONTAINERS implements lorlara.tresos.autosar2.parser.IGenericReader
 
     public Object endElement(IXMLParser parser, XMLNode element, AbstractReaderOptions options, OperationStatus status) 
 	{
-	    Object result = null;
 	    // Reading the wrapper builds no node; the ECUC-CONTAINER-VALUE children are returned by
 	    // their own reader.
-	    return result;
+	    return null;
 	}
     
     public IGenericReader startElement(XMLNode element, AbstractReaderOptions options, OperationStatus status) 

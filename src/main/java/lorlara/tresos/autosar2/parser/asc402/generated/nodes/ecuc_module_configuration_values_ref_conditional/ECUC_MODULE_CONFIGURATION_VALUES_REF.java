@@ -309,8 +309,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
   /** @generated */
   public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
-    IGenericReader reader = null;
-    return reader;
+    return null;
   }
   
   

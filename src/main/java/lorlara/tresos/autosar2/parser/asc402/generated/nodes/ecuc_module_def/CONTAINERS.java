@@ -193,8 +193,7 @@ public class CONTAINERS implements IGenericReader
   @SuppressWarnings("unchecked")
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
-    Object ret = null;
-    return ret;
+    return null;
   }
   
   

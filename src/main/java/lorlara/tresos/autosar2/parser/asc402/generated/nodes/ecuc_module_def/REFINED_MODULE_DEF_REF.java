@@ -329,8 +329,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
   /** @generated */
   public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
-    IGenericReader reader = null;
-    return reader;
+    return null;
   }
   
   

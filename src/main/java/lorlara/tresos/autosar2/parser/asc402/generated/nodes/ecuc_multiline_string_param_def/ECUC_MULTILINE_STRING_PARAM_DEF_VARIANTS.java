@@ -179,8 +179,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
                            AbstractReaderOptions options,
                            OperationStatus Status)
   {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   /**

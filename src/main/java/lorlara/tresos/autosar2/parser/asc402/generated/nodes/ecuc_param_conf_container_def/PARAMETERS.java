@@ -257,8 +257,7 @@ public class PARAMETERS implements IGenericReader
                            AbstractReaderOptions options,
                            OperationStatus status)
   {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

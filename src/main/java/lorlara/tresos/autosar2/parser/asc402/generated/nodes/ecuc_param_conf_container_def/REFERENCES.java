@@ -219,8 +219,7 @@ public class REFERENCES implements IGenericReader
                            AbstractReaderOptions options,
                            OperationStatus status)
   {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

@@ -164,8 +164,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// The wrapper creates no model node of its own, so endElement always returns null.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -213,9 +213,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Nothing is built on element end; the children carry the data.
-		Object ret = null;
-
-		return ret; // ->
+		return null; // ->
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

@@ -212,9 +212,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer
    @Override
    public Object endElement(final IXMLParser aParser, XMLNode aXMLNode, AbstractReaderOptions aOptions, OperationStatus aOpStatus)
    {
-      Object ret_val = null;
       // Reading LONG-NAME yields no value of its own. Unlike DESC, no hook is run.
-      return ret_val;
+      return null;
    }
    
    /**

@@ -160,8 +160,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
     	try {
 			// Reading the node value can throw; the failure is passed on through status and null
 			// is returned.
-			CommentedValue value = new CommentedValue(node.getValue());
-			return value;
+			return new CommentedValue(node.getValue());
 		} catch (InvalidOperationException e) {
 			status.addStatus(e.getStatus());
 			return null;

@@ -312,9 +312,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
         node.getParent().setAttribute(VALUE.TAG, val);
     
         // no arguments
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 	
 

@@ -249,9 +249,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 
                 if (status.isOk())
                 {
-                    Object attr = value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
-
-                    return attr;
+                    return value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
                 }
             } catch (InvalidOperationException ex)
             {

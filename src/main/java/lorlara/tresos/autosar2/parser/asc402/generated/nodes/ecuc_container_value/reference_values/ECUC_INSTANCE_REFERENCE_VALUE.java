@@ -192,9 +192,7 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader, IXSDAttrib
 	public IGenericReader startElement(final XMLNode node,
 		final AbstractReaderOptions options,
 		final OperationStatus status) {
-		@SuppressWarnings("unchecked")
-		final IGenericReader reader = s_children.get(node.getLocalName());
-		return reader;
+		return s_children.get(node.getLocalName());
 	}
 
 	/** startAttribute for nodes with multiple
@@ -207,9 +205,7 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader, IXSDAttrib
 		final XMLNode node,
 		final AbstractReaderOptions options,
 		final OperationStatus status) {
-		@SuppressWarnings("unchecked")
-		final IXSDAttributeReader reader = s_attributes.get(attribute);
-		return reader;
+		return s_attributes.get(attribute);
 	}
 
 	/**

@@ -194,9 +194,7 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
 	public IGenericReader startElement(final XMLNode node,
 		final AbstractReaderOptions options,
 		final OperationStatus status) {
-		@SuppressWarnings("unchecked")
-		final IGenericReader reader = s_children.get(node.getLocalName());
-		return reader;
+		return s_children.get(node.getLocalName());
 	}
 
 	/** startAttribute for nodes with multiple
@@ -209,9 +207,7 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
 		final XMLNode node,
 		final AbstractReaderOptions options,
 		final OperationStatus status) {
-		@SuppressWarnings("unchecked")
-		final IXSDAttributeReader reader = s_attributes.get(attribute);
-		return reader;
+		return s_attributes.get(attribute);
 	}
 
 	/**

@@ -168,9 +168,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
             AbstractReaderOptions options, OperationStatus status
     ) {
         // No data node is built for this element on read; its children carry the results.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     public Map<String,IGenericReader> getChildReaders() {

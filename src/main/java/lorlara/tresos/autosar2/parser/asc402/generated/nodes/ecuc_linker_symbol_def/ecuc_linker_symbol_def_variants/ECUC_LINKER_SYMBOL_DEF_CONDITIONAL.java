@@ -204,8 +204,7 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
 	}	
 	
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

@@ -242,8 +242,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
                            AbstractReaderOptions options,
                            OperationStatus Status)
   {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

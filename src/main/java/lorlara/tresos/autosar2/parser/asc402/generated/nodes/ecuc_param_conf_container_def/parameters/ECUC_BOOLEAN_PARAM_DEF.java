@@ -315,8 +315,7 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
     public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 
         // Unknown child tags yield null, and the caller decides how to handle them.
-        IGenericReader reader = s_children.get(node.getLocalName());
-        return reader;
+        return s_children.get(node.getLocalName());
     }
 
     /**

@@ -368,8 +368,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 	 */
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		IGenericReader ret = s_children.get(xmlNode.getLocalName());
-		return ret;
+		return s_children.get(xmlNode.getLocalName());
 	}
 	
 	/**
@@ -377,8 +376,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 	 */
 	@Override
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		IXSDAttributeReader ret = s_attributes.get(attrName);
-		return ret;
+		return s_attributes.get(attrName);
 	}
 	
 	/**

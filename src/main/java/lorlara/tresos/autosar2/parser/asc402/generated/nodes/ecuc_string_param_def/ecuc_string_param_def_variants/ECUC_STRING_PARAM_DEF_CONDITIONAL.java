@@ -209,9 +209,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader,IXSDAtt
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-
-		return ret; // ->
+		return null; // ->
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

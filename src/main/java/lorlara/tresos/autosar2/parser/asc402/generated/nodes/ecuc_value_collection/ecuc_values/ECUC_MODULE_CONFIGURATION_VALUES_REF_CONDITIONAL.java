@@ -247,9 +247,8 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
    @Override
    public Object endElement(final IXMLParser aParser, XMLNode aXMLNode, AbstractReaderOptions aOptions, OperationStatus aOpStatus)
    {
-      Object ret_val = null;
       // No value is built from this element on reading.
-      return ret_val;
+      return null;
    }
    
    /**

@@ -107,8 +107,7 @@ public class DEST implements IXSDAttributeReader
         {
             try
             {
-                Object attr = ASDataModelFactory.INSTANCE.createAttribute(name, new String[] { value });
-                return attr;
+                return ASDataModelFactory.INSTANCE.createAttribute(name, new String[] { value });
             } catch (InvalidOperationException ex)
             {
                 status.addStatus(ex.getStatus());
