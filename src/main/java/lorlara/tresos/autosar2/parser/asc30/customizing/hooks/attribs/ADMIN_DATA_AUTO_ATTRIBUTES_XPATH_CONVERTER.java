@@ -974,9 +974,9 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
             
             // This key matches the Multi keys built in prepareListNodeMapWithAttribute, for
             // example "WARNING_MULTI_A".
-            String keyy = validationRules.getSeverity() + "_" + MULTI + "_" + listNode;
+            String multiKey = validationRules.getSeverity() + "_" + MULTI + "_" + listNode;
             
-            if (listNode != null && invalidAndWarningAttibutesMap.containsKey(keyy)) {
+            if (listNode != null && invalidAndWarningAttibutesMap.containsKey(multiKey)) {
 
                 // Only the Multi entry currently being processed takes the rule. Matching rules
                 // for other entries are picked up on their own pass, because a rule stays in
