@@ -241,11 +241,11 @@ public class BOOLEAN_VALUE implements IGenericReader, IXSDAttributeContainer {
 		try {
 			final String type;
 			// An explicit TYPE attribute overrides the default "BOOLEAN" type.
-			final String askType = xmlNode.getAttribute("TYPE");
-			if (askType == null) {
+			final String typeAttribute = xmlNode.getAttribute("TYPE");
+			if (typeAttribute == null) {
 				type = BOOLEAN_VALUE.TYPE;
 			} else {
-				type = askType;
+				type = typeAttribute;
 			}
 
 			ret = ASDataModelFactory.INSTANCE.createNode(name, BOOLEAN_VALUE.CLASS, type);

@@ -241,11 +241,11 @@ public class ENUMERATION_VALUE implements IGenericReader, IXSDAttributeContainer
 		try {
 			final String type;
 			// An explicit TYPE attribute overrides the default "ENUMERATION" type.
-			final String askType = xmlNode.getAttribute("TYPE");
-			if (askType == null) {
+			final String typeAttribute = xmlNode.getAttribute("TYPE");
+			if (typeAttribute == null) {
 				type = ENUMERATION_VALUE.TYPE;
 			} else {
-				type = askType;
+				type = typeAttribute;
 			}
 
 			ret = ASDataModelFactory.INSTANCE.createNode(name, ENUMERATION_VALUE.CLASS, type);
