@@ -136,11 +136,11 @@ public class ECU_SW_COMPOSITION_REF implements IGenericReader, IXSDAttributeCont
             // toward the single-occurrence limit.
             if((next instanceof ListDataNode)||(next instanceof ListSchemaNode)) {
                // descend into list nodes
-               List<INode> oopChildren = getNodesFromParent(next, options, status);
+               List<INode> listChildren = getNodesFromParent(next, options, status);
                if(!status.isOk()){
                   return children;
                }
-               children.addAll(oopChildren);
+               children.addAll(listChildren);
             }
             else {
                if(shallWrite(next, options, status)) {

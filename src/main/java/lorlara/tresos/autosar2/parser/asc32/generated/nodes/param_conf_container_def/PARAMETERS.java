@@ -86,7 +86,7 @@ public class PARAMETERS implements IGenericReader{
 
         // This stays null until a child yields non-empty content, so an empty parent returns null
         // rather than an empty Content.
-        Content contnt = null;
+        Content content = null;
 
         List<INode> children = getNodesFromParent(p_parent, p_options, p_status);
         // A failed selection aborts before any content is built, so partial output is never
@@ -110,17 +110,17 @@ public class PARAMETERS implements IGenericReader{
             // Null and empty results are skipped, so a parent without parameters does not produce
             // an empty PARAMETERS tag.
             if ((childData != null) && (! childData.isEmpty())) {
-                if (contnt == null) {
-                    contnt = new Content();
+                if (content == null) {
+                    content = new Content();
                 }
-                contnt.add(childData);
+                content.add(childData);
             }
         }
 
         
 
         //check if occurrence attribute is violated
-        if ((contnt != null) && (contnt.length() > 1)) {
+        if ((content != null) && (content.length() > 1)) {
             
             // Maximum occurrence is 1. If the limit is exceeded, the whole element is dropped and
             // only the status records why.
@@ -128,7 +128,7 @@ public class PARAMETERS implements IGenericReader{
             return null;
         }
 
-        return contnt;
+        return content;
     }
 
     /**
@@ -181,14 +181,14 @@ public class PARAMETERS implements IGenericReader{
         int desiredIndex = -1;
         // Each child writer below appends to this element in call order. That order fixes the
         // order of child tags in the output.
-        Content contnt = new Content(TAG, desiredIndex);
+        Content content = new Content(TAG, desiredIndex);
 
         
         // get subcontainer/parameter node(s) and generate Content
 
         
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.BOOLEAN_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.BOOLEAN_PARAM_DEF.write(p_node, p_options, p_status));
         // The first failing child writer stops the sequence, and later writers are not called.
         if (! p_status.isOk()) {
             return null;
@@ -196,77 +196,77 @@ public class PARAMETERS implements IGenericReader{
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_BOOLEAN_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_BOOLEAN_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_ENUMERATION_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_ENUMERATION_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_FLOAT_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_FLOAT_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_INTEGER_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_INTEGER_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_STRING_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.DERIVED_STRING_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.ENUMERATION_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.ENUMERATION_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.FLOAT_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.FLOAT_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.FUNCTION_NAME_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.FUNCTION_NAME_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.INTEGER_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.INTEGER_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.LINKER_SYMBOL_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.LINKER_SYMBOL_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.STRING_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.parameters.STRING_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
@@ -274,7 +274,7 @@ public class PARAMETERS implements IGenericReader{
 
         // If every child writer produced nothing, null is returned so no empty PARAMETERS tag is
         // written.
-        return contnt.isEmpty() ? null : contnt;
+        return content.isEmpty() ? null : content;
     }
 
     /**

@@ -63,7 +63,7 @@ public class REFERENCES implements IGenericReader{
      */
     public static Content write(INode p_parent, WriterOptions p_options, OperationStatus p_status) {
 
-        Content contnt = null;
+        Content content = null;
 
         List<INode> children = getNodesFromParent(p_parent, p_options, p_status);
         if (!p_status.isOk()) {
@@ -83,17 +83,17 @@ public class REFERENCES implements IGenericReader{
             // Empty results are skipped, so a parent without references produces no REFERENCES
             // tag.
             if ((childData != null) && (! childData.isEmpty())) {
-                if (contnt == null) {
-                    contnt = new Content();
+                if (content == null) {
+                    content = new Content();
                 }
-                contnt.add(childData);
+                content.add(childData);
             }
         }
 
         
 
         //check if occurrence attribute is violated
-        if ((contnt != null) && (contnt.length() > 1)) {
+        if ((content != null) && (content.length() > 1)) {
             
             // At most one REFERENCES element is allowed per parent. Exceeding this records a
             // status and writes nothing.
@@ -101,7 +101,7 @@ public class REFERENCES implements IGenericReader{
             return null;
         }
 
-        return contnt;
+        return content;
     }
 
     /**
@@ -150,14 +150,14 @@ public class REFERENCES implements IGenericReader{
         int desiredIndex = -1;
         // Child writers append in call order below, which fixes the output order of the reference
         // kinds.
-        Content contnt = new Content(TAG, desiredIndex);
+        Content content = new Content(TAG, desiredIndex);
 
         
         // get subcontainer/parameter node(s) and generate Content
 
         
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.CHOICE_REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.CHOICE_REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
         // Stops at the first failing child writer, and the remaining kinds are not written.
         if (! p_status.isOk()) {
             return null;
@@ -165,35 +165,35 @@ public class REFERENCES implements IGenericReader{
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.FOREIGN_REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.FOREIGN_REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.INSTANCE_REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.INSTANCE_REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.SYMBOLIC_NAME_REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.references.SYMBOLIC_NAME_REFERENCE_PARAM_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         // null when no reference kind produced content.
-        return contnt.isEmpty() ? null : contnt;
+        return content.isEmpty() ? null : content;
     }
 
     /**

@@ -57,7 +57,7 @@ public class SUB_CONTAINERS implements IGenericReader{
      */
     public static Content write(INode p_parent, WriterOptions p_options, OperationStatus p_status) {
 
-        Content contnt = null;
+        Content content = null;
 
         List<INode> children = getNodesFromParent(p_parent, p_options, p_status);
         if (!p_status.isOk()) {
@@ -76,17 +76,17 @@ public class SUB_CONTAINERS implements IGenericReader{
 
             // Skipping empty output avoids writing an empty SUB-CONTAINERS tag.
             if ((childData != null) && (! childData.isEmpty())) {
-                if (contnt == null) {
-                    contnt = new Content();
+                if (content == null) {
+                    content = new Content();
                 }
-                contnt.add(childData);
+                content.add(childData);
             }
         }
 
         
 
         //check if occurrence attribute is violated
-        if ((contnt != null) && (contnt.length() > 1)) {
+        if ((content != null) && (content.length() > 1)) {
             
             // At most one element is allowed. A violation is reported through p_status and the
             // output is suppressed.
@@ -94,7 +94,7 @@ public class SUB_CONTAINERS implements IGenericReader{
             return null;
         }
 
-        return contnt;
+        return content;
     }
 
     /**
@@ -142,14 +142,14 @@ public class SUB_CONTAINERS implements IGenericReader{
         int desiredIndex = -1;
         // Choice containers are written before parameter-configuration containers, in the order of
         // the calls below.
-        Content contnt = new Content(TAG, desiredIndex);
+        Content content = new Content(TAG, desiredIndex);
 
         
         // get subcontainer/parameter node(s) and generate Content
 
         
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.sub_containers.CHOICE_CONTAINER_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.sub_containers.CHOICE_CONTAINER_DEF.write(p_node, p_options, p_status));
         // A failure in the choice container writer prevents the parameter-configuration containers
         // from being written.
         if (! p_status.isOk()) {
@@ -158,14 +158,14 @@ public class SUB_CONTAINERS implements IGenericReader{
         
 
         
-        contnt.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.sub_containers.PARAM_CONF_CONTAINER_DEF.write(p_node, p_options, p_status));
+        content.add(lorlara.tresos.autosar2.parser.asc32.generated.nodes.param_conf_container_def.sub_containers.PARAM_CONF_CONTAINER_DEF.write(p_node, p_options, p_status));
         if (! p_status.isOk()) {
             return null;
         }
         
 
         // null when neither container kind produced content.
-        return contnt.isEmpty() ? null : contnt;
+        return content.isEmpty() ? null : content;
     }
 
     /**

@@ -159,7 +159,7 @@ public class FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 	public static List<INode> getNodesFromParent(INode parent,WriterOptions options, OperationStatus status)
 	{
 		List<INode> toWrite = new ArrayList<INode>();
-		for(INode temp : Helper.getChildren(parent,options.getAscWriterOptions().isWriteAllVariants(), status))
+		for(INode child : Helper.getChildren(parent,options.getAscWriterOptions().isWriteAllVariants(), status))
 		{
 			if(!status.isOk())
 			{
@@ -168,23 +168,23 @@ public class FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 
 			// The options filter applies to list nodes as well; a rejected list is skipped
 			// together with all of its elements.
-			if(!options.shouldBeWritten(temp))
+			if(!options.shouldBeWritten(child))
 			{
 				continue;
 			}
 
-			if(temp instanceof ListDataNode || temp instanceof ListSchemaNode)
+			if(child instanceof ListDataNode || child instanceof ListSchemaNode)
 			{
-				toWrite.addAll(getNodesFromParent(temp,options,status));
+				toWrite.addAll(getNodesFromParent(child,options,status));
 				// On failure, the partial list is returned; callers must check the status before
 				// using it.
 				if(!status.isOk()){return toWrite;}
 			}
 			else
 			{
-				if(shallWrite(temp,options,status))
+				if(shallWrite(child,options,status))
 				{
-					toWrite.add(temp);
+					toWrite.add(child);
 				}
 				if(!status.isOk()){return toWrite;}
 			}
