@@ -80,8 +80,8 @@ public class ECUC_COND implements IParsedHook, IWriteHook {
 			formulaExpression.setFormula(conditionFormulaNode.get(0).getMixedContent());
 		}
 		if(conditionFormulaNode.size()>1) {
-			XMLNode superfluosFormula = conditionFormulaNode.get(1);
-			status.addStatus(ParserOperationStatus.ECUC_COND_MULTIPLE_FORMULAS(superfluosFormula.getFileAndLineInfo()));
+			XMLNode superfluousFormula = conditionFormulaNode.get(1);
+			status.addStatus(ParserOperationStatus.ECUC_COND_MULTIPLE_FORMULAS(superfluousFormula.getFileAndLineInfo()));
 		}
 	}
 

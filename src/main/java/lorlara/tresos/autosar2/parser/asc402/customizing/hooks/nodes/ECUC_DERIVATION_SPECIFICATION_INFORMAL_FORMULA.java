@@ -75,14 +75,14 @@ public class ECUC_DERIVATION_SPECIFICATION_INFORMAL_FORMULA
 					return null; // parse error
 				
 				// create attributes
-		        IAttribute a1 = ASDataModelFactory.INSTANCE.createAttribute(IAutosarConstants.ATTR_DERIVED, new String[] { "true" });
-		        IAttribute a2 = ASDataModelFactory.INSTANCE.createAttribute(IAutosarConstants.ATTR_CALCULATION_LANGUAGE, new String[] { VALUE_INFORMAL });
+		        IAttribute derivedAttr = ASDataModelFactory.INSTANCE.createAttribute(IAutosarConstants.ATTR_DERIVED, new String[] { "true" });
+		        IAttribute calculationLanguageAttr = ASDataModelFactory.INSTANCE.createAttribute(IAutosarConstants.ATTR_CALCULATION_LANGUAGE, new String[] { VALUE_INFORMAL });
 
 		        // add attributes to <paramDef> node
-				paramDef.addChild(a1);
+				paramDef.addChild(derivedAttr);
 				// Both attributes are added only after both parents were found, so a broken tree
 				// is never left half marked.
-				paramDef.addChild(a2);
+				paramDef.addChild(calculationLanguageAttr);
 				
 				return aResult;
 				

@@ -239,10 +239,10 @@ public class ECUC_FLOAT_PARAM_DEF
     // When skipping defaults, a lower multiplicity whose first content value is exactly "0" is
     // left out. Any other text, such as "00" or "1", is still written.
     if (options.isSkipDefaultMultiplicityAttributes()) {
-      List<Content> co_ = content_LOWER_MULTIPLICITY.getContent();
-      if (co_ != null && !co_.isEmpty()) {
+      List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
+      if (contents != null && !contents.isEmpty()) {
         {
-          String defaultLMValue = co_.get(0).getValue();
+          String defaultLMValue = contents.get(0).getValue();
           skipLowerMultiplicity = defaultLMValue.equals("0");
         }
       }
@@ -261,10 +261,10 @@ public class ECUC_FLOAT_PARAM_DEF
     // The skip here tests the UPPER-MULTIPLICITY-INFINITE content against "1", not the plain
     // UPPER-MULTIPLICITY written above. The upper multiplicity itself is therefore always written.
     if (options.isSkipDefaultMultiplicityAttributes()) {
-      List<Content> co_ = content_UPPER_MULTIPLICITY_INFINITE.getContent();
-      if (co_ != null && !co_.isEmpty()) {
+      List<Content> contents = content_UPPER_MULTIPLICITY_INFINITE.getContent();
+      if (contents != null && !contents.isEmpty()) {
         {
-          skipUpperMultiplicity = co_.get(0).getValue().equals("1");
+          skipUpperMultiplicity = contents.get(0).getValue().equals("1");
         }
       }
     }

@@ -137,15 +137,15 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
     for (INode node : nodes) {
       // One failing node aborts the whole write, and content gathered for earlier nodes is
       // discarded.
-      Content intnl = doWrite(node, options, status);
+      Content entry = doWrite(node, options, status);
       if (!status.isOk()) {
         return null;
       }
-      if (intnl != null && !intnl.isEmpty()) {
+      if (entry != null && !entry.isEmpty()) {
         if (ret == null) {
           ret = new Content();
         }
-        ret.add(intnl);
+        ret.add(entry);
       }
     }
     return ret;
