@@ -136,7 +136,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
       }
       // Overwrites the values in place with only the verified ones, possibly leaving an empty
       // array.
-      cValues.setValues((String[])verifiedValues.toArray(new String[verifiedValues.size()]));
+      cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
     }
     return cValues;
   }

@@ -64,7 +64,7 @@ public class DEST implements IXSDAttributeReader {
         if (verifyValue(node, TAG, value, options, status)) verifiedValues.add(value);
         if (!status.isOk()) return null;
       }
-      cValues.setValues((String[])verifiedValues.toArray(new String[verifiedValues.size()]));
+      cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
     }
     return cValues;
   }

@@ -169,7 +169,7 @@ if (!RESTRICTION.isValid(value)) {
 		if (!status.isOk()) return null;
 
 		if (value == null) return null;
-		ret = ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { (String) value });
+		ret = ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
 	  } catch (InvalidOperationException ex) {
 		// A failed attribute creation is recorded and null is returned because ret is still unset.
 		status.addStatus(ex.getStatus());

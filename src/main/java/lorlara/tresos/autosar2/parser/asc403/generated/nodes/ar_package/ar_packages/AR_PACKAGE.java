@@ -110,7 +110,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 
             while(iterator.hasNext()) {
                INode node = (INode)iterator.next();
-               Content entry = (Content)result.get(node);
+               Content entry = result.get(node);
                // A job that failed or produced nothing leaves a null or empty entry, which is
                // skipped, so null is returned when no package yields output.
                if(entry != null && !entry.isEmpty()) {
@@ -261,11 +261,11 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
    public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // Tags that are not in the table return null; what the parser then does with them is up to
       // the caller.
-      return (IGenericReader)s_children.get(xmlNode.getLocalName());
+      return s_children.get(xmlNode.getLocalName());
    }
 
    public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return (IXSDAttributeReader)s_attributes.get(attrName);
+      return s_attributes.get(attrName);
    }
 
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {

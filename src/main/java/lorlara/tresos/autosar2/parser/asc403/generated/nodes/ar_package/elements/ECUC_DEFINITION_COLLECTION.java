@@ -213,11 +213,11 @@ public class ECUC_DEFINITION_COLLECTION implements IGenericReader, IXSDAttribute
    }
 
    public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return (IGenericReader)s_children.get(xmlNode.getLocalName());
+      return s_children.get(xmlNode.getLocalName());
    }
 
    public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return (IXSDAttributeReader)s_attributes.get(attrName);
+      return s_attributes.get(attrName);
    }
 
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {

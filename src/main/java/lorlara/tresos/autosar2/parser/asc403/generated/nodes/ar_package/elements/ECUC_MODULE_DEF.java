@@ -256,7 +256,7 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
 			if (lowerMultis != null && !lowerMultis.isEmpty()){
 				// Only the first entry is checked, and its value is compared as an exact string,
 				// so "00" would still be written.
-				final String lowerValue = ((Content) lowerMultis.get(0)).getValue();
+				final String lowerValue = lowerMultis.get(0).getValue();
 				skipLowerMulti = lowerValue.equals("0");
 			}
 		}
@@ -274,7 +274,7 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
 		if (options.isSkipDefaultMultiplicityAttributes()){
 			final List<Content> upperMultis = tmp.getContent();
 			if (upperMultis != null && !upperMultis.isEmpty()){
-				final String upperValue = ((Content) upperMultis.get(0)).getValue();
+				final String upperValue = upperMultis.get(0).getValue();
 				skipImported = upperValue.equals("1");
 			}
 		}
@@ -307,7 +307,7 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
 			return null;
 		}
 		// An element with neither children nor attributes is dropped and returns null.
-		return (!((Content) nodeElem).isEmpty() ? nodeElem : null);
+		return (!nodeElem.isEmpty() ? nodeElem : null);
 	}
 
 	public static Map<String,String> getXSDAttributes(final INode node,

@@ -227,7 +227,7 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader, IXSDAttributeConta
             return null;
         }
 		// A collection with nothing written is dropped rather than emitted as an empty tag.
-		return (!((Content) nodeElem).isEmpty() ? nodeElem : null);
+		return (!nodeElem.isEmpty() ? nodeElem : null);
 	}
 
 	public static Map<String,String> getXSDAttributes(final INode node,

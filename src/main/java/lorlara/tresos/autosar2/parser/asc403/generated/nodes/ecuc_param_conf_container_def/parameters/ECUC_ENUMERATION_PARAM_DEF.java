@@ -291,7 +291,7 @@ public class ECUC_ENUMERATION_PARAM_DEF
         if (options.isSkipDefaultMultiplicityAttributes()){
             List<Content> tmpList = tmpContent.getContent();
             if (null != tmpList && !tmpList.isEmpty()){
-                String value = ((Content)tmpList.get(0)).getValue();
+                String value = tmpList.get(0).getValue();
 
                 // skip attribute if value is equal the default value
                 if (value.equals("0")){
@@ -325,7 +325,7 @@ public class ECUC_ENUMERATION_PARAM_DEF
         if (options.isSkipDefaultMultiplicityAttributes()){
             List<Content> tmpList = tmpContent.getContent();
             if (null != tmpList && !tmpList.isEmpty()){
-                String value = ((Content)tmpList.get(0)).getValue();
+                String value = tmpList.get(0).getValue();
 
                 // skip attribute if value is equal the default value
                 if (value.equals("1")){
