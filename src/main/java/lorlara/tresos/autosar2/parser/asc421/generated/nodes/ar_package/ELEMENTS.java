@@ -369,11 +369,11 @@ implements lorlara.tresos.autosar2.parser.IGenericReader {
 		Object ret = null;
 		String name=null;
 		// NAME is optional. Without it, the node is created with a null name.
-		if(xmlNode.hasAttribute("NAME")) name=(String)xmlNode.getAttribute("NAME");
+		if(xmlNode.hasAttribute("NAME")) name=xmlNode.getAttribute("NAME");
 
 		INode node;
 		try {
-			String type = (String) xmlNode.getAttribute("TYPE");
+			String type = xmlNode.getAttribute("TYPE");
 			// A missing TYPE attribute falls back to the default "ELEMENTS". That default is also
 			// the type shallWrite requires, so a node read without TYPE is written back by this
 			// class.
@@ -383,7 +383,7 @@ implements lorlara.tresos.autosar2.parser.IGenericReader {
 			// present. Otherwise the node is returned without a value.
 			if (node instanceof IValueNode) {
 				String value=null;
-				if(xmlNode.hasAttribute("VALUE")) value = (String) xmlNode.getAttribute("VALUE");
+				if(xmlNode.hasAttribute("VALUE")) value = xmlNode.getAttribute("VALUE");
 				if (value != null) {
 					((IValueNode) node).setValue(value, 1024, status);
 					if(!status.isOk()) return null;	
