@@ -313,12 +313,12 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 
   String name = null;
   if (xmlNode.hasAttribute("NAME"))
-   name = (String) xmlNode.getAttribute("NAME");
+   name = xmlNode.getAttribute("NAME");
 
   try
   {
    // A TYPE attribute in the XML overrides the default MODULE_REF node type.
-   String type = (String) xmlNode.getAttribute("TYPE");
+   String type = xmlNode.getAttribute("TYPE");
    if (type == null)
     type = ECUC_MODULE_CONFIGURATION_VALUES_REF.TYPE;
 
@@ -333,7 +333,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
     // A VALUE attribute takes precedence over the element's text content.
     if (xmlNode.hasAttribute("VALUE"))
     {
-     value = (String) xmlNode.getAttribute("VALUE");
+     value = xmlNode.getAttribute("VALUE");
     }
     else
     {

@@ -313,12 +313,12 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 
   String name = null;
   if (xmlNode.hasAttribute("NAME"))
-   name = (String) xmlNode.getAttribute("NAME");
+   name = xmlNode.getAttribute("NAME");
 
   try
   {
    // A TYPE attribute overrides the default REFINED_MODULE_DEF type.
-   String type = (String) xmlNode.getAttribute("TYPE");
+   String type = xmlNode.getAttribute("TYPE");
    if (type == null)
     type = REFINED_MODULE_DEF_REF.TYPE;
 
@@ -331,7 +331,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
     // VALUE as an attribute wins over text content.
     if (xmlNode.hasAttribute("VALUE"))
     {
-     value = (String) xmlNode.getAttribute("VALUE");
+     value = xmlNode.getAttribute("VALUE");
     }
     else
     {

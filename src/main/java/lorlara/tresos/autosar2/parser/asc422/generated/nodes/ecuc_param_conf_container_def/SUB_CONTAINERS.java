@@ -134,7 +134,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 
 	public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// A child tag not in the map returns null.
-		return (IGenericReader) s_children.get(node.getLocalName());
+		return s_children.get(node.getLocalName());
 	}
 
 	/**

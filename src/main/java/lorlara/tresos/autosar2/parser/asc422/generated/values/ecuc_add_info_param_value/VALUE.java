@@ -132,12 +132,12 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options,
 			OperationStatus status) {
 		// Every known child is skipped; an unknown local name yields null from the map lookup.
-		return (IGenericReader) s_children.get(xmlNode.getLocalName());
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		return (IXSDAttributeReader) s_attributes.get(attrName);
+		return s_attributes.get(attrName);
 	}
 
 	public java.lang.Object endElement(IXMLParser parser, XMLNode xmlNode,

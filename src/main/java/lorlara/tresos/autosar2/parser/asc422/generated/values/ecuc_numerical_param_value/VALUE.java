@@ -136,11 +136,11 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 	}
 	// ---------------------------------------------------------------------
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		return (IGenericReader)s_children.get( xmlNode.getLocalName());
+		return s_children.get( xmlNode.getLocalName());
 	}
 
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		return (IXSDAttributeReader)s_attributes.get( attrName);
+		return s_attributes.get( attrName);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 	 */
 	public java.lang.Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// fetch the content of the node
-		String val = (String) xmlNode.getContent();// Content of a standard
+		String val = xmlNode.getContent();// Content of a standard
 
 		// node: (name, value) pair
 

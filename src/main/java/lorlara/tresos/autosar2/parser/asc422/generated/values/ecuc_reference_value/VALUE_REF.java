@@ -201,12 +201,12 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer
 	}
 
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		return (IXSDAttributeReader)s_attributes.get( attrName);
+		return s_attributes.get( attrName);
 	}
 
 	
 	public java.lang.Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        String val = (String) xmlNode.getContent();// Content of a standard
+        String val = xmlNode.getContent();// Content of a standard
 
         // The reference is stored under the parent's VALUE attribute, the same key the value
         // readers use, so a reference after an existing value counts as a duplicate and the first

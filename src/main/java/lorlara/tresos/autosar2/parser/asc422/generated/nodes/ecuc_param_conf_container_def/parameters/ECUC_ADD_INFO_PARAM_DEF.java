@@ -460,7 +460,7 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 
   public IGenericReader startElement(XMLNode node, AbstractReaderOptions options,
       OperationStatus status) {
-    return (IGenericReader) s_children.get(node.getLocalName());
+    return s_children.get(node.getLocalName());
   }
 
   public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options,

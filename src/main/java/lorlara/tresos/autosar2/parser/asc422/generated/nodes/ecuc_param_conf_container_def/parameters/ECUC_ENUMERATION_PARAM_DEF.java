@@ -359,11 +359,11 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
     // get name    
     name = null;
     if (xmlNode.hasAttribute("NAME")) {
-      name = (String) xmlNode.getAttribute("NAME");
+      name = xmlNode.getAttribute("NAME");
     }
     try {
       // get type
-      type	= (String) xmlNode.getAttribute("TYPE");
+      type	= xmlNode.getAttribute("TYPE");
       // A missing TYPE falls back to ENUMERATION before the hook is given the chance to change it.
       if (type == null) {
         type = TYPE;
@@ -376,7 +376,7 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
       // get value
       if (node instanceof IValueNode) {
         if (xmlNode.hasAttribute("VALUE")) {
-          value = (String) xmlNode.getAttribute("VALUE");
+          value = xmlNode.getAttribute("VALUE");
         }
         // The value is set only for value nodes that carry a VALUE attribute, with 1024 passed as
         // the limit to setValue. A failed status discards the node.

@@ -254,7 +254,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
     if (options.isSkipDefaultMultiplicityAttributes()) {
       List<Content> lchld = content_LOWER_MULTIPLICITY.getContent();
       if (lchld != null && !lchld.isEmpty()) {
-        String defaultLMValue = ((Content)lchld.get(0)).getValue();
+        String defaultLMValue = lchld.get(0).getValue();
         skipLowerMultiplicity = defaultLMValue.equals("0");
       } 
     } 
@@ -277,7 +277,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
     if (options.isSkipDefaultMultiplicityAttributes()) {
       List<Content> umchld = content_UPPER_MULTIPLICITY_INFINITE.getContent();
       if (umchld != null && !umchld.isEmpty()) {
-        String defaultUMValue = ((Content)umchld.get(0)).getValue();
+        String defaultUMValue = umchld.get(0).getValue();
         skipUpperMultiplicity = defaultUMValue.equals("1");
       }
     }
@@ -411,7 +411,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
   }
   
   public IXSDAttributeReader startAttribute(String attributeName, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-    IXSDAttributeReader reader = (IXSDAttributeReader)s_attributes.get(attributeName);
+    IXSDAttributeReader reader = s_attributes.get(attributeName);
     return reader;
   }
   
