@@ -98,7 +98,7 @@ public class SUPPORTED_CONFIG_VARIANTS implements IGenericReader, IParsedPostHoo
 		int desiredIndex = -1;
 		Content content = new Content(TAG, desiredIndex);
 
-		content.add(SUPPORTED_CONFIG_VARIANT.write((INode)node, options, status));
+		content.add(SUPPORTED_CONFIG_VARIANT.write(node, options, status));
 		if (!status.isOk()) return null;
 
 		// Returning null rather than an empty wrapper lets write() skip this node.

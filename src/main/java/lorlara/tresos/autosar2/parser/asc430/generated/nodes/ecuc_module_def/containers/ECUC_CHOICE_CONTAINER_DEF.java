@@ -180,28 +180,28 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 		int desiredIndex = Helper.getDesiredIndex(node);
 		Content content = new Content(TAG, desiredIndex);
 
-		content.add(SHORT_NAME.write((INode)node, options, status));
+		content.add(SHORT_NAME.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(LONG_NAME.write((INode)node, options, status));
+		content.add(LONG_NAME.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(DESC.write((INode)node, options, status));
+		content.add(DESC.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(CATEGORY.write((INode)node, options, status));
+		content.add(CATEGORY.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(ADMIN_DATA.write((INode)node, options, status));
+		content.add(ADMIN_DATA.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(ANNOTATIONS.write((INode)node, options, status));
+		content.add(ANNOTATIONS.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(ECUC_VALIDATION_CONDS.write((INode)node, options, status));
+		content.add(ECUC_VALIDATION_CONDS.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(ECUC_COND.write((INode)node, options, status));
+		content.add(ECUC_COND.write(node, options, status));
 if (!status.isOk()) return null;
 
 		Content content_LOWER_MULTIPLICITY;
 		// Comments are fetched through the asc402 hook and attached before and after the
 		// LOWER-MULTIPLICITY element, so they survive a round trip.
-		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments((INode)node, options, status);
-		content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write((INode)node, options, status);
+		Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
+		content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
 if (!status.isOk()) return null;
 		if (comments_LOWER_MULTIPLICITY != null) {
 			content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
@@ -211,9 +211,9 @@ if (!status.isOk()) return null;
 		// With skip-defaults enabled, a lower multiplicity of "0" is left out. Only the value of
 		// the first inner content is compared.
 		if (options.isSkipDefaultMultiplicityAttributes()) {
-			List<Content> contents = (List<Content>) content_LOWER_MULTIPLICITY.getContent();
+			List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
 			if (contents != null && !contents.isEmpty()) {
-				String defaultLMValue = ((Content)contents.get(0)).getValue();
+				String defaultLMValue = contents.get(0).getValue();
 				if (defaultLMValue.equals("0")) {
 					skipLowerMultiplicity = true;
 				}
@@ -223,17 +223,17 @@ if (!status.isOk()) return null;
 			content.add(content_LOWER_MULTIPLICITY);
 		}
 
-		content.add(UPPER_MULTIPLICITY.write((INode)node, options, status));
+		content.add(UPPER_MULTIPLICITY.write(node, options, status));
 if (!status.isOk()) return null;
 		Content content_UPPER_MULTIPLICITY_INFINITE;
-		content_UPPER_MULTIPLICITY_INFINITE = UPPER_MULTIPLICITY_INFINITE.write((INode)node, options, status);
+		content_UPPER_MULTIPLICITY_INFINITE = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
 		boolean skipUpperMultiplicity = false;
 		// The same rule applies to UPPER-MULTIPLICITY-INFINITE: its first value is compared with
 		// "1", and the element is dropped on a match. UPPER-MULTIPLICITY itself is always written.
 		if (options.isSkipDefaultMultiplicityAttributes()) {
-			List<Content> contents = (List<Content>) content_UPPER_MULTIPLICITY_INFINITE.getContent();
+			List<Content> contents = content_UPPER_MULTIPLICITY_INFINITE.getContent();
 			if (contents != null && !contents.isEmpty()) {
-				String defaultUMValue = ((Content)contents.get(0)).getValue();
+				String defaultUMValue = contents.get(0).getValue();
 				if (defaultUMValue.equals("1")) {
 					skipUpperMultiplicity = true;
 				}
@@ -245,23 +245,23 @@ if (!status.isOk()) return null;
 		}
 		// These calls keep the element order used for output: scope, destination refs, config
 		// classes, post-build flags, index requirement, then the choices.
-		content.add(SCOPE.write((INode)node, options, status));
+		content.add(SCOPE.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(DESTINATION_URI_REFS.write((INode)node, options, status));
+		content.add(DESTINATION_URI_REFS.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(MULTIPLICITY_CONFIG_CLASSES.write((INode)node, options, status));
+		content.add(MULTIPLICITY_CONFIG_CLASSES.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(POST_BUILD_CHANGEABLE.write((INode)node, options, status));
+		content.add(POST_BUILD_CHANGEABLE.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(POST_BUILD_VARIANT_MULTIPLICITY.write((INode)node, options, status));
+		content.add(POST_BUILD_VARIANT_MULTIPLICITY.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(REQUIRES_INDEX.write((INode)node, options, status));
+		content.add(REQUIRES_INDEX.write(node, options, status));
 if (!status.isOk()) return null;
-		content.add(CHOICES.write((INode)node, options, status));
+		content.add(CHOICES.write(node, options, status));
 if (!status.isOk()) return null;
 
 		// XSD attributes are set last, after every child element has been written.
-		content.setAttributes(getXSDAttributes((INode)node, (String)null, options, status));
+		content.setAttributes(getXSDAttributes(node, (String)null, options, status));
 if (!status.isOk()) return null;
 
 		// An element with no children is returned as null, so write() leaves it out of the parent.
@@ -272,13 +272,13 @@ if (!status.isOk()) return null;
 	{
 		// A LinkedHashMap keeps attribute output order stable.
 		Map<String,String> attributes = new LinkedHashMap<String,String>();
-		CommentedValues uuid = UUID.getValues((INode)node, options, status);
+		CommentedValues uuid = UUID.getValues(node, options, status);
 if (!status.isOk()) return attributes;
 		if (uuid != null && uuid.size() > 0) {
 			// At most one UUID is allowed. With two or more, an error is recorded and the
 			// attributes collected so far, still empty, are returned.
 			if (uuid.size() > 1) {
-				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, (INode)node));
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return attributes;
 			}
 			attributes.put("UUID", uuid.getValues()[0]);
@@ -297,7 +297,7 @@ if (!status.isOk()) return attributes;
 	public IGenericReader startElement(XMLNode xmlnode, AbstractReaderOptions options, OperationStatus status)
 	{
 		// Unknown tags yield null.
-		return (IGenericReader)s_children.get(xmlnode.getLocalName());
+		return s_children.get(xmlnode.getLocalName());
 	}
 
 	//******** IXSDAttributeContainer implementation
@@ -308,7 +308,7 @@ if (!status.isOk()) return attributes;
 	@Override
 	public IXSDAttributeReader startAttribute(String attributeName, XMLNode xmlnode, AbstractReaderOptions options, OperationStatus status)
 	{
-		return (IXSDAttributeReader)s_attributes.get(attributeName);
+		return s_attributes.get(attributeName);
 	}
 
 	/**
@@ -349,7 +349,7 @@ if (!status.isOk()) return attributes;
 		ret = node;
 		// The created node is passed to the asc30 choice-container hook, and its result replaces
 		// the node as this method's return value.
-		return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.nodes.CHOICE_CONTAINER_DEF.INSTANCE.endElement(ret, (XMLNode)xmlnode, options, status);
+		return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.nodes.CHOICE_CONTAINER_DEF.INSTANCE.endElement(ret, xmlnode, options, status);
 	}
 
 

@@ -189,7 +189,7 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
 	 * type are written by this class.
 	 */
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-		return ((lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF)lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE).shallWrite(node, CLASS, "ENUMERATION", options, status);
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE.shallWrite(node, CLASS, "ENUMERATION", options, status);
 	}
 
 
@@ -238,7 +238,7 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
 		}
 
 		// LOWER_MULTIPLICITY
-		Comments commentsLOWER_MULTIPLICITY = ((lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY)lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE).getComments(node, options, status);
+		Comments commentsLOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
 		Content contLOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write (node, options, status);
 		if (!status.isOk()) {
 			return null;
@@ -409,7 +409,7 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
 				type = "ENUMERATION";
 			}
 			// allow to override the node type
-			type = ((lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF)lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE).getNodeType(xnode, type, options, status);
+			type = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE.getNodeType(xnode, type, options, status);
 			if (!status.isOk()) {
 				return null;
 			}

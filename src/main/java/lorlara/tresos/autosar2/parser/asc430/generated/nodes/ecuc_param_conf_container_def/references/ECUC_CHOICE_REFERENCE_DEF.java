@@ -340,7 +340,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 		String name = null;
 				
 		if (xmlNode.hasAttribute("NAME"))
-			name = (String)xmlNode.getAttribute("NAME");
+			name = xmlNode.getAttribute("NAME");
 				
 		INode node = null;
 		try {			
@@ -353,7 +353,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 			if (node instanceof IValueNode) {				
 				String value = null;
 				if (xmlNode.hasAttribute("VALUE"))
-					value = (String)xmlNode.getAttribute("VALUE");								
+					value = xmlNode.getAttribute("VALUE");								
 				if (value != null) {
 					((IValueNode)node).setValue(value, 1024, status);				
 					if (!status.isOk()) return null;
