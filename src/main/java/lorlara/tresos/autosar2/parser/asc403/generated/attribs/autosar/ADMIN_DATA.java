@@ -108,8 +108,7 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
 			AbstractReaderOptions options, OperationStatus status) {
 		// The result of the element is built by the asc30 hook, which keeps reading and writing on
 		// the same implementation.
-		Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 }

@@ -155,8 +155,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer
   {
     // Reading always yields null, so no attribute is created from this element because ATTR_NAME
     // is empty.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
 }

@@ -172,8 +172,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
         // Building the result is left to the hook, since this class has no attribute name of its
         // own.
-        Object ret = MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
 /** @see IParentParsedHook#parentParsedPre(Object, XMLNode, AbstractReaderOptions, OperationStatus) */

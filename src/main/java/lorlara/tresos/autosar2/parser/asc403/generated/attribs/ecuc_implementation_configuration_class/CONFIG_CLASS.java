@@ -250,8 +250,7 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer {
 		
 		// Reading always gives null, so CONFIG-CLASS content never reaches the data model through
 		// this reader.
-		Object ret = null;
 			
-		return ret;
+		return null;
 	}
 }

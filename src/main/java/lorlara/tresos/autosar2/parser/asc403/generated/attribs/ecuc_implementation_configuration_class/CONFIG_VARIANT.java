@@ -251,8 +251,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
 			final OperationStatus status) {
 		
 		// Reading always gives null, so the element's text is not stored in the data model.
-		Object ret = null;
 			
-		return ret;
+		return null;
 	}
 }

@@ -67,8 +67,7 @@ public class ANNOTATIONS implements IGenericReader
         // With validation off every value passes; with it on every value passes too, since
         // annotations have no restriction to test.
         if (!options.isValidationEnabled()) { return true; }
-        boolean valid = true;
-        return valid;
+        return true;
     }
 
     /**

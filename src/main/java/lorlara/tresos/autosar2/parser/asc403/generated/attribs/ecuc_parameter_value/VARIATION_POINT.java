@@ -83,8 +83,7 @@ public class VARIATION_POINT implements IGenericReader, IXSDAttributeContainer
     {
         // No restriction exists, so every value passes whether validation is on or off.
         if (!options.isValidationEnabled()) { return true; }
-        boolean valid = true;
-        return valid;
+        return true;
     }
 
     /**

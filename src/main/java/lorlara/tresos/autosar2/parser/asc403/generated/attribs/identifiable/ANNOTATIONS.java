@@ -62,11 +62,10 @@ public class ANNOTATIONS implements IGenericReader {
     public IGenericReader startElement(XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
         //customized part
 
-        IGenericReader reader = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.startElement(xmlNode, options, status);
 
         // Child dispatch is delegated entirely to the hook. A null from the hook is passed
         // straight through to the parser.
-        return reader;
+        return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.startElement(xmlNode, options, status);
     }
 
     /*

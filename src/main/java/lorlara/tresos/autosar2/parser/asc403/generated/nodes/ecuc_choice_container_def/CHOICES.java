@@ -142,8 +142,7 @@ public class CHOICES implements IGenericReader {
 	public Object endElement( IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,OperationStatus status) {
 		// CHOICES creates no node of its own; the container definitions read below it are handled
 		// by their own reader.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -132,9 +132,8 @@ public class DESTINATION_REFS implements IGenericReader
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
-		Object ret = null;
 		// Reading this element yields no value of its own; the child readers carry the data.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

@@ -144,9 +144,8 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
-		Object ret = null;
 		// The element produces no value of its own; children hold the data.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

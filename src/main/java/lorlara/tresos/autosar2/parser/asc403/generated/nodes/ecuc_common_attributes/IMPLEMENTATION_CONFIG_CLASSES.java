@@ -130,9 +130,8 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
-		Object ret = null;
 		// This element yields no value of its own; the child reader carries the data.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

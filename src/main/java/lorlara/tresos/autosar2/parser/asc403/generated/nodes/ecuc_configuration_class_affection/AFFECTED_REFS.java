@@ -105,11 +105,10 @@ public class AFFECTED_REFS implements IGenericReader {
 	
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 		
 		
 		// Parsing this wrapper yields no value of its own; always returns null.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -121,11 +121,10 @@ public class PARAMETER_VALUES implements IGenericReader {
 	
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 		
 		
 		// Always null; the wrapper itself produces no parsed value.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -112,11 +112,10 @@ public class REFERENCE_VALUES implements IGenericReader {
 	
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 		
 		
 		// Always returns null; parsed children are not combined here.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -106,11 +106,10 @@ public class SUB_CONTAINERS implements IGenericReader {
 	
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 		
 		
 		// Always null; the wrapper has no parsed value of its own.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -109,8 +109,7 @@ public class ECUC_QUERYS implements IGenericReader {
 	 */
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 		// Reading produces no model node; children are handled by their own readers.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/** @return a copy of the child reader map */

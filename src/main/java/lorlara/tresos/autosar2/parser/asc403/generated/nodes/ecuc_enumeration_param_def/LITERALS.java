@@ -116,8 +116,7 @@ public class LITERALS implements IGenericReader {
 	 */
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 		// Reading yields no node of its own; the literals are built by the child reader.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/** @return a copy of the child reader map */

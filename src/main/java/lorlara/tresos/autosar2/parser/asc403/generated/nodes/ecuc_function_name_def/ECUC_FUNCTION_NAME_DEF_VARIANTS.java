@@ -127,8 +127,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

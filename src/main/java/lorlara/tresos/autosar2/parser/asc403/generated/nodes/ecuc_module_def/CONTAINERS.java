@@ -98,8 +98,7 @@ public class CONTAINERS implements IGenericReader {
     /** Node can be written when
     */
     public static boolean shallWrite(INode node, lorlara.tresos.autosar2.parser.asc403.customizing.WriterOptions options, OperationStatus status) {
-        boolean retval = true;
-        return retval;
+        return true;
     }
 
     /** Performs write for given parent
@@ -151,8 +150,7 @@ public class CONTAINERS implements IGenericReader {
     public Object endElement(IXMLParser xmlParser, XMLNode xmlNode,
             AbstractReaderOptions options, OperationStatus status) {
         // The children attach through their own readers, so this element returns no object.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /** Returns a copy of the children map

@@ -131,9 +131,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
   @Override
   public Object endElement(final IXMLParser xmlParser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
     // No value is built on element end. Content is handled by the child readers.
-    final Object ret = null;
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

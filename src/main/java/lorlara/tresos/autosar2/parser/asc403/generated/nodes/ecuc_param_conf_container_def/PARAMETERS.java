@@ -188,9 +188,8 @@ public class PARAMETERS implements IGenericReader {
   @Override
   public Object endElement(final IXMLParser xmlParser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
     // No object results from the closing tag.
-    final Object ret = null;
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

@@ -162,9 +162,8 @@ public class REFERENCES implements IGenericReader {
 
   @Override
   public Object endElement(final IXMLParser xmlParser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-    final Object ret = null;
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

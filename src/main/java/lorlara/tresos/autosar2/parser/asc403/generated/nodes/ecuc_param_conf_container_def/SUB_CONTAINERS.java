@@ -181,11 +181,10 @@ public class SUB_CONTAINERS implements IGenericReader {
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 
 		// no own processing required for collection groups
 
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -102,8 +102,7 @@ public class DERIVATION
   public static boolean shallWrite(final INode node,
                                    final WriterOptions options,
                                    final OperationStatus status){
-    boolean ret = true;
-    return ret;
+    return true;
   }
 
   public static Content doWrite(final INode node,
@@ -142,8 +141,7 @@ public class DERIVATION
   @Override
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
       final AbstractReaderOptions options, final OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

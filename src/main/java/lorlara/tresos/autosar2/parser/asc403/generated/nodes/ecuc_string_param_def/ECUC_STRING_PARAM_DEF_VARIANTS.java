@@ -87,8 +87,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS
   public static boolean shallWrite(final INode node,
                                    final WriterOptions options,
                                    final OperationStatus status){
-    boolean ret = true;
-    return ret;
+    return true;
   }
 
   public static Content doWrite(final INode node,
@@ -115,8 +114,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS
   @Override
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
       final AbstractReaderOptions options, final OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

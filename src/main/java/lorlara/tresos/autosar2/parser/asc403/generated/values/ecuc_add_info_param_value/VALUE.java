@@ -115,8 +115,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 		try {
 			// node.getValue may throw; the failure goes into status and null is returned, which
 			// makes doWrite return null.
-			CommentedValue dest = new CommentedValue(node.getValue());
-			return dest;
+			return new CommentedValue(node.getValue());
 		} catch (InvalidOperationException ex) {
 			status.addStatus(ex.getStatus());
 			return null;
@@ -142,9 +141,8 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// content for current node has already been parsed; nothing is stored for this element
-		Object ret = null;
 		
-		return ret;
+		return null;
 		
 	}
 

@@ -164,8 +164,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 			val = ""; // signal that a value has been found
 		}
 		xmlNode.getParent().setAttribute("VALUE", val);
-		Object ret = null;
-		return ret;
+		return null;
 		
 	}
 

@@ -285,8 +285,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 		// so endElement always returns null.
 		xmlNode.getParent().setAttribute(VALUE.TAG,val);
 
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 }

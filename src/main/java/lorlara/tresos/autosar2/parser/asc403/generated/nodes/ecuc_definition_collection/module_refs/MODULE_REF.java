@@ -133,8 +133,7 @@ public class MODULE_REF implements IGenericReader, IXSDAttributeContainer {
 	public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status) {
 		// Only reference nodes whose node type is exactly "MODULE_REF" are written; other
 		// references under the same parent are left to their own writers.
-		boolean output = node instanceof ReferenceDataNode && TYPE.equals(node.getNodeType());
-		return output;
+		return node instanceof ReferenceDataNode && TYPE.equals(node.getNodeType());
 	}
 
 	public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status) {

@@ -187,8 +187,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 			AbstractReaderOptions options, OperationStatus status) {
 		// Returns null, so the element itself contributes no object; its children's readers carry
 		// the data.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

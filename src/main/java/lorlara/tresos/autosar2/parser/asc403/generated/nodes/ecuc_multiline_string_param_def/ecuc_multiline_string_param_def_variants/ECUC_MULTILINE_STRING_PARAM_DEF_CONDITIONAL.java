@@ -166,9 +166,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
   @Override
   public Object endElement(final IXMLParser xmlParser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
     // Nothing is produced on element end. The child attribute readers store the values.
-    final Object ret = null;
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

@@ -98,8 +98,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL
   public static boolean shallWrite(final INode node,
                                    final WriterOptions options,
                                    final OperationStatus status){
-    boolean ret = true;
-    return ret;
+    return true;
   }
 
   public static Content doWrite(final INode node,
@@ -150,8 +149,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL
   @Override
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
       final AbstractReaderOptions options, final OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {
