@@ -310,8 +310,7 @@ public class AUTOSAR implements IGenericReader, IXSDAttributeContainer {
      */
     public Map<String, IGenericReader> getChildReaders() {
         // A copy is returned, so callers cannot change the shared static s_children.
-        Map<String, IGenericReader> moCh = new HashMap<String, IGenericReader>(s_children);
 
-        return moCh;
+        return new HashMap<String, IGenericReader>(s_children);
     }
 }

@@ -131,8 +131,7 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// The result of reading ADMIN-DATA comes entirely from the asc30 hook; this class adds
 		// nothing to it.
-		Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);	
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 }

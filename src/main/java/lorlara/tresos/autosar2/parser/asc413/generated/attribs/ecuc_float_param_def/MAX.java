@@ -141,8 +141,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
    */
   public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
     
-    Map<String, String> xsdAttributes = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.getXSDAttributes(node, value, options, status);
-    return xsdAttributes;
+    return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.getXSDAttributes(node, value, options, status);
   }
 
   
@@ -175,8 +174,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode, AbstractReaderOptions options,
       OperationStatus status) {
     // Building the result is left wholly to the hook, so MAX parsing rules live there.
-    Object ret = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement (parser, xmlNode, options, status);
-    return ret;
+    return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement (parser, xmlNode, options, status);
   }
   
   /**
@@ -185,14 +183,12 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
    */
   @Override
   public Object parentParsedPre (Object result, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPre (result, xmlNode, options, status);
-    return ret;
+    return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPre (result, xmlNode, options, status);
   }
   
   @Override
   public Object parentParsedPost (Object result, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPost (result, xmlNode, options, status);
-    return ret;
+    return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPost (result, xmlNode, options, status);
   }
   
 }

@@ -140,8 +140,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
    */
   public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
     
-    Map<String, String> xsdAttributes = MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.getXSDAttributes(node, value, options, status);
-    return xsdAttributes;
+    return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.getXSDAttributes(node, value, options, status);
   }
 
   
@@ -174,8 +173,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode, AbstractReaderOptions options,
       OperationStatus status) {
     // Building the result is left wholly to the hook, so MIN parsing rules live there.
-    Object ret = MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement (parser, xmlNode, options, status);
-    return ret;
+    return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement (parser, xmlNode, options, status);
   }
   
   /**
@@ -184,14 +182,12 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
    */
   @Override
   public Object parentParsedPre (Object result, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPre (result, xmlNode, options, status);
-    return ret;
+    return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPre (result, xmlNode, options, status);
   }
   
   @Override
   public Object parentParsedPost (Object result, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPost (result, xmlNode, options, status);
-    return ret;
+    return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPost (result, xmlNode, options, status);
   }
   
 }

@@ -162,8 +162,7 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer
 	{
 		// Reading always yields null, so the text of this element is never turned into an
 		// attribute.
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 }

@@ -162,8 +162,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status)
 	{
 		// No attribute is ever created from this element when reading.
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 }

@@ -189,8 +189,7 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IParent
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// Element content is turned into a value entirely by the asc21 hook, including its error
 		// handling.
-		Object ret = lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.MULTIPLE_CONFIGURATION_CONTAINER.INSTANCE.endElement(parser, node, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.MULTIPLE_CONFIGURATION_CONTAINER.INSTANCE.endElement(parser, node, options, status);
 	}
 
 	/**

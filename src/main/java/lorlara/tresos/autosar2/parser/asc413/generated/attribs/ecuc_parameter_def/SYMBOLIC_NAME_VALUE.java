@@ -248,8 +248,7 @@ public class SYMBOLIC_NAME_VALUE implements IGenericReader, IXSDAttributeContain
 			if (value == null) return null;
 	
 			// calculate attribute and return
-			IAttribute attr = ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
-			return attr;
+			return ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
 		}
 		catch (InvalidOperationException ex)
 		{

@@ -248,8 +248,7 @@ public class WITH_AUTO implements IGenericReader, IXSDAttributeContainer
 			if (value == null) return null;
 	
 			// calculate attribute and return
-			IAttribute attr = ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
-			return attr;
+			return ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value });
 		}
 		catch (InvalidOperationException ex)
 		{

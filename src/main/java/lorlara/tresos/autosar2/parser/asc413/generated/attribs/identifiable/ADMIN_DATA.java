@@ -58,8 +58,7 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // The hook receives the parser itself rather than a partial value, unlike the asc403
       // delegations.
-      Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-      return ret;
+      return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
    }
 
    static {

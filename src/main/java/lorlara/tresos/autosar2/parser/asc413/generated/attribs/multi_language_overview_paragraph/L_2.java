@@ -144,9 +144,8 @@ public class L_2 implements IGenericReader, IXSDAttributeContainer {
 
     // There is no restriction on the value itself, so the result is true whether or not validation
     // is enabled.
-    boolean result = true;
 
-    return result;
+    return true;
   }
 
   /**
@@ -239,7 +238,6 @@ public class L_2 implements IGenericReader, IXSDAttributeContainer {
       }
       return null;
     }
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

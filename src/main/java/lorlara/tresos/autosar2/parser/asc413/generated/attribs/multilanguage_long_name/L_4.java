@@ -175,9 +175,8 @@ public class L_4 implements IGenericReader, IXSDAttributeContainer {
 
         // No restriction is defined for this attribute, so every value is accepted once validation
         // is on.
-        boolean valid = true;
 
-        return valid;
+        return true;
     }
 
     /**

@@ -202,9 +202,8 @@ public class SHORT_NAME implements IGenericReader, IXSDAttributeContainer {
      */
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading is handed over entirely to the hook, so the result comes from there.
-        Object ret = lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
 
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
 }

@@ -106,9 +106,8 @@ public class CHOICES implements IGenericReader {
 	 * readers.
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 		
-		return ret;
+		return null;
 	}
 	public Map<String, IGenericReader> getChildReaders() {
 		return new HashMap<String, IGenericReader>(s_children);

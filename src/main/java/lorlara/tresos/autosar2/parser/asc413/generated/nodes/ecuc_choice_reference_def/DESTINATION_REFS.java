@@ -35,8 +35,7 @@ public class DESTINATION_REFS implements IGenericReader
 
 	@Override
     public Object endElement(IXMLParser aCaller, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     // An unknown child tag yields null from the map lookup, so any tag other than DESTINATION-REF

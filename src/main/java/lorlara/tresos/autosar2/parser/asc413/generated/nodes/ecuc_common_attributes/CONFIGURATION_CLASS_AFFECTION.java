@@ -39,8 +39,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 
 	@Override
     public Object endElement(IXMLParser aCaller, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public IGenericReader startElement(XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {

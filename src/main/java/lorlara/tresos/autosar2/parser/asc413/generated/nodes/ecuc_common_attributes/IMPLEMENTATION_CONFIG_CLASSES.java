@@ -35,8 +35,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader
 
 	@Override
     public Object endElement(IXMLParser aCaller, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     // Lookup is by local name only, so namespace prefixes play no part. Unmapped tags give null.

@@ -125,8 +125,7 @@ public class AFFECTED_REFS //
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// The wrapper builds no value of its own; the AFFECTED-REF children carry the data.
-		final Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

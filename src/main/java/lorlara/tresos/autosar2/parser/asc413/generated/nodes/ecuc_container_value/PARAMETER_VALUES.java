@@ -141,8 +141,7 @@ public class PARAMETER_VALUES //
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Parsing the wrapper produces no value; the child readers collect the parameter values.
-		final Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

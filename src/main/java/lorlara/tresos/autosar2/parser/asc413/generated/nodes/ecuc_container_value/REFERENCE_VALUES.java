@@ -133,8 +133,7 @@ public class REFERENCE_VALUES //
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// The wrapper produces no value of its own on parsing.
-		final Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

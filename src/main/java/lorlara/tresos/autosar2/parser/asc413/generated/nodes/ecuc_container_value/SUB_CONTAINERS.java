@@ -126,8 +126,7 @@ public class SUB_CONTAINERS //
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Parsing the wrapper yields no value; nested containers are handled by their own reader.
-		final Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -103,8 +103,7 @@ public class ECUC_QUERYS implements IGenericReader
    {
        // This container contributes no node of its own; anything it holds is handled by its child
        // readers.
-       Object ret = null;
-       return ret;
+       return null;
    }
    
    /**

@@ -116,8 +116,7 @@ public class LITERALS implements IGenericReader
    {
        // The container returns no node; the literal definitions are produced by the
        // ECUC-ENUMERATION-LITERAL-DEF reader.
-       Object ret = null;
-       return ret;
+       return null;
    }
    
    /**

@@ -109,8 +109,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader {
   public Object endElement( IXMLParser parser_, XMLNode xmlNode_, AbstractReaderOptions options_,
       OperationStatus status_ ) {
     // Always returns null; the children read inside the wrapper are handled by their own readers.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map< String, IGenericReader> getChildReaders() {

@@ -150,25 +150,22 @@ IXSDAttributeContainer
   public IGenericReader startElement(XMLNode xmlNode_p, AbstractReaderOptions readerOption_p, OperationStatus status_p)
   {
     // Unknown child names return null from the map lookup.
-    IGenericReader gr = s_children.get(xmlNode_p.getLocalName());
-    return gr;
+    return s_children.get(xmlNode_p.getLocalName());
   }
 
   @Override
   public IXSDAttributeReader startAttribute(String name_p, XMLNode xmlNode_p, AbstractReaderOptions readerOption_p,
                                             OperationStatus status_p)
   {
-    IXSDAttributeReader ar = s_attributes.get(name_p);
-    return ar;
+    return s_attributes.get(name_p);
   }
   
   @Override
   public Object endElement(IXMLParser parser_p, XMLNode xmlNode_p, AbstractReaderOptions readerOption_p,
                            OperationStatus status_p)
   {
-    Object ret = null;
     // No elements to parse - just return null
-    return ret;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders()

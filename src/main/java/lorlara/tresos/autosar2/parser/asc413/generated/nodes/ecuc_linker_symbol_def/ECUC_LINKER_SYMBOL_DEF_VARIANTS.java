@@ -123,17 +123,15 @@ IGenericReader
   public IGenericReader startElement(XMLNode xmlNode_p, AbstractReaderOptions readerOption_p, OperationStatus status_p)
   {
     // Names missing from the table map to null.
-    IGenericReader gr = s_children.get(xmlNode_p.getLocalName());
-    return gr;
+    return s_children.get(xmlNode_p.getLocalName());
   }
 
   @Override
   public Object endElement(IXMLParser parser_p, XMLNode xmlNode_p, AbstractReaderOptions readerOption_p,
                            OperationStatus status_p)
   {
-    Object ret = null;
     // No elements to parse - just return null
-    return ret;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders()

@@ -120,14 +120,12 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
 
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Unknown child names yield null from the map lookup.
-        IGenericReader reader = s_children.get(xmlNode.getLocalName());
-        return reader;
+        return s_children.get(xmlNode.getLocalName());
     }
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
 
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -158,14 +158,12 @@ public class PARAMETERS implements IGenericReader {
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The reader is chosen by local name only, so the element namespace plays no part in the
         // lookup.
-        IGenericReader reader = s_children.get(xmlNode.getLocalName());
-        return reader;
+        return s_children.get(xmlNode.getLocalName());
     }
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
 
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

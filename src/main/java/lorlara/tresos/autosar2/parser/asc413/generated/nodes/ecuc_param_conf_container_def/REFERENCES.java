@@ -138,14 +138,12 @@ public class REFERENCES implements IGenericReader {
     //----------------------------------------------------------------
 
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        IGenericReader reader = s_children.get(xmlNode.getLocalName());
-        return reader;
+        return s_children.get(xmlNode.getLocalName());
     }
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
 
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -154,9 +154,8 @@ public class SUB_CONTAINERS implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Nothing is built when this element closes; the child readers produce the model nodes.
-        Object ret = null;
         
-        return ret;
+        return null;
     }
     
     public Map<String, IGenericReader> getChildReaders() {

@@ -109,20 +109,17 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
 	
 	@Override
 	public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-		IGenericReader element = s_children.get(node.getLocalName());
-		return element;
+		return s_children.get(node.getLocalName());
 	}
 
 	@Override
 	public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-		IXSDAttributeReader attrib = s_attributes.get(name);
-		return attrib;
+		return s_attributes.get(name);
 	}
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	/**

@@ -91,14 +91,12 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
 	@Override
 	public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// An unknown child name gives null. How the parser handles that is up to the caller.
-		IGenericReader element = s_children.get(node.getLocalName());
-		return element;
+		return s_children.get(node.getLocalName());
 	}
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

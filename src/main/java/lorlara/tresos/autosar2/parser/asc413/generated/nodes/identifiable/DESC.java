@@ -109,9 +109,8 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
 	public static boolean shallWrite(final INode node,
 			final WriterOptions options, final OperationStatus status) {
 		// Always true, so the parent is always passed on to doWrite.
-		boolean ret = true;
 
-		return ret;
+		return true;
 	}
 
 	// --------------------------------------------- doWrite

@@ -105,9 +105,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 	public static boolean shallWrite(final INode node,
 			final WriterOptions options, final OperationStatus status) {
 		// Always true, so the parent always goes to doWrite.
-		boolean ret = true;
 
-		return ret;
+		return true;
 	}
 
 	// --------------------------------------------- doWrite
@@ -173,9 +172,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 			final AbstractReaderOptions abstractOptions,
 			final OperationStatus status) {
 		// No value is built for this element; endElement always returns null.
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")

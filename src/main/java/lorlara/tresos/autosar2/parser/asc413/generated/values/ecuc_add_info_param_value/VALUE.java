@@ -243,10 +243,9 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 		try
 		{
 			// customized getValue
-			CommentedValue value = new CommentedValue(node.getValue());
 			
 			// return value
-			return value;
+			return new CommentedValue(node.getValue());
 		}
 		catch (InvalidOperationException ex)
 		{

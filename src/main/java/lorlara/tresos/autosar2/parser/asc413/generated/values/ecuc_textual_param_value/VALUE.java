@@ -216,8 +216,7 @@ public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
     val = "";
   }
   xmlNode.getParent().setAttribute(TAG,val);
-  Object ret = null;
-  return ret;
+  return null;
 }
 
 }

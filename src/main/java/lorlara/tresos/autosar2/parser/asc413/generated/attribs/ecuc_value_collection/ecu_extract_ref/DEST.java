@@ -84,8 +84,7 @@ public class DEST implements IXSDAttributeReader {
       if (!ATTR_NAME.equals(name) || value == null || "".equals(value)) {
         return null;
       }
-      Object attr = ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{value});
-      return attr;
+      return ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{value});
     } catch (InvalidOperationException ex) {
       // A creation failure is recorded in the status and null is returned.
       status.addStatus(ex.getStatus());

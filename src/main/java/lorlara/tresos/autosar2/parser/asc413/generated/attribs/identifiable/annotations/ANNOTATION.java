@@ -77,9 +77,8 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer {
       return true;
     }
 
-    boolean result = true;
 
-    return result;
+    return true;
   }
 
   @Override

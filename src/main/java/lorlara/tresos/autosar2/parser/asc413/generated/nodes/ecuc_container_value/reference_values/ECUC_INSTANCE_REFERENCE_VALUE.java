@@ -163,8 +163,7 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader, IXSDAttrib
 	public IGenericReader startElement(XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status)
 	{
-		IGenericReader reader = s_children.get(xmlNode.getLocalName());
-		return reader;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode,

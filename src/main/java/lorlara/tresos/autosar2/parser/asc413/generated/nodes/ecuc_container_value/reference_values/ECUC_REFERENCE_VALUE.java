@@ -156,8 +156,7 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
 	public IGenericReader startElement(XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status)
 	{
-		IGenericReader reader = s_children.get(xmlNode.getLocalName());
-		return reader;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode,

@@ -139,9 +139,8 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
      * child readers.
      */
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
 
-        return ret;
+        return null;
     }
     private static final Map<String, IGenericReader> s_children = new HashMap<String, IGenericReader>(8);
     

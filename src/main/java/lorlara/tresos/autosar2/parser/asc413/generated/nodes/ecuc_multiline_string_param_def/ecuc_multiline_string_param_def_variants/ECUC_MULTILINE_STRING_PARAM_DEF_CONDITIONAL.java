@@ -134,20 +134,17 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
     //----------------------------------------------------------------
 
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        IGenericReader reader = s_children.get(xmlNode.getLocalName());
-        return reader;
+        return s_children.get(xmlNode.getLocalName());
     }
 
     public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Unknown attribute names yield null.
-        IXSDAttributeReader reader = s_attributes.get(attrName);
-        return reader;
+        return s_attributes.get(attrName);
     }
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
 
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -141,9 +141,8 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL
 			final WriterOptions options, final OperationStatus status) {
 		// Every non-list node is written; there is no per-node filter beyond
 		// options.shouldBeWritten.
-		boolean ret = true;
 
-		return ret;
+		return true;
 	}
 
 	// --------------------------------------------- doWrite
@@ -211,9 +210,8 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL
 	public Object endElement(final IXMLParser parser, final XMLNode node,
 			final AbstractReaderOptions abstractOptions,
 			final OperationStatus status) {
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")
