@@ -90,8 +90,7 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading is delegated to the asc30 hook, so the object built for ADMIN-DATA comes from
         // that class.
-        Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
     }
     
     

@@ -146,8 +146,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Produces no object of its own for this element.
-        Object ret = null;
-        return ret;
+        return null;
     }
     
     

@@ -171,7 +171,6 @@ public class MAX_LENGTH implements IGenericReader, IXSDAttributeContainer
 			      final OperationStatus status) 
 	{
 		// Converting the element's text into an attribute is left entirely to the asc402 hook.
-		Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 }

@@ -169,7 +169,6 @@ public class MIN_LENGTH implements IGenericReader, IXSDAttributeContainer
 			      final OperationStatus status) 
 	{
 		// Parsing the element's text is delegated to the asc402 MIN_LENGTH hook.
-		Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 }

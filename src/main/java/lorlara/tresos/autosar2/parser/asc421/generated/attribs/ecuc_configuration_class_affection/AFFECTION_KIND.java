@@ -80,7 +80,6 @@ public class AFFECTION_KIND implements IGenericReader, IXSDAttributeContainer
 	public Object endElement( IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status )
 	{
 		// Element content is parsed by StatusRemoved, not checked against RESTRICTION.
-		Object ret = StatusRemoved.INSTANCE.endElement( parser, xmlNode, options, status );
-		return ret;
+		return StatusRemoved.INSTANCE.endElement( parser, xmlNode, options, status );
 	}
 }

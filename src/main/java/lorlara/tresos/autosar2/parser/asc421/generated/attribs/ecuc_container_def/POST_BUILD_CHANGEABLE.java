@@ -72,7 +72,6 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader, IXSDAttributeConta
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The result comes from StatusRemoved, so any value read from the XML is handled there.
-        Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 }

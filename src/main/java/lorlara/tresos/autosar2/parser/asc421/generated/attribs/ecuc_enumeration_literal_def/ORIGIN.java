@@ -93,9 +93,8 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
             AbstractReaderOptions options, OperationStatus status) {
 
         // This element yields no attribute value.
-        Object ret = null;
 
         // Always returns null, whatever the XML contains.
-        return ret;
+        return null;
     }
 }

@@ -138,8 +138,7 @@ public class DEFAULT_VALUE
 			return true;
 		}
 
-		boolean valid = true;
-		return valid;
+		return true;
 	}
 
 	/**

@@ -141,8 +141,7 @@ public class MIN
 			return true;
 		}
 
-		boolean valid = true;
-		return valid;
+		return true;
 	}
 
 	/**
@@ -178,8 +177,7 @@ public class MIN
 
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// The created attribute, or null, comes from the shared hook unchanged.
-		Object ret = MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 	/**

@@ -161,8 +161,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
       value = DESTINATION_TYPE_FOREIGN.INSTANCE.getValue(node, value, options, status);
       if( !status.isOk() ) return null;
       if( value == null ) return null;
-      final Object attr = ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{ value });
-      return attr;
+      return ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{ value });
     } catch( final InvalidOperationException ex ) {
       status.addStatus( ex.getStatus() );
       return null;

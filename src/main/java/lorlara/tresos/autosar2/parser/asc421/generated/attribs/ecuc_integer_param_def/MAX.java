@@ -161,8 +161,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
   {
     // All reading is done by the shared hook, because no attribute is built here under the empty
     // ATTR_NAME.
-    Object ret = MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-    return ret;
+    return MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
   }
   
   /***** IParentParsedHook *****/

@@ -157,8 +157,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
     (IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // Reading is handed to the shared hook, which builds the result itself.
-    Object ret = MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-    return ret;
+    return MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
   }
   
   /***** IParentParsedHook *****/

@@ -106,8 +106,7 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IXSDAtt
     @Override
     public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // A lookup miss returns null, so unknown attributes get no reader.
-        IXSDAttributeReader ret = s_attributes.get(attrName);
-        return ret;
+        return s_attributes.get(attrName);
     }
 
     /**
@@ -127,8 +126,7 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IXSDAtt
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading is also delegated to StatusRemoved, so this tag's read and write behaviour both
         // live there rather than in this class.
-        Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
 }

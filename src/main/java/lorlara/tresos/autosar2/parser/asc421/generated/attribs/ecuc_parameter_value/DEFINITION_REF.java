@@ -104,8 +104,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 
   public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status){
     // Returns null for an unknown attribute name.
-    IXSDAttributeReader reader = s_attributes.get(name);
-    return reader;
+    return s_attributes.get(name);
   }
 
 //---------------------------------------------------------------------------

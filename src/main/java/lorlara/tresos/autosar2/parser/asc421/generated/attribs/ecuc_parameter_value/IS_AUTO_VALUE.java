@@ -91,8 +91,7 @@ public class IS_AUTO_VALUE implements IGenericReader, IXSDAttributeContainer {
   // IXSDAttributeContainer methods...
 
   public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status){
-    IXSDAttributeReader reader = s_attributes.get(name);
-    return reader;
+    return s_attributes.get(name);
   }
 
 //---------------------------------------------------------------------------

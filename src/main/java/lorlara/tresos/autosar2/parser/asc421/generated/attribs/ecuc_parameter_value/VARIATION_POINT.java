@@ -73,8 +73,7 @@ public class VARIATION_POINT implements IGenericReader, IXSDAttributeContainer {
   // IXSDAttributeContainer methods...
 
   public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status){
-    IXSDAttributeReader reader = s_attributes.get(name);
-    return reader;
+    return s_attributes.get(name);
   }
 
 //---------------------------------------------------------------------------

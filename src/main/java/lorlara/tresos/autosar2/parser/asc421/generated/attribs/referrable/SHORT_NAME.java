@@ -64,9 +64,8 @@ public class SHORT_NAME implements IGenericReader, IXSDAttributeContainer
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
-        Object ret = lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(
+        return lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(
                 parser, xmlNode, options, status);
-        return ret;
     }
 
     public static Content write(INode node, WriterOptions options, OperationStatus status)

@@ -161,10 +161,9 @@ public class DESTINATION_REFS implements IGenericReader {
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// All work happens in the child readers, so no node is created here and the parser is told
 		// there is nothing to anchor.
-		final Object ret = null;
 
 
-		return ret;
+		return null;
 	}
 
 	/**

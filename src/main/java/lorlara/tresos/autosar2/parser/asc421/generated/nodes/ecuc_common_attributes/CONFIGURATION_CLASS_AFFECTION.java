@@ -178,10 +178,9 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// No node is created on the end tag. The children carry the data, so nothing is anchored.
-		final Object ret = null;
 
 
-		return ret;
+		return null;
 	}
 
 	/**

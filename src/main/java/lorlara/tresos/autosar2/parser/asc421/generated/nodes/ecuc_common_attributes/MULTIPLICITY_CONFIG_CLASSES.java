@@ -155,10 +155,9 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// No node is created on the end tag, so nothing is returned for anchoring.
-		final Object ret = null;
 
 
-		return ret;
+		return null;
 	}
 
 	/**

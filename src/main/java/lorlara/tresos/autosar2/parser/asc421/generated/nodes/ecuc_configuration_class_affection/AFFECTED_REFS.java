@@ -124,8 +124,7 @@ public class AFFECTED_REFS implements IGenericReader
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status)
 	{
 		// Reading the wrapper yields no value; the AFFECTED-REF children deliver the data.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders()

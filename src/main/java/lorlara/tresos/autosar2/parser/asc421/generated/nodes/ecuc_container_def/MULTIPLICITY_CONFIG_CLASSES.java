@@ -197,8 +197,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
     */
    public Object endElement(IXMLParser parser, XMLNode xmlNode,
       AbstractReaderOptions options, OperationStatus status) {
-      Object ret = null;
-      return ret;
+      return null;
    }
 
    /**

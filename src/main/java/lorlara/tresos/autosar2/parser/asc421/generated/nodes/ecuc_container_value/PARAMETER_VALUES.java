@@ -133,8 +133,7 @@ public class PARAMETER_VALUES implements IGenericReader {
     public Object endElement(IXMLParser parser, XMLNode self, AbstractReaderOptions options, OperationStatus status) {
         // Reading this element produces no value of its own; results come only from the child
         // readers.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

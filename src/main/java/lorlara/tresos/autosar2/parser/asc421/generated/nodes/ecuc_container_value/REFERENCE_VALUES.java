@@ -118,8 +118,7 @@ public class REFERENCE_VALUES implements IGenericReader {
 
     @Override
     public Object endElement(IXMLParser parser, XMLNode self, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

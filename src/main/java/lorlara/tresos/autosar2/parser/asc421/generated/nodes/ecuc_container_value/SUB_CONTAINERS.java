@@ -109,8 +109,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 
     @Override
     public Object endElement(IXMLParser parser, XMLNode self, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -104,8 +104,7 @@ public class ECUC_QUERYS implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Nothing is built on read; the element yields no node of its own.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     // -------------------------------------------------

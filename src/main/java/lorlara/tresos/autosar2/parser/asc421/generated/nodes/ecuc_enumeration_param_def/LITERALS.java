@@ -118,8 +118,7 @@ public class LITERALS implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The wrapper creates no node on read.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     // -------------------------------------------------

@@ -123,9 +123,8 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader {
      */
     @Override
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-        final Object ret = null;
 
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -120,9 +120,8 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
          AbstractReaderOptions options, OperationStatus status)
    {
       // Always returns null, so no value is handed back to the enclosing reader.
-      Object ret=null;
       
-      return ret;
+      return null;
    }
    
   

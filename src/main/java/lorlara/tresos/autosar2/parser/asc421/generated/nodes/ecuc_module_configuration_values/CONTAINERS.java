@@ -139,8 +139,7 @@ public class CONTAINERS implements IGenericReader {
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 
         // Reading produces no node of its own; the container nodes come from the child readers.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     

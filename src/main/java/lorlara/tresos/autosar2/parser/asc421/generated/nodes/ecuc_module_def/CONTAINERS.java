@@ -148,8 +148,7 @@ public class CONTAINERS implements IGenericReader {
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
     // CONTAINERS is only a grouping element, so no data node is created for it.
-    Object ret = null;    
-    return ret;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders() {

@@ -190,8 +190,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
     {
         // Returns no object, so reading this element produces no value of its own; only its
         // children do the work.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

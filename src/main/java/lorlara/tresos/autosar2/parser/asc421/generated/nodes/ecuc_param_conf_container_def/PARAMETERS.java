@@ -272,8 +272,7 @@ public class PARAMETERS implements IGenericReader{
     public Object endElement(IXMLParser where, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
         // No object is built for the element itself.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

@@ -237,8 +237,7 @@ import java.util.Map;
     @Override
     public Object endElement(IXMLParser where, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

@@ -95,8 +95,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
   }
   
   public Object endElement (IXMLParser readerOwner, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders() {

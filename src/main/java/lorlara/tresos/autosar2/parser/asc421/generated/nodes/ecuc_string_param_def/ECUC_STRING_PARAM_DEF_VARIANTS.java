@@ -83,8 +83,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
   
   public Object endElement (IXMLParser readerOwner, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
     // Nothing is built when the element closes; the children hold the read content.
-    Object ret = null;
-    return ret;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders() {

@@ -218,8 +218,7 @@ public static void verifyValue(INode node, String attribName, String value, Writ
     xmlNode.getParent().setAttribute( TAG, val);
 
     // parent itself is underlying node
-    Object ret = null;
-    return ret;
+    return null;
   }
 
 }

@@ -71,7 +71,6 @@ public class ECUC_IMPLEMENTATION_CONFIGURATION_CLASS implements IGenericReader, 
 	public Object endElement( IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status )
 	{
 		// The parsed result and any status come straight from StatusRemoved.
-		Object ret = StatusRemoved.INSTANCE.endElement( parser, xmlNode, options, status );
-		return ret;
+		return StatusRemoved.INSTANCE.endElement( parser, xmlNode, options, status );
 	}
 }

@@ -178,8 +178,7 @@ public class SUPPORTED_CONFIG_VARIANT implements IGenericReader, IXSDAttributeCo
     @Override
     public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options,
             OperationStatus status) {
-        IXSDAttributeReader ret = s_attributes.get(attrName);
-        return ret;
+        return s_attributes.get(attrName);
     }
 
     /**

@@ -44,8 +44,7 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer {
 
     public static Content write(INode node, WriterOptions options, OperationStatus status) {
         
-        Content content = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION.INSTANCE.write(node, options, status);
-        return content;
+        return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION.INSTANCE.write(node, options, status);
     }
 	
 	public static boolean verifyValue(INode node, 
@@ -86,8 +85,7 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer {
         
         // Child elements other than LABEL and ANNOTATION-TEXT are handed to the asc403 hook, which
         // decides how they are read.
-        IGenericReader ret = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION.INSTANCE.startElement(xmlNode, options, status);
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION.INSTANCE.startElement(xmlNode, options, status);
     }
 
     @Override

@@ -213,8 +213,7 @@ public class ECUC_ADD_INFO_PARAM_VALUE
 	//----------------------------------------------------------------------------------------------------------------------------
 	@Override
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		IXSDAttributeReader ret  		= s_attributes.get(attrName);
-		return ret;
+		return s_attributes.get(attrName);
 	}
 	//----------------------------------------------------------------------------------------------------------------------------
 	// implemented methods for IGenericReader
@@ -264,8 +263,7 @@ public class ECUC_ADD_INFO_PARAM_VALUE
 	public Map<String, IGenericReader> getChildReaders()
 	{
 		// Copy, so edits by the caller do not reach the shared static map.
-		Map<String, IGenericReader> ret = new HashMap<String, IGenericReader>(s_children);
-		return ret;
+		return new HashMap<String, IGenericReader>(s_children);
 	}
 }
 // end of ECUC_ADD_INFO_PARAM_VALUE.java

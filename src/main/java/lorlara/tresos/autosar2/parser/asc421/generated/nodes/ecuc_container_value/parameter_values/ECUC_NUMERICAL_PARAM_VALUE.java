@@ -201,8 +201,7 @@ public class ECUC_NUMERICAL_PARAM_VALUE
 	//----------------------------------------------------------------------------------------------------------------------------
 	@Override
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		IXSDAttributeReader ret  		= s_attributes.get(attrName);
-		return ret;
+		return s_attributes.get(attrName);
 	}
 	//----------------------------------------------------------------------------------------------------------------------------
 	// implemented methods for IGenericReader
@@ -252,8 +251,7 @@ public class ECUC_NUMERICAL_PARAM_VALUE
 	public Map<String, IGenericReader> getChildReaders()
 	{
 		// Defensive copy of the shared static map.
-		Map<String, IGenericReader> ret = new HashMap<String, IGenericReader>(s_children);
-		return ret;
+		return new HashMap<String, IGenericReader>(s_children);
 	}
 }
 // end of ECUC_NUMERICAL_PARAM_VALUE.java

@@ -209,8 +209,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
       final AbstractReaderOptions options, final OperationStatus status) {
     // Reading builds no node here; the child readers carry the parsed data.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   // Return a copy of the child readers.

@@ -154,9 +154,8 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
          AbstractReaderOptions options, OperationStatus status)
    {
       // Always returns null, so no value is handed back to the enclosing reader.
-      Object ret=null;
       
-      return ret;
+      return null;
    }
    
   

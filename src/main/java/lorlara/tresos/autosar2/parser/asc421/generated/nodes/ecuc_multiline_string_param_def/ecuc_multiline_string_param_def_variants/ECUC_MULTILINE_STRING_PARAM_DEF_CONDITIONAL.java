@@ -235,8 +235,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
     public Object endElement(IXMLParser where, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
         // Reading produces no object for this element.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

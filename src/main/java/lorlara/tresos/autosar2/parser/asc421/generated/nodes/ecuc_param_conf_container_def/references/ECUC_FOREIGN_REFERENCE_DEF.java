@@ -453,8 +453,7 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader,IXSDAttributeC
 	 * Returns a copy, so callers may change the map without affecting the shared reader table.
 	 */
 	public Map<String, IGenericReader> getChildReaders() {
-		Map<String, IGenericReader> children = new HashMap<String, IGenericReader>(s_children);
-		return children;
+		return new HashMap<String, IGenericReader>(s_children);
 	}
 
 }

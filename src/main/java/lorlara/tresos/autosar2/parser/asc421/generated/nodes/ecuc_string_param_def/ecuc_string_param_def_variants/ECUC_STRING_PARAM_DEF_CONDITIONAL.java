@@ -99,8 +99,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
   }
   
   public Object endElement (IXMLParser readerOwner, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders() {
