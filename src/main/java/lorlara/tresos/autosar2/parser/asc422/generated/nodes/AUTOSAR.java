@@ -303,8 +303,7 @@ public class AUTOSAR implements IGenericReader, IXSDAttributeContainer {
 	 */
 	public Map<String, IGenericReader> getChildReaders() {
 		// A copy is returned so callers cannot change the shared static child map.
-		Map<String, IGenericReader> ret = new HashMap<String, IGenericReader>(s_children);
-		return ret;
+		return new HashMap<String, IGenericReader>(s_children);
 	}
 	
 }

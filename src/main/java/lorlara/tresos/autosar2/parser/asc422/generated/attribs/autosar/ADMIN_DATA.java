@@ -91,8 +91,7 @@ implements IGenericReader, IXSDAttributeContainer {
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The result comes entirely from the shared hook. This class only decides which children
         // and attributes are skipped.
-        Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
         
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 }

@@ -158,8 +158,7 @@ implements IGenericReader, IXSDAttributeContainer {
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading produces no object. The value is taken up elsewhere.
-        Object ret = null;
         
-        return ret;
+        return null;
     }
 }

@@ -158,8 +158,7 @@ implements IGenericReader, IXSDAttributeContainer {
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // No object is produced when the element ends.
-        Object ret = null;
         
-        return ret;
+        return null;
     }
 }

@@ -189,8 +189,7 @@ public class SCOPE implements IGenericReader, IXSDAttributeContainer {
   public IXSDAttributeReader startAttribute(final String attrName, final XMLNode xmlNode,
       final AbstractReaderOptions options, OperationStatus status) {
     
-    IXSDAttributeReader reader = s_attributes.get(attrName);
-    return reader;
+    return s_attributes.get(attrName);
   }
 
   @Override

@@ -140,8 +140,7 @@ public class UPPER_MULTIPLICITY implements IGenericReader, IParentParsedHook, IX
   public IXSDAttributeReader startAttribute(final String attrName, final XMLNode xmlNode, 
       final AbstractReaderOptions options, OperationStatus status) {
     
-    IXSDAttributeReader reader = s_attributes.get(attrName);
-    return reader;
+    return s_attributes.get(attrName);
   }
 
   /**

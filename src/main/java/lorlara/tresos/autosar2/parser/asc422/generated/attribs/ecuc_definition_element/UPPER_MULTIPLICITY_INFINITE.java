@@ -139,8 +139,7 @@ public class UPPER_MULTIPLICITY_INFINITE implements IGenericReader, IParentParse
   @Override
   public IXSDAttributeReader startAttribute(final String attrName, final XMLNode xmlNode, final AbstractReaderOptions options, OperationStatus status) {
     
-    IXSDAttributeReader reader = s_attributes.get(attrName);
-    return reader;
+    return s_attributes.get(attrName);
   }
   
   /**

@@ -79,9 +79,8 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer  {
     }
     
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
         
-        return ret;
+        return null;
     }
     
 }

@@ -209,8 +209,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
     {
         // Unlike DEFAULT_VALUE, building the parsed object is left entirely to the customizing
         // hook.
-        Object ret = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
     /**

@@ -208,8 +208,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
         OperationStatus status)
     {
         // Building the parsed object is left entirely to the MIN customizing hook.
-        Object ret = MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
     /**

@@ -134,8 +134,7 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// With no attribute name there is nothing to build from the element text, so reading
 		// yields nothing.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 }

@@ -132,8 +132,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Reading always gives null because no attribute is named.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 }

@@ -194,8 +194,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 	public IXSDAttributeReader startAttribute(final String attrName, final XMLNode node,
 	        final lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions options, final OperationStatus readStatus) {
 		// Attribute names not listed in s_attributes return null.
-		final IXSDAttributeReader attr = s_attributes.get( attrName );
-		return attr;
+		return s_attributes.get( attrName );
 	}
 	
 	//

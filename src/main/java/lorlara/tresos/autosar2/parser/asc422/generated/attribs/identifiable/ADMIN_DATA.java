@@ -70,9 +70,8 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
 
     public Object endElement(lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser parser, final lorlara.tresos.datamodel2.parser.impl.xml.XMLNode xmlNode, AbstractReaderOptions options, lorlara.tresos.lib2.util.OperationStatus status) {
         // The parser is passed on so the hook can read what the children left behind.
-        Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
 
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
     public lorlara.tresos.autosar2.parser.IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, lorlara.tresos.lib2.util.OperationStatus status) {

@@ -136,9 +136,8 @@ public class L_2 implements IGenericReader, IXSDAttributeContainer {
             return true;
         }
 
-        boolean ret = true;
 
-        return ret;
+        return true;
     }
 
     public static Map<String, String> getXSDAttributes(INode node, String value,

@@ -185,9 +185,8 @@ public class SHORT_NAME implements IGenericReader, IXSDAttributeContainer {
 	@SuppressWarnings("unused")
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 		// Reading is handled entirely by the asc32 hook, which builds the resulting attribute.
-		Object ret = lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
 		
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 	
 }

@@ -168,8 +168,7 @@ public class CHOICES implements IGenericReader
   {
     // CHOICES builds no node of its own when read; its children are read by the child readers it
     // returns.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

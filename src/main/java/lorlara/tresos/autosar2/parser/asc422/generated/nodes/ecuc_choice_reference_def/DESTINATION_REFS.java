@@ -108,8 +108,7 @@ public class DESTINATION_REFS implements IGenericReader {
 	}
 
 	public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
-		final Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -133,8 +133,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 	}
 
 	public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
-		final Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

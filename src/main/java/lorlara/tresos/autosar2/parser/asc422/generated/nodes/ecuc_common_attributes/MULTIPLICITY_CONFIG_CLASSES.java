@@ -107,8 +107,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
 	}
 
 	public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
-		final Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

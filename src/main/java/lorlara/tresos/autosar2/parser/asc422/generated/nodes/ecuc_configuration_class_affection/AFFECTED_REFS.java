@@ -157,9 +157,8 @@ public class AFFECTED_REFS implements IGenericReader {
 	public Object endElement( IXMLParser xmlParser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status )
 	{
 		// This element produces no value of its own and always returns null.
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

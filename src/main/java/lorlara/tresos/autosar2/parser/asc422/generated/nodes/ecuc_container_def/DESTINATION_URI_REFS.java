@@ -142,11 +142,10 @@ public class DESTINATION_URI_REFS implements IGenericReader
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
-    Object ret = null;
 
     // no own attributes: skip custom code
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

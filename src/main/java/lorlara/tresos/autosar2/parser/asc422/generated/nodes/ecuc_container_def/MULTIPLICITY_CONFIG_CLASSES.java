@@ -142,11 +142,10 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
-    Object ret = null;
 
     // no own attributes: skip custom code
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

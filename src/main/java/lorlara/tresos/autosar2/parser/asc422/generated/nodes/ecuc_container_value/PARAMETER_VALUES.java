@@ -142,8 +142,7 @@ public class PARAMETER_VALUES implements IGenericReader {
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
             OperationStatus status) {
         // This wrapper yields no value of its own; the child readers carry the data.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

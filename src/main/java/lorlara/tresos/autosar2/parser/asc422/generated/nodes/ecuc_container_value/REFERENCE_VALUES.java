@@ -131,8 +131,7 @@ public class REFERENCE_VALUES implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
             OperationStatus status) {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

@@ -131,8 +131,7 @@ public class SUB_CONTAINERS implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
             OperationStatus status) {
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

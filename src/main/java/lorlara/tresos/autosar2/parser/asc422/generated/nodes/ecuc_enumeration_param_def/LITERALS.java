@@ -192,9 +192,8 @@ public class LITERALS implements IGenericReader {
 	public IGenericReader startElement(XMLNode xmlNode,AbstractReaderOptions options, OperationStatus status) 
 	{
 		// Unknown child tags yield null.
-		IGenericReader ret = s_children.get(xmlNode.getLocalName());
 		
-		return ret;
+		return s_children.get(xmlNode.getLocalName());
 			
 	}
 
@@ -204,8 +203,7 @@ public class LITERALS implements IGenericReader {
 	public Object endElement( IXMLParser parser, XMLNode xmlNode,AbstractReaderOptions options, OperationStatus status) 
 	{
 		// The wrapper creates no node of its own.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	/**
 	 * @return a copy of the child-map

@@ -119,8 +119,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		// Every node is accepted, so the write runs whenever the conditional content is non-empty.
-		boolean accept = true;
-		return accept;
+		return true;
 	}
 	
 	/**
@@ -163,8 +162,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader
 			OperationStatus status)
 	{
 		// Reading yields no object; the conditional children are handled by their own readers.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

@@ -161,9 +161,8 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 
 	/**

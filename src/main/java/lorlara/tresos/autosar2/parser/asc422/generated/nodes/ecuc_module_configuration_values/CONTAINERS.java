@@ -147,9 +147,8 @@ public class CONTAINERS implements IGenericReader
     {
         // This wrapper builds no node of its own, so it always returns null and the nested
         // elements carry the data.
-        Object ret = null;
 
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders()

@@ -187,9 +187,8 @@ public class CONTAINERS implements IGenericReader
  @Override
  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
  {
-  Object ret = null;
 
   // This wrapper creates no node of its own.
-  return ret;
+  return null;
  }
 }

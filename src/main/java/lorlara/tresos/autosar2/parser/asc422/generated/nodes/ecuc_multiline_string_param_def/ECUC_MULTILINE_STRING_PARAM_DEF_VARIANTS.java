@@ -103,9 +103,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
   }
 
   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-    boolean ret = true;
 
-    return ret;
+    return true;
   }
 
   /**
@@ -149,10 +148,9 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
 
     // Nothing is built on close; the child readers carry the content.
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

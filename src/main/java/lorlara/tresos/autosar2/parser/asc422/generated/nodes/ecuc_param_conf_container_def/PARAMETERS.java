@@ -116,9 +116,8 @@ public class PARAMETERS implements IGenericReader {
   }
 
   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-    boolean ret = true;
 
-    return ret;
+    return true;
   }
 
   /**
@@ -214,9 +213,8 @@ public class PARAMETERS implements IGenericReader {
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

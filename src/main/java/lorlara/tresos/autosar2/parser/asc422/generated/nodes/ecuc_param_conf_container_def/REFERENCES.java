@@ -113,9 +113,8 @@ public class REFERENCES implements IGenericReader {
   }
 
   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-    boolean ret = true;
 
-    return ret;
+    return true;
   }
 
   /**
@@ -191,9 +190,8 @@ public class REFERENCES implements IGenericReader {
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

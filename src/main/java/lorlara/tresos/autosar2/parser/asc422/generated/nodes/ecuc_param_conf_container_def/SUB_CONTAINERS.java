@@ -142,9 +142,8 @@ public class SUB_CONTAINERS implements IGenericReader {
 	 * elsewhere.
 	 */
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-		Object ret=null;
 		
-		return ret;
+		return null;
   }
 
 	public Map<String, IGenericReader> getChildReaders() {

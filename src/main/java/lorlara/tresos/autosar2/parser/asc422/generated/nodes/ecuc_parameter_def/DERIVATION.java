@@ -123,8 +123,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
 	}
 
 	public Object endElement(IXMLParser xmlParser, XMLNode xmlNode, AbstractReaderOptions readerOptions, OperationStatus status) {
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -98,8 +98,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
 	}
 
 	public Object endElement(IXMLParser xmlParser, XMLNode xmlNode, AbstractReaderOptions readerOptions, OperationStatus status) {
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	/**

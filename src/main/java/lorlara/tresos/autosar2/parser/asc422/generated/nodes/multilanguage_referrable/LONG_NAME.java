@@ -203,9 +203,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         // Reading this element returns null; the L-4 children carry the data.
-        Object ret = null;
         
-        return ret;
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -120,8 +120,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 	/** returns the value string */
 	public static CommentedValue getValue(INode node, WriterOptions options, OperationStatus status) {
 		try{
-			CommentedValue value = new CommentedValue(node.getValue());
-			return value;
+			return new CommentedValue(node.getValue());
 		}catch(InvalidOperationException ex ){
 			status.addStatus(ex.getStatus()); 
 			return null;
@@ -142,8 +141,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 
 	public java.lang.Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

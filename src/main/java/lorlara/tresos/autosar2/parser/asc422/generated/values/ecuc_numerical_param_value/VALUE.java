@@ -166,8 +166,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 			val = ""; // indicates that there was a node, but no value
 		// in XSD
 		xmlNode.getParent().setAttribute("VALUE",val);
-		Object ret= null;
-		return ret;
+		return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders(){

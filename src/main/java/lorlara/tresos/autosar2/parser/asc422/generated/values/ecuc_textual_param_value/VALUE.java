@@ -214,7 +214,6 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 			xmlNode.getParent().setAttribute("VALUE", val);
 		}
 		// the value is kept on the parent, nothing is returned
-		Object ret = null;
-		return ret;
+		return null;
 	}
 }

@@ -232,8 +232,7 @@ public class DESTINATION_URI_REF implements IGenericReader, IXSDAttributeContain
         if(!status.isOk())return null;
         
         // A null value yields no attribute rather than an empty one.
-        Object t_attribute = value==null?null:ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{value});
-        return t_attribute;
+        return value==null?null:ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{value});
       }
       catch(InvalidOperationException ex) {status.addStatus(ex.getStatus());return null;}
     }

@@ -134,8 +134,7 @@ public class DEST
     // creates a data model attribute; anything else yields null.
     if (ATTR_NAME.equals(name) && value != null && !ATTR_NAME.equals(value)) {
       try {
-        Object attribute = ASDataModelFactory.INSTANCE.createAttribute(name, new String[] { value });
-        return attribute;
+        return ASDataModelFactory.INSTANCE.createAttribute(name, new String[] { value });
       }
       catch (InvalidOperationException ex) {
         // The factory error is recorded in status and the method falls through to return null.

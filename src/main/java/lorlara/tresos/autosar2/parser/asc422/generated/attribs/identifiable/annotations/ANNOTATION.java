@@ -65,9 +65,8 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer {
             return true;
         }
 
-        boolean ret = true;
 
-        return ret;
+        return true;
     }
 
     public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode,

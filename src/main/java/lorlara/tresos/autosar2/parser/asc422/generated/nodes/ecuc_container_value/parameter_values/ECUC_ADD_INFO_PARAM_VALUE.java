@@ -206,8 +206,7 @@ public class ECUC_ADD_INFO_PARAM_VALUE implements IGenericReader, IXSDAttributeC
   {
     // Both the class and the node type must match, so variable nodes of other parameter kinds are
     // left to their own writers.
-    final boolean ret = node instanceof VariableDataNode && TYPE.equals(node.getNodeType());
-    return ret;
+    return node instanceof VariableDataNode && TYPE.equals(node.getNodeType());
   }
 
   /**

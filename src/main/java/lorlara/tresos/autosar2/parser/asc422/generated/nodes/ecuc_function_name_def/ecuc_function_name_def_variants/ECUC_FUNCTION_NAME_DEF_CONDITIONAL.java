@@ -166,8 +166,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 	 */
 	public Object endElement(IXMLParser parser, final XMLNode xmlNode, 	final AbstractReaderOptions options, final OperationStatus status) 
 	{
-		Object ret = null;
-		return ret;		
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders()

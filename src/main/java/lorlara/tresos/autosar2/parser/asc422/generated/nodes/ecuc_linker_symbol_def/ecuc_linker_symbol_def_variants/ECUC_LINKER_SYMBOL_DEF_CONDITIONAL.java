@@ -168,9 +168,8 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 
 	/**

@@ -113,9 +113,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
   }
 
   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
-    boolean ret = true;
 
-    return ret;
+    return true;
   }
 
   /**
@@ -186,9 +185,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
 
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

@@ -411,8 +411,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
   }
   
   public IXSDAttributeReader startAttribute(String attributeName, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-    IXSDAttributeReader reader = s_attributes.get(attributeName);
-    return reader;
+    return s_attributes.get(attributeName);
   }
   
 

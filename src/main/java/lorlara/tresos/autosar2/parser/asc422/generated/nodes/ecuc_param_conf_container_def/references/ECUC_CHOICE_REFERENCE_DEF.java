@@ -299,8 +299,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Returns null for an unknown tag. The lookup uses the local name, so namespace prefixes
 		// do not matter.
-		IGenericReader rc = s_children.get(xmlNode.getLocalName());
-		return rc;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override

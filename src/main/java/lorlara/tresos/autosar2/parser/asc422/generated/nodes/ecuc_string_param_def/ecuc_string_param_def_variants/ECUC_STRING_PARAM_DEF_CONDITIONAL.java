@@ -124,8 +124,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
 	}
 
 	public Object endElement(IXMLParser xmlParser, XMLNode xmlNode, AbstractReaderOptions readerOptions, OperationStatus status) {
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -240,9 +240,8 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
     {
         // Reading this element produces no value of its own; its children are handled by their own
         // readers.
-        Object ret = null;
         
-        return ret;
+        return null;
     }
 
     @SuppressWarnings("unchecked")

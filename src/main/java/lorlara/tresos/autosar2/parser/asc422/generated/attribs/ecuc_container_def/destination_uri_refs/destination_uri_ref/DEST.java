@@ -113,8 +113,7 @@ public class DEST implements IXSDAttributeReader
     {
       try
       {
-        Object t_attribute = ASDataModelFactory.INSTANCE.createAttribute(name, new String[]{value});
-        return t_attribute;
+        return ASDataModelFactory.INSTANCE.createAttribute(name, new String[]{value});
       }
       catch(InvalidOperationException ex) {status.addStatus(ex.getStatus());return null;}
     }
