@@ -175,8 +175,7 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         // Always yields null; the value arrives through the attribute path instead.
-        Object ret = null;
         
-        return ret;
+        return null;
     }
 }

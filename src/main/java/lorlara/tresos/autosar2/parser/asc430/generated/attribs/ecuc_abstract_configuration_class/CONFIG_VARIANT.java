@@ -176,8 +176,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         // Always yields null; the content is handled through the attribute path.
-        Object ret = null;
         
-        return ret;
+        return null;
     }
 }

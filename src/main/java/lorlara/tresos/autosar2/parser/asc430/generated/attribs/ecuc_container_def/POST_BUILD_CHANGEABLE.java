@@ -123,9 +123,8 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader, IXSDAttributeConta
     {
 		// Reading is delegated too, so the result, including null, is whatever StatusRemoved
 		// returns.
-		Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
 
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
 }

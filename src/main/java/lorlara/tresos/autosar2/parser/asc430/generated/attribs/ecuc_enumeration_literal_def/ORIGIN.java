@@ -105,8 +105,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
       IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 
     // Always null: whatever the element contains is dropped while reading.
-    Object ret = null;
 
-    return ret;
+    return null;
   }
 }

@@ -209,8 +209,7 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer
         if (!op.isValidationEnabled()) return true;
         
         // With validation on, every value is still accepted; no check rejects one.
-        boolean isValid = true;
-        return isValid;
+        return true;
     }
 
 

@@ -216,8 +216,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
         if (!op.isValidationEnabled()) return true;
         
         // With validation on, every value is still accepted; no check rejects one.
-        boolean isValid = true;
-        return isValid;
+        return true;
     }
 
 

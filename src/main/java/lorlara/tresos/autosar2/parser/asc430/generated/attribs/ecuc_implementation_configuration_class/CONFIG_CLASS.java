@@ -147,7 +147,6 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer {
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Reading always yields null because ATTR_NAME is empty, so this element contributes no
     // attribute to the data model.
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

@@ -136,8 +136,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // The hook builds the result; this class adds no handling of its own.
-      Object ret = MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-      return ret;
+      return MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
    }
    
    /**

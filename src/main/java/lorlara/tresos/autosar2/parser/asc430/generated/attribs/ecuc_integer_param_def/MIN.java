@@ -137,8 +137,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
    { 
       // The hook builds the result; this class adds no handling of its own.
-      Object ret = MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-      return ret;
+      return MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
    }
 
    /**

@@ -40,8 +40,7 @@ public class ANNOTATION_ORIGIN implements IGenericReader,IXSDAttributeContainer 
     
     
     public static Content write(INode node, WriterOptions options, OperationStatus status) {
-    	Content content = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION_ORIGIN.INSTANCE.write(node, options, status);
-    	return content;
+    	return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION_ORIGIN.INSTANCE.write(node, options, status);
     }
             
     /**

@@ -32,8 +32,7 @@ public class ADMIN_DATA implements IGenericReader,IXSDAttributeContainer {
     
     
     public static Content write(INode node, WriterOptions options, OperationStatus status) {
-    	Content content = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.write(node, options, status);
-    	return content;
+    	return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.write(node, options, status);
     }
         
     /**
@@ -95,8 +94,7 @@ public class ADMIN_DATA implements IGenericReader,IXSDAttributeContainer {
     
     public Object endElement(IXMLParser xmlparser, XMLNode xmlNode, AbstractReaderOptions options,OperationStatus status) {
 		// Unlike ANNOTATIONS, the real parser is passed on to the hook.
-		Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(xmlparser,xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(xmlparser,xmlNode, options, status);
     }
         
 }

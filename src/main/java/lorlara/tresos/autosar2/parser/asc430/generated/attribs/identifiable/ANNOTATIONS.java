@@ -26,8 +26,7 @@ public class ANNOTATIONS implements IGenericReader{
     
     
     public static Content write(INode node, WriterOptions options, OperationStatus status) {
-    	Content content = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.write(node, options, status);
-    	return content;
+    	return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.write(node, options, status);
     }
             
     /**
@@ -41,8 +40,7 @@ public class ANNOTATIONS implements IGenericReader{
     
     @SuppressWarnings("unused")
     public  IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options,OperationStatus status) {
-    	IGenericReader genericReader = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.startElement(xmlNode, options, status);
-    	return genericReader;
+    	return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.startElement(xmlNode, options, status);
     }
     
     public Object endElement(IXMLParser xmlparser, XMLNode xmlNode, AbstractReaderOptions options,OperationStatus status) {

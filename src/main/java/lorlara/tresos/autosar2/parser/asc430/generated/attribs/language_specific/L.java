@@ -73,9 +73,8 @@ public class L implements IXSDAttributeReader {
   public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // The modifiable area is empty, so the L attribute yields no value for the data model and only
     // serves validation on write.
-    Object ret = null;
     //begin of modifiable area (49, attribute reading)
     //end of modifiable area (49, attribute reading)
-    return ret;
+    return null;
   }
 }

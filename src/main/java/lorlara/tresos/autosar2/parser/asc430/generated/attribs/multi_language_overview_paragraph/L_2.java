@@ -101,8 +101,7 @@ public class L_2 implements IGenericReader, IXSDAttributeContainer {
     if (!options.isValidationEnabled()) {
       return true;
     }
-    boolean _isValid = true;
-    return _isValid;
+    return true;
   }
   
   public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {

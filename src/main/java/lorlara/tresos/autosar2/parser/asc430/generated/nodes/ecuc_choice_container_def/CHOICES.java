@@ -125,10 +125,9 @@ public class CHOICES implements IGenericReader {
      */
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
  
-        Object ret = null;
         
         
-        return ret;
+        return null;
     }
     
     public Map<String, IGenericReader> getChildReaders() {

@@ -194,8 +194,7 @@ public class DESTINATION_REFS implements IGenericReader {
   @Override
   public Object endElement(IXMLParser parser, XMLNode xnode, AbstractReaderOptions options, OperationStatus status) {
     // Reading this element builds no object of its own; child readers carry the data.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   /**

@@ -230,8 +230,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
   @Override
   public Object endElement(IXMLParser parser, XMLNode xnode, AbstractReaderOptions options, OperationStatus status) {
     // This element yields no result object; its children carry the data.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   /**

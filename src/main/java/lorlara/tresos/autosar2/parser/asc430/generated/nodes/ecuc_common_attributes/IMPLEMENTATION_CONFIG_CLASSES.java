@@ -190,8 +190,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
   @Override
   public Object endElement(IXMLParser parser, XMLNode xnode, AbstractReaderOptions options, OperationStatus status) {
     // No result object is built for this element itself.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   /**

@@ -190,8 +190,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
   @Override
   public Object endElement(IXMLParser parser, XMLNode xnode, AbstractReaderOptions options, OperationStatus status) {
     // This element contributes no result object of its own.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   /**

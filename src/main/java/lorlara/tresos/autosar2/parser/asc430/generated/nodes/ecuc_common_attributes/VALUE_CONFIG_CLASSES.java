@@ -189,8 +189,7 @@ public class VALUE_CONFIG_CLASSES implements IGenericReader {
   @Override
   public Object endElement(IXMLParser parser, XMLNode xnode, AbstractReaderOptions options, OperationStatus status) {
     // This element produces no result object; its children carry the data.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   /**

@@ -188,9 +188,8 @@ public class AFFECTED_REFS implements IGenericReader
 			final OperationStatus status)
 	{
 		// this element yields no result of its own
-		final Object childResult = null;
 		// Always null, so this element adds no object of its own to the parsed result.
-		return childResult;
+		return null;
 	}
 	
 	/**

@@ -178,24 +178,21 @@ public class DESTINATION_URI_REFS implements IGenericReader {
   @Override
   public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Unknown child tags map to null, which is returned as is to the parser.
-    IGenericReader result = s_children.get(xmlNode.getLocalName());
     
-    return result;
+    return s_children.get(xmlNode.getLocalName());
   }
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // The wrapper yields no object of its own; its children are attached by their own readers.
-    Object ret = null;
     
     
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {
     // A copy is returned so callers cannot alter the shared static mapping.
-    Map<String, IGenericReader> ret = new HashMap<String, IGenericReader>(s_children);
-    return ret;
+    return new HashMap<String, IGenericReader>(s_children);
   }
 
 }

@@ -175,24 +175,21 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
   @Override
   public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Only the one nested class tag has a reader; any other tag gives null.
-    IGenericReader result = s_children.get(xmlNode.getLocalName());
     
-    return result;
+    return s_children.get(xmlNode.getLocalName());
   }
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // No object is produced for the wrapper; nested entries are handled by their own reader.
-    Object ret = null;
     
     
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {
     // A copy keeps the static mapping from being changed by callers.
-    Map<String, IGenericReader> ret = new HashMap<String, IGenericReader>(s_children);
-    return ret;
+    return new HashMap<String, IGenericReader>(s_children);
   }
 
 }

@@ -201,9 +201,8 @@ public class PARAMETER_VALUES implements IGenericReader {
 	public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status)  {
 		
 		// this type does not return nodes
-		final Object rval = null;
 		
-		return rval;
+		return null;
 	}
 	
 	

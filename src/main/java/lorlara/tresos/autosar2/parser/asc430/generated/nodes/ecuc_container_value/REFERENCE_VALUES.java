@@ -193,9 +193,8 @@ public class REFERENCE_VALUES implements IGenericReader {
 	public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status)  {
 		
 		// this type does not return nodes
-		final Object rval = null;
 		
-		return rval;
+		return null;
 	}
 	
 	

@@ -137,8 +137,7 @@ public class ECUC_QUERYS implements IGenericReader {
             AbstractReaderOptions options, OperationStatus status) {
         // No data node is produced for this container, so its children are not collected into a
         // node here.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -147,8 +147,7 @@ public class LITERALS implements IGenericReader {
     public Object endElement(IXMLParser parser, XMLNode xmlNode,
             AbstractReaderOptions options, OperationStatus status) {
         // No data node is produced here, and the literal children are handled by their own reader.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -185,8 +185,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader {
             final OperationStatus status) {
 
         // Reading builds no node here and always returns null.
-        Object ret = null;
 
-        return ret;
+        return null;
     }
 }

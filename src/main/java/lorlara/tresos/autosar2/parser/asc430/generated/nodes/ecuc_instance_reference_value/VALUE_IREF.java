@@ -162,11 +162,10 @@ static
    @Override
    public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
    {
-      Object ret = null;
 
       // Children are read for their side effects only, so this element gives no value back to its
       // parent.
-      return ret;
+      return null;
    }
 
    /** Returns a copy of the child reader map. */

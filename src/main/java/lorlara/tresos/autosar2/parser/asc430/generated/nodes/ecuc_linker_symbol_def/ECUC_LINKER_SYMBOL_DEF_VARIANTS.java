@@ -134,10 +134,9 @@ static
    @Override
    public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
    {
-      Object ret = null;
 
       // Always null; what the children produce is not passed upward.
-      return ret;
+      return null;
    }
 
    /** Returns a copy of the child reader map. */

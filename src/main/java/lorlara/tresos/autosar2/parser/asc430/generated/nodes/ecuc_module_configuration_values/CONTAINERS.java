@@ -169,9 +169,8 @@ public class CONTAINERS implements IGenericReader
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options,
 			OperationStatus status) 
 	{
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 	
 	/**

@@ -203,10 +203,9 @@ public class SUB_CONTAINERS implements IGenericReader {
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// this tag creates no node of its own
-		Object ret = null;
 		// Children attach to the enclosing container, so this wrapper contributes no node when its
 		// tag closes.
-		return ret;
+		return null;
 	}
 
 	/**

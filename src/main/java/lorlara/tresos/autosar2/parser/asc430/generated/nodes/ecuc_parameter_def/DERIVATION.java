@@ -208,8 +208,7 @@ public class DERIVATION implements IGenericReader,IXSDAttributeContainer  {
 
 	@Override
 	public Object endElement(IXMLParser reader, XMLNode node,AbstractReaderOptions options, OperationStatus opStatus) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/*----------------------------------------------------------------------------*/

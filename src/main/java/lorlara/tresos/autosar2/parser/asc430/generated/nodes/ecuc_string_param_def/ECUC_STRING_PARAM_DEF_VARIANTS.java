@@ -169,8 +169,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader  {
 
 	@Override
 	public Object endElement(IXMLParser reader, XMLNode node,AbstractReaderOptions options, OperationStatus opStatus) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/*----------------------------------------------------------------------------*/

@@ -204,8 +204,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
-        Object ret = null;
         // No value is produced here; the L-4 readers carry the data.
-        return ret;
+        return null;
     }
 }

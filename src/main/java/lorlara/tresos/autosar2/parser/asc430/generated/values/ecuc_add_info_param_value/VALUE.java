@@ -88,8 +88,7 @@ public class VALUE
     {
         try
         {
-            CommentedValue value = new CommentedValue(node.getValue());
-            return value;
+            return new CommentedValue(node.getValue());
         }
         catch (InvalidOperationException ex)
         {

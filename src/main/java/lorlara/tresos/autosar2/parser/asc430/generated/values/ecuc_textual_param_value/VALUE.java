@@ -195,8 +195,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 			val = "";
 		}
 		v_xml_node.getParent().setAttribute(TAG, val);
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 }

@@ -170,9 +170,8 @@ public class DEST implements IXSDAttributeReader {
 		// nothing.
 		if (ATTR_NAME.equals(name) && value != null && !"".equals(value)) {
 			try {
-				Object ret = ASDataModelFactory.INSTANCE.createAttribute(name,
+				return ASDataModelFactory.INSTANCE.createAttribute(name,
 						new String[] { value });
-				return ret;
 			} catch (InvalidOperationException ex) {
 				// Creation errors are reported through the status and the value is discarded.
 				status.addStatus(ex.getStatus());

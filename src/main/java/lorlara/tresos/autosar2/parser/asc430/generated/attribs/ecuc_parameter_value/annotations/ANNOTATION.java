@@ -52,9 +52,8 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer
 		// With validation off every value passes; with it on there is no rule here to fail, so the
 		// result is always true.
 		if (!options.isValidationEnabled()) return true;
-		boolean bVerifyResult = true;
 													
-		return bVerifyResult;
+		return true;
 	}
 	
 	/**

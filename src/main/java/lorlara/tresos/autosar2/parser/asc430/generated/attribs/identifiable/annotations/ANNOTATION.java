@@ -43,8 +43,7 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer {
     if (!options.isValidationEnabled()) {
       return true;
     }
-    boolean _isValid = true;
-    return _isValid;
+    return true;
   }
   
   @Override

@@ -276,8 +276,7 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
 
   public Map<String, IGenericReader> getChildReaders() {
     // A copy is returned so the shared static mapping stays unchanged.
-    Map<String, IGenericReader> ret = new HashMap<String, IGenericReader>(s_children);
-    return ret;
+    return new HashMap<String, IGenericReader>(s_children);
   }
 
 }

@@ -147,8 +147,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Children are handled by their own readers, so this element produces no object of its own.
-    Object result = null;
-    return result;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

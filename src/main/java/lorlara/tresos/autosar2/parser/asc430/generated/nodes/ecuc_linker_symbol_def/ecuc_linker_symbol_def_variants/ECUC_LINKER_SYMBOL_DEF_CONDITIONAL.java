@@ -162,9 +162,8 @@ static
    @Override
    public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
    {
-      Object ret = null;
 
-      return ret;
+      return null;
    }
 
    /** Returns a copy of the child reader map. */

@@ -213,8 +213,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader,IXSDAtt
 
 	@Override
 	public Object endElement(IXMLParser reader, XMLNode node,AbstractReaderOptions options, OperationStatus opStatus) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/*----------------------------------------------------------------------------*/

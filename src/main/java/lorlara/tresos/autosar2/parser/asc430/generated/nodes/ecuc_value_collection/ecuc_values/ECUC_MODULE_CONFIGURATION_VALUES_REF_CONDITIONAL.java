@@ -243,7 +243,6 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
      */
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
-        Object ret = null;
-        return ret;
+        return null;
     }
 }
