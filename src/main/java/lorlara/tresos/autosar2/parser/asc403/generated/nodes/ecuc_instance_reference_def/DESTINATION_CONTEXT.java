@@ -60,9 +60,9 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 	protected DESTINATION_CONTEXT() {
 	}
 
-	public static Content write(INode bauml_node, WriterOptions op, OperationStatus status) {
+	public static Content write(INode node, WriterOptions op, OperationStatus status) {
 		Content result = null;
-		List<INode> children = getNodesFromParent(bauml_node, op, status);
+		List<INode> children = getNodesFromParent(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -89,7 +89,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 		// report a max-occurrence violation and nothing is written.
 		if (result != null && result.length() > 1)
 		{
-			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(DESTINATION_CONTEXT.TAG, 1, bauml_node));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(DESTINATION_CONTEXT.TAG, 1, node));
 			return null;
 		}
 		return result;
@@ -145,7 +145,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.shallWrite(child, CLASS, TYPE, op, status);
 	}
 
-	public static Content doWrite(INode bauml_node, WriterOptions op, OperationStatus status) {
+	public static Content doWrite(INode node, WriterOptions op, OperationStatus status) {
 		Content result = null;
 
 		CommentedValue content;
@@ -157,7 +157,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 
 		result = new Content(TAG, initialIndex);
 		// try to get the from ASC-API
-		content = getValue(bauml_node, op, status);
+		content = getValue(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;

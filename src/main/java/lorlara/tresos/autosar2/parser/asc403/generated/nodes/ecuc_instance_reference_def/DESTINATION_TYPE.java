@@ -57,9 +57,9 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 	protected DESTINATION_TYPE() {
 	}
 
-	public static Content write(INode bauml_node, WriterOptions op, OperationStatus status) {
+	public static Content write(INode node, WriterOptions op, OperationStatus status) {
 		Content result = null;
-		List<INode> children = getNodesFromParent(bauml_node, op, status);
+		List<INode> children = getNodesFromParent(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -86,7 +86,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 		// violation and yields null.
 		if (result != null && result.length() > 1)
 		{
-			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(DESTINATION_TYPE.TAG, 1, bauml_node));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(DESTINATION_TYPE.TAG, 1, node));
 			return null;
 		}
 		return result;
@@ -137,7 +137,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 		return DESTINATION_TYPE_INSTANCE.INSTANCE.shallWrite(child, CLASS, TYPE, op, status);
 	}
 
-	public static Content doWrite(INode bauml_node, WriterOptions op, OperationStatus status) {
+	public static Content doWrite(INode node, WriterOptions op, OperationStatus status) {
 		Content result = null;
 
 		CommentedValue content;
@@ -148,7 +148,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 
 		result = new Content(TAG, initialIndex);
 		// try to get the from ASC-API
-		content = getValue(bauml_node, op, status);
+		content = getValue(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;

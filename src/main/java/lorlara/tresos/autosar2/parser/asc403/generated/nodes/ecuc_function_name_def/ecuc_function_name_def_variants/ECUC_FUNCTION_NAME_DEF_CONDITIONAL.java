@@ -58,9 +58,9 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 	 * Returns null both on error and when nothing was produced. Callers must check status to tell
 	 * those apart.
 	 */
-	public static Content write(INode bauml_node, WriterOptions op, OperationStatus status) {
+	public static Content write(INode node, WriterOptions op, OperationStatus status) {
 		Content result = null;
-		List<INode> children = ECUC_FUNCTION_NAME_DEF_CONDITIONAL.getNodesFromParent(bauml_node, op, status);
+		List<INode> children = ECUC_FUNCTION_NAME_DEF_CONDITIONAL.getNodesFromParent(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -115,20 +115,20 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		return true;
 	}
 
-	public static Content doWrite(INode bauml_node, WriterOptions op, OperationStatus status) {
+	public static Content doWrite(INode node, WriterOptions op, OperationStatus status) {
 		Content subCont = null;
 		Content result = null;
 
 		int initialIndex;
 		// The desired index of the node is kept so the element can be placed at its ordered
 		// position in the output.
-		initialIndex = Helper.getDesiredIndex(bauml_node);
+		initialIndex = Helper.getDesiredIndex(node);
 
 		result = new Content(TAG, initialIndex);
 		
 		// Children are written in fixed order: DEFAULT-VALUE, MAX-LENGTH, MIN-LENGTH,
 		// REGULAR-EXPRESSION. Any failure aborts the whole element and returns null.
-		subCont = DEFAULT_VALUE.write(bauml_node, op, status);
+		subCont = DEFAULT_VALUE.write(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -137,7 +137,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		{
 			result.add(subCont); 
 		}
-		subCont = MAX_LENGTH.write(bauml_node, op, status);
+		subCont = MAX_LENGTH.write(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -146,7 +146,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		{
 			result.add(subCont); 
 		}
-		subCont = MIN_LENGTH.write(bauml_node, op, status);
+		subCont = MIN_LENGTH.write(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -155,7 +155,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		{
 			result.add(subCont); 
 		}
-		subCont = REGULAR_EXPRESSION.write(bauml_node, op, status);
+		subCont = REGULAR_EXPRESSION.write(node, op, status);
 		if(status.isOk() == false)
 		{
 			return null;
