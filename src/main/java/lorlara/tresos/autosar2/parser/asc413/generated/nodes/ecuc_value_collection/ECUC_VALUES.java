@@ -125,26 +125,26 @@ public class ECUC_VALUES implements IGenericReader {
    *          represents the parent node which represents the customer configuration
    * @param ascWriterOptions
    *          represents options for the writer
-   * @param gos
+   * @param status
    *          is used to collect all handled nodes and to report any occurred problem.
    * @return the list with touched nodes.
    */
-  public static List<INode> getNodesFromParent(INode parent, WriterOptions ascWriterOptions, OperationStatus gos) {
+  public static List<INode> getNodesFromParent(INode parent, WriterOptions ascWriterOptions, OperationStatus status) {
     // we handle the parent as a group and evaluate all possible children
     // this list contains all elements which must be written
     List<INode> nodes = new ArrayList<INode>();
-    for (INode node : Helper.getChildren(parent, ascWriterOptions.getAscWriterOptions().isWriteAllVariants(), gos)) {
-      if (!gos.isOk()) {
+    for (INode node : Helper.getChildren(parent, ascWriterOptions.getAscWriterOptions().isWriteAllVariants(), status)) {
+      if (!status.isOk()) {
         // This check runs before shallWrite because Helper.getChildren may already have put an
         // error into the status; the nodes gathered so far are returned, but callers must check
         // the status before using them.
-        return nodes; // we return here, as there is an error which shall gate a gos to be ok.
+        return nodes; // we return here, as there is an error which shall gate a status to be ok.
       }
-      if (shallWrite(node, ascWriterOptions, gos)) {
+      if (shallWrite(node, ascWriterOptions, status)) {
         nodes.add(node);
       }
-      if (!gos.isOk()) {
-        return nodes; // we return here, as there is an error which shall gate a gos to be ok.
+      if (!status.isOk()) {
+        return nodes; // we return here, as there is an error which shall gate a status to be ok.
       }
     }
     return nodes;
@@ -157,11 +157,11 @@ public class ECUC_VALUES implements IGenericReader {
    *          represents a node which shall be checked
    * @param ascWriterOptions
    *          represents options for the writer
-   * @param gos
+   * @param status
    *          is used to collect error associated with shall be written
    * @return true if the node will be written and false otherwise.
    */
-  public static boolean shallWrite(INode node, WriterOptions ascWriterOptions, OperationStatus gos) {
+  public static boolean shallWrite(INode node, WriterOptions ascWriterOptions, OperationStatus status) {
     // Both the class and the node type must match; TYPE is the empty string here, so only list
     // nodes created with that type are chosen.
     if (node instanceof ListDataNode) {

@@ -137,17 +137,17 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
    *          represents the parent node which represents the customer configuration
    * @param ascWriterOptions
    *          represents options for the writer
-   * @param gos
+   * @param status
    *          is used to collect all handled nodes and to report any occurred problem.
    * @return the list with touched nodes.
    */
-  public static List<INode> getNodesFromParent(INode parent, WriterOptions ascWriterOptions, OperationStatus gos) {
+  public static List<INode> getNodesFromParent(INode parent, WriterOptions ascWriterOptions, OperationStatus status) {
     // we handle the parent as a group and evaluate all possible children
     // this list contains all elements which must be written
     List<INode> nodes = new ArrayList<INode>();
-    for (INode node : Helper.getChildren(parent, ascWriterOptions.getAscWriterOptions().isWriteAllVariants(), gos)) {
-      if (!gos.isOk()) {
-        return nodes; // we return here, as there is an error which shall gate a gos to be ok.
+    for (INode node : Helper.getChildren(parent, ascWriterOptions.getAscWriterOptions().isWriteAllVariants(), status)) {
+      if (!status.isOk()) {
+        return nodes; // we return here, as there is an error which shall gate a status to be ok.
       }
       // Nodes turned off by the writer options are skipped before the list check, so their whole
       // subtree is left out too.
@@ -158,17 +158,17 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
       // List nodes are containers and are never written themselves; their children are collected
       // in depth-first order, so a reference inside a nested list counts as a direct one.
       if (node instanceof ListDataNode || node instanceof ListSchemaNode) {
-        nodes.addAll(getNodesFromParent(node, ascWriterOptions, gos));
-        if (!gos.isOk()) {
+        nodes.addAll(getNodesFromParent(node, ascWriterOptions, status));
+        if (!status.isOk()) {
           // A failure deeper in the recursion ends the whole walk, not just the current branch.
-          return nodes; // we return here, as there is an error which shall gate a gos to be ok.
+          return nodes; // we return here, as there is an error which shall gate a status to be ok.
         }
       } else {
-        if (shallWrite(node, ascWriterOptions, gos)) {
+        if (shallWrite(node, ascWriterOptions, status)) {
           nodes.add(node);
         }
-        if (!gos.isOk()) {
-          return nodes; // we return here, as there is an error which shall gate a gos to be ok.
+        if (!status.isOk()) {
+          return nodes; // we return here, as there is an error which shall gate a status to be ok.
         }
       }
     }
@@ -182,11 +182,11 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
    *          represents a node which shall be checked
    * @param ascWriterOptions
    *          represents options for the writer
-   * @param gos
+   * @param status
    *          is used to collect error associated with shall be written
    * @return true if the node will be written and false otherwise.
    */
-  public static boolean shallWrite(INode node, WriterOptions ascWriterOptions, OperationStatus gos) {
+  public static boolean shallWrite(INode node, WriterOptions ascWriterOptions, OperationStatus status) {
     // Only reference nodes of type ECU_EXTRACT are written; other reference types under the same
     // parent are ignored.
     if (node instanceof ReferenceDataNode) {
@@ -237,22 +237,22 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
    *          represents the node from which the value is extracted
    * @param ascWriterOptions
    *          represents options for the writer
-   * @param gos
+   * @param status
    *          contains state information about the parser/writer and can also be used to retrieve warnings and errors.
    * @return may be null or a valid commented value object.
    */
-  public static CommentedValue getValue(INode currentNode, WriterOptions ascWriterOptions, OperationStatus gos) {
+  public static CommentedValue getValue(INode currentNode, WriterOptions ascWriterOptions, OperationStatus status) {
     // The value is prepared by the ECU_EXTRACT_REF hook from the asc402 package; its result is
     // checked against this schema's restriction.
     CommentedValue cv = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF.INSTANCE.getValue(currentNode,
-        ascWriterOptions, gos);
-    if (!gos.isOk()) {
+        ascWriterOptions, status);
+    if (!status.isOk()) {
       return null;
     }
     // A null commented value is passed on as a null string, which verifyValue accepts without
     // checking.
-    verifyValue(currentNode, currentNode.getName(), cv != null ? cv.getValue() : null, ascWriterOptions, gos);
-    if (!gos.isOk()) {
+    verifyValue(currentNode, currentNode.getName(), cv != null ? cv.getValue() : null, ascWriterOptions, status);
+    if (!status.isOk()) {
       return null;
     }
     return cv;
@@ -270,10 +270,10 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
    *          represents the value which must be checked.
    * @param ascWriterOptions
    *          represents options for the writer
-   * @param gos
+   * @param status
    *          is used to collect all occurred error.
    */
-  public static void verifyValue(INode node, String attribName, String value, WriterOptions ascWriterOptions, OperationStatus gos) {
+  public static void verifyValue(INode node, String attribName, String value, WriterOptions ascWriterOptions, OperationStatus status) {
     if (value == null) {
       return;
     }
@@ -285,7 +285,7 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
     // letters, digits or underscores, with an optional leading slash; for example "/Pkg/Ecu_1" is
     // valid, but "/1Pkg" and "Pkg//Ecu" are not.
     if (!RESTRICTION.isValid(value)) {
-      gos.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+      status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
       return;
     }
   }
@@ -299,22 +299,22 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
    *          represents the value of the attribute requested from the attribute container.
    * @param ascWriterOptions
    *          represents options for the writer
-   * @param gos
+   * @param status
    *          contains state information about the parser/writer and can also be used to retrieve warnings and errors.
    * @return a map with all found values. Note the key is the attribute name as defined by the XSD and the value the corresponding value to write in the attribute.
    */
-  public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions ascWriterOptions, OperationStatus gos) {
+  public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions ascWriterOptions, OperationStatus status) {
     // A LinkedHashMap keeps attributes in the order they were added, which is the order they are
     // written out.
     Map<String, String> attributes = new LinkedHashMap<String, String>();
-    CommentedValues cvs = DEST.getValues(node, ascWriterOptions, gos);
-    if (!gos.isOk()) {
+    CommentedValues cvs = DEST.getValues(node, ascWriterOptions, status);
+    if (!status.isOk()) {
       return attributes;
     }
     if (cvs != null && cvs.size() > 0) {
       // a maximum occurence of 1 is specified, but we had more occurences of this element
       if (cvs.size() > 1) {
-        gos.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, node)); //$NON-NLS-1$
+        status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, node)); //$NON-NLS-1$
         return attributes;
       }
       attributes.put("DEST", cvs.getValues()[0]); //$NON-NLS-1$

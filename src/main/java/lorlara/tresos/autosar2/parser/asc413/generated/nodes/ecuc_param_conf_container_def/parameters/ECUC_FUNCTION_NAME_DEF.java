@@ -227,21 +227,21 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 
 	/**
 	 * Creates a Content for this node
-	 * @param obj the node to write
+	 * @param node the node to write
 	 * @param options the WriterOptions to control some detailed behavior of writing.
 	 * @param status the OperationStatus used to report any warnings and errors.
 	 * @return a Content of the content or <code>null</code> if it is empty or an error occurred.
 	 */
-	public static Content doWrite(INode obj, WriterOptions options, OperationStatus status)
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		// The desired index keeps the element at its position among siblings when the Content is
 		// merged into the output.
-		int desiredIndex = Helper.getDesiredIndex(obj);
+		int desiredIndex = Helper.getDesiredIndex(node);
 		Content element = new Content(TAG, desiredIndex);
 		{
 			// Children are written in this fixed order, which sets their order inside the written
 			// element; reordering these blocks changes the output order.
-			Content xsdChild = SHORT_NAME.write(obj, options, status);
+			Content xsdChild = SHORT_NAME.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -249,7 +249,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = LONG_NAME.write(obj, options, status);
+			Content xsdChild = LONG_NAME.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -257,7 +257,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = DESC.write(obj, options, status);
+			Content xsdChild = DESC.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -265,7 +265,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = CATEGORY.write(obj, options, status);
+			Content xsdChild = CATEGORY.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -273,7 +273,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = ADMIN_DATA.write(obj, options, status);
+			Content xsdChild = ADMIN_DATA.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -281,7 +281,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = ANNOTATIONS.write(obj, options, status);
+			Content xsdChild = ANNOTATIONS.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -289,7 +289,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = ECUC_VALIDATION_CONDS.write(obj, options, status);
+			Content xsdChild = ECUC_VALIDATION_CONDS.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -297,7 +297,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = ECUC_COND.write(obj, options, status);
+			Content xsdChild = ECUC_COND.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -307,8 +307,8 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 		{
 			// The comment hook is read before the value is written so its pre and post comments
 			// can be attached to the element.
-			Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(obj, options, status);
-			Content xsdChild = LOWER_MULTIPLICITY.write(obj, options, status);
+			Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
+			Content xsdChild = LOWER_MULTIPLICITY.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -342,7 +342,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			}
 		}
 		{
-			Content xsdChild = UPPER_MULTIPLICITY.write(obj, options, status);
+			Content xsdChild = UPPER_MULTIPLICITY.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -354,7 +354,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			 * If the option skipDefaultMultiplicityAttributes is set to true, we have a special method
 			 * to check out the value of the UPPER-MULTIPLICITY-INFINITE element.
 			 */
-			Content xsdChild = UPPER_MULTIPLICITY_INFINITE.write(obj, options, status);
+			Content xsdChild = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
 			boolean notWriteEmptyChild = false;
 			
 			// check out whether we have a default value.
@@ -382,7 +382,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			}
 		}
 		{
-			Content xsdChild = SCOPE.write(obj, options, status);
+			Content xsdChild = SCOPE.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -390,7 +390,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = CONFIGURATION_CLASS_AFFECTION.write(obj, options, status);
+			Content xsdChild = CONFIGURATION_CLASS_AFFECTION.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -398,7 +398,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = IMPLEMENTATION_CONFIG_CLASSES.write(obj, options, status);
+			Content xsdChild = IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -406,7 +406,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = ORIGIN.write(obj, options, status);
+			Content xsdChild = ORIGIN.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -414,7 +414,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = REQUIRES_INDEX.write(obj, options, status);
+			Content xsdChild = REQUIRES_INDEX.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -422,7 +422,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = DERIVATION.write(obj, options, status);
+			Content xsdChild = DERIVATION.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -430,7 +430,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = SYMBOLIC_NAME_VALUE.write(obj, options, status);
+			Content xsdChild = SYMBOLIC_NAME_VALUE.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -438,7 +438,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = WITH_AUTO.write(obj, options, status);
+			Content xsdChild = WITH_AUTO.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -446,7 +446,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			element.add(xsdChild);
 		}
 		{
-			Content xsdChild = ECUC_FUNCTION_NAME_DEF_VARIANTS.write(obj, options, status);
+			Content xsdChild = ECUC_FUNCTION_NAME_DEF_VARIANTS.write(node, options, status);
 			if (!status.isOk())
 			{
 				return null;
@@ -456,7 +456,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 
 		// Attributes are set after all children so that a UUID error still discards the whole
 		// element.
-		element.setAttributes(getXSDAttributes(obj, null, options, status));
+		element.setAttributes(getXSDAttributes(node, null, options, status));
 		if (!status.isOk())
 		{
 			return null;
@@ -468,16 +468,16 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 
 	/**
 	 * returns the XSD attributes as Map<String, String>
-	 * @param obj the node whose attributes are written
+	 * @param node the node whose attributes are written
 	 * @param tag unused
 	 * @param options the WriterOptions to control some detailed behavior of writing.
 	 * @param status the OperationStatus used to report any warnings and errors.
 	 * @return the attributes by name
 	 */
-	public static java.util.Map<String, String> getXSDAttributes(final INode obj, final String tag, final WriterOptions options, final OperationStatus status)
+	public static java.util.Map<String, String> getXSDAttributes(final INode node, final String tag, final WriterOptions options, final OperationStatus status)
 	{
 		java.util.Map<String, String> attributes = new LinkedHashMap<String, String>();
-		CommentedValues values = UUID.getValues(obj, options, status);
+		CommentedValues values = UUID.getValues(node, options, status);
 		if (!status.isOk())
 		{
 			return attributes;
@@ -488,7 +488,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 		{
 			if (values.size()>1)
 			{
-				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, obj));
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return attributes;
 			}
 			attributes.put("UUID", values.getValues()[0]);
