@@ -261,7 +261,7 @@ public class AR_PACKAGES implements IGenericReader
         {
             // A missing TYPE falls back to "TOP-LEVEL-PACKAGES", which shallWrite needs in order
             // to write the node back out.
-            String type = ((String)xmlNode.getAttribute("TYPE"));
+            String type = xmlNode.getAttribute("TYPE");
             if (type == null)
             {
                 type = TYPE;

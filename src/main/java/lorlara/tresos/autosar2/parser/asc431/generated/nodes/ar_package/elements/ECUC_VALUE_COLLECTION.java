@@ -433,7 +433,7 @@ implements IGenericReader, IXSDAttributeContainer
         {
             // A TYPE attribute overrides the default type. Without one, the node is created as
             // "AR-ELEMENT".
-            String type = ((String)xmlNode.getAttribute("TYPE"));
+            String type = xmlNode.getAttribute("TYPE");
             if (type == null)
             {
                 type = TYPE;
