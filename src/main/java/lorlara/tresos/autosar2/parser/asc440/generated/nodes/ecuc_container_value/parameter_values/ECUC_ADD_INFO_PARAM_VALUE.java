@@ -180,9 +180,9 @@ public class ECUC_ADD_INFO_PARAM_VALUE implements IGenericReader, IXSDAttributeC
 
         String name = null;
         // NAME is optional; a missing NAME leaves the node unnamed (null).
-        if (xmlNode.hasAttribute("NAME")) name = (String)xmlNode.getAttribute("NAME");
+        if (xmlNode.hasAttribute("NAME")) name = xmlNode.getAttribute("NAME");
         try {
-            String _TYPE = (String)xmlNode.getAttribute("TYPE");
+            String _TYPE = xmlNode.getAttribute("TYPE");
             if (_TYPE == null) _TYPE = TYPE;
             INode node = ASDataModelFactory.INSTANCE.createNode(name, CLASS, _TYPE);
             if (node instanceof IValueNode) {

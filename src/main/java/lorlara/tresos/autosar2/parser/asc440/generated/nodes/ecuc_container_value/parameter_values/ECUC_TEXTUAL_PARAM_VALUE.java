@@ -168,9 +168,9 @@ public class ECUC_TEXTUAL_PARAM_VALUE implements IGenericReader, IXSDAttributeCo
 
         String name = null;
         // NAME is optional; when absent the node has no name.
-        if (xmlNode.hasAttribute("NAME")) name = (String)xmlNode.getAttribute("NAME");
+        if (xmlNode.hasAttribute("NAME")) name = xmlNode.getAttribute("NAME");
         try {
-            String _TYPE = (String)xmlNode.getAttribute("TYPE");
+            String _TYPE = xmlNode.getAttribute("TYPE");
             if (_TYPE == null) _TYPE = TYPE;
             INode node = ASDataModelFactory.INSTANCE.createNode(name, CLASS, _TYPE);
             if (node instanceof IValueNode) {

@@ -334,7 +334,7 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader,
 
 	public IXSDAttributeReader startAttribute(String name, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		return (IXSDAttributeReader) s_attributes.get(name);
+		return s_attributes.get(name);
 	}
 
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
