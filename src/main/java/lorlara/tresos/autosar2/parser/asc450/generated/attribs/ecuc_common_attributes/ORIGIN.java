@@ -158,7 +158,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
             }
          }
          // The unfiltered array is replaced in place by the values that passed.
-         cValues.setValues((String[])verifiedValues.toArray(new String[verifiedValues.size()]));
+         cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
      }
      return cValues;
   }

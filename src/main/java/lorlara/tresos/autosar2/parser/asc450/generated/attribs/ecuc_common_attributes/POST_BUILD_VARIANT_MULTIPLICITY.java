@@ -119,7 +119,7 @@ public class POST_BUILD_VARIANT_MULTIPLICITY implements IGenericReader, IXSDAttr
          }
          // If all values fail, an empty array is kept rather than null, so write produces a
          // container with no child element.
-         cValues.setValues((String[])verifiedValues.toArray(new String[verifiedValues.size()]));
+         cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
      }
      return cValues;
   }

@@ -120,7 +120,7 @@ public class POST_BUILD_VARIANT_VALUE implements IGenericReader, IXSDAttributeCo
          }
          // The array is replaced with only the values that passed; an all-invalid input gives an
          // empty array.
-         cValues.setValues((String[])verifiedValues.toArray(new String[verifiedValues.size()]));
+         cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
      }
      return cValues;
   }

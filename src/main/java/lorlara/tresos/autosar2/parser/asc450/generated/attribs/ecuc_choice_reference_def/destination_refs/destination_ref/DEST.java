@@ -74,7 +74,7 @@ public class DEST implements IXSDAttributeReader {
          }
          // The original array is replaced, so the caller only sees values that passed; an
          // all-invalid input leaves an empty array, not null.
-         cValues.setValues((String[])verifiedValues.toArray(new String[verifiedValues.size()]));
+         cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
      }
      return cValues;
   }
