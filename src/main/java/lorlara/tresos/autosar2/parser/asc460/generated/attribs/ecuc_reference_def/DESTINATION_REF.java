@@ -156,7 +156,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 				}
 			}
 			// Only the values that passed are kept, and the wrapper is updated in place.
-			cValues.setValues((String[])verifiedValues.toArray(new String[verifiedValues.size()]));
+			cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
 		}
 		return cValues;
 	}	

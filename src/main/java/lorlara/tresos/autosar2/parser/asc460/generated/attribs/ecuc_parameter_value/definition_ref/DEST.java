@@ -78,7 +78,7 @@ public class DEST implements IXSDAttributeReader
 			}
 			// The wrapper is reused, and values that were rejected without an error status are
 			// silently removed.
-			cValues.setValues((String[])verifiedValues.toArray(new String[verifiedValues.size()]));
+			cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
 		}
 		return cValues;
 	}
