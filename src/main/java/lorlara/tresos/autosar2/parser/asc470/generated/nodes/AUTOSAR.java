@@ -198,7 +198,7 @@ public class AUTOSAR implements IGenericReader, IXSDAttributeContainer {
         type = TYPE;
       }
       
-      node = (INode)ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+      node = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
       
       if (node instanceof IValueNode) {
         String value = null;

@@ -81,7 +81,7 @@ public class CONTAINERS implements IGenericReader  {
         }
         Iterator<INode> it = entries.iterator();
         while (it.hasNext()) {
-            INode entry = (INode) it.next();
+            INode entry = it.next();
             Content o = doWrite(entry, options, status);
             if (!status.isOk()) {
                 return null;
@@ -116,7 +116,7 @@ public class CONTAINERS implements IGenericReader  {
         
         INode[] nodes = new INode[] {parent};
         for (int i = 0; i < nodes.length; i++) {
-            INode child = (INode) nodes[i];
+            INode child = nodes[i];
             if (shallWrite(child, options, status)) {
                 entries.add(child);
             }
@@ -176,7 +176,7 @@ public class CONTAINERS implements IGenericReader  {
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options,
             OperationStatus status) {
         String name = xmlNode.getLocalName();
-        IGenericReader ret = (IGenericReader) s_children.get(name);
+        IGenericReader ret = s_children.get(name);
         return ret;
     }
     

@@ -1330,7 +1330,7 @@ public class DEST implements IXSDAttributeReader {
 			// The filtered list replaces the hook's values in the same CommentedValues object,
 			// which is then returned. If every value is rejected while the status stays ok, an
 			// empty array is stored rather than null.
-			cValues.setValues((String[]) verifiedValues.toArray(new String[verifiedValues.size()]));
+			cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
 		}
 		return cValues;
 	}

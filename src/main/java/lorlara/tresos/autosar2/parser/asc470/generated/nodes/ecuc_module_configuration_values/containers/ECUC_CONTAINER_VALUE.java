@@ -358,7 +358,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      */
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         String name = xmlNode.getLocalName();
-        IGenericReader ret = (IGenericReader) s_children.get(name);
+        IGenericReader ret = s_children.get(name);
         return ret;
     }
     
@@ -369,7 +369,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      */
     public IXSDAttributeReader startAttribute(String attribName, XMLNode xmlNode,
             AbstractReaderOptions options, OperationStatus status) {
-        IXSDAttributeReader ret = (IXSDAttributeReader) s_attributes.get(attribName);
+        IXSDAttributeReader ret = s_attributes.get(attribName);
         return ret;
     }
 

@@ -125,7 +125,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 		Iterator<INode> iter = valueNodes.iterator();
 		while (iter.hasNext()) {
 			{
-				Content toAdd = doWrite((INode) iter.next(), options, status);
+				Content toAdd = doWrite(iter.next(), options, status);
 				if (status.isOk() == false) {
 					return null;
 				}
@@ -159,7 +159,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 				if (status.isOk() == false) {
 					return valueNodes;
 				}
-				INode mm = (INode) mmIter.next();
+				INode mm = mmIter.next();
 				if (!options.shouldBeWritten(mm)) {
 					continue;
 				}
@@ -450,7 +450,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 			OperationStatus status) {
 		// Returns null for an unknown element name. Names mapped to IGNORE_ELEMENT are accepted
 		// but discarded.
-		return (IGenericReader)s_children.get(xmlNode.getLocalName());
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	/** check for attributes */
@@ -461,7 +461,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 			OperationStatus status) {
 		// Attributes S and T are read and ignored, UUID has its own reader, and any other
 		// attribute gets null.
-		return (IXSDAttributeReader)s_attributes.get(xmlAttr);
+		return s_attributes.get(xmlAttr);
 	}
 
 	/** Creates a new node and sets its value if one is given */

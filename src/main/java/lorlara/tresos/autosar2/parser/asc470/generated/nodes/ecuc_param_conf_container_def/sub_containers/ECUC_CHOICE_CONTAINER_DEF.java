@@ -264,7 +264,7 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 			// A missing or empty child list means there is no value to compare, so the element is
 			// kept.
 			if((null!=contents)&&(!contents.isEmpty())) {
-				String defaultLMValue = ((Content)contents.get(0)).getValue();
+				String defaultLMValue = contents.get(0).getValue();
 				// Only the exact text "0" counts as the default. A value such as "00" or " 0" is
 				// written out.
 				skipLowerMultiplicity = defaultLMValue.equals("0");
@@ -287,7 +287,7 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 			if((null!=contents)&&(!contents.isEmpty())) {
 				// The first child's value is compared with "1", and an exact match suppresses the
 				// whole element.
-				skipUpperMultiplicity = ((Content)contents.get(0)).getValue().equals("1");
+				skipUpperMultiplicity = contents.get(0).getValue().equals("1");
 			}
 		}		
 		// The status check sits inside the branch, so it runs only when the element is kept.
