@@ -91,7 +91,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
 			ret = null;
 		} else {
 			try {
-				String value = (String) xmlNode.getContent();
+				String value = xmlNode.getContent();
 				// An empty element is stored as an empty string rather than dropped, so the
 				// attribute is always created.
 				if (null == value) {

@@ -146,7 +146,7 @@ public class POST_BUILD_VARIANT_MULTIPLICITY implements IGenericReader, IXSDAttr
 		Object ret = null;
 		if (!"".equals(ATTR_NAME)) {
 			try {
-				String value = (String) xmlNode.getContent();
+				String value = xmlNode.getContent();
 				// Reading uses the same hook as writing, so any default handling is symmetric; a
 				// null result means no attribute is created.
 				value = lorlara.tresos.autosar2.parser.asc421.customizing.hooks.attribs.WRITE_DEFAULT_ATTRIBUTE_ON_MULTIPLICITY.INSTANCE.getValue(xmlNode, value, options, status);

@@ -243,7 +243,7 @@ public class REQUIRES_INDEX implements
 	 * @return attribute container
 	*/
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-	    IXSDAttributeReader attributeRead = (IXSDAttributeReader) s_attributes.get(attrName);
+	    IXSDAttributeReader attributeRead = s_attributes.get(attrName);
 	    return attributeRead;
 	}
 	

@@ -144,8 +144,7 @@ public class AFFECTED_REF implements IGenericReader, IXSDAttributeContainer {
 
     //-------------------------------------------------------------------------
     public static Map<String, String> getXSDAttributes(final INode node, final String value, final WriterOptions options, final OperationStatus status) {
-    	// The cast is redundant; the value is already a String.
-    	return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.AFFECTED_REF.INSTANCE.getXSDAttributes(node, (String) value, options, status);
+    	return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.AFFECTED_REF.INSTANCE.getXSDAttributes(node, value, options, status);
     }
 
 	@Override
@@ -164,7 +163,7 @@ public class AFFECTED_REF implements IGenericReader, IXSDAttributeContainer {
 		// ATTR_NAME is a non-empty constant, so this branch is always taken.
 		if (!"".equals(ATTR_NAME)) {
 			try {
-				String value = (String) xmlNode.getContent();
+				String value = xmlNode.getContent();
 				// The hook may rewrite the raw content; a null result means no attribute is
 				// created.
 				value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.AFFECTED_REF.INSTANCE.getValue(xmlNode, value, options, status);

@@ -220,7 +220,7 @@ public class DESTINATION_URI_REF implements
 	 * @return attribute container
 	*/
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-	    IXSDAttributeReader attributeRead = (IXSDAttributeReader) s_attributes.get(attrName);
+	    IXSDAttributeReader attributeRead = s_attributes.get(attrName);
 	    return attributeRead;
 	}
 	

@@ -63,7 +63,7 @@ public class DEST implements IXSDAttributeReader
 		// The hook reads the DEST value(s) of the node. RESTRICTION is passed in so the hook sees
 		// the same type restriction that verifyValue applies afterwards.
 		CommentedValues cValues = 
-			(CommentedValues) DEST_ECUC_MODULE_DEF.INSTANCE.getValues(a_node, ATTR_NAME, RESTRICTION, a_writerOptions, a_status);
+			DEST_ECUC_MODULE_DEF.INSTANCE.getValues(a_node, ATTR_NAME, RESTRICTION, a_writerOptions, a_status);
 		// Any problem the hook recorded aborts the write. This check comes before the null test so
 		// a result is never returned together with a failed status.
 		if (!a_status.isOk())

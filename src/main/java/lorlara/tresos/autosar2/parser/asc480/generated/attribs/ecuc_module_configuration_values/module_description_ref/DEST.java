@@ -63,7 +63,7 @@ public class DEST implements IXSDAttributeReader
 		// The hook reads the DEST value(s) of the node. RESTRICTION is passed in so the hook
 		// applies the same type restriction that verifyValue checks afterwards.
 		CommentedValues cValues = 
-			(CommentedValues) DEST_BSW_IMPLEMENTATION.INSTANCE.getValues(a_node, ATTR_NAME, RESTRICTION, a_writerOptions, a_status);
+			DEST_BSW_IMPLEMENTATION.INSTANCE.getValues(a_node, ATTR_NAME, RESTRICTION, a_writerOptions, a_status);
 		// Any problem the hook recorded aborts the write. The status is checked before cValues so
 		// a result is never returned alongside a failed status.
 		if (!a_status.isOk())

@@ -63,7 +63,7 @@ public class DEST implements IXSDAttributeReader
 		// The hook reads the DEST value(s) of the node, using the same RESTRICTION that
 		// verifyValue checks afterwards.
 		CommentedValues cValues = 
-			(CommentedValues) DEST_ECUC_MODULE_CONFIGURATION_VALUES.INSTANCE.getValues(a_node, ATTR_NAME, RESTRICTION, a_writerOptions, a_status);
+			DEST_ECUC_MODULE_CONFIGURATION_VALUES.INSTANCE.getValues(a_node, ATTR_NAME, RESTRICTION, a_writerOptions, a_status);
 		// Any problem the hook recorded aborts the write. This is checked first so a failed status
 		// never comes with a returned result.
 		if (!a_status.isOk())
