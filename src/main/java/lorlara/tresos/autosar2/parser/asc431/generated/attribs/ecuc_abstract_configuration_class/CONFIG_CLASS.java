@@ -139,8 +139,6 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		
 		// Returns nothing on end; the value is handled elsewhere.
-		Object ret = null;
-		
-		return ret;
+		return null;
 	}
 }

@@ -144,8 +144,6 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		
-		Object ret = null;
-		
-		return ret;
+		return null;
 	}
 }

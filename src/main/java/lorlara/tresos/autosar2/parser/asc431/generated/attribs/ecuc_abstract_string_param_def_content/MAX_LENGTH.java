@@ -249,9 +249,7 @@ public class MAX_LENGTH implements IGenericReader, IXSDAttributeContainer {
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // Parsing of the element is delegated completely to the asc402 MAX_LENGTH hook.
-    Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
- 
-    return ret;
+    return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
   }
 
 }

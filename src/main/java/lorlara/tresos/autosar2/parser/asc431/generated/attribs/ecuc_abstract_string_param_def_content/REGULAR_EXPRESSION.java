@@ -155,10 +155,9 @@ public class REGULAR_EXPRESSION implements IGenericReader, IXSDAttributeContaine
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
       OperationStatus status) {
     // reading of the element is delegated to the customizing hook
-    Object ret =
+    return
         lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.REGULAR_EXPRESSION.INSTANCE
             .endElement(parser, xmlNode, options, status);
-    return ret;
   }
 
 }

@@ -90,8 +90,7 @@ public class AFFECTION_KIND implements IGenericReader, IXSDAttributeContainer {
     @Override
     public Object endElement(IXMLParser factory, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The result of the StatusRemoved handler is returned as is.
-        Object ret = StatusRemoved.INSTANCE.endElement(factory, xmlNode, options, status);
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(factory, xmlNode, options, status);
     }
     
 }

@@ -100,9 +100,7 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader, IXSDAttributeConta
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
 
-		Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-		
-		return ret;
+		return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 }

@@ -103,8 +103,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
 		// ORIGIN content is discarded on read because ATTR_NAME is empty.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 }

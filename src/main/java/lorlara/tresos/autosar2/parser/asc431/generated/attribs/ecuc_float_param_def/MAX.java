@@ -242,8 +242,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 		// Reading is fully delegated to the hook because ATTR_NAME is empty, so there is no
 		// attribute name for the generic creation path.
-		Object ret = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 	/**

@@ -145,8 +145,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 	{
 		// The hook builds the result, so whatever it returns, null included, is passed on
 		// unchanged.
-		Object ret = MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 	/**

@@ -144,8 +144,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 	{
 		// The hook builds the result, so whatever it returns, null included, is passed on
 		// unchanged.
-		Object ret = MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 	/**

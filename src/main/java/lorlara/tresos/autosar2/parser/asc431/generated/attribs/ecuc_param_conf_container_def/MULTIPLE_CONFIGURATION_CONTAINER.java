@@ -110,10 +110,9 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader,
   {
     // The result of reading the element is entirely the delegate's; the empty ATTR_NAME is not
     // used here.
-    Object ret = StatusRemoved.INSTANCE.endElement( parser,
+    return StatusRemoved.INSTANCE.endElement( parser,
                                                     xmlNode,
                                                     options,
                                                     status );
-    return ret;
   }
 }

@@ -55,8 +55,7 @@ public class ANNOTATION_ORIGIN implements IGenericReader, IXSDAttributeContainer
      */
     public static Content write(INode node, WriterOptions options, OperationStatus status){
         // The result of the asc403 hook is returned unchanged, including null.
-        Content ret = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION_ORIGIN.INSTANCE.write(node, options, status); 
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION_ORIGIN.INSTANCE.write(node, options, status);
     }
 	
 	

@@ -44,8 +44,7 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
      */
     public static Content write(INode node, WriterOptions options, OperationStatus status){
         // Nothing is written here; the result comes from the asc30 hook.
-        Content ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.write(node, options, status); 
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.write(node, options, status);
     }
 	
 	

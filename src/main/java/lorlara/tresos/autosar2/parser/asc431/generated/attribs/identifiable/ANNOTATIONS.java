@@ -28,8 +28,7 @@ public class ANNOTATIONS implements IGenericReader {
      * <p>Write {@link ANNOTATIONS} by delegating to the shared hook</p>
      */
     public static Content write(INode node, WriterOptions options, OperationStatus status){
-        Content ret = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.write(node, options, status); 
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.write(node, options, status);
     }
 	
 	

@@ -201,9 +201,7 @@ public class CATEGORY implements IGenericReader, IXSDAttributeContainer {
     /** The {@link CATEGORY} element has no child elements to parse */
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status){
         // CATEGORY has no child elements, so no child reader is ever returned.
-        IGenericReader ret = null;
-        
-        return ret;
+        return null;
     }
 
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {

@@ -190,9 +190,7 @@ public class L_2 implements IGenericReader, IXSDAttributeContainer {
 		}
 
 		// There is no restriction for this type, so every value is valid.
-		boolean valid = true;
-
-		return valid;
+		return true;
 
 	}
 

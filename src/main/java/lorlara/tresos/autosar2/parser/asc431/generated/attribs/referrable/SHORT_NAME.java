@@ -178,9 +178,8 @@ public class SHORT_NAME implements IGenericReader, IXSDAttributeContainer {
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Reading is fully handed to the delegate hook, which builds the resulting attribute.
-    Object ret = lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser,
+    return lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser,
         xmlNode, options, status);
-    return ret;
   }
 
 }

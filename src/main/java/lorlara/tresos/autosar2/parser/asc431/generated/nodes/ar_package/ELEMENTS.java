@@ -104,8 +104,7 @@ public class ELEMENTS implements IGenericReader {
 	 * check is case-sensitive, and the options and status arguments are not consulted.
 	 */
 	public static boolean shallWrite(INode parent, WriterOptions options,OperationStatus status) {
-		boolean ret = parent instanceof ListDataNode && TAG.equals(parent.getNodeType());
-		return ret;
+		return parent instanceof ListDataNode && TAG.equals(parent.getNodeType());
 	}
 
 	/**

@@ -120,8 +120,7 @@ public class CHOICES implements IGenericReader
          OperationStatus status)
    {
       // The element creates no node of its own; its content is handled by the child reader.
-      Object ret = null;
-      return ret;
+      return null;
    }
    
    private static final Map<String, IGenericReader> s_children =

@@ -142,16 +142,14 @@ public class DESTINATION_REFS implements IGenericReader {
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
 		// Lookup uses the local name, so a namespace prefix on the element does not affect which
 		// reader is chosen.
-		IGenericReader child = s_children.get(xmlNode.getLocalName());
-		return child;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions cust, OperationStatus status) {
 		// This element produces no value of its own; its children are handled by their own
 		// readers.
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

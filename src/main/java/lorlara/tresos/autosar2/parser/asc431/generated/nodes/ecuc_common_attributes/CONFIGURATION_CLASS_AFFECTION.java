@@ -157,15 +157,13 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
 		// Unknown child names give null, which leaves that element without a reader.
-		IGenericReader child = s_children.get(xmlNode.getLocalName());
-		return child;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override // from IXSDAttributeContainer
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
 		// Lookup is by the plain attribute name. Names other than the two listed return null.
-		IXSDAttributeReader child = s_attributes.get(attrName);
-		return child;
+		return s_attributes.get(attrName);
 	}
 
 
@@ -173,8 +171,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions cust, OperationStatus status) {
 		// Nothing is built when the element closes; the child readers do the work.
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

@@ -135,15 +135,13 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
 		// Dispatch is by local name, so namespace prefixes are ignored.
-		IGenericReader child = s_children.get(xmlNode.getLocalName());
-		return child;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions cust, OperationStatus status) {
 		// This element contributes no value when it closes.
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

@@ -135,15 +135,13 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
 		// Uses the local name; an unknown child gives null.
-		IGenericReader child = s_children.get(xmlNode.getLocalName());
-		return child;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions cust, OperationStatus status) {
 		// No value is produced when the element ends.
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

@@ -135,15 +135,13 @@ public class VALUE_CONFIG_CLASSES implements IGenericReader {
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
 		// Matches on local name, so namespace prefixes make no difference.
-		IGenericReader child = s_children.get(xmlNode.getLocalName());
-		return child;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions cust, OperationStatus status) {
 		// Nothing is built when this element ends.
-		Object result = null;
-		return result;
+		return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

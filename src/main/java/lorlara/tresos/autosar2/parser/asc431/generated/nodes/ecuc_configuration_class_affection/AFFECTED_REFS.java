@@ -108,8 +108,7 @@ public class AFFECTED_REFS implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         // Reading produces no object, so nothing is attached to the parent for this wrapper.
-        final Object parent = null;
-        return parent;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -111,9 +111,7 @@ public class DESTINATION_URI_REFS implements IGenericReader {
     
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
-        
-        return ret;
+        return null;
     }
     
     public Map<String, IGenericReader> getChildReaders() {

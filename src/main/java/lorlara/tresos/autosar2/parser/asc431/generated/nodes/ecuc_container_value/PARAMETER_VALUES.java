@@ -135,10 +135,9 @@ public class PARAMETER_VALUES implements IGenericReader {
 	{
 		// Every node is accepted and the status is never changed here, so getNodesFromParent
 		// always returns the parent.
-		boolean result = true;
 		//check here if childnode should be written or not. - customizable.
 		
-		return result;
+		return true;
 	}
 	
 	/**
@@ -213,11 +212,9 @@ public class PARAMETER_VALUES implements IGenericReader {
 	{
 		// Always null, because the child readers and the parser carry the data, not this wrapper
 		// element.
-		final Object result = null;
-
 		// nothing here - all content of the children is 'added' in and by the parser
 		
-		return result;
+		return null;
 	}
 
 	/** 

@@ -131,10 +131,9 @@ public class REFERENCE_VALUES implements IGenericReader {
 	public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status)
 	{
 		// Always true with the status untouched, so the parent is always written.
-		boolean result = true;
 		//check here if childnode should be written or not. - customizable.
 		
-		return result;
+		return true;
 	}
 	
 	/**
@@ -201,11 +200,9 @@ public class REFERENCE_VALUES implements IGenericReader {
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
 	{
 		// Returns null; the child readers handle all of the content.
-		final Object result = null;
-
 		// nothing here - all content of the children is 'added' in and by the parser
 		
-		return result;
+		return null;
 	}
 
 	/** 

@@ -129,10 +129,9 @@ public class SUB_CONTAINERS implements IGenericReader {
 	public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status)
 	{
 		// Unconditionally true, with the status left as it is.
-		boolean result = true;
 		//check here if childnode should be written or not. - customizable.
 		
-		return result;
+		return true;
 	}
 	
 	/**
@@ -194,11 +193,9 @@ public class SUB_CONTAINERS implements IGenericReader {
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
 	{
 		// Returns null; nested container values are attached by the child reader and the parser.
-		final Object result = null;
-
 		// nothing here - all content of the children is 'added' in and by the parser
 		
-		return result;
+		return null;
 	}
 
 	/** 

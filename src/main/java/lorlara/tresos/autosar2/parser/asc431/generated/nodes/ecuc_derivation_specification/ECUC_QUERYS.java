@@ -149,7 +149,6 @@ public class ECUC_QUERYS implements IGenericReader {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 		AbstractReaderOptions options, OperationStatus status) {
-		INode ret = null;
-		return ret;
+		return null;
 	}
 }

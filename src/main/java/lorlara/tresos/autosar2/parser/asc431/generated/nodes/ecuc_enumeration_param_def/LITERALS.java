@@ -161,8 +161,7 @@ public class LITERALS implements IGenericReader {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 		AbstractReaderOptions options, OperationStatus status) {
-		INode ret = null;
 		// Always returns null: this reader builds no node of its own.
-		return ret;
+		return null;
 	}
 }

@@ -175,10 +175,8 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader {
   @Override
   public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 
-    Object ret = null;
-
     // Reading builds no node of its own here; the result is always null.
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

@@ -178,8 +178,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
          final AbstractReaderOptions options, final OperationStatus status) {
         // Reading this element produces no node value of its own; the child readers do the work.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 

@@ -151,8 +151,7 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
          final AbstractReaderOptions options, final OperationStatus status) {
         // The wrapper yields no value of its own when its end tag is reached.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 

@@ -231,11 +231,9 @@ public class CONTAINERS
         OperationStatus status)
     {
         // we do not expect content
-        Object ret= null;
-        
         // The container nodes are produced by the child readers, so this element contributes no
         // node of its own.
-        return ret;
+        return null;
     }
     
     /**

@@ -180,9 +180,8 @@ public class CONTAINERS implements IGenericReader
       AbstractReaderOptions options,
       OperationStatus status)
    {
-      Object ret = null;
       // Always null, because the child readers create the nodes.
-      return ret;
+      return null;
    }
 
 }

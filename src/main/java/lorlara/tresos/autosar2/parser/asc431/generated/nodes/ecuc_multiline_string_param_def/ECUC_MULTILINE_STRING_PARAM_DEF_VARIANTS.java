@@ -221,9 +221,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// this class does not support direct value read. So return null and let
 		// the parser continue on same level.
-		Object ret = null;
 		// Returning null tells the parser there is no value to store for this element.
-		return ret;
+		return null;
 	}
 	
 	/**

@@ -270,9 +270,8 @@ public class PARAMETERS implements IGenericReader {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// this class does not support direct value read. So return null and let
 		// the parser continue on same level.
-		Object ret = null;
 		// Returning null means nothing is read from this element directly.
-		return ret;
+		return null;
 	}
 	
 	/**

@@ -234,10 +234,9 @@ public class REFERENCES implements IGenericReader {
 	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// get the reader from the child map. 
 		// The xmlNode tag equals the Tag of the child reader.
-		IGenericReader ret = s_children.get(xmlNode.getLocalName());
 		// The lookup also finds readers added by the hook, since they share the same map. Unknown
 		// names give null.
-		return ret;
+		return s_children.get(xmlNode.getLocalName());
 	}
 
 	
@@ -258,9 +257,8 @@ public class REFERENCES implements IGenericReader {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// this class does not support direct value read. So return null and let
 		// the parser continue on same level.
-		Object ret = null;
 		// Returning null means no direct value is read for this element.
-		return ret;
+		return null;
 	}
 	
 	/**

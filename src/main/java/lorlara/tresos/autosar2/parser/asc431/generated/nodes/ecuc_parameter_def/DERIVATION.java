@@ -159,8 +159,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer
 	public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status)
 	{
 		// An unknown child tag returns null from the map lookup.
-		final IGenericReader reader = s_children.get(node.getLocalName());
-		return reader; 
+		return s_children.get(node.getLocalName());
 	}
 	
 	@Override
@@ -176,8 +175,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer
 		/**
 		 * No action needed here. Does not create any Object.
 		 */
-		Object result = null;
-		return result;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders()

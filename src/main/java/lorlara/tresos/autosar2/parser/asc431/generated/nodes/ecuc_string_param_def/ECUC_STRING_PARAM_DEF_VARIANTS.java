@@ -132,8 +132,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader
 	public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status)
 	{
 		// A tag outside the table, including any second child type, yields a null reader.
-		final IGenericReader reader = s_children.get(node.getLocalName());
-		return reader; 
+		return s_children.get(node.getLocalName());
 	}
 	
 	@Override
@@ -142,8 +141,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader
 		/**
 		 * No action needed here. Does not create any Object.
 		 */
-		Object result = null;
-		return result;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders()

@@ -121,8 +121,7 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
 
    public static boolean shallWrite(INode node, WriterOptions options,
          OperationStatus status) {
-      boolean result = true;
-      return result;
+      return true;
    }
 
    /** Do write a new instance of the <code><tag>DESC</tag></code><br/> */

@@ -119,8 +119,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 
    public static boolean shallWrite(INode node, WriterOptions options,
          OperationStatus status) {
-      boolean result = true;
-      return result;
+      return true;
    }
 
    /** Do write a new instance of the <code><tag>LONG-NAME</tag></code><br/> */
@@ -160,10 +159,9 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
    @Override
    public Object endElement(IXMLParser parser, XMLNode xmlNode,
          AbstractReaderOptions options, OperationStatus status) {
-      Object ret = null;
       // The language children store their values themselves, so ending this element hands nothing
       // back.
-      return ret;
+      return null;
    }
 
    /**

@@ -178,9 +178,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 	 * Nothing is stored on the parent, so reading this element leaves no value in the model.
 	 */
 	public Object endElement (IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

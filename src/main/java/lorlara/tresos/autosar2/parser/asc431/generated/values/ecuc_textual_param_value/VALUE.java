@@ -236,8 +236,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 
     xmlNode.getParent().setAttribute(VALUE.TAG, val);
 
-    Object ret = null;
-    return ret;
+    return null;
 	}
 
 	/**

@@ -76,8 +76,7 @@ public class ECUC_IMPLEMENTATION_CONFIGURATION_CLASS implements IGenericReader, 
     @Override
     public Object endElement(IXMLParser factory, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The result of the StatusRemoved handler is passed through unchanged, including null.
-        Object ret = StatusRemoved.INSTANCE.endElement(factory, xmlNode, options, status);
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(factory, xmlNode, options, status);
     }
     
 }

@@ -86,9 +86,7 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer {
 		}
 
 		// No restriction applies to this element, so any value passes once validation is enabled.
-		boolean valid = true;
-
-		return valid;
+		return true;
 
 	}
 

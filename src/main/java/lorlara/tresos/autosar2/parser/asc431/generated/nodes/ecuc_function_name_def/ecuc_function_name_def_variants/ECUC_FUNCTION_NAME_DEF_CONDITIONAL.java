@@ -218,8 +218,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
          AbstractReaderOptions options, OperationStatus status)
    {
       // This element creates no node of its own and always returns null.
-      Object ret = null;
-      return ret;
+      return null;
    }
 
 

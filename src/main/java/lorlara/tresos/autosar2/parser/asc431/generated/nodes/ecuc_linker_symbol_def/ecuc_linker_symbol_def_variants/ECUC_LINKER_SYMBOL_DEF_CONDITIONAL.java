@@ -177,8 +177,7 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
          final AbstractReaderOptions options, final OperationStatus status) {
         // The attribute child readers carry the values; the conditional element itself returns
         // nothing.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 

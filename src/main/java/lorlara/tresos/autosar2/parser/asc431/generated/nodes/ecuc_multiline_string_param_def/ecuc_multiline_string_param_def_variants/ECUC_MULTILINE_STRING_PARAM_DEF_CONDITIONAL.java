@@ -269,9 +269,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// this class does not support direct value read. So return null and let
 		// the parser continue on same level.
-		Object ret = null;
 		// Returning null means no value is read for this element itself.
-		return ret;
+		return null;
 	}
 	
 	/**

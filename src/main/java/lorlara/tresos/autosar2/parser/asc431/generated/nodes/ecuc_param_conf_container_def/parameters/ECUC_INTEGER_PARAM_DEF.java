@@ -466,8 +466,7 @@ public class ECUC_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeCont
 	@Override
 	public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// Child elements without a registered reader get null here.
-		IGenericReader reader = ECUC_INTEGER_PARAM_DEF.s_children.get(node.getLocalName());
-		return reader;
+		return ECUC_INTEGER_PARAM_DEF.s_children.get(node.getLocalName());
 	}
 
 	/**

@@ -162,8 +162,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
 	{
 		// The lookup uses the local name only, so namespace prefixes do not affect which reader is
 		// chosen.
-		final IGenericReader reader = s_children.get(node.getLocalName());
-		return reader; 
+		return s_children.get(node.getLocalName());
 	}
 	
 	@Override
@@ -179,8 +178,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
 		/**
 		 * No action needed here. Does not create any Object.
 		 */
-		Object result = null;
-		return result;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders()

@@ -151,8 +151,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements
 
    public static boolean shallWrite(INode node, WriterOptions options,
          OperationStatus status) {
-      boolean result = true;
-      return result;
+      return true;
    }
 
    /** Do write a new instance of the <code><tag>ECUC-MODULE-CONFIGURATION-VALUES-REF-CONDITIONAL</tag></code><br/> */
@@ -197,9 +196,8 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements
    @Override
    public Object endElement(IXMLParser parser, XMLNode xmlNode,
          AbstractReaderOptions options, OperationStatus status) {
-      Object ret = null;
       // This element carries no value of its own, so nothing is handed back to the parent reader.
-      return ret;
+      return null;
    }
 
    public Map<String, IGenericReader> getChildReaders() {
