@@ -196,7 +196,6 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer {
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 		// Reading gives no result object from this class; the text value is not returned here.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 }

@@ -189,9 +189,7 @@ public class MAX_LENGTH implements IGenericReader, IXSDAttributeContainer {
             AbstractReaderOptions options, OperationStatus status) {
 
         // Reading the element's value is left entirely to the asc402 hook.
-        Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE
                 .endElement(parser, xmlNode, options, status);
-
-        return ret;
     }
 }

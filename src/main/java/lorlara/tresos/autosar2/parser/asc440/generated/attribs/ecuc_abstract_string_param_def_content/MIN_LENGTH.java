@@ -188,9 +188,7 @@ public class MIN_LENGTH implements IGenericReader, IXSDAttributeContainer {
             AbstractReaderOptions options, OperationStatus status) {
 
         // Reading the element's value is left entirely to the asc402 hook.
-        Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH.INSTANCE
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH.INSTANCE
                 .endElement(parser, xmlNode, options, status);
-
-        return ret;
     }
 }

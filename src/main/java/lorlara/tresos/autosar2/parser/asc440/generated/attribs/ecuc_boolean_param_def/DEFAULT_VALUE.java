@@ -123,9 +123,7 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer
     }
 
     // There is no restriction here, so every value passes even with validation on.
-    boolean ok = true;
-
-    return ok;
+    return true;
   }
 
   @Override

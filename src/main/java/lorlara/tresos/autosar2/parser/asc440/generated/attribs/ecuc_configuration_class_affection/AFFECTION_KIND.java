@@ -102,7 +102,6 @@ public class AFFECTION_KIND implements IGenericReader, IXSDAttributeContainer
 		final AbstractReaderOptions options, final OperationStatus status)
 	{
 		// Reading is delegated to StatusRemoved; the returned object is passed through unchanged.
-		final Object ret = StatusRemoved.INSTANCE.endElement(parser,xmlNode,options,status);
-		return ret;
+		return StatusRemoved.INSTANCE.endElement(parser,xmlNode,options,status);
 	}
 }

@@ -86,9 +86,7 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader, IXSDAttributeConta
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
 		// Only the S and T attributes are known, and both are ignored. Any other name gives null.
-		final IXSDAttributeReader attributeReader = s_attributes.get(attrName);
-			
-		return attributeReader;
+		return s_attributes.get(attrName);
 	}
 
 	//********************************************************************
@@ -102,7 +100,6 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader, IXSDAttributeConta
 	public Object endElement( final IXMLParser parser, final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status )
 	{
 		// Whatever StatusRemoved returns goes straight to the parser, including null.
-		Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 }

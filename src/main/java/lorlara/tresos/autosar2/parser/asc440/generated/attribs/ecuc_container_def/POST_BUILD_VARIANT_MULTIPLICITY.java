@@ -151,9 +151,7 @@ public class POST_BUILD_VARIANT_MULTIPLICITY implements IGenericReader, IXSDAttr
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
 		// Only S and T are known, and both are ignored. Unknown names give null.
-		final IXSDAttributeReader attributeReader = s_attributes.get(attrName);
-			
-		return attributeReader;
+		return s_attributes.get(attrName);
 	}
 
 	//********************************************************************

@@ -195,9 +195,7 @@ public class REQUIRES_INDEX implements IGenericReader, IXSDAttributeContainer
 	//********************************************************************
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
-		final IXSDAttributeReader attributeReader = s_attributes.get(attrName);
-			
-		return attributeReader;
+		return s_attributes.get(attrName);
 	}
 
 	//********************************************************************

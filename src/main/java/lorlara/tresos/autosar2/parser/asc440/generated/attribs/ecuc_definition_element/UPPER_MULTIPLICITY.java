@@ -256,9 +256,7 @@ public class UPPER_MULTIPLICITY implements IGenericReader, IParentParsedHook, IX
 		
 		// The pre and post parent hooks pass the result straight through from the customizing hook
 		// and return whatever it gives back.
-		Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.UPPER_MULTIPLICITY.INSTANCE.parentParsedPre(result, xmlNode, options, status);
-		
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.UPPER_MULTIPLICITY.INSTANCE.parentParsedPre(result, xmlNode, options, status);
 		
 	}
 
@@ -266,9 +264,7 @@ public class UPPER_MULTIPLICITY implements IGenericReader, IParentParsedHook, IX
 			AbstractReaderOptions options, OperationStatus status) 
 	{
 		
-		Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.UPPER_MULTIPLICITY.INSTANCE.parentParsedPost(result, xmlNode, options, status);
-		
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.UPPER_MULTIPLICITY.INSTANCE.parentParsedPost(result, xmlNode, options, status);
 		
 	}
 

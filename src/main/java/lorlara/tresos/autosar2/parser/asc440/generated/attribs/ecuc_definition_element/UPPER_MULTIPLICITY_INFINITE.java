@@ -253,9 +253,7 @@ public class UPPER_MULTIPLICITY_INFINITE implements IGenericReader, IParentParse
 		
 		// The pre and post parent hooks pass the result straight through from the customizing hook
 		// and return whatever it gives back.
-		Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.UPPER_MULTIPLICITY_INFINITE.INSTANCE.parentParsedPre(result, xmlNode, options, status);
-		
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.UPPER_MULTIPLICITY_INFINITE.INSTANCE.parentParsedPre(result, xmlNode, options, status);
 		
 	}
 
@@ -263,9 +261,7 @@ public class UPPER_MULTIPLICITY_INFINITE implements IGenericReader, IParentParse
 			AbstractReaderOptions options, OperationStatus status) 
 	{
 		
-		Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.UPPER_MULTIPLICITY_INFINITE.INSTANCE.parentParsedPost(result, xmlNode, options, status);
-		
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.UPPER_MULTIPLICITY_INFINITE.INSTANCE.parentParsedPost(result, xmlNode, options, status);
 		
 	}
 	

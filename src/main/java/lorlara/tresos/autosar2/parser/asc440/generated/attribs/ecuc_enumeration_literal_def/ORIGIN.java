@@ -154,8 +154,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 		{
-		Object ret = null;
 		// ATTR_NAME is empty, so this element never produces an attribute, whatever its content.
-		return ret;
+		return null;
 		}
 	}

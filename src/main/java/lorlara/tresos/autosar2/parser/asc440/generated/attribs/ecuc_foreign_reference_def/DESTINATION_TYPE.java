@@ -194,9 +194,8 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
 				// A hook that reports an error makes the element yield null even when it returned
 				// a value.
 				if (status.isOk()) {
-					Object attr = value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(
+					return value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(
 							ATTR_NAME, new String[] { value });
-					return attr;
 				}
 				else {
 					return null;

@@ -176,8 +176,7 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions readerOptions, OperationStatus status) {
 		// Reading never builds a model attribute for this element, because it has no model
 		// attribute name; its value comes only through the hook on writing.
-		Object attr = null;
-		return attr;
+		return null;
 	}
 
 }

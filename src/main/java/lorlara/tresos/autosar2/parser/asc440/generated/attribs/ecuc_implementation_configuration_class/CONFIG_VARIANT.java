@@ -173,8 +173,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions readerOptions, OperationStatus status) {
 		// Reading yields no attribute, because this element has no model attribute to store it in.
-		Object attr = null;
-		return attr;
+		return null;
 	}
 
 }

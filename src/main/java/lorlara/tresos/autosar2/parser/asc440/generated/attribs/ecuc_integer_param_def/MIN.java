@@ -154,8 +154,7 @@ public class MIN implements IGenericReader,
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     	// Parsing of the text is done entirely by the 4.0.2 hook.
-    	Object ret = MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-    	return ret;
+    	return MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
     }    
 
     /**

@@ -112,9 +112,7 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IXSDAtt
 	 {
 		// Reading is delegated to the removed-status handler too; RESTRICTION is not applied on
 		// this path.
-		final Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-
-		return ret;
+		return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 	//----- BEGIN protected region: additional members
 	//add your custom members HERE

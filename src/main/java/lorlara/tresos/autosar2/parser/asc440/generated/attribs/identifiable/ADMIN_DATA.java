@@ -81,7 +81,6 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Unlike the sibling classes, the parser itself is passed to the asc30 hook, which builds the
     // result.
-    Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-    return ret;
+    return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
   }
 }

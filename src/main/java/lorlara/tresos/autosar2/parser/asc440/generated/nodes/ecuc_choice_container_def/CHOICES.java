@@ -163,9 +163,7 @@ public class CHOICES implements IGenericReader
                             final AbstractReaderOptions options,
                             final OperationStatus status)
    {
-      Object ret = null;
-
-      return ret;
+      return null;
    }
 
    public Map<String, IGenericReader> getChildReaders()

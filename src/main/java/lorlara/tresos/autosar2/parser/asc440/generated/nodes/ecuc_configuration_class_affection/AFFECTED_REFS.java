@@ -121,11 +121,7 @@ public class AFFECTED_REFS implements IGenericReader
 			OperationStatus status)
 	{
 		// Parsing this element yields no result of its own; null is returned.
-		Object ret = null;
-		
-		
-		
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

@@ -154,9 +154,7 @@ public class DESTINATION_URI_REFS implements IGenericReader
       AbstractReaderOptions options, OperationStatus status)
   {
     // The wrapper produces no value of its own; the parsed data comes from its child readers.
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

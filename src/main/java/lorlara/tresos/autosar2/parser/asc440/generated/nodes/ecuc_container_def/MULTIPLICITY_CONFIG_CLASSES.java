@@ -152,9 +152,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader
       AbstractReaderOptions options, OperationStatus status)
   {
     // This wrapper yields no parse result itself.
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

@@ -149,8 +149,7 @@ public class REFERENCE_VALUES implements IGenericReader {
 
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-		final Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

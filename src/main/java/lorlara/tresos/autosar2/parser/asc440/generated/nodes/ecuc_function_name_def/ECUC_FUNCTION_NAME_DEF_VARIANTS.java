@@ -161,8 +161,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader {
    */
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
   // **************************************** END PARSER CALLBACK METHODS *******************************************
 

@@ -137,9 +137,7 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
       OperationStatus status) {
 
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
 

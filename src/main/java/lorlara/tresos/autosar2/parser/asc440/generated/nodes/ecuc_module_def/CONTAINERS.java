@@ -182,9 +182,8 @@ public class CONTAINERS implements IGenericReader
 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
-        Object ret = null;
         // The wrapper creates no node of its own; child readers produce the data.
-        return ret;
+        return null;
     }
 
     

@@ -164,8 +164,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading this element produces no value of its own; its content is handled by the child
         // readers.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

@@ -217,8 +217,7 @@ public class PARAMETERS implements IGenericReader {
      */
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // No value is produced for this element on its end tag; the children carry the data.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

@@ -203,8 +203,7 @@ public class REFERENCES implements IGenericReader {
      */
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // No value is returned for this element when its end tag is read.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

@@ -114,8 +114,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders()

@@ -119,9 +119,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-    Object ret = null;
     // Always returns null; the content read is kept by the L-4 child reader, not here.
-    return ret;
+    return null;
   }
 
 }

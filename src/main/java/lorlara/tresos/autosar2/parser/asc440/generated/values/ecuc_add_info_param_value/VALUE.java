@@ -184,8 +184,7 @@ implements IGenericReader, IXSDAttributeContainer
     {
       // Any InvalidOperationException from reading the node is turned into a status entry, and
       // null is returned.
-      CommentedValue value = new CommentedValue(node.getValue());
-      return value;
+      return new CommentedValue(node.getValue());
     }
     catch (InvalidOperationException ex)
     {
@@ -215,9 +214,7 @@ implements IGenericReader, IXSDAttributeContainer
   {
 
     // The element is consumed without storing anything on the parent node.
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   /**

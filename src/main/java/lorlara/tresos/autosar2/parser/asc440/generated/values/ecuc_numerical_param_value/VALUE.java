@@ -243,9 +243,7 @@ implements IGenericReader, IXSDAttributeContainer
     // The text is kept as the parent's VALUE attribute rather than being returned.
     xmlNode.getParent().setAttribute("VALUE", val);
 
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   /**

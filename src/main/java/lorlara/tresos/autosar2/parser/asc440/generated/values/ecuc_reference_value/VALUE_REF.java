@@ -313,9 +313,7 @@ implements IGenericReader, IXSDAttributeContainer
 
     xmlNode.getParent().setAttribute("VALUE", val);
 
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
 }

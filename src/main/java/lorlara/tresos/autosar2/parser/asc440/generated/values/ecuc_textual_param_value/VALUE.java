@@ -233,8 +233,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
     val = "";
     }
     xmlNode.getParent().setAttribute(TAG, val);
-  Object ret = null;
-  return ret;
+  return null;
 
 
     }

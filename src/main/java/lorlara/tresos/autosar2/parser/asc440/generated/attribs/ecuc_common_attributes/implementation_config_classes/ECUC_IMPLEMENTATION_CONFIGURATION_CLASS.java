@@ -89,7 +89,6 @@ public class ECUC_IMPLEMENTATION_CONFIGURATION_CLASS implements IGenericReader, 
 	{
 		// Reading is also delegated to StatusRemoved, so the result type and any status entries
 		// depend on that hook.
-		final Object ret = StatusRemoved.INSTANCE.endElement(parser,xmlNode,options,status);
-		return ret;
+		return StatusRemoved.INSTANCE.endElement(parser,xmlNode,options,status);
 	}
 }

@@ -168,9 +168,7 @@ public class AFFECTED_REF implements IGenericReader, IXSDAttributeContainer
 	{
 		// Returns null for an attribute not listed in s_attributes, and the caller decides how to
 		// handle that.
-		final IXSDAttributeReader attributeReader = s_attributes.get(attrName);
-			
-		return attributeReader;
+		return s_attributes.get(attrName);
 	}
 
 	//********************************************************************

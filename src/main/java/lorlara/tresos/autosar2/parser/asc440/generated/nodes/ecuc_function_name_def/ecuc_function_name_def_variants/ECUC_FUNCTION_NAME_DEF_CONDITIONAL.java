@@ -156,8 +156,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Reading yields no object; only the child readers matter here.
-    Object ret = null;
-    return ret;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders() {

@@ -167,9 +167,7 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
       OperationStatus status) {
 
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
 

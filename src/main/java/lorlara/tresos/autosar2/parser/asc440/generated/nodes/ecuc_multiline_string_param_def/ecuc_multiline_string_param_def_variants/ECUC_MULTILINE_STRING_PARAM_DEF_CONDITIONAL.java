@@ -202,8 +202,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
      */
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // This element yields no value of its own when its end tag is read.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

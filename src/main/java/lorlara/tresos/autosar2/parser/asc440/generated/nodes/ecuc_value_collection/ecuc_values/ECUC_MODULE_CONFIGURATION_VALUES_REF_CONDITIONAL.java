@@ -152,8 +152,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
   @Override
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Nothing is built at element end; the content is handled by the child readers.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
 }
