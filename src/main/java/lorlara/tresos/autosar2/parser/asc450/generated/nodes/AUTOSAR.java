@@ -193,8 +193,7 @@ public class AUTOSAR implements IGenericReader, IXSDAttributeContainer
 	{
 		
 		// Returns a copy so that callers cannot change the shared static map.
-		Map<String, IGenericReader> res = new HashMap<String, IGenericReader>(s_children);
-		return res;
+		return new HashMap<String, IGenericReader>(s_children);
 	}
 
 	public Object endElement (IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)

@@ -91,7 +91,6 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer
   {
     // The result comes from the asc30 hook as it is, so this class builds no model data of its
     // own.
-    Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser,xmlNode,options,status);
-    return ret;
+    return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser,xmlNode,options,status);
   }
 }

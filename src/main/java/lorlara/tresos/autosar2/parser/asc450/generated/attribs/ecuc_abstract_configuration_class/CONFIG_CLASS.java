@@ -148,7 +148,6 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // Reading creates no model object; only writing uses this class's own logic.
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

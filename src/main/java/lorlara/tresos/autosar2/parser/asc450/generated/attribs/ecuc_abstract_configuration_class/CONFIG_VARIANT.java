@@ -149,7 +149,6 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // No model object is produced when the element ends.
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

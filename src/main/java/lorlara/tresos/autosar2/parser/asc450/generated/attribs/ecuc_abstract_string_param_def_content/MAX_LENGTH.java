@@ -180,9 +180,7 @@ public class MAX_LENGTH implements IGenericReader, IXSDAttributeContainer
    {
       // Reading is handed wholly to the asc402 MAX_LENGTH hook, which builds the result from the
       // element content.
-      Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
-      
-      return ret;
+      return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
    }
 
 

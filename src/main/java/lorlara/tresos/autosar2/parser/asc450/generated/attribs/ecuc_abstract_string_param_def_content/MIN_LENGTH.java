@@ -177,8 +177,7 @@ public class MIN_LENGTH implements IGenericReader, IXSDAttributeContainer
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
    {
       // The element result comes wholly from the asc402 MIN_LENGTH hook.
-      Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
-      return ret;
+      return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
    }
 
 

@@ -74,8 +74,7 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader, IXSDAttributeConta
    @Override
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // The parsed result is whatever StatusRemoved returns, including null.
-      Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-      return ret;
+      return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
    }
 
 };

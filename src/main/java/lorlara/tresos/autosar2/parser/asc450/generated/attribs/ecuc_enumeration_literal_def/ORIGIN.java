@@ -74,7 +74,6 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
     */
    @Override
    public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-      Object ret = null;
-      return ret;
+      return null;
    }
 }

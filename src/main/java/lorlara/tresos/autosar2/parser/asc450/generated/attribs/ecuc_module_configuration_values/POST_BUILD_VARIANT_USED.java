@@ -94,8 +94,6 @@ public class POST_BUILD_VARIANT_USED implements IGenericReader, IXSDAttributeCon
 			XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
 		// The element value is read by the hook, which also decides what, if anything, is stored.
-		Object ret = lorlara.tresos.autosar2.parser.asc440.customizing.hooks.nodes.POST_BUILD_VARIANT_USED.INSTANCE.endElement(parser, xmlNode, options, status);
-
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc440.customizing.hooks.nodes.POST_BUILD_VARIANT_USED.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 }

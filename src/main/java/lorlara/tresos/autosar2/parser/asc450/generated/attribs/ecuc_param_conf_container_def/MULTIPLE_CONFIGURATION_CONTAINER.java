@@ -111,9 +111,7 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IXSDAtt
     public Object endElement(IXMLParser parser, XMLNode xmlNodeEndElement, AbstractReaderOptions options, OperationStatus status) {
 
         // The result of StatusRemoved is returned as is, including null.
-        Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNodeEndElement, options, status);
-
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNodeEndElement, options, status);
 
     }
 

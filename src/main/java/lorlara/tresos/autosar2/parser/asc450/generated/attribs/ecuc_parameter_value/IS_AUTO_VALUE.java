@@ -229,9 +229,7 @@ public class IS_AUTO_VALUE
 				}
 				// No value means no attribute; unlike DEFINITION-REF, there is no hook call after
 				// creation.
-				Object ret = ((value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value }));
-
-				return ret;
+				return ((value == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[] { value }));
 			}
 			catch (InvalidOperationException ex)
 			{

@@ -97,7 +97,6 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
     OperationStatus status) {
     // Unlike the annotation classes, the parser itself is passed on to the asc30 hook, which
     // builds the result.
-    Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-    return ret;
+    return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
   }
 }

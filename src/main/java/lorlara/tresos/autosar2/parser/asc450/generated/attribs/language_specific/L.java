@@ -76,9 +76,7 @@ public class L implements IXSDAttributeReader {
     @Override
     public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Returns null, so a parsed L attribute adds nothing to the data model.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
 }

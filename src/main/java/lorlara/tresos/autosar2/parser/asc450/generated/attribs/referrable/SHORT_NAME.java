@@ -135,9 +135,8 @@ public class SHORT_NAME implements IGenericReader, IXSDAttributeContainer
 	public Object endElement (IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
 		// Reading is fully delegated to the asc32 hook.
-		Object ret = lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME	
+		return lorlara.tresos.autosar2.parser.asc32.customizing.hooks.attribs.SHORT_NAME
 				.INSTANCE
 				.endElement(parser, xmlNode, options, status);
-		return ret;
 	}
 }

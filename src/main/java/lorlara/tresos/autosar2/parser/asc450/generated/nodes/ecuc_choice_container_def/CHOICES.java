@@ -185,9 +185,7 @@ public class CHOICES implements IGenericReader
 	{
 		// No data node is created for CHOICES. Its content is built only by the child readers
 		// registered in the table.
-		Object ret = null;
-
-		return ret;
+		return null;
 	}
 
 	public Map< String, IGenericReader > getChildReaders()

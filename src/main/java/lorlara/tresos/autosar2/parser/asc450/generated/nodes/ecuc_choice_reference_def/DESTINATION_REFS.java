@@ -65,9 +65,7 @@ public class DESTINATION_REFS implements IGenericReader
    public Object endElement(IXMLParser parser,XMLNode node,AbstractReaderOptions options,OperationStatus status)
    {
       // Nothing is built at the end of this element, so the result is always null.
-      Object ret = null;
-
-      return ret;
+      return null;
    }
 
    /*

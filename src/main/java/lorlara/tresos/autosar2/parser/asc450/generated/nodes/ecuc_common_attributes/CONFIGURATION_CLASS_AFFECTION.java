@@ -84,9 +84,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,IXSDAttribu
    public Object endElement(IXMLParser parser,XMLNode node,AbstractReaderOptions options,OperationStatus status)
    {
       // The end of this element produces no value; the result is always null.
-      Object ret = null;
-
-      return ret;
+      return null;
    }
 
    /*

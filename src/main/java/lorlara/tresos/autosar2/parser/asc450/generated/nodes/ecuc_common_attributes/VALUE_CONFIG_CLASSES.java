@@ -62,9 +62,7 @@ public class VALUE_CONFIG_CLASSES implements IGenericReader
    public Object endElement(IXMLParser parser,XMLNode node,AbstractReaderOptions options,OperationStatus status)
    {
       // The end of this element produces no value.
-      Object ret = null;
-
-      return ret;
+      return null;
    }
 
    /*

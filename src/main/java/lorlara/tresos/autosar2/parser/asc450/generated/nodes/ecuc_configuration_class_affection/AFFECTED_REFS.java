@@ -114,9 +114,7 @@ public class AFFECTED_REFS
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // Parsing the wrapper yields null; only its children carry values.
-    Object ret = null;
-    
-    return ret;
+    return null;
   }
   
   public Map<String, IGenericReader> getChildReaders()

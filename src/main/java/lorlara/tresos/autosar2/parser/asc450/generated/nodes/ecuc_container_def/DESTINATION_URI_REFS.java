@@ -122,8 +122,7 @@ public class DESTINATION_URI_REFS implements IGenericReader {
    */
   public IGenericReader startElement(XMLNode tag, AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
     // An unknown child tag gives a null reader; only DESTINATION-URI-REF is registered.
-    IGenericReader reader = s_children.get(tag.getLocalName());
-    return reader;
+    return s_children.get(tag.getLocalName());
   }
 
   /**
@@ -133,9 +132,7 @@ public class DESTINATION_URI_REFS implements IGenericReader {
       AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
 
     // The wrapper yields no object of its own; its content is handled by the child readers.
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   @SuppressWarnings("unchecked")

@@ -125,8 +125,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
   public IGenericReader startElement(XMLNode tag, AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
     // Only ECUC-MULTIPLICITY-CONFIGURATION-CLASS is registered; any other child tag gives a null
     // reader.
-    IGenericReader reader = s_children.get(tag.getLocalName());
-    return reader;
+    return s_children.get(tag.getLocalName());
   }
 
   /**
@@ -136,9 +135,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
       AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
 
     // This wrapper produces no result object itself.
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   @SuppressWarnings("unchecked")

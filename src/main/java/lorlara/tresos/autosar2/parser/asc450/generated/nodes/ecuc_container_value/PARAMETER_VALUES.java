@@ -149,8 +149,7 @@ public class PARAMETER_VALUES implements IGenericReader
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, final OperationStatus status) {
         // This element produces no object of its own; its children carry the data.
-        final Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders()

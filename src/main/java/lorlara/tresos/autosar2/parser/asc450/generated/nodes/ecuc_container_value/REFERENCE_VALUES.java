@@ -140,8 +140,7 @@ public class REFERENCE_VALUES implements IGenericReader
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, final OperationStatus status) {
         // No object results from this element itself.
-        final Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders()

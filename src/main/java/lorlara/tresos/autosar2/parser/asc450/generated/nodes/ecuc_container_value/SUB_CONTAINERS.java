@@ -129,8 +129,7 @@ public class SUB_CONTAINERS implements IGenericReader
 
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, final OperationStatus status) {
-        final Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders()

@@ -164,10 +164,7 @@ public class ECUC_QUERYS implements IGenericReader {
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Returns null, so this element never passes a value to its parent.
-		Object retVal = null;		
-
-
-		return retVal;
+		return null;
 	}
 
 	

@@ -176,10 +176,7 @@ public class LITERALS implements IGenericReader {
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Returns null, so the literal readers themselves must deliver the parsed data.
-		Object retVal = null;		
-
-
-		return retVal;
+		return null;
 	}
 
 	

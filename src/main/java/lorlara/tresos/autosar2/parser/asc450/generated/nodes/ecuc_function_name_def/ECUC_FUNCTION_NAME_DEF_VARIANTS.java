@@ -177,9 +177,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader {
 	public Object endElement(IXMLParser parser, XMLNode element, AbstractReaderOptions options, OperationStatus status) {
 	    // The wrapper creates no node on read; always returning null means its own element adds
 	    // nothing to the data model.
-	    Object ret = null;
-	    
-	    return ret;
+	    return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

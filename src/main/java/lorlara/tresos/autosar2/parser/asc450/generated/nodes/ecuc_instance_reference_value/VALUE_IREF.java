@@ -186,9 +186,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
 	                         final AbstractReaderOptions options,
 	                         final OperationStatus status) {
 		// Reading produces no value of its own; the data is handled by the child readers.
-		Object ret = null;
-
-		return ret;
+		return null;
 	}
 
 	/**

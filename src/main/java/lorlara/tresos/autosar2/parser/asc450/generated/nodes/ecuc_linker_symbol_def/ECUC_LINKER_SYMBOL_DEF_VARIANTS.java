@@ -151,9 +151,7 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
 	                         final AbstractReaderOptions options,
 	                         final OperationStatus status) {
 		// Produces no value; the data is handled by the conditional child reader.
-		Object ret = null;
-
-		return ret;
+		return null;
 	}
 
 	/**

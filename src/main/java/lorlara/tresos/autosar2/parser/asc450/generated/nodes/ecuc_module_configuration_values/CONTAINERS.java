@@ -210,9 +210,7 @@ public class CONTAINERS implements IGenericReader {
 	
 		// CONTAINERS yields no node of its own when reading; the child containers are produced by
 		// their own readers.
-		Object ret = null;
-		
-		return ret;
+		return null;
 	}
 	
 	/**

@@ -183,8 +183,7 @@ public class CONTAINERS implements IGenericReader {
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
             final AbstractReaderOptions options, final OperationStatus status) {
         // This wrapper creates no model node of its own; its child readers produce the nodes.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

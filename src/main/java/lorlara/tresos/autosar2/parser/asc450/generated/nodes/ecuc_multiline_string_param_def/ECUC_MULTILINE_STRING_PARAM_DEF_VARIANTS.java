@@ -177,9 +177,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
 		// No model object is produced at the end of this element.
-		Object ret = null;
 		// TODO: configure hooks to add implementation
-		return ret;
+		return null;
 	}
 	
 	/**

@@ -205,9 +205,8 @@ public class REFERENCES implements IGenericReader {
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 		// TODO: configure hooks to add implementation
-		return ret;
+		return null;
 	}
 	
 	/**

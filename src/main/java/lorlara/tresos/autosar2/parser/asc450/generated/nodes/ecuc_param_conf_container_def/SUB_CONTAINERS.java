@@ -211,8 +211,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Nothing is built on close. The children's results are handled by their own readers.
-		Object aAny=null;
-		return aAny;
+		return null;
 	}
 
 	/**

@@ -110,13 +110,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
 	 * No filter is applied: every node passed in is written.
 	 */
 	public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status){
-		boolean shallwrite = true;
-		
-		
-		
-		
-		
-		return shallwrite; 
+		return true;
 	}
 
 
@@ -155,8 +149,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
 
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status){
-		final Object ret = null;
-		return ret;
+		return null;
 	}
 
 

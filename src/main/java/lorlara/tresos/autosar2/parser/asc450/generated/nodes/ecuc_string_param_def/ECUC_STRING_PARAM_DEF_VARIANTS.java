@@ -90,13 +90,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
 	
 	
 	public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status){
-		boolean shallwrite = true;
-		
-		
-		
-		
-		
-		return shallwrite; 
+		return true;
 	}
 
 
@@ -125,8 +119,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
 
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status){
-		final Object ret = null;
-		return ret;
+		return null;
 	}
 
 

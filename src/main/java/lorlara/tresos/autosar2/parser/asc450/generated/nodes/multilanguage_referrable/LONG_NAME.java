@@ -176,10 +176,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
      */
     @Override
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-        Object ret = null;
-        
         // No value is produced on reading; unlike DESC, no customizing hook is applied.
-        return ret;
+        return null;
     }
 
     /**

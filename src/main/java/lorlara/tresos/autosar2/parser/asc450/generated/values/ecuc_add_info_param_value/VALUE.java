@@ -119,8 +119,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 	 */
 	public static CommentedValue getValue(INode node, WriterOptions options, OperationStatus status) {
 		try {
-			CommentedValue value = new CommentedValue(node.getValue());
-			return value;
+			return new CommentedValue(node.getValue());
 		} 
 		catch (InvalidOperationException ex) {
 			// A failed read is put into status and null is returned, and the caller stops as soon
@@ -146,8 +145,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
 			OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

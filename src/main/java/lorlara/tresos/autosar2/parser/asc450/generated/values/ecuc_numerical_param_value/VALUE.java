@@ -185,8 +185,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 		}
 		xmlNode.getParent().setAttribute("VALUE", val);
 		
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

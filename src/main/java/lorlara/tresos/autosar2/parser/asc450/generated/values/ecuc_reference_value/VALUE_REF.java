@@ -239,8 +239,7 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer {
 		val = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.VALUE_REF.INSTANCE.getValue(xmlNode, val, options, status);
 		
 		xmlNode.getParent().setAttribute("VALUE", val);
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 }

@@ -194,8 +194,7 @@ public class DESTINATION_URI_REF implements IGenericReader, IXSDAttributeContain
 				value = lorlara.tresos.autosar2.parser.asc421.customizing.hooks.attribs.DESTINATION_URI_REF.INSTANCE.getValue(xmlNode, value, options, status);
 				if(!status.isOk()) return null;
 				// When the hook returns null for the content, nothing is created for this element.
-				Object ret = value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{value});
-				return ret;
+				return value == null ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{value});
 			} catch (InvalidOperationException ex){
 				status.addStatus(ex.getStatus());
 				return null;

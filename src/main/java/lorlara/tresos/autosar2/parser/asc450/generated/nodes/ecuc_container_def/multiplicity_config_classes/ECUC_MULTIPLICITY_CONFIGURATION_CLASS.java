@@ -136,8 +136,7 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
    * callback IGenericReader.
    */
   public IGenericReader startElement(XMLNode tag, AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
-    IGenericReader reader = s_children.get(tag.getLocalName());
-    return reader;
+    return s_children.get(tag.getLocalName());
   }
 
   /**
@@ -146,8 +145,7 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
   public IXSDAttributeReader startAttribute(String atvQName, XMLNode tag, AbstractReaderOptions customizingOptions,
       OperationStatus parentStatus) {
     // Attributes other than S and T get a null reader.
-    IXSDAttributeReader reader = s_attributes.get(atvQName);
-    return reader;
+    return s_attributes.get(atvQName);
   }
 
   /**

@@ -241,8 +241,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
     @Override
     public IGenericReader startElement(XMLNode xmlNode_p, AbstractReaderOptions options_p, OperationStatus status_p) {
         // Unknown child elements return null, which leaves them without a reader.
-        IGenericReader ret =  s_children.get(xmlNode_p.getLocalName());
-        return ret;
+        return s_children.get(xmlNode_p.getLocalName());
     }
 
     @Override

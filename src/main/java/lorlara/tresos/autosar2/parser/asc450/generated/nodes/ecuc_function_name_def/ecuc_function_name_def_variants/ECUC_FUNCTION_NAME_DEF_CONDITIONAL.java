@@ -158,9 +158,8 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 
 	    // no node is created for this element
-	    Object ret = null;
 	    // Parsing this element creates no node; its children supply whatever the model receives.
-	    return ret;
+	    return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -189,9 +189,7 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
 	                         final AbstractReaderOptions options,
 	                         final OperationStatus status) {
 		// Produces no value; each attribute is handled by its own child reader.
-		Object ret = null;
-
-		return ret;
+		return null;
 	}
 
 	/**

@@ -220,9 +220,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
 	 */
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
 		// TODO: configure hooks to add implementation
-		return ret;
+		return null;
 	}
 	
 	/**

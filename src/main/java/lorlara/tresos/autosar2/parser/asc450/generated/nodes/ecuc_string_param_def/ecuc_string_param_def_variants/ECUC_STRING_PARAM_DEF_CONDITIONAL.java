@@ -104,13 +104,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
 	
 	
 	public static boolean shallWrite(final INode node, final WriterOptions options, final OperationStatus status){
-		boolean shallwrite = true;
-		
-		
-		
-		
-		
-		return shallwrite; 
+		return true;
 	}
 
 
@@ -157,8 +151,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
 
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status){
-		final Object ret = null;
-		return ret;
+		return null;
 	}
 
 

@@ -201,10 +201,8 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
      */
     @Override
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-        Object ret = null;
-        
         // Reading this element produces no value of its own.
-        return ret;
+        return null;
     }
 
     /**
