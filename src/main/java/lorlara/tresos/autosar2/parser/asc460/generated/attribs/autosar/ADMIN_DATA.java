@@ -127,10 +127,9 @@ public class ADMIN_DATA implements
   {
       // Reading is completed by the asc30 hook, which builds the result object for the whole
       // element.
-      final Object ret =
+      return
           lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.
           INSTANCE.endElement(parser, xmlNode, options, status);
-    return ret;
   }
 
   /**

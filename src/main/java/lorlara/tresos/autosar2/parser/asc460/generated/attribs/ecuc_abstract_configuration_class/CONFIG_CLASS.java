@@ -250,9 +250,7 @@ public class CONFIG_CLASS implements
                            final OperationStatus status)
   {
     // Reading produces no object of its own. The value is handled through the reader for its text.
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
 }

@@ -248,9 +248,7 @@ public class CONFIG_VARIANT implements
                            final OperationStatus status)
   {
     // There is no element-level result. The value is taken from the element's text.
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
 }

@@ -153,9 +153,8 @@ public class MAX_LENGTH
         IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
         // How the text is turned into a node attribute is decided only by the asc402 hook.
-        Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH
                     .INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
     }
 
  }

@@ -151,9 +151,8 @@ public class MIN_LENGTH
         IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
         // How the text is turned into a node attribute is decided only by the asc402 hook.
-        Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH
                     .INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
     }
 
  }

@@ -116,8 +116,7 @@ public class AFFECTION_KIND
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
-		Object ret = StatusRemoved.INSTANCE.endElement( parser, xmlNode, options, status);
-    return ret;
+    return StatusRemoved.INSTANCE.endElement( parser, xmlNode, options, status);
 	}
 	
 }

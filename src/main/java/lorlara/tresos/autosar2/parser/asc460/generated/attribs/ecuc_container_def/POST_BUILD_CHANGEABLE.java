@@ -77,7 +77,6 @@ public class POST_BUILD_CHANGEABLE
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading is likewise delegated to StatusRemoved, so the shared reader decides what, if
         // anything, is returned.
-        Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 }

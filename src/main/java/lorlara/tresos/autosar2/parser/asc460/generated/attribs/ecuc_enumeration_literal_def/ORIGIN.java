@@ -130,8 +130,6 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode,
             AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
-
-        return ret;
+        return null;
 	}
 }

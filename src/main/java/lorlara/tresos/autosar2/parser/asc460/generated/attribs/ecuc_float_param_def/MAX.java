@@ -205,8 +205,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Reading is delegated entirely to the hook, which turns the element into its model
 		// result.
-		Object ret = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 	/**

@@ -146,8 +146,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 	/** {@inheritDoc} */
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 		// Reading is handed fully to the hook, including how the value is stored.
-		Object ret = MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 	/** {@inheritDoc} */

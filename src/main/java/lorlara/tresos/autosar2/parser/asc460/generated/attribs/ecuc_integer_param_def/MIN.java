@@ -146,8 +146,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 	/** {@inheritDoc} */
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 		// Reading is handed fully to the hook, including how the value is stored.
-		Object ret = MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 	/** {@inheritDoc} */

@@ -222,8 +222,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, 
 			AbstractReaderOptions options, OperationStatus status) {
 		// Unknown attribute names return null.
-		IXSDAttributeReader reader = s_attributes.get(attrName);
-		return reader;
+		return s_attributes.get(attrName);
 	}
 	
 	/**

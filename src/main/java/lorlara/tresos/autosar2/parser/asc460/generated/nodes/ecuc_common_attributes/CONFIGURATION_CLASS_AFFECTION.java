@@ -169,9 +169,8 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,IXSDAttribu
 	@param readerOptions readerOptions for current parsing context
 	*/
 	public Object endElement(IXMLParser parser,XMLNode xmlnode,AbstractReaderOptions readerOptions, OperationStatus status){
-		final Object ret = null;
 		// a container has no values. so null is ok
-		return ret;
+		return null;
 	}
 	
 	/**

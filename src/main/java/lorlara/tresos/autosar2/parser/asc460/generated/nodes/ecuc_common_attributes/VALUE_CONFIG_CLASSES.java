@@ -135,9 +135,8 @@ public class VALUE_CONFIG_CLASSES implements IGenericReader {
 	@param readerOptions readerOptions for current parsing context
 	*/
 	public Object endElement(IXMLParser parser,XMLNode xmlnode,AbstractReaderOptions readerOptions, OperationStatus status){
-		final Object ret = null;
 		// a container has no values. so null is ok
-		return ret;
+		return null;
 	}
 	
 	/**

@@ -121,8 +121,7 @@ public class AFFECTED_REFS implements IGenericReader {
    @Override
    public Object endElement (IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // Reading this wrapper produces no value of its own; only its children are handled.
-      Object ret = null;
-      return ret;
+      return null;
    }
 
    public Map<String, IGenericReader> getChildReaders () {

@@ -128,10 +128,8 @@ public class DESTINATION_URI_REFS implements IGenericReader {
     /** Override this. */
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        Object ret = null;
-
         // This element builds no value of its own; the result is always null.
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

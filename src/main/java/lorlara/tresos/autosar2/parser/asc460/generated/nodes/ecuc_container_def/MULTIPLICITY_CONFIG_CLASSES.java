@@ -125,9 +125,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // No value is built here; the method always returns null.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

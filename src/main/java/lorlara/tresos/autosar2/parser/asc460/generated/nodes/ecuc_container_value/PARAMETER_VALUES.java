@@ -206,8 +206,7 @@ public class PARAMETER_VALUES implements IGenericReader
  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
  {
   // Reading this wrapper produces no object of its own; its values come from the child readers.
-  Object ret = null;
-  return ret;
+  return null;
  }
 
  /**

@@ -198,8 +198,7 @@ public class REFERENCE_VALUES implements IGenericReader
     {
         // Reading this wrapper produces no object of its own; its values come from the child
         // readers.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

@@ -185,8 +185,7 @@ public class SUB_CONTAINERS implements IGenericReader
     {
         // Reading this wrapper produces no object of its own; nested containers come from the
         // child reader.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /**

@@ -165,8 +165,7 @@ public class ECUC_QUERYS implements IGenericReader {
 			final XMLNode xmlNode, final AbstractReaderOptions options,
 			final OperationStatus status) {
 		// Reading this element creates no data node; the caller receives null.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 }

@@ -180,8 +180,7 @@ public class LITERALS implements IGenericReader {
 			final OperationStatus status) {
 		// Reading this element creates no data node; the literal children are handled by their own
 		// reader.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 }

@@ -163,8 +163,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
 			OperationStatus status)
 	{
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/**

@@ -119,8 +119,7 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/**

@@ -121,8 +121,7 @@ public class CONTAINERS implements IGenericReader {
                              AbstractReaderOptions options, OperationStatus status) {
         // Reading CONTAINERS produces no node of its own; its container children are read by their
         // own readers.
-        Object ret = null;
-        return ret;
+        return null;
     }
     
     public Map<String, IGenericReader> getChildReaders() {

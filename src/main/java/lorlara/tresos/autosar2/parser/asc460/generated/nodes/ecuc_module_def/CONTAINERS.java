@@ -175,9 +175,8 @@ public class CONTAINERS implements IGenericReader
 	public Object endElement (IXMLParser cparser,  XMLNode xmlNode, AbstractReaderOptions options,
 		OperationStatus status)
 	{
-		Object ret = null;
 		// Reading CONTAINERS creates no node of its own; endElement always returns null.
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

@@ -185,8 +185,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
                              OperationStatus status)
     {
         // No value is built when the element closes. All data is carried by the child readers.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

@@ -234,8 +234,7 @@ public class PARAMETERS implements IGenericReader
                              OperationStatus status)
     {
         // Nothing is built when the element closes.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

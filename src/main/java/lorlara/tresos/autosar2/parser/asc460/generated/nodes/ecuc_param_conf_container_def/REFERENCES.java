@@ -219,8 +219,7 @@ public class REFERENCES implements IGenericReader
                              OperationStatus status)
     {
         // Nothing is returned when the element ends.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

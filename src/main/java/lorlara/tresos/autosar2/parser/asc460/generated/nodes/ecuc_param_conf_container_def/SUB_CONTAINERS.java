@@ -167,17 +167,14 @@ public class SUB_CONTAINERS implements IGenericReader
   {
     // Unknown tags yield null from the map, so only the two container-definition kinds are handled
     // below this element.
-    IGenericReader ret = s_children.get(xmlNode.getLocalName());
-    return ret;
+    return s_children.get(xmlNode.getLocalName());
   }
 
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
                            OperationStatus status)
   {
     // Default behavior, returning null
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders()

@@ -118,7 +118,6 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
   
   public Object endElement(IXMLParser parser, XMLNode xmlNode,
       final AbstractReaderOptions options, final OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

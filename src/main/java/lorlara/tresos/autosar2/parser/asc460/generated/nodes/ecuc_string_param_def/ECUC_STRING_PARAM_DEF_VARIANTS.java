@@ -94,7 +94,6 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
   
   public Object endElement(IXMLParser parser, XMLNode xmlNode,
       final AbstractReaderOptions options, final OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
 }

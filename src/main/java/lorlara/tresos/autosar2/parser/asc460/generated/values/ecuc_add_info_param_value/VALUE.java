@@ -133,9 +133,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
    public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
    {
       // No condition is checked, so the parent is always included.
-      boolean shallWrite = true;
-
-      return shallWrite;
+      return true;
    }
 
    /**
@@ -194,8 +192,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
       {
          // A node that cannot supply a value raises InvalidOperationException, which is turned
          // into a status entry instead of being thrown.
-         CommentedValue value = new CommentedValue(node.getValue());
-         return value;
+         return new CommentedValue(node.getValue());
       }
       catch (InvalidOperationException ex)
       {
@@ -236,9 +233,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
    {
       // The ignored content adds nothing to the parent.
-      Object ret = null;
-
-      return ret;
+      return null;
 
    }
 

@@ -155,9 +155,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
     */
    public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
    {
-      boolean shallWrite = true;
-
-      return shallWrite;
+      return true;
    }
 
    /**
@@ -272,8 +270,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
       }
       xmlNode.getParent().setAttribute("VALUE", val);
 
-      Object ret = null;
-      return ret;
+      return null;
 
    }
 

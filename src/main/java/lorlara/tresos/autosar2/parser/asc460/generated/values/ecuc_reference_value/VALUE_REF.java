@@ -150,9 +150,7 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer
     */
    public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
    {
-      boolean shallWrite = true;
-
-      return shallWrite;
+      return true;
    }
 
    /**
@@ -335,8 +333,7 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer
                                                                                                        status);
       xmlNode.getParent().setAttribute("VALUE", val);
 
-      Object ret = null;
-      return ret;
+      return null;
    }
 
 }

@@ -264,9 +264,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 		// of its own.
 		xmlNode.getParent().setAttribute(TAG, val);
 
-		final Object ret = null; //nothing created to push upwards
-
-		return ret;
+		return null; //nothing created to push upwards
 	}
 
 }

@@ -101,8 +101,7 @@ public class ECUC_IMPLEMENTATION_CONFIGURATION_CLASS
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
-		Object ret = StatusRemoved.INSTANCE.endElement( parser, xmlNode, options, status);
-    return ret;
+    return StatusRemoved.INSTANCE.endElement( parser, xmlNode, options, status);
 	}
 	
 }

@@ -82,8 +82,7 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer
                   AbstractReaderOptions options, OperationStatus status) {
 		// Names missing from the map give null, which leaves the caller to deal with an unknown
 		// attribute.
-		IXSDAttributeReader reader = s_attributes.get(attrName);
-		return reader;
+		return s_attributes.get(attrName);
 	}
 	
 	/**

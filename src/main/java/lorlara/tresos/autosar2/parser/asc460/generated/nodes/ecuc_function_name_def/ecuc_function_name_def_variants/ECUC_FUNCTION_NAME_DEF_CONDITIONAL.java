@@ -190,8 +190,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader,
 			AbstractReaderOptions options, OperationStatus status) {
 		// No data node is produced for this element itself; its children are handled by their own
 		// readers.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -221,8 +221,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
                              OperationStatus status)
     {
         // Nothing is produced on close. The attribute readers do the actual work.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

@@ -549,15 +549,13 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 
   public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
-    IGenericReader ret = s_children.get(xmlNode.getLocalName());
-    return ret;
+    return s_children.get(xmlNode.getLocalName());
   }
 
   public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options,
                                             OperationStatus status)
   {
-    IXSDAttributeReader ret = s_attributes.get(attrName);
-    return ret;
+    return s_attributes.get(attrName);
   }
 
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,

@@ -303,14 +303,12 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
     @Override
     public IGenericReader startElement(final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-        IGenericReader ret = s_children.get(xmlNode.getLocalName());
-        return ret;
+        return s_children.get(xmlNode.getLocalName());
     }
 
     @Override
     public IXSDAttributeReader startAttribute(final String attributeName, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-        IXSDAttributeReader ret = s_attributes.get(attributeName);
-        return ret;
+        return s_attributes.get(attributeName);
     }
 
     @Override
