@@ -167,9 +167,7 @@ public class AUTOSAR implements IGenericReader, IXSDAttributeContainer {
   }
   
   public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
-    Map<String, String> mappedAttributes = lorlara.tresos.autosar2.parser.asc470.customizing.hooks.nodes.AUTOSAR.INSTANCE.getXSDAttributes(node, value, options, status);
-    
-    return mappedAttributes;
+    return lorlara.tresos.autosar2.parser.asc470.customizing.hooks.nodes.AUTOSAR.INSTANCE.getXSDAttributes(node, value, options, status);
   }
   
   public IGenericReader startElement(XMLNode xmlNode, @SuppressWarnings("unused") AbstractReaderOptions options, @SuppressWarnings("unused") OperationStatus status) {

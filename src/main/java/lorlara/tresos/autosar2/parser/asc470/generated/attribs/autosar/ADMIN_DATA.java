@@ -104,9 +104,8 @@ else if(tag.equals("SDGS"))
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         // Building the result is left entirely to the asc30 hook, so this class only controls
         // which child elements are skipped.
-        Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.
+        return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.
                   INSTANCE.endElement(parser, node, options, status);
-        return ret;
     }
 
 }

@@ -162,15 +162,13 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer
     public IGenericReader startElement(XMLNode node, AbstractReaderOptions options,
             OperationStatus status) {
         // No child elements are read; the value is carried as text.
-        IGenericReader ret = null;
-        return ret;
+        return null;
     }
 
     @Override
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         // Nothing is built from the element itself here.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

@@ -163,15 +163,13 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer
     public IGenericReader startElement(XMLNode node, AbstractReaderOptions options,
             OperationStatus status) {
         // No child elements are read for CONFIG-VARIANT.
-        IGenericReader ret = null;
-        return ret;
+        return null;
     }
 
     @Override
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         // No object is built from this element by this reader.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

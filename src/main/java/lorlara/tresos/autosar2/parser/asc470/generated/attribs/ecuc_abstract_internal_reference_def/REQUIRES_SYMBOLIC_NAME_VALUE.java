@@ -175,8 +175,7 @@ public class REQUIRES_SYMBOLIC_NAME_VALUE implements IGenericReader,IXSDAttribut
      */
     public IXSDAttributeReader startAttribute(String attrName,XMLNode xmlNode,AbstractReaderOptions options,OperationStatus status)
     {
-        IXSDAttributeReader result = s_attributes.get(attrName);
-        return result;
+        return s_attributes.get(attrName);
     }
     
     /**

@@ -207,8 +207,7 @@ public class DEFINITION_REF implements IGenericReader,IXSDAttributeContainer
     
     public IXSDAttributeReader startAttribute(String attrName,XMLNode xmlNode,AbstractReaderOptions options,OperationStatus status)
     {
-        IXSDAttributeReader result = s_attributes.get(attrName);
-        return result;
+        return s_attributes.get(attrName);
     }
     
     public IGenericReader startElement(XMLNode xmlNode,AbstractReaderOptions options,OperationStatus status)

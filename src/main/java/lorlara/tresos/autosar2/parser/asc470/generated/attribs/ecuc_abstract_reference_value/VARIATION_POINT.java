@@ -87,8 +87,7 @@ public class VARIATION_POINT implements IGenericReader,IXSDAttributeContainer
     
     public IXSDAttributeReader startAttribute(String attrName,XMLNode xmlNode,AbstractReaderOptions options,OperationStatus status)
     {
-        IXSDAttributeReader result = s_attributes.get(attrName);
-        return result;
+        return s_attributes.get(attrName);
     }
     
     /**

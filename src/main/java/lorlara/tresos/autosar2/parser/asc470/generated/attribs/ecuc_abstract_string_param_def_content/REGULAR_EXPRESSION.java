@@ -165,9 +165,8 @@ public class REGULAR_EXPRESSION implements IGenericReader, IXSDAttributeContaine
     @Override
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
-        Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.REGULAR_EXPRESSION.INSTANCE.endElement(
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.REGULAR_EXPRESSION.INSTANCE.endElement(
                 parser, xmlNode, options, status);
-        return ret;
     }
 
 }

@@ -131,9 +131,8 @@ public class AFFECTION_KIND implements IGenericReader, IXSDAttributeContainer
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         // Reading is delegated in full, so no restriction check happens during parsing here.
-        Object ret = lorlara.tresos.autosar2.parser.asc421.customizing.hooks.StatusRemoved.INSTANCE.endElement(
+        return lorlara.tresos.autosar2.parser.asc421.customizing.hooks.StatusRemoved.INSTANCE.endElement(
                 parser, xmlNode, options, status);
-        return ret;
     }
 
     /*

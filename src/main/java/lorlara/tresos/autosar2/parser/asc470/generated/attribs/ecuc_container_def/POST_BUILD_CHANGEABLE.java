@@ -109,7 +109,6 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader, IXSDAttributeConta
 			OperationStatus status) {
 		// All reading is handed to StatusRemoved, so the ATTR_NAME branch used by the other
 		// readers is absent here.
-		Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 }

@@ -135,8 +135,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer
    {
       // ATTR_NAME is empty, so reading this element never creates an attribute. The result is
       // always null.
-      Object ret = null;
-      return ret;
+      return null;
    }
 
    

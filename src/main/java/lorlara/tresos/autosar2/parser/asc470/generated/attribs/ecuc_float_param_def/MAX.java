@@ -242,8 +242,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading is delegated entirely to the hook. The empty ATTR_NAME means this class builds
         // no attribute itself.
-        Object ret = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);        
-        return ret;
+        return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
     @Override

@@ -242,8 +242,7 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Reading is delegated entirely to the hook. The empty ATTR_NAME means this class builds
         // no attribute itself.
-        Object ret = MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);        
-        return ret;
+        return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
     @Override

@@ -110,9 +110,7 @@ public class POST_BUILD_VARIANT_USED implements IGenericReader, IXSDAttributeCon
 	{
 		// Reading is also delegated to the asc440 hook; ATTR_NAME is empty, so no attribute is
 		// created here.
-		Object ret = lorlara.tresos.autosar2.parser.asc440.customizing.hooks.nodes.POST_BUILD_VARIANT_USED.INSTANCE.endElement(parser, xmlNode, options, status);
-
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc440.customizing.hooks.nodes.POST_BUILD_VARIANT_USED.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 }

@@ -141,9 +141,8 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IXSDAtt
         OperationStatus status ) {
         // The element content is not read here; its handling and any status are entirely up to
         // StatusRemoved.
-        Object ret = StatusRemoved.INSTANCE.endElement( 
+        return StatusRemoved.INSTANCE.endElement(
             parser, node, options, status ); 
-        return ret;
     }
 
 }

@@ -121,9 +121,7 @@ public class L
   public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // no existing DM counterpart
-    Object result = null; 
-    
     // OUT
-    return result;
+    return null;
   }
 }

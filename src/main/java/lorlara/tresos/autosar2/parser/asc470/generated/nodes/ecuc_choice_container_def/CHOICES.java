@@ -99,9 +99,7 @@ public class CHOICES implements IGenericReader {
 
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-		Object ret = null;
-
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -93,8 +93,7 @@ public class DESTINATION_REFS implements IGenericReader
 	}
 
   public Object endElement(IXMLParser parser, XMLNode xmlnode, AbstractReaderOptions options, OperationStatus status) {
-  	Object ret = null;
-	  return ret;
+	  return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

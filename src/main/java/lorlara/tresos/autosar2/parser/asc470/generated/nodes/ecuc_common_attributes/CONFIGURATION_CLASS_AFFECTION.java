@@ -116,8 +116,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 	}
 
   public Object endElement(IXMLParser parser, XMLNode xmlnode, AbstractReaderOptions options, OperationStatus status) {
-  	Object ret = null;
-	  return ret;
+	  return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

@@ -91,8 +91,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader
 	}
 
   public Object endElement(IXMLParser parser, XMLNode xmlnode, AbstractReaderOptions options, OperationStatus status) {
-  	Object ret = null;
-	  return ret;
+	  return null;
 	}
 
 	public Map<String,IGenericReader> getChildReaders() {

@@ -168,9 +168,8 @@ public class AFFECTED_REFS implements IGenericReader{
    @Override
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
          OperationStatus stattmp) {
-      final Object ret = null;
       // Reading this element gives no value of its own; the AFFECTED-REF children carry the data.
-      return ret;
+      return null;
    }
 
    public Map<String, IGenericReader> getChildReaders() {

@@ -171,8 +171,7 @@ public class DESTINATION_URI_REFS implements IGenericReader {
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Reading this wrapper produces no value of its own.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -166,8 +166,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

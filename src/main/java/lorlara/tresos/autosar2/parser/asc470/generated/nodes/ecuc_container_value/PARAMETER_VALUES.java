@@ -123,9 +123,7 @@ public class PARAMETER_VALUES implements IGenericReader
 	@SuppressWarnings("unused")
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
 		{
-		boolean createFmxEntry = true;
-
-		return createFmxEntry;
+		return true;
 		}
 
 	/**
@@ -181,9 +179,7 @@ public class PARAMETER_VALUES implements IGenericReader
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 		{
 		// This wrapper builds no object of its own; its children carry the data.
-		Object _this = null;
-
-		return _this;
+		return null;
 		}
 
 	/**

@@ -119,9 +119,7 @@ public class REFERENCE_VALUES implements IGenericReader
 	@SuppressWarnings("unused")
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
 		{
-		boolean createFmxEntry = true;
-
-		return createFmxEntry;
+		return true;
 		}
 
 	/**
@@ -170,9 +168,7 @@ public class REFERENCE_VALUES implements IGenericReader
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 		{
 		// Nothing is built at the end of this element; the child readers do the work.
-		Object _this = null;
-
-		return _this;
+		return null;
 		}
 
 	/**

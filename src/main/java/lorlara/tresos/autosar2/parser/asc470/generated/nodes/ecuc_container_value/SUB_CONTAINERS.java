@@ -117,9 +117,7 @@ public class SUB_CONTAINERS implements IGenericReader
 	@SuppressWarnings("unused")
 	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
 		{
-		boolean createFmxEntry = true;
-
-		return createFmxEntry;
+		return true;
 		}
 
 	/**
@@ -161,9 +159,7 @@ public class SUB_CONTAINERS implements IGenericReader
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 		{
-		Object _this = null;
-
-		return _this;
+		return null;
 		}
 
 	/**

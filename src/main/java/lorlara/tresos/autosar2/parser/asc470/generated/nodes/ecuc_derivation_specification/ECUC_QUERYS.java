@@ -102,8 +102,7 @@ public class ECUC_QUERYS implements IGenericReader {
     @Override
     public Object endElement( final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status ) {
         // The element produces no model object of its own.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map< String, IGenericReader > getChildReaders() {

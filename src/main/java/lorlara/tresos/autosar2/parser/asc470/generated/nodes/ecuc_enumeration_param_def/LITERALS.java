@@ -123,8 +123,7 @@ public class LITERALS implements IGenericReader {
     @Override
     public Object endElement( final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status ) {
         // Literal nodes are built by the child reader, so this wrapper returns no object.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map< String, IGenericReader > getChildReaders() {

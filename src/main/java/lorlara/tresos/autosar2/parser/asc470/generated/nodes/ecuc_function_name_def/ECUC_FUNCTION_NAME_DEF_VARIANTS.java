@@ -140,8 +140,7 @@ public class ECUC_FUNCTION_NAME_DEF_VARIANTS implements IGenericReader {
         final OperationStatus status)
     {
         // Reading yields no node object; the conditional child reader does the work.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -163,8 +163,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
 
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options,
             OperationStatus result) {
-        Object child = null;
-        return child;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

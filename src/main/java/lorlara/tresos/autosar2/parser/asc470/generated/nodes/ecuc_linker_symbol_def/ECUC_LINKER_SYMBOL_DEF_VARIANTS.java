@@ -130,8 +130,7 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
 
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options,
             OperationStatus result) {
-        Object child = null;
-        return child;
+        return null;
     }
 
     /**

@@ -176,8 +176,7 @@ public class CONTAINERS implements IGenericReader  {
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options,
             OperationStatus status) {
         String name = xmlNode.getLocalName();
-        IGenericReader ret = s_children.get(name);
-        return ret;
+        return s_children.get(name);
     }
     
     /**
@@ -187,8 +186,7 @@ public class CONTAINERS implements IGenericReader  {
      */
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options,
             OperationStatus status) {
-        Object ret = null;
-        return ret;
+        return null;
     }
     
     /**

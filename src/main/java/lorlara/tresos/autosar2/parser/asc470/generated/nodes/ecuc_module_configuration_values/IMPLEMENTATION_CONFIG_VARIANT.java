@@ -282,8 +282,7 @@ public class IMPLEMENTATION_CONFIG_VARIANT implements IGenericReader, IXSDAttrib
      */
     public IXSDAttributeReader startAttribute(String attribName, XMLNode xmlNode,
             AbstractReaderOptions options, OperationStatus status) {
-        IXSDAttributeReader ret = s_attributes.get(attribName);
-        return ret;
+        return s_attributes.get(attribName);
     }
 
     /**

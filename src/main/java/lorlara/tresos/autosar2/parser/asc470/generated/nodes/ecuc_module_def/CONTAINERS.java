@@ -165,9 +165,8 @@ public class CONTAINERS implements IGenericReader {
   @Override
   public Object endElement(IXMLParser parser, XMLNode element, AbstractReaderOptions currentOptions,
     OperationStatus status) {
-    Object ret = null;
     // This reader creates no node of its own, so the element yields null.
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

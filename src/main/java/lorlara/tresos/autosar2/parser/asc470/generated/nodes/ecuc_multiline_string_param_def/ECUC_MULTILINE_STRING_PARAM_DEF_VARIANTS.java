@@ -103,8 +103,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
     
     @Override
     public Object endElement( IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status ) {
-        Object ret = null;
-        return ret;
+        return null;
     }
     
     /**

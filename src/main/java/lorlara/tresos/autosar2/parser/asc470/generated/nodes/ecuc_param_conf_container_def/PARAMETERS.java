@@ -135,8 +135,7 @@ public class PARAMETERS implements IGenericReader {
     
     @Override
     public Object endElement( IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status ) {
-        Object ret = null;
-        return ret;
+        return null;
     }
     
     /**

@@ -128,8 +128,7 @@ public class REFERENCES implements IGenericReader {
     
     @Override
     public Object endElement( IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status ) {
-        Object ret = null;
-        return ret;
+        return null;
     }
     
     public Map<String, IGenericReader> getChildReaders() {

@@ -165,9 +165,8 @@ public class SUB_CONTAINERS implements IGenericReader
                           , final AbstractReaderOptions options
                           , final OperationStatus status) {
     //SubTag has no own node
-    final Object ret = null;
     // Always null: the reader only routes child elements and adds no node to the model.
-    return ret;
+    return null;
   }
 
 

@@ -172,8 +172,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
 	 */
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/** Returns a copy of the child readers. */

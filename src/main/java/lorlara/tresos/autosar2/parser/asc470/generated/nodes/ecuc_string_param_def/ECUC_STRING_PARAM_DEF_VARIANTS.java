@@ -144,8 +144,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
 	 */
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	/** Returns a copy of the child readers. */

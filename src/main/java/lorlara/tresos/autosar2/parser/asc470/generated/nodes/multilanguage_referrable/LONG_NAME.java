@@ -131,11 +131,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 							 XMLNode xmlNode,
 							 AbstractReaderOptions options,
 							 OperationStatus status) {
-    	Object ret = null;
-    	
-    	
         // Closing LONG-NAME yields null because the L-4 children carry the values.
-        return ret;
+        return null;
 	}
     
     public Map<String, IGenericReader> getChildReaders() { 

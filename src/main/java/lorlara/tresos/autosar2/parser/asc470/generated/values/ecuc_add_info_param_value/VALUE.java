@@ -119,8 +119,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 		try {
 			// A failure to read the node value is recorded in the status and reported as a null
 			// value rather than thrown.
-			final CommentedValue value = new CommentedValue(node.getValue());
-			return value;
+			return new CommentedValue(node.getValue());
 		} catch (final InvalidOperationException ex) {
 			status.addStatus(ex.getStatus());
 			return null;
@@ -145,9 +144,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 	 */
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status)
 	{
-		Object ret = null;
-
-		return ret;
+		return null;
 	}
 
 	/**

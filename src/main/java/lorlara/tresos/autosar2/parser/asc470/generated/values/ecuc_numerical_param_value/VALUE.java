@@ -173,9 +173,8 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 			val = "";
 		}
 		xmlNode.getParent().setAttribute("VALUE", val);
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 
 	/**

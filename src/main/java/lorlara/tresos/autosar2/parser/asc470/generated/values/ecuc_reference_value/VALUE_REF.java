@@ -220,9 +220,8 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer
 		// numerical reader, null text is not replaced by an empty string here.
 		val = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.VALUE_REF.INSTANCE.getValue(xmlNode, val, options, status);
 		xmlNode.getParent().setAttribute("VALUE", val);
-		Object ret = null;
 
-		return ret;
+		return null;
 	}
 
 

@@ -240,8 +240,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
       xmlNode.getParent().setAttribute("VALUE", val);
 
       // Nothing is returned because the result lives on the parent XML node.
-      Object ret = null;
-      return ret;
+      return null;
    }
    // endregion
 }

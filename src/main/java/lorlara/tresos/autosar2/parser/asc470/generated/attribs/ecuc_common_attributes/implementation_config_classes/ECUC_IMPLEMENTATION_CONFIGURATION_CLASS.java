@@ -101,8 +101,7 @@ public class ECUC_IMPLEMENTATION_CONFIGURATION_CLASS implements IGenericReader, 
     {
         // Reading is handed to StatusRemoved, so the object it returns, null included, is what the
         // parser receives.
-        Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
     /*

@@ -257,8 +257,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
 	{
 		// No node is created here; the child readers attach their results directly.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	/**

@@ -169,8 +169,7 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
 
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options,
             OperationStatus result) {
-        Object child = null;
-        return child;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -358,8 +358,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      */
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         String name = xmlNode.getLocalName();
-        IGenericReader ret = s_children.get(name);
-        return ret;
+        return s_children.get(name);
     }
     
     /**
@@ -369,8 +368,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      */
     public IXSDAttributeReader startAttribute(String attribName, XMLNode xmlNode,
             AbstractReaderOptions options, OperationStatus status) {
-        IXSDAttributeReader ret = s_attributes.get(attribName);
-        return ret;
+        return s_attributes.get(attribName);
     }
 
     /**

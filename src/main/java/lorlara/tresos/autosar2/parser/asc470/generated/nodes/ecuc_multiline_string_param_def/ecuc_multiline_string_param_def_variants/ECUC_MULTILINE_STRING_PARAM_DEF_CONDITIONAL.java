@@ -122,8 +122,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
     
     @Override
     public Object endElement( IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status ) {
-        Object ret = null;
-        return ret;
+        return null;
     }
     
     public Map<String, IGenericReader> getChildReaders() {

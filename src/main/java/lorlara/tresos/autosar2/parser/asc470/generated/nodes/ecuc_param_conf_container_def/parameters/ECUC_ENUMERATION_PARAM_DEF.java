@@ -566,8 +566,7 @@ public class ECUC_ENUMERATION_PARAM_DEF
                                             AbstractReaderOptions options_,
                                             OperationStatus status_)
   {
-    IXSDAttributeReader attribute = s_attributes.get(attrName_);
-    return attribute;
+    return s_attributes.get(attrName_);
   }
 
   @Override

@@ -165,10 +165,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
 							 OperationStatus status) {
     	// Nothing is built from this element when it closes; its content is handled by the child
     	// readers.
-    	Object ret = null;
-    	
-    	
-        return ret;
+        return null;
 	}
     
     public Map<String, IGenericReader> getChildReaders() { 
