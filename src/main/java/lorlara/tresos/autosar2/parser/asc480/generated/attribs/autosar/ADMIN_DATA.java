@@ -113,8 +113,7 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         // The result of the element comes from the shared hook; this class builds nothing itself.
-        Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(
+        return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(
             parser, xmlNode, options, status);
-        return ret;
     }
 }

@@ -197,8 +197,7 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         // Reading builds no object here; null is returned.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

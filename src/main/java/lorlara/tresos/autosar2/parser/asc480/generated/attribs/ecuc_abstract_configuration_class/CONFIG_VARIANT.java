@@ -193,8 +193,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         // Nothing is built when the element ends; null is returned.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
 }

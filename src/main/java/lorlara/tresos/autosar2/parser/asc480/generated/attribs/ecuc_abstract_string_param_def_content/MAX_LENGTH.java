@@ -251,7 +251,6 @@ public class MAX_LENGTH implements IGenericReader, IXSDAttributeContainer {
 
         // Building the attribute value is left entirely to the asc402 hook, so this class adds no
         // check on read.
-        final Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MAX_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 }

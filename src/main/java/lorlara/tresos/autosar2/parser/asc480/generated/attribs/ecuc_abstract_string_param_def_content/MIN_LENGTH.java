@@ -252,7 +252,6 @@ public class MIN_LENGTH implements IGenericReader, IXSDAttributeContainer {
 
         // Building the attribute value is left entirely to the asc402 hook, so this class adds no
         // check on read.
-        final Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
-        return ret;
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MIN_LENGTH.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 }

@@ -154,8 +154,7 @@ public class REGULAR_EXPRESSION implements IGenericReader, IXSDAttributeContaine
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
 		// Parsing the element text is wholly the asc402 hook's work; its result is returned as is.
-		Object ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.REGULAR_EXPRESSION.INSTANCE.endElement(parser, xmlNode, options, status);
-		return ret;
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.REGULAR_EXPRESSION.INSTANCE.endElement(parser, xmlNode, options, status);
 	}
 
 }

@@ -130,9 +130,7 @@ public class AFFECTION_KIND implements IGenericReader, IXSDAttributeContainer {
         
         // Reading is handed to StatusRemoved, so values are not checked against RESTRICTION while
         // reading.
-        Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-       
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
 }

@@ -243,8 +243,7 @@ public class REQUIRES_INDEX implements
 	 * @return attribute container
 	*/
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-	    IXSDAttributeReader attributeRead = s_attributes.get(attrName);
-	    return attributeRead;
+	    return s_attributes.get(attrName);
 	}
 	
 	/**

@@ -79,8 +79,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
 		// Always returns null, which matches the empty ATTR_NAME.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 

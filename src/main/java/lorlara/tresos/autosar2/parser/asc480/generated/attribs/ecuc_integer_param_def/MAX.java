@@ -246,10 +246,8 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 			
 			// The whole read is handled by the 4.0.2 hook. The value is not read here because
 			// ATTR_NAME is empty.
-			Object ret = MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.
+			return MAX_ECUC_INTEGER_PARAM_DEF.INSTANCE.
 							endElement(parser, xmlNode, options, status);
-
-		return ret;
 	}
 
 	/* (non-Javadoc)

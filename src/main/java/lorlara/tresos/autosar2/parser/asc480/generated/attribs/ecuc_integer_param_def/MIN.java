@@ -247,10 +247,8 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
 			
 			// The whole read is handled by the 4.0.2 hook. The value is not read here because
 			// ATTR_NAME is empty.
-			Object ret = MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.
+			return MIN_ECUC_INTEGER_PARAM_DEF.INSTANCE.
 								endElement(parser, xmlNode, options, status);
-
-		return ret;
 	}
 
 	/* (non-Javadoc)

@@ -47,9 +47,8 @@ public class ANNOTATIONS implements IGenericReader {
     @Override
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // Child elements are resolved by the asc403 hook; this class keeps no own tag table.
-        IGenericReader ret = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.startElement(
+        return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATIONS.INSTANCE.startElement(
                 xmlNode, options, status);
-        return ret;
     }
 
     @Override

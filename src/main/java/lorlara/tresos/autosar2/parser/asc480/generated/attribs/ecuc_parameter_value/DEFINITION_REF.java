@@ -187,8 +187,7 @@ public class DEFINITION_REF
     @Override
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // This element has no child elements to read.
-        IGenericReader ret = null;
-        return ret;
+        return null;
     }
 
     @Override

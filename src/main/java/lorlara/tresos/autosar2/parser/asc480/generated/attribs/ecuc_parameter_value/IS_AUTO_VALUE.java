@@ -176,8 +176,7 @@ public class IS_AUTO_VALUE
 
     @Override
     public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-        IGenericReader ret = null;
-        return ret;
+        return null;
     }
 
     @Override

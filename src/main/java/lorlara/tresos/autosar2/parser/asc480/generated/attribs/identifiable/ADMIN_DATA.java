@@ -64,7 +64,6 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer {
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // The parser itself is passed on, not a prepared result, so the hook reads the element on its
     // own.
-    Object ret = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
-    return ret;
+    return lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.ADMIN_DATA.INSTANCE.endElement(parser, xmlNode, options, status);
   }
 }

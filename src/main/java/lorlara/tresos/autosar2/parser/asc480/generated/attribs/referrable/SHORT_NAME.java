@@ -190,9 +190,7 @@ public class SHORT_NAME
                              final OperationStatus status) 
     {
         // Reading is delegated entirely to the asc32 hook.
-        Object ret = lorlara.tresos.autosar2.parser.asc32.customizing
+        return lorlara.tresos.autosar2.parser.asc32.customizing
         	.hooks.attribs.SHORT_NAME.INSTANCE.endElement(parser, xmlNode, options, status);
-
-        return ret;
     }
 }

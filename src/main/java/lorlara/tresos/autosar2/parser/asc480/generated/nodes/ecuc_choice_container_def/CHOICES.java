@@ -163,8 +163,7 @@ public class CHOICES
 	 */
 	public Object endElement( final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status )
 	{
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	private static final Map<String, IGenericReader> s_children;

@@ -135,8 +135,7 @@ public class DESTINATION_REFS implements IGenericReader {
 	public Object endElement(IXMLParser reader, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
 		// This wrapper yields no value of its own when it closes.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

@@ -163,8 +163,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,
 	public Object endElement(IXMLParser reader, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
 		// This element yields no value of its own when it closes.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

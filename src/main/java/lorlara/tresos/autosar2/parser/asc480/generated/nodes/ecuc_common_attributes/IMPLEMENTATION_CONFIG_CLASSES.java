@@ -131,8 +131,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	public Object endElement(IXMLParser reader, XMLNode xmlNode,
 			AbstractReaderOptions options, OperationStatus status) {
 		// This wrapper yields no value of its own when it closes.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 	
 	public Map<String, IGenericReader> getChildReaders() {

@@ -105,8 +105,7 @@ public class AFFECTED_REFS implements IGenericReader {
     public static boolean shallWrite(final INode container,
             final WriterOptions options, final OperationStatus status) {
         // Always true, so the parent is never filtered out here.
-        boolean result = true;
-        return result;
+        return true;
     }
 
     public static Content doWrite(final INode affectedRefs,
@@ -159,8 +158,7 @@ public class AFFECTED_REFS implements IGenericReader {
 							 final OperationStatus status) {
 		// Reading produces no value for this wrapper; always returns null, and child data is
 		// handled by the AFFECTED-REF reader.
-		Object container = null;
-		return container;
+		return null;
 	}
 
 

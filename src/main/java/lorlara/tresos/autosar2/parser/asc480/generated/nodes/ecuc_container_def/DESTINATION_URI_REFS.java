@@ -129,8 +129,7 @@ public class DESTINATION_URI_REFS implements IGenericReader
 	   AbstractReaderOptions options, OperationStatus status)
 	{
 		// The wrapper adds no value of its own; its children carry the parsed data.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

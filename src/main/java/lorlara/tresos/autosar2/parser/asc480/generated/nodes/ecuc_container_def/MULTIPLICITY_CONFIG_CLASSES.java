@@ -128,8 +128,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader
 	   AbstractReaderOptions options, OperationStatus status)
 	{
 		// Nothing is produced at the wrapper level; the child entries carry the data.
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders()

@@ -145,8 +145,7 @@ public class PARAMETER_VALUES implements IGenericReader {
       AbstractReaderOptions options,
       OperationStatus status) {
     // Reading this element produces no value of its own; children carry the data.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

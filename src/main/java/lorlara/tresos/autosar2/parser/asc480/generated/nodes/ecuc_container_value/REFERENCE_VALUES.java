@@ -133,8 +133,7 @@ public class REFERENCE_VALUES implements IGenericReader {
       AbstractReaderOptions options,
       OperationStatus status) {
     // No value results from this element itself.
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

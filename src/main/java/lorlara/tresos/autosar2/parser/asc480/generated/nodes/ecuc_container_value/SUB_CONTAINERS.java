@@ -125,8 +125,7 @@ public class SUB_CONTAINERS implements IGenericReader {
       XMLNode xmlNode,
       AbstractReaderOptions options,
       OperationStatus status) {
-    Object ret = null;
-    return ret;
+    return null;
   }
 
   public Map<String, IGenericReader> getChildReaders() {

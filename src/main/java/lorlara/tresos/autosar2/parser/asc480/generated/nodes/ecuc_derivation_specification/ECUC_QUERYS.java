@@ -99,9 +99,7 @@ public class ECUC_QUERYS implements IGenericReader{
 
     public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
         // Reading yields no model object; whatever the children produce is not collected here.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -114,9 +114,7 @@ public class LITERALS implements IGenericReader{
     public Object endElement(final IXMLParser parser, final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
         // The wrapper builds no model object of its own; the literal readers registered above do
         // the work.
-        Object ret = null;
-
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

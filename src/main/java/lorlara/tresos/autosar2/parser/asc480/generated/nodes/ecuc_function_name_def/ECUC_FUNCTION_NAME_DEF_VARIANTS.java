@@ -170,8 +170,7 @@ implements IGenericReader {
     						 AbstractReaderOptions options,
 								OperationStatus status) {
 		// Nothing to do
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -175,8 +175,7 @@ public class CONTAINERS implements IGenericReader
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         // Reading yields no node of its own; the child readers build the data.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     /** Returns a copy of the map of all child readers. */

@@ -142,9 +142,7 @@ public class CONTAINERS implements IGenericReader
    */
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
-    Object ret = null;
-
-    return ret;
+    return null;
   }
 
   /**

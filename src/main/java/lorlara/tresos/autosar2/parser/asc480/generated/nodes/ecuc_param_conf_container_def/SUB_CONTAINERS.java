@@ -156,8 +156,7 @@ OperationStatus status) {
 
 // Returning null means no node is handed to the parent; the entries were already built by the
 // child readers.
-Object ret = null; //we just want to dispatch this tag to another node to handle entries of SUB-CONTAINERS!
-return ret;
+return null; //we just want to dispatch this tag to another node to handle entries of SUB-CONTAINERS!
 }
 
 public Map<String, IGenericReader> getChildReaders() {

@@ -125,8 +125,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
   @Override
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode, 
     final AbstractReaderOptions options, final OperationStatus status) {
-    final Object ret = null;    
-    return ret;
+    return null;
   }
   
   public Map<String,IGenericReader> getChildReaders( ) {

@@ -101,8 +101,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
   @Override
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode, 
     final AbstractReaderOptions options, final OperationStatus status) {
-    final Object ret = null;    
-    return ret;
+    return null;
   }
   
   public Map<String,IGenericReader> getChildReaders( ) {

@@ -141,8 +141,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
     public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
 
         // Nothing is returned on close; the L-4 child readers carry the data.
-        Object ret = null;
-        return ret;
+        return null;
     }
 
     public Map<String, IGenericReader> getChildReaders() {

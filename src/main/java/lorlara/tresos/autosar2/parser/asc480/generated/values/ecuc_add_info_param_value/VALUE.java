@@ -130,8 +130,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 		try {
 			// overwrite me
 			// must return a CommentedValue object
-			CommentedValue value = new CommentedValue(node.getValue());
-			return value;
+			return new CommentedValue(node.getValue());
 		} catch (InvalidOperationException ex) {
 			status.addStatus(ex.getStatus());
 		}
@@ -154,10 +153,9 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
 	{
-		Object ret = null;
 		// Reading keeps no content for this element; only the ignored children and attributes are
 		// consumed.
-		return ret;
+		return null;
 	}
 
 	// returns all possible content children.

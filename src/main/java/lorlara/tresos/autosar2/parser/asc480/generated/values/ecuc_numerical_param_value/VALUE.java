@@ -179,8 +179,7 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer
 		}
 		xmlNode.getParent().setAttribute("VALUE", val);
 
-		Object ret = null;
-		return ret;
+		return null;
 	}
 
 	// returns all possible content children.

@@ -242,7 +242,6 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer
 			xmlNode, val, options, status);
 		xmlNode.getParent().setAttribute("VALUE", val);
 
-		Object ret = null;
-		return ret;
+		return null;
 	}
 }

@@ -119,9 +119,7 @@ public class ECUC_IMPLEMENTATION_CONFIGURATION_CLASS implements IGenericReader, 
         
         // Reading is handed to StatusRemoved as well. Whatever it returns, null included, goes
         // back to the parser unchanged.
-        Object ret = StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
-       
-        return ret;
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
 
 }

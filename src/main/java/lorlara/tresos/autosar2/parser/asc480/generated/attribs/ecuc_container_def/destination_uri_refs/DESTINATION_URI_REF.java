@@ -220,8 +220,7 @@ public class DESTINATION_URI_REF implements
 	 * @return attribute container
 	*/
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-	    IXSDAttributeReader attributeRead = s_attributes.get(attrName);
-	    return attributeRead;
+	    return s_attributes.get(attrName);
 	}
 	
 	/**

@@ -380,14 +380,12 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 
   @Override
   public IGenericReader startElement(final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-    IGenericReader childReader = s_children.get(xmlNode.getLocalName());
-    return childReader;
+    return s_children.get(xmlNode.getLocalName());
   }
 
   @Override
   public IXSDAttributeReader startAttribute(final String attrName, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
-    IXSDAttributeReader attrReader = s_attributes.get(attrName);
-    return attrReader;
+    return s_attributes.get(attrName);
   }
 
   @Override
@@ -432,7 +430,6 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 	 */
   public Map<String, IGenericReader> getChildReaders() {
 		// A copy is returned so callers cannot change the shared static table.
-		Map<String, IGenericReader> children = new HashMap<String, IGenericReader>(s_children);
-		return	children;
+		return new HashMap<String, IGenericReader>(s_children);
 	}
 }

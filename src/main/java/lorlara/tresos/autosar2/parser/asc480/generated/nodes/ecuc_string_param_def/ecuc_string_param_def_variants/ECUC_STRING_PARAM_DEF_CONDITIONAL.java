@@ -128,8 +128,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
   @Override
   public Object endElement(final IXMLParser parser, final XMLNode xmlNode, 
     final AbstractReaderOptions options, final OperationStatus status) {
-    final Object ret = null;    
-    return ret;
+    return null;
   }
   
   public Map<String,IGenericReader> getChildReaders( ) {
