@@ -167,16 +167,16 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
 		// Tag name and parent node relationship for this class has no special
 		// registrations that allows more specific handling.
 		// Just use default registration for tag name and parent node: general index
-		Content tic = new Content(TAG, desiredIndex);
+		Content content = new Content(TAG, desiredIndex);
 		// *NODES WILL BE DONE NOW*
-		tic.add(ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.write(node, options, status));
+		content.add(ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.write(node, options, status));
 		// A failure in the CONDITIONAL writer discards this tag as well, so no half-built wrapper
 		// reaches the caller.
 		if (!status.isOk()) {
 			return null;
 		}
 		// An empty wrapper is returned as null so the parent's non-empty check drops it.
-		return ((tic.isEmpty())) ? null : tic;
+		return ((content.isEmpty())) ? null : content;
 	}
 
 	// ******************************************************

@@ -182,50 +182,50 @@ public class PARAMETERS implements IGenericReader {
 		// Tag name and parent node relationship for this class has no special
 		// registrations that allows more specific handling.
 		// Just use default registration for tag name and parent node: general index
-		Content tic = new Content(TAG, desiredIndex);
+		Content content = new Content(TAG, desiredIndex);
 		// *NODES WILL BE DONE NOW*
-		tic.add(ECUC_ADD_INFO_PARAM_DEF.write(node, options, status));
+		content.add(ECUC_ADD_INFO_PARAM_DEF.write(node, options, status));
 		// The parameter kinds are written in this fixed order, so output is grouped by kind in
 		// this sequence. Status is checked after each call, so a failure stops the remaining
 		// kinds.
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_BOOLEAN_PARAM_DEF.write(node, options, status));
+		content.add(ECUC_BOOLEAN_PARAM_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_ENUMERATION_PARAM_DEF.write(node, options, status));
+		content.add(ECUC_ENUMERATION_PARAM_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_FLOAT_PARAM_DEF.write(node, options, status));
+		content.add(ECUC_FLOAT_PARAM_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_FUNCTION_NAME_DEF.write(node, options, status));
+		content.add(ECUC_FUNCTION_NAME_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_INTEGER_PARAM_DEF.write(node, options, status));
+		content.add(ECUC_INTEGER_PARAM_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_LINKER_SYMBOL_DEF.write(node, options, status));
+		content.add(ECUC_LINKER_SYMBOL_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_MULTILINE_STRING_PARAM_DEF.write(node, options, status));
+		content.add(ECUC_MULTILINE_STRING_PARAM_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_STRING_PARAM_DEF.write(node, options, status));
+		content.add(ECUC_STRING_PARAM_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 		// If no parameter kind produced content, null is returned and no empty PARAMETERS tag is
 		// written.
-		return ((tic.isEmpty())) ? null : tic;
+		return ((content.isEmpty())) ? null : content;
 	}
 
 	// ******************************************************

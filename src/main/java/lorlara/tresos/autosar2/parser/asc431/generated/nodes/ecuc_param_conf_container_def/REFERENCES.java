@@ -180,36 +180,36 @@ public class REFERENCES implements IGenericReader {
 		// Tag name and parent node relationship for this class has no special
 		// registrations that allows more specific handling.
 		// Just use default registration for tag name and parent node: general index
-		Content tic = new Content(TAG, desiredIndex);
+		Content content = new Content(TAG, desiredIndex);
 		// *NODES WILL BE DONE NOW*
-		tic.add(ECUC_CHOICE_REFERENCE_DEF.write(node, options, status));
+		content.add(ECUC_CHOICE_REFERENCE_DEF.write(node, options, status));
 		// Reference kinds are written in this fixed order, and status is checked after each. The
 		// readers added by the hook are not written here.
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_FOREIGN_REFERENCE_DEF.write(node, options, status));
+		content.add(ECUC_FOREIGN_REFERENCE_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_INSTANCE_REFERENCE_DEF.write(node, options, status));
+		content.add(ECUC_INSTANCE_REFERENCE_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_REFERENCE_DEF.write(node, options, status));
+		content.add(ECUC_REFERENCE_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_SYMBOLIC_NAME_REFERENCE_DEF.write(node, options, status));
+		content.add(ECUC_SYMBOLIC_NAME_REFERENCE_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(ECUC_URI_REFERENCE_DEF.write(node, options, status));
+		content.add(ECUC_URI_REFERENCE_DEF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 		// If no reference kind produced content, null is returned and no empty tag is written.
-		return ((tic.isEmpty())) ? null : tic;
+		return ((content.isEmpty())) ? null : content;
 	}
 
 	// ******************************************************

@@ -183,28 +183,28 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
 		// follows the node.
 		int desiredIndex = Helper.getDesiredIndex(node);
 		// First write tag name at the desired index of the node.
-		Content tic = new Content(TAG, desiredIndex);
+		Content content = new Content(TAG, desiredIndex);
         // *NODES WILL BE DONE NOW*
-        tic.add(DEFAULT_VALUE.write(node, options, status));
+        content.add(DEFAULT_VALUE.write(node, options, status));
 		// Children are written in a fixed order: DEFAULT-VALUE, MAX-LENGTH, MIN-LENGTH,
 		// REGULAR-EXPRESSION. Reordering these calls changes the element order in the output.
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(MAX_LENGTH.write(node, options, status));
+		content.add(MAX_LENGTH.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(MIN_LENGTH.write(node, options, status));
+		content.add(MIN_LENGTH.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		tic.add(REGULAR_EXPRESSION.write(node, options, status));
+		content.add(REGULAR_EXPRESSION.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 		// A tag with none of the four children is returned as null so callers skip it.
-		return ((tic.isEmpty())) ? null : tic;
+		return ((content.isEmpty())) ? null : content;
 	}
 
 	// ******************************************************
