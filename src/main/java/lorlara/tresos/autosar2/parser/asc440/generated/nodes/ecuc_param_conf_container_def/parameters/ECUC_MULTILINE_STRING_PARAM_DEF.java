@@ -83,18 +83,18 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader,
       }
       for (INode child_ : children_)
       {
-         Content smartContent_ = doWrite(child_, options_, status_);
+         Content childContent_ = doWrite(child_, options_, status_);
          if (!status_.isOk())
          {
             return null;
          }
-         if (smartContent_ != null && !smartContent_.isEmpty())
+         if (childContent_ != null && !childContent_.isEmpty())
          {
             if (content_ == null)
             {
                content_ = new Content();
             }
-            content_.add(smartContent_);
+            content_.add(childContent_);
          }
       }
       return content_;
