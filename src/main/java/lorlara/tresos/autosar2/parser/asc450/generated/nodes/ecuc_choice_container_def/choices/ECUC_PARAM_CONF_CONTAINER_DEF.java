@@ -177,32 +177,32 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 		// The desired index is carried into the element so the writer can place it among its
 		// siblings.
 		int desiredIndex = Helper.getDesiredIndex(node);
-		Content children = new Content(TAG, desiredIndex);
+		Content content = new Content(TAG, desiredIndex);
 
 		/* ## Customizable area begin: Writer Children */
 
-				children.add(SHORT_NAME.write(node, options, status));
+				content.add(SHORT_NAME.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(LONG_NAME.write(node, options, status));
+				content.add(LONG_NAME.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(DESC.write(node, options, status));
+				content.add(DESC.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(CATEGORY.write(node, options, status));
+				content.add(CATEGORY.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(ADMIN_DATA.write(node, options, status));
+				content.add(ADMIN_DATA.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(ANNOTATIONS.write(node, options, status));
+				content.add(ANNOTATIONS.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(ECUC_VALIDATION_CONDS.write(node, options, status));
+				content.add(ECUC_VALIDATION_CONDS.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(ECUC_COND.write(node, options, status));
+				content.add(ECUC_COND.write(node, options, status));
 				if (!status.isOk()) return null;
 
 				// Comments attached to the lower multiplicity come from a separate hook and are
@@ -232,12 +232,12 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 						}	
 					}
 					if(!flag) {
-						children.add(temp);
+						content.add(temp);
 					}
 				}
 				/* ## Customizable area end: Editable Writer Children */
 				
-				children.add(UPPER_MULTIPLICITY.write(node, options, status));
+				content.add(UPPER_MULTIPLICITY.write(node, options, status));
 				if (!status.isOk()) return null;
 
 				// Writes the infinite flag into the shared temp variable, reusing it after the
@@ -259,50 +259,50 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 						}	
 					}
 					if(!flag) {
-						children.add(temp);
+						content.add(temp);
 						if (!status.isOk()) return null;
 					}
 				}
 				/* ## Customizable area end: Editable Writer Children */
 
-				children.add(SCOPE.write(node, options, status));
+				content.add(SCOPE.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(DESTINATION_URI_REFS.write(node, options, status));
+				content.add(DESTINATION_URI_REFS.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(MULTIPLICITY_CONFIG_CLASSES.write(node, options, status));
+				content.add(MULTIPLICITY_CONFIG_CLASSES.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(POST_BUILD_CHANGEABLE.write(node, options, status));
+				content.add(POST_BUILD_CHANGEABLE.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(POST_BUILD_VARIANT_MULTIPLICITY.write(node, options, status));
+				content.add(POST_BUILD_VARIANT_MULTIPLICITY.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(REQUIRES_INDEX.write(node, options, status));
+				content.add(REQUIRES_INDEX.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(MULTIPLE_CONFIGURATION_CONTAINER.write(node, options, status));
+				content.add(MULTIPLE_CONFIGURATION_CONTAINER.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(PARAMETERS.write(node, options, status));
+				content.add(PARAMETERS.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(REFERENCES.write(node, options, status));
+				content.add(REFERENCES.write(node, options, status));
 				if (!status.isOk()) return null;
 
-				children.add(SUB_CONTAINERS.write(node, options, status));
+				content.add(SUB_CONTAINERS.write(node, options, status));
 				if (!status.isOk()) return null;
 
 		/* ## Customizable area end: Writer Children */
 
 		Map<String, String> attribs = getXSDAttributes(node, null, options, status);
 		if (!status.isOk()) return null;
-		children.setAttributes(attribs);
+		content.setAttributes(attribs);
 
 		// An element with no children and no attributes is dropped and returned as null.
-		return children.isEmpty() ? null : children;
+		return content.isEmpty() ? null : content;
 
 	}
 

@@ -120,8 +120,8 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
       if(child instanceof ListDataNode || child instanceof ListSchemaNode)
       {
         // recurse into list nodes
-        List< INode> childab = getNodesFromParent(child, options, status);
-        children.addAll(childab);
+        List< INode> childrenOfChild = getNodesFromParent(child, options, status);
+        children.addAll(childrenOfChild);
         if(!status.isOk()) break;
       }
       else

@@ -322,9 +322,9 @@ public class ECUC_FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttribute
     // The lower multiplicity's pre- and post-comments come from an asc402 hook, not from the
     // asc450 reader, and are attached to its content before the skip decision, so a skipped
     // element drops its comments too.
-    final lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY executable = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE;
+    final lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY hook = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE;
 
-    final Comments comments = executable.getComments(node, options, status);
+    final Comments comments = hook.getComments(node, options, status);
     final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
     if (!status.isOk())
     {
