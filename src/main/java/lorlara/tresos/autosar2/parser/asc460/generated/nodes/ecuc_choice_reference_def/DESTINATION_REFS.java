@@ -118,14 +118,14 @@ public class DESTINATION_REFS implements IGenericReader {
 	public static Content doWrite(INode parent, WriterOptions options, OperationStatus status) {
 		// A size of -1 passes no expected child count to Content.
 		final int expectedSize = -1;
-		final Content node = new Content(TAG, expectedSize);
-		node.add(DESTINATION_REF.write(parent, options, status));
+		final Content content = new Content(TAG, expectedSize);
+		content.add(DESTINATION_REF.write(parent, options, status));
 		if(!status.isOk()) {
 			return null;
 		}
 		// Returning null for an empty tag keeps write from adding an empty DESTINATION-REFS
 		// element.
-		return node.isEmpty() ? null : node;
+		return content.isEmpty() ? null : content;
 	}
 	
 	/**

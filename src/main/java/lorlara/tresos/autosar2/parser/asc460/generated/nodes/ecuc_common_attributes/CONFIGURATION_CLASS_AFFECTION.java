@@ -131,21 +131,21 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,IXSDAttribu
 	*/
 	public static Content doWrite(INode parent, WriterOptions options, OperationStatus status) {
 		final int expectedSize = -1;
-		final Content node = new Content(TAG, expectedSize);
+		final Content content = new Content(TAG, expectedSize);
 		// Children are written in this order, AFFECTED-REFS before AFFECTION-KIND, and that order
 		// sets the element order in the output.
-		node.add(AFFECTED_REFS.write(parent, options, status));
+		content.add(AFFECTED_REFS.write(parent, options, status));
 		if(!status.isOk()) {
 			return null;
 		}
 		// This step is reached only if the first child left the status ok; any failure stops the
 		// write with null.
-		node.add(AFFECTION_KIND.write(parent, options, status));
+		content.add(AFFECTION_KIND.write(parent, options, status));
 		if(!status.isOk()) {
 			return null;
 		}
 		// An element whose children are all absent is returned as null, not as an empty tag.
-		return node.isEmpty() ? null : node;
+		return content.isEmpty() ? null : content;
 	}
 	
 	/**

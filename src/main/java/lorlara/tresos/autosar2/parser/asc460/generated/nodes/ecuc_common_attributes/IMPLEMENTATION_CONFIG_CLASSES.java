@@ -113,15 +113,15 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	*/
 	public static Content doWrite(INode parent, WriterOptions options, OperationStatus status) {
 		final int expectedSize = -1;
-		final Content node = new Content(TAG, expectedSize);
+		final Content content = new Content(TAG, expectedSize);
 		// Any number of child entries may end up inside this one wrapper; only the wrapper itself
 		// is limited to one.
-		node.add(ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(parent, options, status));
+		content.add(ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(parent, options, status));
 		if(!status.isOk()) {
 			return null;
 		}
 		// Null instead of an empty tag keeps write from emitting an empty wrapper.
-		return node.isEmpty() ? null : node;
+		return content.isEmpty() ? null : content;
 	}
 	
 	/**

@@ -112,14 +112,14 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
 	*/
 	public static Content doWrite(INode parent, WriterOptions options, OperationStatus status) {
 		final int expectedSize = -1;
-		final Content node = new Content(TAG, expectedSize);
+		final Content content = new Content(TAG, expectedSize);
 		// A failed status from the child write aborts the whole element with null.
-		node.add(ECUC_MULTIPLICITY_CONFIGURATION_CLASS.write(parent, options, status));
+		content.add(ECUC_MULTIPLICITY_CONFIGURATION_CLASS.write(parent, options, status));
 		if(!status.isOk()) {
 			return null;
 		}
 		// Null is returned when the child wrote nothing.
-		return node.isEmpty() ? null : node;
+		return content.isEmpty() ? null : content;
 	}
 	
 	/**

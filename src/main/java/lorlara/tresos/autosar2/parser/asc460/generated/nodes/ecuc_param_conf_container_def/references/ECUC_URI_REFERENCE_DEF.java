@@ -282,20 +282,20 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
      */
     public static Map<String, String> getXSDAttributes(final INode node, final String value, final WriterOptions options, final OperationStatus status) {
         Map<String, String> map = new LinkedHashMap<String, String>();
-        CommentedValues fillMap = null;
+        CommentedValues values = null;
 
         String name = "UUID";
-        fillMap = UUID.getValues(node, options, status);
+        values = UUID.getValues(node, options, status);
         if (!status.isOk()) return map;
-        if (fillMap != null && fillMap.size() > 0) {
+        if (values != null && values.size() > 0) {
             // UUID may occur at most once. Two or more values record a max-occurrence violation
             // and return the map without UUID.
-            final int typ = 1;
-            if (fillMap.size() > typ) {
-                status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(name, typ, node));
+            final int maxOccurence = 1;
+            if (values.size() > maxOccurence) {
+                status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(name, maxOccurence, node));
                 return map;
             }
-            map.put(name, fillMap.getValues()[0]);
+            map.put(name, values.getValues()[0]);
         }
 
         return map;
