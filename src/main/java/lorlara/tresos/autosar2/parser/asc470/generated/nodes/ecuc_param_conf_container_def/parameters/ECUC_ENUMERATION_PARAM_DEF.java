@@ -441,64 +441,64 @@ public class ECUC_ENUMERATION_PARAM_DEF
     {
       return null;
     }
-    Content memory;
+    Content childContent;
 
-    memory = POST_BUILD_VARIANT_MULTIPLICITY.write(node_, options_, status_);
+    childContent = POST_BUILD_VARIANT_MULTIPLICITY.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
 
-    memory = POST_BUILD_VARIANT_VALUE.write(node_, options_, status_);
+    childContent = POST_BUILD_VARIANT_VALUE.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
 
-    memory = REQUIRES_INDEX.write(node_, options_, status_);
+    childContent = REQUIRES_INDEX.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
 
-    memory = VALUE_CONFIG_CLASSES.write(node_, options_, status_);
+    childContent = VALUE_CONFIG_CLASSES.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
 
-    memory = DERIVATION.write(node_, options_, status_);
+    childContent = DERIVATION.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
 
-    memory = SYMBOLIC_NAME_VALUE.write(node_, options_, status_);
+    childContent = SYMBOLIC_NAME_VALUE.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
 
-    memory = WITH_AUTO.write(node_, options_, status_);
+    childContent = WITH_AUTO.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
 
-    memory = DEFAULT_VALUE.write(node_, options_, status_);
+    childContent = DEFAULT_VALUE.write(node_, options_, status_);
     if (!status_.isOk()) return null;
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
 
-    memory = LITERALS.write(node_, options_, status_);
+    childContent = LITERALS.write(node_, options_, status_);
     if (!status_.isOk()) return null;
-    xmlNode.add(memory);
+    xmlNode.add(childContent);
     // Only UUID is written as an XML attribute; S and T are ignored on reading and never written.
     Map <String, String> attributes = getXSDAttributes(node_, null, options_,
         status_);
