@@ -46,27 +46,27 @@ public class AR_PACKAGES implements IGenericReader {
     //-----------------------------------------------------------------------------------------------
 
     public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-        Content au4list = null;
+        Content result = null;
         List<INode> validNodes = getNodesFromParent(parent, options, status);
         if (!status.isOk()) return null;
 
         for (INode child : validNodes) {
-            Content au4 = doWrite(child, options, status);
+            Content content = doWrite(child, options, status);
             if (!status.isOk()) return null;
-            if (au4 != null && !au4.isEmpty()) {
-                if (au4list == null) {
-                    au4list = new Content();
+            if (content != null && !content.isEmpty()) {
+                if (result == null) {
+                    result = new Content();
                 }
-                au4list.add(au4);
+                result.add(content);
             }
         }
         // Only one AR-PACKAGES element may appear under a parent. Two or more matching lists
         // report a violation and nothing is written.
-        if ((au4list != null) && (au4list.length() > 1)) {
+        if ((result != null) && (result.length() > 1)) {
             status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(AR_PACKAGES.TAG, 1, parent));
             return null;
         }
-        return au4list;
+        return result;
     }
 
     public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
@@ -99,13 +99,13 @@ public class AR_PACKAGES implements IGenericReader {
         String name = TAG;
         // Order -1 is used instead of a stored index.
         int order = -1;
-        Content au4 = new Content(name, order);
+        Content content = new Content(name, order);
         // The wrapper holds only AR-PACKAGE children. If none produce output, the wrapper is empty
         // and null is returned.
-        au4.add(AR_PACKAGE.write(node, options, status));
+        content.add(AR_PACKAGE.write(node, options, status));
         if (!status.isOk()) return null;
 
-        return au4.isEmpty() ? null : au4;
+        return content.isEmpty() ? null : content;
     }
 
     //--- implementation of internal read interface -------------------------------------------------
