@@ -165,10 +165,10 @@ public class ASParser extends AbstractXMLParser {
 	 * type. When the length check is disabled, a warning is added before validation so the result
 	 * shows the reduced checking.
 	 */
-	public void write(final List<? extends INode> roots, final Map<String, String> options, final DataModel schema, final OperationStatus mes) {
+	public void write(final List<? extends INode> roots, final Map<String, String> options, final DataModel schema, final OperationStatus status) {
 		final AscWriterOptions ascWriterOptions = AscWriterOptions.createFromOptionsMap(options, schema);
-		super.write(roots, ascWriterOptions, mes);
-		if (!mes.isOk()) {
+		super.write(roots, ascWriterOptions, status);
+		if (!status.isOk()) {
 			return; // stop early
 		}
 
@@ -176,9 +176,9 @@ public class ASParser extends AbstractXMLParser {
 			final ContentType ct = getResource().getContentType();
 			final boolean withLengthCheck = !ShortName.isLengthCheckDisabled(ct);
 			if (!withLengthCheck) {
-				mes.addStatus(ASPathOperationStatus.SHORT_NAME_LENGTH_DISABLED_WARNING());
+				status.addStatus(ASPathOperationStatus.SHORT_NAME_LENGTH_DISABLED_WARNING());
 			}
-			validate(getXSDSchema(ct, withLengthCheck), mes);
+			validate(getXSDSchema(ct, withLengthCheck), status);
 		}
 	}
 
@@ -187,8 +187,8 @@ public class ASParser extends AbstractXMLParser {
 	 * validation logic.
 	 */
 	@Override
-	public void write(final List<? extends INode> roots, final AbstractWriterOptions options, final OperationStatus mes) {
-		write(roots, options.getOptionsMap(), options.getSchemaDataModel(), mes);
+	public void write(final List<? extends INode> roots, final AbstractWriterOptions options, final OperationStatus status) {
+		write(roots, options.getOptionsMap(), options.getSchemaDataModel(), status);
 	}
 
 	/**
@@ -245,20 +245,20 @@ public class ASParser extends AbstractXMLParser {
 		return m_writer;
 	}
 
-	public boolean isIntermediateTag(String uri, String localName, OperationStatus mes) {
+	public boolean isIntermediateTag(String uri, String localName, OperationStatus status) {
 		return false;
 	}
 
-	public boolean isTagAndContentIgnorable(String uri, String localName, OperationStatus mes) {
+	public boolean isTagAndContentIgnorable(String uri, String localName, OperationStatus status) {
 		return false;
 	}
 
 	/**
 	 * Converts the option map into reader options, which also sets whether getSaxParser validates.
 	 */
-	public List<INode> parse(final Map<String, String> options, final DataModel schema, final IProgressMonitor progressMonitor, final OperationStatus mes) {
+	public List<INode> parse(final Map<String, String> options, final DataModel schema, final IProgressMonitor progressMonitor, final OperationStatus status) {
 		AscReaderOptions ascReaderOptions = AscReaderOptions.createFromOptionsMap(options, schema);
-		return super.parse(ascReaderOptions, mes);
+		return super.parse(ascReaderOptions, status);
 	}
 
   public boolean mustParse(final Map<String, String> newOptions, final DataModel schema, final OperationStatus opStatus) {

@@ -57,11 +57,11 @@ public class ASParserFactory extends AbstractASParserFactory {
 	private static class IgnoreTagAndContent implements IGenericReader, IXSDAttributeReader {
 		public IgnoreTagAndContent() {}
 
-		public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus mes) {
+		public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 			return null;
 		}
 
-		public Object endElement(IXMLParser reader, XMLNode node, AbstractReaderOptions options, OperationStatus mes) {
+		public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 			return null;
 		}
 
@@ -77,13 +77,13 @@ public class ASParserFactory extends AbstractASParserFactory {
 	private static class TagNotAllowed implements IGenericReader {
 		public TagNotAllowed() {}
 
-		public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus mes) {
-			mes.addStatus(NodeOperationStatus.UNKNOWN_TAG(node.getLocalName()));
+		public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+			status.addStatus(NodeOperationStatus.UNKNOWN_TAG(node.getLocalName()));
 			return null;
 		}
 
-		public Object endElement(IXMLParser reader, XMLNode node, AbstractReaderOptions options, OperationStatus mes) {
-			mes.addStatus(NodeOperationStatus.UNKNOWN_TAG(node.getLocalName()));
+		public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+			status.addStatus(NodeOperationStatus.UNKNOWN_TAG(node.getLocalName()));
 			return null;
 		}
 	}
@@ -95,13 +95,13 @@ public class ASParserFactory extends AbstractASParserFactory {
 	private static class VariationNotSupported implements IGenericReader, IXSDAttributeReader {
 		public VariationNotSupported() {}
 
-		public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus mes) {
-			mes.addStatus(ParserOperationStatus.VARIATION_NOT_SUPPORTED(node.getLocalName()));
+		public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+			status.addStatus(ParserOperationStatus.VARIATION_NOT_SUPPORTED(node.getLocalName()));
 			return null;
 		}
 
-		public Object endElement(IXMLParser reader, XMLNode node, AbstractReaderOptions options, OperationStatus mes) {
-			mes.addStatus(ParserOperationStatus.VARIATION_NOT_SUPPORTED(node.getLocalName()));
+		public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+			status.addStatus(ParserOperationStatus.VARIATION_NOT_SUPPORTED(node.getLocalName()));
 			return null;
 		}
 
@@ -118,13 +118,13 @@ public class ASParserFactory extends AbstractASParserFactory {
 	private static class IndexedRefNotSupported implements IGenericReader, IXSDAttributeReader {
 		public IndexedRefNotSupported() {}
 
-		public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus mes) {
-			mes.addStatus(ParserOperationStatus.INDEXED_REF_NOT_SUPPORTED(node.getLocalName()));
+		public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+			status.addStatus(ParserOperationStatus.INDEXED_REF_NOT_SUPPORTED(node.getLocalName()));
 			return null;
 		}
 
-		public Object endElement(IXMLParser reader, XMLNode node, AbstractReaderOptions options, OperationStatus mes) {
-			mes.addStatus(ParserOperationStatus.INDEXED_REF_NOT_SUPPORTED(node.getLocalName()));
+		public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+			status.addStatus(ParserOperationStatus.INDEXED_REF_NOT_SUPPORTED(node.getLocalName()));
 			return null;
 		}
 

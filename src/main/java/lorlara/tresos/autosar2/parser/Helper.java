@@ -201,11 +201,11 @@ public class Helper implements IAttributeConstants {
             
             // A separate status keeps bind-target errors out of the caller's status; a failure
             // only means the original path is returned.
-            OperationStatus okStatus = OperationStatus.getOkStatus();
+            OperationStatus bindTargetStatus = OperationStatus.getOkStatus();
             ISchemaNode modelSchema;
-            modelSchema = ASUtilityInternal.getBindTarget((IDataNode) contextNode, schemaModel, okStatus);
+            modelSchema = ASUtilityInternal.getBindTarget((IDataNode) contextNode, schemaModel, bindTargetStatus);
             
-            if (modelSchema == null || okStatus.isOk() == false) {
+            if (modelSchema == null || bindTargetStatus.isOk() == false) {
                 // could not retrieve schema information...
                 return pathToConvert;
             }

@@ -25,13 +25,13 @@ import lorlara.tresos.lib2.util.OperationStatus;
  */
 public interface INodeNameHook extends INodeHook {
 	/**
-	 * @param c XMLNode to get name for
+	 * @param xmlNode XMLNode to get name for
 	 * @param options Reader Options
 	 * @param status OperationStatus
 	 * @return String the name for the modelnode
 	 */
 
-	public String getNodeName(XMLNode c, AbstractReaderOptions options,
+	public String getNodeName(XMLNode xmlNode, AbstractReaderOptions options,
 			OperationStatus status);
 
 }

@@ -26,20 +26,20 @@ public interface IParentParsedHook extends INodeHook, IAttributeHook {
 	 * 
 	 * return can be null in case not to add value to parent
 	 * @param readvalue the Object that has to be modified
-	 * @param c Current XMLNode
+	 * @param xmlNode Current XMLNode
 	 * @param options Reader Options
 	 * @param status OperationStatus
 	 * @return Object
 	 */
-	public Object parentParsedPre(Object readvalue, XMLNode c, AbstractReaderOptions options, OperationStatus status);
+	public Object parentParsedPre(Object readvalue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status);
 	/**
 	 * see IParentParsedHook.parentParsedPre for documentation
 	 * @param readvalue the Object that has been modified in parentParsedPre method
-	 * @param c Current XMLNode
+	 * @param xmlNode Current XMLNode
 	 * @param options Reader Options
 	 * @param status OperationStatus
 	 * @return Object
 	 */
-	public Object parentParsedPost(Object readvalue, XMLNode c, AbstractReaderOptions options, OperationStatus status);
+	public Object parentParsedPost(Object readvalue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status);
 
 }

@@ -66,11 +66,11 @@ import lorlara.tresos.lib2.util.OperationStatus;
 public interface IParseHook extends INodeHook, IAttributeHook {
 	/**
 	 * @param parser parser itself
-	 * @param c current XMLNode
+	 * @param xmlNode current XMLNode
 	 * @param options Reader Options
 	 * @param status OperationStatus
 	 * @return Object return Object model
 	 */
 
-	public Object endElement(IXMLParser parser, XMLNode c, AbstractReaderOptions options, OperationStatus status);
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status);
 }

@@ -42,13 +42,13 @@ public interface IParsedHook extends INodeHook, IAttributeHook {
 	/**
 	 * the readValue can be null or a existing model.  
 	 * @param readvalue Object to modify.
-	 * @param c current XMLNode
+	 * @param xmlNode current XMLNode
 	 * @param options Reader Options
 	 * @param status OperationStatus
 	 * @return Object
 	 */
 
-	public Object endElement(Object readvalue, XMLNode c, AbstractReaderOptions options, OperationStatus status);
+	public Object endElement(Object readvalue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status);
 
 	
 

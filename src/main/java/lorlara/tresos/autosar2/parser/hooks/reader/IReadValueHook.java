@@ -29,12 +29,12 @@ public interface IReadValueHook extends INodeHook, IAttributeHook {
 
 	/**
 	 * @param node XMLNode
-	 * @param v Parser String
+	 * @param value Parser String
 	 * @param options Reader Options
 	 * @param status OperationStatus
 	 * @return String
 	 */
-	public String getValue(XMLNode node, String v, AbstractReaderOptions options, OperationStatus status);
+	public String getValue(XMLNode node, String value, AbstractReaderOptions options, OperationStatus status);
 
 
 }
