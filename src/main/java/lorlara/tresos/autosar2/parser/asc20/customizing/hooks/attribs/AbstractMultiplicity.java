@@ -103,13 +103,13 @@ public abstract class AbstractMultiplicity implements IValuesHook, IParentParsed
 	 * For a data node, the enable attribute is read from the schema node it is bound to; returns
 	 * null for any other kind of node.
 	 */
-	protected IAttribute getEnableDataAttribute(INode from) {
-		if (from instanceof IDataNode) {
-			from = ((IDataNode) from).getBoundSchemaNode();
+	protected IAttribute getEnableDataAttribute(INode node) {
+		if (node instanceof IDataNode) {
+			node = ((IDataNode) node).getBoundSchemaNode();
 		}
-		if (!(from instanceof ISchemaNode))
+		if (!(node instanceof ISchemaNode))
 			return null;
-		ISchemaNode schemaNode = (ISchemaNode) from;
+		ISchemaNode schemaNode = (ISchemaNode) node;
 		return schemaNode.getDataAttribute(IAttributeConstants.ATTR_ENABLE);
 	}
 

@@ -131,15 +131,15 @@ public class MODULE_CONFIGURATION implements IGenericReader, IXSDAttributeContai
 				{
 					// Each job uses its own status so the shared one is only touched under a lock,
 					// and only when something was reported.
-					final OperationStatus s = OperationStatus.getOkStatus();
-					Content content = doWrite(runnableNode, options, s);
+					final OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content content = doWrite(runnableNode, options, jobStatus);
 					// Anything that is not absolutely ok, warnings included, is merged into the
 					// shared status.
-					if(!s.isAbsolutelyOk())
+					if(!jobStatus.isAbsolutelyOk())
 					{
 						synchronized(status)
 						{
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					synchronized(result)

@@ -121,31 +121,31 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         List<Runnable> runnables = new ArrayList<Runnable>();
         // Entries are inserted in list order before any job runs, so the merged output keeps the
         // input order even though jobs finish in any order.
-        final LinkedHashMap<INode, Content> result2 = new LinkedHashMap<INode, Content>();
+        final LinkedHashMap<INode, Content> resultByNode = new LinkedHashMap<INode, Content>();
         // The final alias lets the anonymous Runnable add errors to the caller's status.
-        final OperationStatus status2 = status;
+        final OperationStatus sharedStatus = status;
         for (final INode node : nodesToWrite) {
-            result2.put(node, null);
-            final INode node2 = node;
+            resultByNode.put(node, null);
+            final INode runnableNode = node;
             Runnable runnable = new Runnable() {
 
                 @Override
                 public void run() {
                     // Each job collects into its own status so that concurrent writes never touch
                     // the shared one without a lock.
-                    OperationStatus os = OperationStatus.getOkStatus();
-                    Content content = doWrite(node2, options, os);
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content content = doWrite(runnableNode, options, jobStatus);
                     // Only statuses that are not absolutely ok are merged, and the merge is
                     // synchronized on the shared status.
-                    if (!os.isAbsolutelyOk()) {
-                        synchronized (status2) {
-                            status2.addSubStati(os);
+                    if (!jobStatus.isAbsolutelyOk()) {
+                        synchronized (sharedStatus) {
+                            sharedStatus.addSubStati(jobStatus);
                         }
                     }
                     // A put on an existing key keeps the insertion order of the LinkedHashMap, but
                     // the map is not thread-safe, so the lock is needed.
-                    synchronized (result2) {
-                        result2.put(node2, content);
+                    synchronized (resultByNode) {
+                        resultByNode.put(runnableNode, content);
                     }
                 }
             };
@@ -164,8 +164,8 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         }
 
         Content content;
-        for (INode node : result2.keySet()) {
-            content = result2.get(node);
+        for (INode node : resultByNode.keySet()) {
+            content = resultByNode.get(node);
             // A null entry remains where a job produced nothing, and such entries are skipped.
             if (content != null && !content.isEmpty()) {
                 if (result == null) {

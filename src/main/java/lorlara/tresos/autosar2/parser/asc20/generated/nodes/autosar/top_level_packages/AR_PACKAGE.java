@@ -146,15 +146,15 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                 {
                     // Each job gets its own status so concurrent writes do not interleave on one
                     // object; only statuses that are not absolutely OK are merged back.
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    final Content e = doWrite(runnableNode, options, s);
-                    if (!s.isAbsolutelyOk())
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    final Content e = doWrite(runnableNode, options, jobStatus);
+                    if (!jobStatus.isAbsolutelyOk())
                     {
                         // The shared status is locked because several jobs may report at the same
                         // time.
                         synchronized (status)
                         {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     // Replacing a value for an existing key does not change LinkedHashMap order,
