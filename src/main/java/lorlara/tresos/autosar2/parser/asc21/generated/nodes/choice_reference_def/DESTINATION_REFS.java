@@ -40,10 +40,10 @@ public class DESTINATION_REFS implements IGenericReader {
 	protected DESTINATION_REFS() {
 	}
 
-	public static Content write(INode parentOfNodes, WriterOptions cust, OperationStatus stat) {
+	public static Content write(INode parentOfNodes, WriterOptions options, OperationStatus stat) {
 		Content retval = null;
 
-		List<INode> nodes = getNodesFromParent(parentOfNodes, cust, stat);
+		List<INode> nodes = getNodesFromParent(parentOfNodes, options, stat);
 
 		// check whether some problem occured
 		if (! stat.isOk()) {
@@ -52,7 +52,7 @@ public class DESTINATION_REFS implements IGenericReader {
 
 		// At most one node is ever in this list, so the loop runs zero or one times.
 		for (INode node : nodes) {
-			Content content = doWrite(node, cust, stat);
+			Content content = doWrite(node, options, stat);
 			
 			// check whether some problem occured
 			if (! stat.isOk()) {
@@ -82,13 +82,13 @@ public class DESTINATION_REFS implements IGenericReader {
 		return retval;
 	}
 
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions cust, OperationStatus stat) {
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus stat) {
 		List<INode> retval = new ArrayList<INode>();
 
 		// The parent itself is the only candidate; no child lookup happens here.
 		INode[] children = new INode[]{parent};
 		for (INode child : children) {
-			if (shallWrite(child, cust, stat)) {
+			if (shallWrite(child, options, stat)) {
 				retval.add(child);
 			}
 
@@ -101,15 +101,15 @@ public class DESTINATION_REFS implements IGenericReader {
 		return retval;
 	}
 
-	public static boolean shallWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus stat) {
 		return true;
 	}
 
-	public static Content doWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus stat) {
 		// The same node is passed down to DESTINATION_REF, so the child reads its data from this
 		// node and not from a sub-node.
 		Content content = new Content(TAG, -1);
-		content.add(DESTINATION_REF.write(node, cust, stat));
+		content.add(DESTINATION_REF.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}

@@ -57,11 +57,11 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,
 	protected CONFIGURATION_CLASS_AFFECTION() {
 	}
 
-	public static Content write(INode parentOfNodes, WriterOptions cust, OperationStatus stat) {
+	public static Content write(INode parentOfNodes, WriterOptions options, OperationStatus stat) {
 		Content retval = null;
 
 		// Yields just the parent node, because shallWrite always accepts it.
-		List<INode> nodes = getNodesFromParent(parentOfNodes, cust, stat);
+		List<INode> nodes = getNodesFromParent(parentOfNodes, options, stat);
 
 		// check whether some problem occured
 		if (! stat.isOk()) {
@@ -69,7 +69,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,
 		}
 
 		for (INode node : nodes) {
-			Content content = doWrite(node, cust, stat);
+			Content content = doWrite(node, options, stat);
 			
 			// check whether some problem occured
 			if (! stat.isOk()) {
@@ -98,12 +98,12 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,
 		return retval;
 	}
 
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions cust, OperationStatus stat) {
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus stat) {
 		List<INode> retval = new ArrayList<INode>();
 
 		INode[] children = new INode[]{parent};
 		for (INode child : children) {
-			if (shallWrite(child, cust, stat)) {
+			if (shallWrite(child, options, stat)) {
 				retval.add(child);
 			}
 
@@ -116,20 +116,20 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,
 		return retval;
 	}
 
-	public static boolean shallWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus stat) {
 		return true;
 	}
 
-	public static Content doWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus stat) {
 		// Children are added in schema order: AFFECTED-REFS first, then AFFECTION-KIND. Swapping
 		// the calls changes the order of the written XML.
 		Content content = new Content(TAG, -1);
-		content.add(AFFECTED_REFS.write(node, cust, stat));
+		content.add(AFFECTED_REFS.write(node, options, stat));
 		// Writing stops at the first child failure, so no partial element is returned.
 		if (! stat.isOk()) {
 			return null;
 		}
-		content.add(AFFECTION_KIND.write(node, cust, stat));
+		content.add(AFFECTION_KIND.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}

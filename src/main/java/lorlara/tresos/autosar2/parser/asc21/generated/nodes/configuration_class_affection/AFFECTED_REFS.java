@@ -38,11 +38,11 @@ public class AFFECTED_REFS implements IGenericReader {
 	protected AFFECTED_REFS() {
 	}
 
-	public static Content write(INode parentOfNodes, WriterOptions cust, OperationStatus stat) {
+	public static Content write(INode parentOfNodes, WriterOptions options, OperationStatus stat) {
 		Content retval = null;
 
 		// Only the parent node is returned here, because shallWrite accepts every node.
-		List<INode> nodes = getNodesFromParent(parentOfNodes, cust, stat);
+		List<INode> nodes = getNodesFromParent(parentOfNodes, options, stat);
 
 		// check whether some problem occured
 		if (! stat.isOk()) {
@@ -50,7 +50,7 @@ public class AFFECTED_REFS implements IGenericReader {
 		}
 
 		for (INode node : nodes) {
-			Content content = doWrite(node, cust, stat);
+			Content content = doWrite(node, options, stat);
 			
 			// check whether some problem occured
 			if (! stat.isOk()) {
@@ -80,12 +80,12 @@ public class AFFECTED_REFS implements IGenericReader {
 		return retval;
 	}
 
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions cust, OperationStatus stat) {
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus stat) {
 		List<INode> retval = new ArrayList<INode>();
 
 		INode[] children = new INode[]{parent};
 		for (INode child : children) {
-			if (shallWrite(child, cust, stat)) {
+			if (shallWrite(child, options, stat)) {
 				retval.add(child);
 			}
 
@@ -98,14 +98,14 @@ public class AFFECTED_REFS implements IGenericReader {
 		return retval;
 	}
 
-	public static boolean shallWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus stat) {
 		return true;
 	}
 
-	public static Content doWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus stat) {
 		Content content = new Content(TAG, -1);
 		// The node itself is handed to AFFECTED_REF, which must find its data there.
-		content.add(AFFECTED_REF.write(node, cust, stat));
+		content.add(AFFECTED_REF.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}

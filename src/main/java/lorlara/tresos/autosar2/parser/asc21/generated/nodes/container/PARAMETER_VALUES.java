@@ -57,11 +57,11 @@ public class PARAMETER_VALUES implements IGenericReader {
 	protected PARAMETER_VALUES() {
 	}
 
-	public static Content write(INode parentOfNodes, WriterOptions cust, OperationStatus stat) {
+	public static Content write(INode parentOfNodes, WriterOptions options, OperationStatus stat) {
 		Content retval = null;
 
 		// shallWrite always returns true, so this list holds just the parent node.
-		List<INode> nodes = getNodesFromParent(parentOfNodes, cust, stat);
+		List<INode> nodes = getNodesFromParent(parentOfNodes, options, stat);
 
 		// check whether some problem occured
 		if (! stat.isOk()) {
@@ -69,7 +69,7 @@ public class PARAMETER_VALUES implements IGenericReader {
 		}
 
 		for (INode node : nodes) {
-			Content content = doWrite(node, cust, stat);
+			Content content = doWrite(node, options, stat);
 			
 			// check whether some problem occured
 			if (! stat.isOk()) {
@@ -98,12 +98,12 @@ public class PARAMETER_VALUES implements IGenericReader {
 		return retval;
 	}
 
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions cust, OperationStatus stat) {
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus stat) {
 		List<INode> retval = new ArrayList<INode>();
 
 		INode[] children = new INode[]{parent};
 		for (INode child : children) {
-			if (shallWrite(child, cust, stat)) {
+			if (shallWrite(child, options, stat)) {
 				retval.add(child);
 			}
 
@@ -116,41 +116,41 @@ public class PARAMETER_VALUES implements IGenericReader {
 		return retval;
 	}
 
-	public static boolean shallWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus stat) {
 		return true;
 	}
 
-	public static Content doWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus stat) {
 		// Each value kind is written in this fixed order: BOOLEAN, ENUMERATION, FLOAT,
 		// FUNCTION-NAME, INTEGER, LINKER-SYMBOL, STRING. Reordering changes the output XML.
 		Content content = new Content(TAG, -1);
-		content.add(BOOLEAN_VALUE.write(node, cust, stat));
+		content.add(BOOLEAN_VALUE.write(node, options, stat));
 		// Each writer is checked right after its call, so a failure stops the later writers from
 		// running on a bad status.
 		if (! stat.isOk()) {
 			return null;
 		}
-		content.add(ENUMERATION_VALUE.write(node, cust, stat));
+		content.add(ENUMERATION_VALUE.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}
-		content.add(FLOAT_VALUE.write(node, cust, stat));
+		content.add(FLOAT_VALUE.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}
-		content.add(FUNCTION_NAME_VALUE.write(node, cust, stat));
+		content.add(FUNCTION_NAME_VALUE.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}
-		content.add(INTEGER_VALUE.write(node, cust, stat));
+		content.add(INTEGER_VALUE.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}
-		content.add(LINKER_SYMBOL_VALUE.write(node, cust, stat));
+		content.add(LINKER_SYMBOL_VALUE.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}
-		content.add(STRING_VALUE.write(node, cust, stat));
+		content.add(STRING_VALUE.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}

@@ -41,11 +41,11 @@ public class REFERENCE_VALUES implements IGenericReader {
 	protected REFERENCE_VALUES() {
 	}
 
-	public static Content write(INode parentOfNodes, WriterOptions cust, OperationStatus stat) {
+	public static Content write(INode parentOfNodes, WriterOptions options, OperationStatus stat) {
 		Content retval = null;
 
 		// Always just the parent node, because shallWrite accepts everything.
-		List<INode> nodes = getNodesFromParent(parentOfNodes, cust, stat);
+		List<INode> nodes = getNodesFromParent(parentOfNodes, options, stat);
 
 		// check whether some problem occured
 		if (! stat.isOk()) {
@@ -53,7 +53,7 @@ public class REFERENCE_VALUES implements IGenericReader {
 		}
 
 		for (INode node : nodes) {
-			Content content = doWrite(node, cust, stat);
+			Content content = doWrite(node, options, stat);
 			
 			// check whether some problem occured
 			if (! stat.isOk()) {
@@ -82,12 +82,12 @@ public class REFERENCE_VALUES implements IGenericReader {
 		return retval;
 	}
 
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions cust, OperationStatus stat) {
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus stat) {
 		List<INode> retval = new ArrayList<INode>();
 
 		INode[] children = new INode[]{parent};
 		for (INode child : children) {
-			if (shallWrite(child, cust, stat)) {
+			if (shallWrite(child, options, stat)) {
 				retval.add(child);
 			}
 
@@ -100,21 +100,21 @@ public class REFERENCE_VALUES implements IGenericReader {
 		return retval;
 	}
 
-	public static boolean shallWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus stat) {
 		return true;
 	}
 
-	public static Content doWrite(INode node, WriterOptions cust, OperationStatus stat) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus stat) {
 		Content content = new Content(TAG, -1);
 		// INSTANCE-REFERENCE-VALUE is written before REFERENCE-VALUE; this fixes their order in
 		// the output.
-		content.add(INSTANCE_REFERENCE_VALUE.write(node, cust, stat));
+		content.add(INSTANCE_REFERENCE_VALUE.write(node, options, stat));
 		if (! stat.isOk()) {
 			// Writing stops at the first failure, so the second writer never runs on an error
 			// status.
 			return null;
 		}
-		content.add(REFERENCE_VALUE.write(node, cust, stat));
+		content.add(REFERENCE_VALUE.write(node, options, stat));
 		if (! stat.isOk()) {
 			return null;
 		}

@@ -316,9 +316,9 @@ public class CONTEXT_REF
    * 
    * @see lorlara.tresos.autosar2.parser.IParentParsedHook#parentParsedPre(java.lang.Object, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public Object parentParsedPre(final Object hosts, final XMLNode xmlNode, final AbstractReaderOptions options, 
+  public Object parentParsedPre(final Object result, final XMLNode xmlNode, final AbstractReaderOptions options, 
                                 final OperationStatus status) {
-    return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.CONTEXT_REF.INSTANCE.parentParsedPre(hosts, xmlNode, options, status);
+    return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.CONTEXT_REF.INSTANCE.parentParsedPre(result, xmlNode, options, status);
   }
 
   /**
@@ -326,9 +326,9 @@ public class CONTEXT_REF
    * 
    * @see lorlara.tresos.autosar2.parser.IParentParsedHook#parentParsedPost(java.lang.Object, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public Object parentParsedPost(final Object hosts, final XMLNode xmlNode, final AbstractReaderOptions options, 
+  public Object parentParsedPost(final Object result, final XMLNode xmlNode, final AbstractReaderOptions options, 
                                  final OperationStatus status) {
-    return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.CONTEXT_REF.INSTANCE.parentParsedPost(hosts, xmlNode, options, status);
+    return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.CONTEXT_REF.INSTANCE.parentParsedPost(result, xmlNode, options, status);
   }
 
 

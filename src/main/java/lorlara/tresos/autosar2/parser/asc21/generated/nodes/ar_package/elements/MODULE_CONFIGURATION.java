@@ -170,13 +170,13 @@ public class MODULE_CONFIGURATION implements IGenericReader, IXSDAttributeContai
                 // Each job writes into its own status. Only a status that is not absolutely ok is
                 // merged into the shared status, under a lock, because jobs may run at the same
                 // time.
-                final OperationStatus s=OperationStatus.getOkStatus();
-                Content entry=MODULE_CONFIGURATION.doWrite(runnableNode, options, s);
-                if(!s.isAbsolutelyOk())
+                final OperationStatus jobStatus=OperationStatus.getOkStatus();
+                Content entry=MODULE_CONFIGURATION.doWrite(runnableNode, options, jobStatus);
+                if(!jobStatus.isAbsolutelyOk())
                 {
                   synchronized(status)
                   {
-                  status.addSubStati(s);
+                  status.addSubStati(jobStatus);
                   }
                 }
                 // Map writes are locked because jobs may run in parallel. The put replaces an

@@ -106,13 +106,13 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                 public void run() {
                     // Each job uses its own status, so a failure in one package does not stop the
                     // others from writing.
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    Content subcontent = doWrite(runnableNode,options,s);
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content subcontent = doWrite(runnableNode,options,jobStatus);
                     // Only statuses that are not fully ok are merged, and merging holds a lock on
                     // the shared status.
-                    if(! s.isAbsolutelyOk()) {
+                    if(! jobStatus.isAbsolutelyOk()) {
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     // Jobs may run at the same time; the lock guards the shared map, and put on an
@@ -126,8 +126,8 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         }
         // The preference can turn parallel running off; the same flag is passed to the Content
         // constructor.
-        boolean run = !EPCFileGenerator.isParallelRunningDisabledViaPreferences();
-        ThreadUtils.runJobs(runnables, run, ThreadUtils.getCurrentVariant(), status);
+        boolean runParallel = !EPCFileGenerator.isParallelRunningDisabledViaPreferences();
+        ThreadUtils.runJobs(runnables, runParallel, ThreadUtils.getCurrentVariant(), status);
         // A single failed package discards the whole output, even though the other packages were
         // written.
         if(!status.isOk()) {
@@ -138,7 +138,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
             Content subcontent = result.get(child);
             if ((subcontent != null) && !subcontent.isEmpty()) {
                 if(content == null) {
-                    content = new Content(run);
+                    content = new Content(runParallel);
                 }
                 content.add(subcontent);
             }

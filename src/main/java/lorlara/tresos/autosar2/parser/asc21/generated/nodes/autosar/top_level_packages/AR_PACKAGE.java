@@ -111,13 +111,13 @@ public class AR_PACKAGE
                // Each job writes into its own status so jobs do not race on the shared one. Only
                // statuses that are not absolutely ok are merged back, under a lock on the shared
                // status.
-               OperationStatus s = OperationStatus.getOkStatus();
-               Content entry = doWrite(runnableNode, options, s);
-               if( !s.isAbsolutelyOk())
+               OperationStatus jobStatus = OperationStatus.getOkStatus();
+               Content entry = doWrite(runnableNode, options, jobStatus);
+               if( !jobStatus.isAbsolutelyOk())
                {
                   synchronized (status)
                   {
-                     status.addSubStati(s);
+                     status.addSubStati(jobStatus);
                   }
                }
                // Jobs may run on other threads, so every write to the shared map is guarded by a

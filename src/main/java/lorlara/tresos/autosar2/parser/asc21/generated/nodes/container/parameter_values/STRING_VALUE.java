@@ -193,8 +193,8 @@ public class STRING_VALUE
 
   /** @see IGenericReader */
   @Override
-  public IGenericReader startElement(XMLNode id, AbstractReaderOptions options, OperationStatus stat) {
-    return s_children.get(id.getLocalName());
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus stat) {
+    return s_children.get(xmlNode.getLocalName());
   }
   
   /** @see IXSDAttributeContainer */

@@ -161,24 +161,24 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
     /**
      * Method to write this value.
      *
-     * @param value The value to write
+     * @param node The value to write
      * @param options The writer options
      * @param status The status of this operation
      * @return A content representing the value that this class handles.
      */
     public static Content doWrite (
-        final INode value,
+        final INode node,
         final WriterOptions options,
         final OperationStatus status ) {
         // Keeps the node's desired position among its siblings in the written output.
-        final int nodeIndex = Helper.getDesiredIndex ( value );
+        final int nodeIndex = Helper.getDesiredIndex ( node );
         final Content ret =
             new Content ( TAG, nodeIndex );
 
         // Children are emitted in the order the element's schema sequence expects. Reordering
         // these calls changes the written XML order.
         Content child = SHORT_NAME.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -188,7 +188,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = LONG_NAME.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -196,7 +196,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = DESC.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -204,7 +204,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = CATEGORY.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -212,7 +212,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = LOWER_MULTIPLICITY.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -220,7 +220,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = UPPER_MULTIPLICITY.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -228,7 +228,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = CONFIGURATION_CLASS_AFFECTION.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -236,7 +236,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = IMPLEMENTATION_CONFIG_CLASS.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -244,7 +244,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = ORIGIN.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -252,7 +252,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = SYMBOLIC_NAME_VALUE.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -260,7 +260,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = DEFAULT_VALUE.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -268,7 +268,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = LITERALS.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -276,7 +276,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = CALCULATION_FORMULA.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -284,7 +284,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         ret.add ( child );
 
         child = CALCULATION_LANGUAGE.write (
-            value, options, status );
+            node, options, status );
         if ( !status.isOk() ) {
             // the status is already set
             return null;
@@ -294,7 +294,7 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
         // Attributes are set after all children, and nodeType is passed as null because
         // getXSDAttributes ignores it.
         ret.setAttributes (
-            getXSDAttributes ( value, null, options, status ) );
+            getXSDAttributes ( node, null, options, status ) );
         if ( !status.isOk() ) {
             return null;
         }
@@ -307,19 +307,19 @@ public class DERIVED_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttrib
     /**
      * This operation checks whether the node should be written or not.
      *
-     * @param value The node that should be checked.
+     * @param node The node that should be checked.
      * @param options The writer options
      * @param status The status of this operation
      * @return true if the given node has to be written.
      */
     public static boolean shallWrite (
-        final INode value,
+        final INode node,
         final WriterOptions options,
         final OperationStatus status ) {
         // Whether a node is a derived enumeration definition is decided entirely by the
         // customizing hook, using CLASS and TYPE as the expected node kind.
         return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.DERIVED_ENUMERATION_PARAM_DEF.INSTANCE.shallWrite ( 
-            value, CLASS, TYPE, options, status );
+            node, CLASS, TYPE, options, status );
     }
 
     /**

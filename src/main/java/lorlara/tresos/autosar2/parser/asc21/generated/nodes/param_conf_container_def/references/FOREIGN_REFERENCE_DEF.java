@@ -115,9 +115,9 @@ public class FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttributeConta
             return null;
         }
 
-        for (INode object : objectList)
+        for (INode node : objectList)
         {
-            Content creation = doWrite(object, options, status);
+            Content creation = doWrite(node, options, status);
             if (!status.isOk())
             {
                 return null;
@@ -203,71 +203,71 @@ public class FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttributeConta
                 .shallWrite(node, CLASS, TYPE, options, status);
     }
 
-    public static Content doWrite(INode object, WriterOptions options, OperationStatus status)
+    public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {
         // Passed to Content, presumably to place this element among its siblings, so the position
         // from the data model is kept when the file is written again.
-        int desiredIndex = Helper.getDesiredIndex(object);
+        int desiredIndex = Helper.getDesiredIndex(node);
 
         Content creation = new Content(TAG, desiredIndex);
 
         // children creation
 
-        creation.add(SHORT_NAME.write(object, options, status));
+        creation.add(SHORT_NAME.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(LONG_NAME.write(object, options, status));
+        creation.add(LONG_NAME.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(DESC.write(object, options, status));
+        creation.add(DESC.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(CATEGORY.write(object, options, status));
+        creation.add(CATEGORY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(LOWER_MULTIPLICITY.write(object, options, status));
+        creation.add(LOWER_MULTIPLICITY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(UPPER_MULTIPLICITY.write(object, options, status));
+        creation.add(UPPER_MULTIPLICITY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(CONFIGURATION_CLASS_AFFECTION.write(object, options, status));
+        creation.add(CONFIGURATION_CLASS_AFFECTION.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(IMPLEMENTATION_CONFIG_CLASS.write(object, options, status));
+        creation.add(IMPLEMENTATION_CONFIG_CLASS.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(ORIGIN.write(object, options, status));
+        creation.add(ORIGIN.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        creation.add(DESTINATION_TYPE.write(object, options, status));
+        creation.add(DESTINATION_TYPE.write(node, options, status));
         if (!status.isOk())
         {
             return null;
@@ -275,7 +275,7 @@ public class FOREIGN_REFERENCE_DEF implements IGenericReader, IXSDAttributeConta
 
         // attribute creation
 
-        creation.setAttributes(getXSDAttributes(object, null, options, status));
+        creation.setAttributes(getXSDAttributes(node, null, options, status));
         if (!status.isOk())
         {
             return null;

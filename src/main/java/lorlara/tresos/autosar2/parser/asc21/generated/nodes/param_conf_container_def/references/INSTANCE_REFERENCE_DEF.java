@@ -116,9 +116,9 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
             return null;
         }
 
-        for (INode object : objectList)
+        for (INode node : objectList)
         {
-            Content content = doWrite(object, options, status);
+            Content content = doWrite(node, options, status);
             if (!status.isOk())
             {
                 return null;
@@ -198,64 +198,64 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
                 .shallWrite(node, CLASS, TYPE, options, status);
     }
 
-    public static Content doWrite(INode object, WriterOptions options, OperationStatus status)
+    public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {
         // The position from the data model is carried into the XML output.
-        int desiredIndex = Helper.getDesiredIndex(object);
+        int desiredIndex = Helper.getDesiredIndex(node);
 
         Content content = new Content(TAG, desiredIndex);
 
         // children creation
 
-        content.add(SHORT_NAME.write(object, options, status));
+        content.add(SHORT_NAME.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(LONG_NAME.write(object, options, status));
+        content.add(LONG_NAME.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(DESC.write(object, options, status));
+        content.add(DESC.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(CATEGORY.write(object, options, status));
+        content.add(CATEGORY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(LOWER_MULTIPLICITY.write(object, options, status));
+        content.add(LOWER_MULTIPLICITY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(UPPER_MULTIPLICITY.write(object, options, status));
+        content.add(UPPER_MULTIPLICITY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(CONFIGURATION_CLASS_AFFECTION.write(object, options, status));
+        content.add(CONFIGURATION_CLASS_AFFECTION.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(IMPLEMENTATION_CONFIG_CLASS.write(object, options, status));
+        content.add(IMPLEMENTATION_CONFIG_CLASS.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(ORIGIN.write(object, options, status));
+        content.add(ORIGIN.write(node, options, status));
         if (!status.isOk())
         {
             return null;
@@ -263,13 +263,13 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         // DESTINATION-CONTEXT must stay before DESTINATION-TYPE, because this sequence fixes the
         // order of the output elements.
-        content.add(DESTINATION_CONTEXT.write(object, options, status));
+        content.add(DESTINATION_CONTEXT.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        content.add(DESTINATION_TYPE.write(object, options, status));
+        content.add(DESTINATION_TYPE.write(node, options, status));
         if (!status.isOk())
         {
             return null;
@@ -277,7 +277,7 @@ public class INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
         // attribute creation
 
-        content.setAttributes(getXSDAttributes(object, null, options, status));
+        content.setAttributes(getXSDAttributes(node, null, options, status));
         if (!status.isOk())
         {
             return null;
