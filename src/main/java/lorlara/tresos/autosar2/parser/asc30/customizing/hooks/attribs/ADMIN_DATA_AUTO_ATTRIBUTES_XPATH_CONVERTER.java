@@ -944,8 +944,8 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
              }
         }
         catch (Exception ex) {
-            OperationStatus okStatus = OperationStatus.getOkStatus();
-            okStatus.addStatus(okStatus, ex);
+            OperationStatus status = OperationStatus.getOkStatus();
+            status.addStatus(status, ex);
         }
 
         return invalidAndWarningAttibutesMap1;
@@ -1409,14 +1409,14 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
     /**
      * This method used to create Invalid and Warning attributes from XPath or Regex rule
      * 
-     * @param okStatus
+     * @param status
      *            Operation status instance
      * @param sdgForAttribute
      *            Validations SDG GID Tag
      * @param nodeSchema
      *            Schema Node
      */
-    protected static void processInvalidWarningsAttributes(OperationStatus okStatus, XMLNode sdgForAttribute, INode nodeSchema) {
+    protected static void processInvalidWarningsAttributes(OperationStatus status, XMLNode sdgForAttribute, INode nodeSchema) {
 
         List<AttributeWrapper> attributeWrappers = createInvalidWarningAttrWrappers(sdgForAttribute);
 
@@ -1429,7 +1429,7 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
             if (listNodeName == null) {
                 IAttribute attribute = attributeWrapper.getAttribute();
 
-                ADMIN_DATA.addAttributesToDataModelListNode(okStatus, attribute, (ISchemaNode) nodeSchema);
+                ADMIN_DATA.addAttributesToDataModelListNode(status, attribute, (ISchemaNode) nodeSchema);
             }
         }
     }

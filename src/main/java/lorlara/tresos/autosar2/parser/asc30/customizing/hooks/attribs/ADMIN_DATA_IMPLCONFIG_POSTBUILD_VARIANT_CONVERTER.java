@@ -83,9 +83,9 @@ public class ADMIN_DATA_IMPLCONFIG_POSTBUILD_VARIANT_CONVERTER {
             // This accepts major 4 and minor 4 or higher, e.g. 4.4 and 5.4, but not 5.0, because
             // both parts are compared separately.
             if (version != null && version.getMajor() >= 4 && version.getMinor() >= 4) {
-                INode pbVarinatUsed = MapAdapter.getChild(node, "POST_BUILD_VARIANT_USED", 0, status);
-                if (pbVarinatUsed != null) {
-                    sdGsForimpl = addSDGTagForImplConfigOrPBVariantUsed(ebAsrStudio, pbVarinatUsed,
+                INode pbVariantUsed = MapAdapter.getChild(node, "POST_BUILD_VARIANT_USED", 0, status);
+                if (pbVariantUsed != null) {
+                    sdGsForimpl = addSDGTagForImplConfigOrPBVariantUsed(ebAsrStudio, pbVariantUsed,
                             "POST_BUILD_VARIANT_USED", status);
                 }
             }

@@ -100,11 +100,11 @@ public class ADMIN_DATA_INSTANCE_REF_ATTRIBUTES_CONVERTER {
     return attributeWrappers;
   }
 
-  private static void processInvalidWarningsAndImplClass(OperationStatus okStatus,
+  private static void processInvalidWarningsAndImplClass(OperationStatus status,
       XMLNode sdgForAttribute, INode ref) {
     // processing AUTO invalid warning and SchemaAttribute implementation
     // config class
-    ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER.processInvalidWarningsAttributes(okStatus,
+    ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER.processInvalidWarningsAttributes(status,
         sdgForAttribute, ref);
     for (Object childObj : sdgForAttribute.getChilds()) {
       // Every child is cast to XMLNode, so a non-XMLNode child would throw ClassCastException
@@ -115,7 +115,7 @@ public class ADMIN_DATA_INSTANCE_REF_ATTRIBUTES_CONVERTER {
         // config class
         PassiveAttribute passiveAttribute = new PassiveAttribute(
             attributeName, new String[] { ((XMLNode) childObj).getContent() }, false);
-        ADMIN_DATA.addAttributesToDataModelListNode(okStatus, passiveAttribute,
+        ADMIN_DATA.addAttributesToDataModelListNode(status, passiveAttribute,
             (ISchemaNode) ref);
         // Only the first implementation config class entry is taken. Any later ones are ignored.
         break;

@@ -432,14 +432,14 @@ public class ADMIN_DATA_MIN_MAX_ATTRIBUTES_XPATH_CONVERTER {
      *            EB-ASR STUDIO sdg tag
      * @param nodeName
      *            node name
-     * @param okSstatus
+     * @param status
      *            operation status
      */
-    public static void validateMinMaxStructure(XMLNode sdgForAttribute, String nodeName, OperationStatus okSstatus) {
+    public static void validateMinMaxStructure(XMLNode sdgForAttribute, String nodeName, OperationStatus status) {
 
         // Per-child checks run only when no duplicate GIDs were found. Otherwise, only the
-        // duplicate report from that check reaches okSstatus.
-        if (VALIDATE_ADMIN_DATA.checkDuplicateGIDElements(sdgForAttribute, nodeName, okSstatus)) {
+        // duplicate report from that check reaches status.
+        if (VALIDATE_ADMIN_DATA.checkDuplicateGIDElements(sdgForAttribute, nodeName, status)) {
 
             // Converting to XMLNode[] relies on every child being an XMLNode; any other child type
             // would raise ArrayStoreException.
@@ -448,11 +448,11 @@ public class ADMIN_DATA_MIN_MAX_ATTRIBUTES_XPATH_CONVERTER {
                         && !VALIDATE_ADMIN_DATA.checkSDGElement(child, IAutosarConstants.ATTR_UPPER_MULTI)) {
                     // Any child that is neither a LowerMultiplicity nor an UpperMultiplicity SDG
                     // is reported with its GID, and its contents are not examined.
-                    okSstatus.addStatus(ParserOperationStatus.INVALID_STRUCTURE_IN_ARXML_BASED_SCHEMA(nodeName,
+                    status.addStatus(ParserOperationStatus.INVALID_STRUCTURE_IN_ARXML_BASED_SCHEMA(nodeName,
                             VALIDATE_ADMIN_DATA.getGidValue(child), MULTIPLICIY_XPATH));
 
                 } else {
-                    checkMultiplicityStructure(child, nodeName, okSstatus);
+                    checkMultiplicityStructure(child, nodeName, status);
                 }
             }
         }
@@ -465,32 +465,32 @@ public class ADMIN_DATA_MIN_MAX_ATTRIBUTES_XPATH_CONVERTER {
      *            SDG Multiplicity child
      * @param nodeName
      *            node name
-     * @param okStatus
+     * @param status
      *            operation status
      */
-    private static void checkMultiplicityStructure(XMLNode child, String nodeName, OperationStatus okStatus) {
+    private static void checkMultiplicityStructure(XMLNode child, String nodeName, OperationStatus status) {
 
         // The index 0 access below relies on checkOneChild confirming exactly one child before
         // answering true.
-        if (VALIDATE_ADMIN_DATA.checkOneChild(child, nodeName, okStatus, false)) {
+        if (VALIDATE_ADMIN_DATA.checkOneChild(child, nodeName, status, false)) {
             XMLNode[] sdgChild = child.getChilds().toArray(new XMLNode[0]);
             if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, sdgChild[0], "EXPRESSION", MULTIPLICIY_XPATH,
-                    okStatus)) {
+                    status)) {
                 XMLNode[] sdChild = sdgChild[0].getChilds().toArray(new XMLNode[0]);
 
                 // Short-circuit keeps the order: the no-child error is reported only when
                 // EXPRESSION is empty, and the SD loop then runs only if throwNoChildError returns
                 // true.
                 if (!sdgChild[0].getChilds().isEmpty() || (VALIDATE_ADMIN_DATA.throwNoChildError(nodeName,
-                        "EXPRESSION", MULTIPLICIY_XPATH, okStatus))) {
+                        "EXPRESSION", MULTIPLICIY_XPATH, status))) {
 
                     // Each SD under EXPRESSION is checked in turn; problems are reported to
-                    // okStatus rather than thrown.
+                    // status rather than thrown.
                     for (XMLNode sdChilds : sdChild) {
                         if (VALIDATE_ADMIN_DATA.getGidValue(sdChilds) == null
-                                || VALIDATE_ADMIN_DATA.throwInvalidError(nodeName, null, MULTIPLICIY_XPATH, okStatus)) {
-                            if (!VALIDATE_ADMIN_DATA.isSDPresent(nodeName, sdChilds, MULTIPLICIY_XPATH, okStatus)) {
-                                // the check itself reports to okStatus
+                                || VALIDATE_ADMIN_DATA.throwInvalidError(nodeName, null, MULTIPLICIY_XPATH, status)) {
+                            if (!VALIDATE_ADMIN_DATA.isSDPresent(nodeName, sdChilds, MULTIPLICIY_XPATH, status)) {
+                                // the check itself reports to status
                             }
                         }
                     }

@@ -350,14 +350,14 @@ public class ADMIN_DATA_RANGE_ATTRIBUTES_XPATH_CONVERTER {
 	 * 
 	 * @param sdgForAttribute the XMLNode to be checked containing the range attribute.
 	 * @param nodeName as the name of the node, given for the status message to identify in which attribute the error occurred.
-	 * @param okStatus collects the validation result.
+	 * @param status collects the validation result.
 	 */
-	public static void validateRangeStructure(final XMLNode sdgForAttribute, final String nodeName, final OperationStatus okStatus) {
-		if (VALIDATE_ADMIN_DATA.checkOneChild(sdgForAttribute, nodeName, okStatus, false)) {
+	public static void validateRangeStructure(final XMLNode sdgForAttribute, final String nodeName, final OperationStatus status) {
+		if (VALIDATE_ADMIN_DATA.checkOneChild(sdgForAttribute, nodeName, status, false)) {
 			// checkOneChild returning true is what makes childObj[0] safe to read here.
 			XMLNode[] childObj = sdgForAttribute.getChilds().toArray(new XMLNode[0]);
-			if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, childObj[0], "EXPRESSION", XPATH_RANGE, okStatus)) {
-				validateRangeOptionalElement(childObj[0], nodeName, okStatus);
+			if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, childObj[0], "EXPRESSION", XPATH_RANGE, status)) {
+				validateRangeOptionalElement(childObj[0], nodeName, status);
 			}
 		}
 	}
@@ -367,19 +367,19 @@ public class ADMIN_DATA_RANGE_ATTRIBUTES_XPATH_CONVERTER {
 	 * 
 	 * @param xmlNode which is under the the range attribute of admin data.
 	 * @param nodeName the name of the node used in status messages.
-	 * @param okStatus collects the validation result.
+	 * @param status collects the validation result.
 	 */
-	private static void validateRangeOptionalElement(final XMLNode xmlNode, final String nodeName, final OperationStatus okStatus) {
+	private static void validateRangeOptionalElement(final XMLNode xmlNode, final String nodeName, final OperationStatus status) {
 		if (!xmlNode.getChilds().isEmpty()) {
 			for (XMLNode child : xmlNode.getChilds().toArray(new XMLNode[0])) {
-				// the checks report their findings into okStatus
-				if ((VALIDATE_ADMIN_DATA.getGidValue(child) != null && !VALIDATE_ADMIN_DATA.throwInvalidError(nodeName, null, XPATH_RANGE, okStatus))
-						|| !VALIDATE_ADMIN_DATA.isSDPresent(nodeName, child, XPATH_RANGE, okStatus)) {
+				// the checks report their findings into status
+				if ((VALIDATE_ADMIN_DATA.getGidValue(child) != null && !VALIDATE_ADMIN_DATA.throwInvalidError(nodeName, null, XPATH_RANGE, status))
+						|| !VALIDATE_ADMIN_DATA.isSDPresent(nodeName, child, XPATH_RANGE, status)) {
 				}
 			}
 		} else {
 			// An EXPRESSION SDG without children is reported as missing mandatory elements.
-			okStatus.addStatus(ParserOperationStatus.MISSING_MANDATORY_ELEMENTS_IN_ATTRIBUTE(
+			status.addStatus(ParserOperationStatus.MISSING_MANDATORY_ELEMENTS_IN_ATTRIBUTE(
 					nodeName, XPATH_RANGE, VALIDATE_ADMIN_DATA.getGidValue(xmlNode)));
 		}
 	}

@@ -228,8 +228,8 @@ if(checkOneChild(childEbAsr, nodeName, status, true)) {
    * These throw* helpers never throw; they only add a status and return false so they can end a ||
    * chain.
    */
-  protected static boolean throwInvalidError(String nodeNmae, XMLNode elemName, String attrName, OperationStatus status) {
-    status.addStatus(ParserOperationStatus.INVALID_STRUCTURE_IN_ARXML_BASED_SCHEMA(nodeNmae, getGidValue(elemName), attrName));
+  protected static boolean throwInvalidError(String nodeName, XMLNode xmlNode, String attrName, OperationStatus status) {
+    status.addStatus(ParserOperationStatus.INVALID_STRUCTURE_IN_ARXML_BASED_SCHEMA(nodeName, getGidValue(xmlNode), attrName));
     return false;
   }
 

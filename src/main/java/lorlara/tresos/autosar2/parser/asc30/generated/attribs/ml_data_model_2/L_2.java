@@ -163,17 +163,17 @@ public class L_2 implements IGenericReader, IXSDAttributeContainer
     return null;
   }
 
-  public Object endElement(IXMLParser parser, XMLNode container, AbstractReaderOptions options, OperationStatus status)
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // ATTR_NAME is a non-empty constant, so this branch always runs.
     if (!"".equals(ATTR_NAME))
     {
       try
       {
-        String value = container.getContent();
+        String value = xmlNode.getContent();
         // The asc21 hook may change the raw text content or reject it; if it returns null, no
         // attribute is created.
-        value = lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.L_2.INSTANCE.getValue(container, value,
+        value = lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.L_2.INSTANCE.getValue(xmlNode, value,
             options, status);
         if (status.isOk())
         {

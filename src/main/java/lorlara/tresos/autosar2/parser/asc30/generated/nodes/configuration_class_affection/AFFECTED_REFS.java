@@ -97,13 +97,13 @@ public class AFFECTED_REFS implements IGenericReader {
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-		int counter = -1;
+		int desiredIndex = -1;
 
 		Content ret = null;
 
 		// The counter starts at -1 and is post-incremented, so the element is created with index
 		// -1.
-		ret = new Content(AFFECTED_REFS.TAG, counter++);
+		ret = new Content(AFFECTED_REFS.TAG, desiredIndex++);
 
 		Content con = AFFECTED_REF.write(node, options, status);
 		if (!status.isOk())

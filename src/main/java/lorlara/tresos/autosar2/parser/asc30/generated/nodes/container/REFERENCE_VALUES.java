@@ -99,12 +99,12 @@ public class REFERENCE_VALUES implements IGenericReader {
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-		int counter = -1;
+		int desiredIndex = -1;
 
 		Content ret = null;
 
 		// The index passed here is -1 because of the post-increment.
-		ret = new Content(REFERENCE_VALUES.TAG, counter++);
+		ret = new Content(REFERENCE_VALUES.TAG, desiredIndex++);
 
 		// Instance references are written before plain references; a failure in either discards
 		// the whole element.

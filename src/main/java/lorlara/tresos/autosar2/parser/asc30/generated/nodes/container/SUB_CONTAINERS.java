@@ -95,12 +95,12 @@ public class SUB_CONTAINERS implements IGenericReader {
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-		int counter = -1;
+		int desiredIndex = -1;
 
 		Content ret = null;
 
 		// Created with index -1 because of the post-increment of the counter.
-		ret = new Content(SUB_CONTAINERS.TAG, counter++);
+		ret = new Content(SUB_CONTAINERS.TAG, desiredIndex++);
 
 		// All nested containers are written from the same node; a failed status discards the
 		// partial element.

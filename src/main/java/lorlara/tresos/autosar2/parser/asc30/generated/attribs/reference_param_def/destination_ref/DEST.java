@@ -38,13 +38,13 @@ public class DEST implements IXSDAttributeReader{
 
    public static CommentedValues getValues(INode source,
                                                     WriterOptions opts,
-                                                    OperationStatus rc)
+                                                    OperationStatus status)
    {
       final Restriction r = RESTRICTION;
       // Any status the delegate records stops processing here, and null is returned instead of a
       // partial value set.
-      final CommentedValues cVal = DEST_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues(source, ATTR_NAME, r, opts, rc);
-      if (!rc.isOk())
+      final CommentedValues cVal = DEST_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues(source, ATTR_NAME, r, opts, status);
+      if (!status.isOk())
          return null;
       if (cVal != null)
       {
@@ -55,14 +55,14 @@ public class DEST implements IXSDAttributeReader{
             for (String value : strings)
             {
                // Values that fail the check are dropped from the result rather than aborting,
-               // unless the check itself leaves rc not OK.
-               if (verifyValue(source, TAG, value, opts, rc))
+               // unless the check itself leaves status not OK.
+               if (verifyValue(source, TAG, value, opts, status))
                {
                   values.add(value);
                }
                // Checked after every value, so a failure recorded by verifyValue ends the loop at
                // once and discards values already collected.
-               if (!rc.isOk())
+               if (!status.isOk())
                   return null;
             }
          }
@@ -77,15 +77,15 @@ public class DEST implements IXSDAttributeReader{
                                       String attrTag,
                                       String value,
                                       AbstractWriterOptions opts,
-                                      OperationStatus rc)
+                                      OperationStatus status)
    {
-      // With validation off, every value passes and rc is left untouched.
+      // With validation off, every value passes and status is left untouched.
       if (!opts.isValidationEnabled())
          return true;
       if (!RESTRICTION.isValid(value))
       {
-         // Records the violation on rc; the caller then decides whether rc is still OK.
-         rc.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(source, attrTag, value, RESTRICTION.toString()));
+         // Records the violation on status; the caller then decides whether status is still OK.
+         status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(source, attrTag, value, RESTRICTION.toString()));
          return false;
       }
       return true;
@@ -95,10 +95,10 @@ public class DEST implements IXSDAttributeReader{
                               String value,
                               XMLNode attrSource,
                               AbstractReaderOptions opts,
-                              OperationStatus rc)
+                              OperationStatus status)
    {
       // Only a matching name with a non-null, non-empty value yields an attribute; anything else
-      // returns null without touching rc.
+      // returns null without touching status.
       if (ATTR_NAME.equals(name) && value != null && !"".equals(value))
       {
          try
@@ -107,9 +107,9 @@ public class DEST implements IXSDAttributeReader{
          }
          catch (InvalidOperationException ex)
          {
-            // Creation failures are reported through rc instead of being thrown, and the method
+            // Creation failures are reported through status instead of being thrown, and the method
             // falls through to return null.
-            rc.addStatus(ex.getStatus());
+            status.addStatus(ex.getStatus());
          }
       }
       return null;

@@ -42,17 +42,17 @@ public class DEST implements IXSDAttributeReader{
 
    public static CommentedValues getValues(INode source,
                                                     WriterOptions opts,
-                                                    OperationStatus rc)
+                                                    OperationStatus status)
    {
       final Restriction r = RESTRICTION;
-      // The delegate works out the raw values and may record problems on rc. It gets this class's
+      // The delegate works out the raw values and may record problems on status. It gets this class's
       // restriction and attribute name, so both sides check against the same list.
-      final CommentedValues cVal = DEST_IDENTIFIABLE.INSTANCE.getValues(source, ATTR_NAME, r, opts, rc);
-      // Any status already on rc, including one from the delegate, stops the method before
+      final CommentedValues cVal = DEST_IDENTIFIABLE.INSTANCE.getValues(source, ATTR_NAME, r, opts, status);
+      // Any status already on status, including one from the delegate, stops the method before
       // filtering. Callers get null, never a half-checked result.
-      if (!rc.isOk())
+      if (!status.isOk())
          return null;
-      // A null result from the delegate with rc still OK is passed through unchanged as null.
+      // A null result from the delegate with status still OK is passed through unchanged as null.
       if (cVal != null)
       {
          List<String> values = new ArrayList<String>();
@@ -63,13 +63,13 @@ public class DEST implements IXSDAttributeReader{
             // only that value while the rest survive.
             for (String value : strings)
             {
-               if (verifyValue(source, TAG, value, opts, rc))
+               if (verifyValue(source, TAG, value, opts, status))
                {
                   values.add(value);
                }
-               // verifyValue can add a violation without making rc fail. Only when rc is no longer
+               // verifyValue can add a violation without making status fail. Only when status is no longer
                // OK does the whole result get thrown away, including values already accepted.
-               if (!rc.isOk())
+               if (!status.isOk())
                   return null;
             }
          }
@@ -81,22 +81,22 @@ public class DEST implements IXSDAttributeReader{
    }
 
    /**
-    * Returns whether the value may be written. A violation is also recorded on rc, with the tag,
+    * Returns whether the value may be written. A violation is also recorded on status, with the tag,
     * the value and the restriction text.
     */
    public static boolean verifyValue(INode source,
                                       String attrTag,
                                       String value,
                                       AbstractWriterOptions opts,
-                                      OperationStatus rc)
+                                      OperationStatus status)
    {
       // Skipping validation accepts any string, including ones outside the list, and adds nothing
-      // to rc.
+      // to status.
       if (!opts.isValidationEnabled())
          return true;
       if (!RESTRICTION.isValid(value))
       {
-         rc.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(source, attrTag, value, RESTRICTION.toString()));
+         status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(source, attrTag, value, RESTRICTION.toString()));
          return false;
       }
       return true;
@@ -106,7 +106,7 @@ public class DEST implements IXSDAttributeReader{
                               String value,
                               XMLNode attrSource,
                               AbstractReaderOptions opts,
-                              OperationStatus rc)
+                              OperationStatus status)
    {
       // Reading ignores RESTRICTION. Any non-empty value with the matching name becomes an
       // attribute, even one not in the list.
@@ -119,9 +119,9 @@ public class DEST implements IXSDAttributeReader{
          }
          catch (InvalidOperationException ex)
          {
-            // The factory's failure status is carried into rc, and null is returned so the reader
+            // The factory's failure status is carried into status, and null is returned so the reader
             // gets no attribute.
-            rc.addStatus(ex.getStatus());
+            status.addStatus(ex.getStatus());
          }
       }
       return null;

@@ -116,13 +116,13 @@ public class MODULE_CONFIGURATION implements IGenericReader, IXSDAttributeContai
 				public void run() {
 					// Each job gets its own status so jobs do not share it; it is merged into the
 					// shared status only when it holds something other than plain OK.
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
-					if(!s.isAbsolutelyOk()) {
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
+					if(!jobStatus.isAbsolutelyOk()) {
 						// The shared status and the result map are written from several threads,
 						// so both are updated only under their own lock.
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					synchronized (result) {

@@ -124,10 +124,10 @@ public class AR_PACKAGE
          // not absolutely ok, under a lock, since jobs may run on several threads.
          Runnable runnable = new Runnable(){
             public void run(){
-               OperationStatus s = OperationStatus.getOkStatus();
-               Content entry = doWrite(node,options,s);
-               if (!s.isAbsolutelyOk()){
-                  synchronized(status){status.addSubStati(s);}
+               OperationStatus jobStatus = OperationStatus.getOkStatus();
+               Content entry = doWrite(node,options,jobStatus);
+               if (!jobStatus.isAbsolutelyOk()){
+                  synchronized(status){status.addSubStati(jobStatus);}
                }
                // The result map is shared by all jobs; the key already exists, so this put only
                // replaces the placeholder value and never changes the iteration order.

@@ -175,13 +175,13 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                 public void run() {
                     // Each job has its own status, so one node's problems never land in the shared
                     // status without the lock below.
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    Content entry = doWrite(runnableNode, options, s);
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content entry = doWrite(runnableNode, options, jobStatus);
                     // Only a status that is not absolutely OK is merged, so warnings from a job
                     // are kept as well as errors.
-                    if (!s.isAbsolutelyOk()) {
+                    if (!jobStatus.isAbsolutelyOk()) {
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     // Jobs may run on several threads; this lock keeps each put from racing with

@@ -179,11 +179,11 @@ public class FUNCTION_NAME_VALUE implements IGenericReader, IXSDAttributeContain
             OperationStatus status) {
 
         // determine the line in the output
-        int line = Helper.getDesiredIndex(node);
+        int desiredIndex = Helper.getDesiredIndex(node);
 
 
         // The desired index records where the element should appear in the output.
-        Content ret = new Content(TAG, line);
+        Content ret = new Content(TAG, desiredIndex);
 
         // DEFINITION-REF is written before VALUE, which fixes the child order in the output
         // element.

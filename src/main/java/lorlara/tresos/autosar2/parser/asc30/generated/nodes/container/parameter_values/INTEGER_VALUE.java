@@ -178,10 +178,10 @@ public class INTEGER_VALUE implements IGenericReader, IXSDAttributeContainer {
             OperationStatus status) {
 
         // determine the line in the output
-        int line = Helper.getDesiredIndex(node);
+        int desiredIndex = Helper.getDesiredIndex(node);
 
 
-        Content ret = new Content(TAG, line);
+        Content ret = new Content(TAG, desiredIndex);
 
         // DEFINITION-REF comes before VALUE, setting the child order in the output.
         Content c1 = DEFINITION_REF.write(node, thisOptions, status);

@@ -175,10 +175,10 @@ public class LINKER_SYMBOL_VALUE implements IGenericReader, IXSDAttributeContain
             OperationStatus status) {
 
         // determine the line in the output
-        int line = Helper.getDesiredIndex(node);
+        int desiredIndex = Helper.getDesiredIndex(node);
 
 
-        Content ret = new Content(TAG, line);
+        Content ret = new Content(TAG, desiredIndex);
 
         // The reference is written before the value, which fixes the element's child order.
         Content c1 = DEFINITION_REF.write(node, thisOptions, status);
