@@ -105,8 +105,8 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer
      */
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {
-        int line = -1;
-        Content content = new Content(TAG, line);
+        int desiredIndex = -1;
+        Content content = new Content(TAG, desiredIndex);
         
         // Child order is fixed: CONTEXT-REF is written before VALUE-REF, matching the element
         // order expected on read.
@@ -139,7 +139,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer
     /**
      * Produces no node of its own; the child readers build the data.
      */
-    public Object endElement(IXMLParser reader, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         return null;
     }

@@ -139,8 +139,8 @@ public class CONTEXT_REF implements IGenericReader, IXSDAttributeContainer, IPar
         
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {        
-        int line = -1;
-        Content content = new Content(TAG, line);                
+        int desiredIndex = -1;
+        Content content = new Content(TAG, desiredIndex);                
                 
         // Attributes must be set before the value; a node with neither yields null from doWrite.
         Map<String, String> attribs = getXSDAttributes(node, null, options, status);
@@ -237,7 +237,7 @@ public class CONTEXT_REF implements IGenericReader, IXSDAttributeContainer, IPar
         return s_attributes.get(attribName);
     }
 
-    public Object endElement(IXMLParser reader, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         Object ret = null;
         

@@ -103,8 +103,8 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer
 
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {        
-        int line = -1;
-        Content content = new Content(TAG, line);  
+        int desiredIndex = -1;
+        Content content = new Content(TAG, desiredIndex);  
         
         Map<String,String> xsdAttribs = getXSDAttributes(node, null, options, status);
         if(!status.isOk())
@@ -213,7 +213,7 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer
         return s_attributes.get(attribName);
     }
 
-    public Object endElement(IXMLParser reader, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
     {
         Object ret = null;        
         

@@ -137,7 +137,7 @@ public class SUPPORTED_CONFIG_VARIANT implements IGenericReader
 
 
   @Override
-  public Object endElement(IXMLParser reader, XMLNode xmlNode,  AbstractReaderOptions readerOptions, OperationStatus status) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode,  AbstractReaderOptions readerOptions, OperationStatus status) {
 
       Object ret;
     

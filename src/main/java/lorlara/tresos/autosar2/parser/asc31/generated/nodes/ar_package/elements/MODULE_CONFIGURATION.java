@@ -135,13 +135,13 @@ public class MODULE_CONFIGURATION implements IGenericReader, IXSDAttributeContai
                 {
                     // Each job gets its own status so threads do not change the shared one while
                     // they work. Non-OK results are merged under the shared status's lock.
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    Content entry = doWrite(runnableNode, options, s);
-                    if (!s.isAbsolutelyOk())
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content entry = doWrite(runnableNode, options, jobStatus);
+                    if (!jobStatus.isAbsolutelyOk())
                     {
                         synchronized (status)
                         {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     // The map is shared by all jobs, so each put happens under its lock.

@@ -117,16 +117,16 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 
                     // Each job reports into its own status, so a failure in one package does not
                     // stop the others mid-write.
-                    OperationStatus s = OperationStatus.getOkStatus();
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
 
                     Content entry =
-                            AR_PACKAGE.doWrite(runnableNode, options, s);
+                            AR_PACKAGE.doWrite(runnableNode, options, jobStatus);
 
                     // Only statuses that are not absolutely ok are copied into the shared one, and
                     // under its lock, since jobs may run concurrently.
-                    if (!s.isAbsolutelyOk()) {
+                    if (!jobStatus.isAbsolutelyOk()) {
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
 

@@ -200,13 +200,13 @@ import java.util.Map;
                 public void run() {
                     // Each job gets its own status so that parallel runs never write to the shared
                     // one without holding its lock.
-                    final OperationStatus s = OperationStatus.getOkStatus();
-                    final Content entry = doWrite( runnableNode, options, s );
+                    final OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    final Content entry = doWrite( runnableNode, options, jobStatus );
                     // Sub-statuses are merged only when something was reported; the shared status
                     // object is the lock because several jobs can finish at the same time.
-                    if( ! s.isAbsolutelyOk() ) {
+                    if( ! jobStatus.isAbsolutelyOk() ) {
                         synchronized( status ) {
-                            status.addSubStati( s );
+                            status.addSubStati( jobStatus );
                         }
                     }
                     // Overwrites the null placeholder; the lock is needed because LinkedHashMap is

@@ -129,8 +129,8 @@ public class FUNCTION_NAME_VALUE implements IGenericReader, IXSDAttributeContain
 	public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status)
 	{
 		// The desired index goes into the Content so that sibling elements can be ordered.
-		int helperTAG = Helper.getDesiredIndex(node);
-		final Content ret = new Content(TAG, helperTAG);
+		int desiredIndex = Helper.getDesiredIndex(node);
+		final Content ret = new Content(TAG, desiredIndex);
 
 		// DEFINITION-REF is added before VALUE, which fixes the order of the child elements.
 		ret.add(DEFINITION_REF.write(node, options, status));
@@ -168,7 +168,7 @@ public class FUNCTION_NAME_VALUE implements IGenericReader, IXSDAttributeContain
 			name = node.getAttribute("NAME");
 		}
 
-		final INode node1;
+		final INode newNode;
 		try
 		{
 			// A TYPE attribute on the element overrides the default "FUNCTION-NAME" type.
@@ -178,9 +178,9 @@ public class FUNCTION_NAME_VALUE implements IGenericReader, IXSDAttributeContain
 
 			// Creation failures come back as InvalidOperationException; the catch below copies
 			// their status and returns null.
-			node1 = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+			newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
 
-			if (node1 instanceof IValueNode)
+			if (newNode instanceof IValueNode)
 			{
 				String valueStr = null;
 				if (node.hasAttribute("VALUE"))
@@ -189,7 +189,7 @@ public class FUNCTION_NAME_VALUE implements IGenericReader, IXSDAttributeContain
 				}
 				if (valueStr != null)
 				{
-					((IValueNode)node1).setValue(valueStr, 1024, status);
+					((IValueNode)newNode).setValue(valueStr, 1024, status);
 					if (!status.isOk()) return null;
 				}
 			}
@@ -199,7 +199,7 @@ public class FUNCTION_NAME_VALUE implements IGenericReader, IXSDAttributeContain
 			status.addStatus(e.getStatus());
 			return null;
 		}
-		ret = node1;
+		ret = newNode;
 
 		return ret;
 	}

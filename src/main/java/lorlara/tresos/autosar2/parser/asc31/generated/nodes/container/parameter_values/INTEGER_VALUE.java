@@ -127,8 +127,8 @@ public class INTEGER_VALUE implements IGenericReader, IXSDAttributeContainer{
 	public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status)
 	{
 		// The desired index is stored with the Content so that siblings can be ordered.
-		int helperTAG = Helper.getDesiredIndex(node);
-		final Content ret = new Content(TAG, helperTAG);
+		int desiredIndex = Helper.getDesiredIndex(node);
+		final Content ret = new Content(TAG, desiredIndex);
 
 		// The order of DEFINITION-REF then VALUE here fixes the child order in the output.
 		ret.add(DEFINITION_REF.write(node, options, status));
@@ -166,7 +166,7 @@ public class INTEGER_VALUE implements IGenericReader, IXSDAttributeContainer{
 			name = node.getAttribute("NAME");
 		}
 
-		final INode node1;
+		final INode newNode;
 		try
 		{
 			// A TYPE attribute, when given, replaces the default "INTEGER" type passed to the
@@ -175,9 +175,9 @@ public class INTEGER_VALUE implements IGenericReader, IXSDAttributeContainer{
 			if (type == null)
 				type = TYPE;
 
-			node1 = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+			newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
 
-			if (node1 instanceof IValueNode)
+			if (newNode instanceof IValueNode)
 			{
 				String valueStr = null;
 				if (node.hasAttribute("VALUE"))
@@ -186,7 +186,7 @@ public class INTEGER_VALUE implements IGenericReader, IXSDAttributeContainer{
 				}
 				if (valueStr != null)
 				{
-					((IValueNode)node1).setValue(valueStr, 1024, status);
+					((IValueNode)newNode).setValue(valueStr, 1024, status);
 					if (!status.isOk()) return null;
 				}
 			}
@@ -198,7 +198,7 @@ public class INTEGER_VALUE implements IGenericReader, IXSDAttributeContainer{
 			status.addStatus(e.getStatus());
 			return null;
 		}
-		ret = node1;
+		ret = newNode;
 
 		return ret;
 	}

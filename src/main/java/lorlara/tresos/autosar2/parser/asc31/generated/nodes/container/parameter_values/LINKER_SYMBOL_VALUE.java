@@ -128,8 +128,8 @@ public class LINKER_SYMBOL_VALUE implements IGenericReader, IXSDAttributeContain
 	public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status)
 	{
 		// The desired index carried in the Content keeps the position among siblings.
-		int helperTAG = Helper.getDesiredIndex(node);
-		final Content ret = new Content(TAG, helperTAG);
+		int desiredIndex = Helper.getDesiredIndex(node);
+		final Content ret = new Content(TAG, desiredIndex);
 
 		// DEFINITION-REF precedes VALUE in the written element.
 		ret.add(DEFINITION_REF.write(node, options, status));
@@ -167,7 +167,7 @@ public class LINKER_SYMBOL_VALUE implements IGenericReader, IXSDAttributeContain
 			name = node.getAttribute("NAME");
 		}
 
-		final INode node1;
+		final INode newNode;
 		try
 		{
 			// The default type "LINKER-SYMBOL" applies only when the TYPE attribute is absent.
@@ -175,9 +175,9 @@ public class LINKER_SYMBOL_VALUE implements IGenericReader, IXSDAttributeContain
 			if (type == null)
 				type = TYPE;
 
-			node1 = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+			newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
 
-			if (node1 instanceof IValueNode)
+			if (newNode instanceof IValueNode)
 			{
 				String valueStr = null;
 				if (node.hasAttribute("VALUE"))
@@ -186,7 +186,7 @@ public class LINKER_SYMBOL_VALUE implements IGenericReader, IXSDAttributeContain
 				}
 				if (valueStr != null)
 				{
-					((IValueNode)node1).setValue(valueStr, 1024, status);
+					((IValueNode)newNode).setValue(valueStr, 1024, status);
 					if (!status.isOk()) return null;
 				}
 			}
@@ -198,7 +198,7 @@ public class LINKER_SYMBOL_VALUE implements IGenericReader, IXSDAttributeContain
 			status.addStatus(e.getStatus());
 			return null;
 		}
-		ret = node1;
+		ret = newNode;
 
 		return ret;
 	}

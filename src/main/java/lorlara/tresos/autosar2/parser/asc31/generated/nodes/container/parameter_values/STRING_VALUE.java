@@ -223,22 +223,22 @@ public class STRING_VALUE
       if (type == null) {
         type = TYPE;
       }
-      INode tmp = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+      INode newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
       // VALUE is only applied when the factory returns an IValueNode; otherwise it is ignored
       // silently.
-      if (tmp instanceof IValueNode) {
+      if (newNode instanceof IValueNode) {
         String value = null;
         if (node.hasAttribute("VALUE")) {
           value = node.getAttribute("VALUE");
         }
         if (value != null) {
-          ((IValueNode)tmp).setValue(value, 1024, status);
+          ((IValueNode)newNode).setValue(value, 1024, status);
           if (!status.isOk()) {
             return null;
           }
         }
       }
-      ret = tmp;
+      ret = newNode;
     } catch (InvalidOperationException ex) {
       // Factory failures are moved into the status instead of propagating, so callers only need to
       // check the status.

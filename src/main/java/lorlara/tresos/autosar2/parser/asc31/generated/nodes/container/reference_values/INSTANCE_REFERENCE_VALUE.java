@@ -223,21 +223,21 @@ public class INSTANCE_REFERENCE_VALUE
       if (type == null) {
         type = TYPE;
       }
-      INode tmp = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+      INode newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
       // A VALUE attribute is applied only if the created node happens to be an IValueNode.
-      if (tmp instanceof IValueNode) {
+      if (newNode instanceof IValueNode) {
         String value = null;
         if (node.hasAttribute("VALUE")) {
           value = node.getAttribute("VALUE");
         }
         if (value != null) {
-          ((IValueNode)tmp).setValue(value, 1024, status);
+          ((IValueNode)newNode).setValue(value, 1024, status);
           if (!status.isOk()) {
             return null;
           }
         }
       }
-      ret = tmp;
+      ret = newNode;
     } catch (InvalidOperationException ex) {
       // Factory exceptions are converted into the status so the parse can keep a single error
       // channel.

@@ -222,9 +222,9 @@ public class REFERENCE_VALUE
       if (type == null) {
         type = TYPE;
       }
-      INode tmp = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+      INode newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
       // Only IValueNode results get a value; for other node kinds the hook is not called.
-      if (tmp instanceof IValueNode) {
+      if (newNode instanceof IValueNode) {
         String value = null;
         if (node.hasAttribute("VALUE")) {
           value = node.getAttribute("VALUE");
@@ -238,13 +238,13 @@ public class REFERENCE_VALUE
           return null;
         }
         if (value != null) {
-          ((IValueNode)tmp).setValue(value, 1024, status);
+          ((IValueNode)newNode).setValue(value, 1024, status);
           if (!status.isOk()) {
             return null;
           }
         }
       }
-      ret = tmp;
+      ret = newNode;
     } catch (InvalidOperationException ex) {
       // Factory exceptions are added to the status and the element yields null.
       status.addStatus(ex.getStatus());

@@ -304,13 +304,13 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
     /**
      * The endElement method for the node creation, use BOOLEAN-PARAM-DEF hook for further
      * customization.
-     * @param reader The parser associated with this creation process.
+     * @param parser The parser associated with this creation process.
      * @param element The element to be created.
      * @param options The parser options.
      * @param status Contains/Return the operation status.
      */
     @Override
-    public Object endElement(final IXMLParser reader, final XMLNode element,
+    public Object endElement(final IXMLParser parser, final XMLNode element,
             final AbstractReaderOptions options, final OperationStatus status) {
         // first the node is created, then handed to the hook
         Object ret = null;
