@@ -22,7 +22,7 @@ public class AUTOSAR implements IXMLAttributesHook
     // checkstyle: DesignForExtension DISABLE
     // checkresyle: MagicNumber DISABLE
     @Override
-    public Map<String, String> getXSDAttributes( INode obj, String value,
+    public Map<String, String> getXSDAttributes( INode node, String value,
             AbstractWriterOptions options, OperationStatus status )
     {
         // A new map on every call, so callers may change the result without affecting later

@@ -60,14 +60,14 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer
 
     /**
      * Verify the value of given node. The checks depend on the options given.
-     * @param obj - node
+     * @param node - node
      * @param attribName - attribute name
      * @param value - value
      * @param options - writer options
      * @param status - operation status
      * @return {@code true} if value is valid, {@code false} otherwise
      */
-    public static boolean verifyValue( INode obj, String attribName, String value,
+    public static boolean verifyValue( INode node, String attribName, String value,
             AbstractWriterOptions options, OperationStatus status )
     {
         // Both branches return true, so no ADMIN-DATA value is ever rejected.

@@ -53,10 +53,10 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer {
       
   public static Content write(
         INode node,
-        WriterOptions out,
+        WriterOptions options,
         OperationStatus status) {
 
-    CommentedValues attrValues = getValues(node, out, status);
+    CommentedValues attrValues = getValues(node, options, status);
     if (!status.isOk())
       return null;
     if (attrValues == null)
@@ -80,7 +80,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer {
       for (String attrValue : values) {
         // Each element gets its own DEST attribute, looked up again for the same node on every
         // value.
-        Content attr = new Content(TAG, attrValue, getXSDAttributes(node, attrValue, out, status) );
+        Content attr = new Content(TAG, attrValue, getXSDAttributes(node, attrValue, options, status) );
         // Stops at the first failure while collecting attributes, discarding any elements already
         // built.
         if (!status.isOk())
@@ -93,13 +93,13 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer {
   
   public static CommentedValues getValues(
         INode node,
-        WriterOptions out,
+        WriterOptions options,
         OperationStatus status) {
     CommentedValues cValues = null;
     Restriction restriction = RESTRICTION;
 
     // get values from hook
-    cValues = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.DESTINATION_REF.INSTANCE.getValues(node, ATTR_NAME, restriction, out, status);
+    cValues = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.attribs.DESTINATION_REF.INSTANCE.getValues(node, ATTR_NAME, restriction, options, status);
     if (!status.isOk())
       return null;
 
@@ -110,7 +110,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer {
       if (values != null)
         for (String value : values) {
           // Unlike DEST, violations here are reported under the REF attribute name.
-          if(verifyValue(node, ATTR_NAME, value, out, status))
+          if(verifyValue(node, ATTR_NAME, value, options, status))
             verifiedValues.add(value);
           if (!status.isOk())
             return null;
@@ -144,14 +144,14 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer {
   public static Map<String,String> getXSDAttributes(
       INode node,
       String value,
-      WriterOptions out,
+      WriterOptions options,
       OperationStatus status) {
       
     // A LinkedHashMap keeps attributes in insertion order when they are written out.
     Map<String,String> attributes = new LinkedHashMap<String, String>();
   
     CommentedValues values = null;
-    values = DEST.getValues(node, out, status);
+    values = DEST.getValues(node, options, status);
     if (!status.isOk())
       return attributes;
     if(values != null && values.size() > 0) {

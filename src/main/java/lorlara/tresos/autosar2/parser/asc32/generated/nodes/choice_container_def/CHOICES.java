@@ -88,9 +88,9 @@ public class CHOICES implements IGenericReader {
             parent
         };
 
-        for (INode c : childNodes) {
-            if (shallWrite(c, options, status)) {
-                nodes2test.add(c);
+        for (INode child : childNodes) {
+            if (shallWrite(child, options, status)) {
+                nodes2test.add(child);
             }
             if (!status.isOk()) {
                 return nodes2test;
@@ -109,10 +109,10 @@ public class CHOICES implements IGenericReader {
             WriterOptions options,
             OperationStatus status) {
         // -1 is passed as the index, unlike AR_PACKAGE, which uses the node's desired index.
-        int aNumber = -1;
+        int desiredIndex = -1;
 
         // write subnodes
-        Content result = new Content(TAG, aNumber);
+        Content result = new Content(TAG, desiredIndex);
         // CHOICES content only wraps the container definition children; if none are written the
         // element is dropped by returning null.
         result.add(PARAM_CONF_CONTAINER_DEF.write(node, options, status));

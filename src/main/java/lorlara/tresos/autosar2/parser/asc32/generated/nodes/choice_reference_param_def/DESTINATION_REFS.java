@@ -58,17 +58,17 @@ public class DESTINATION_REFS implements IGenericReader {
 	 * 
 	 * @param parent    Der Parent-Node.
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 * @return Der geschriebene Inhalt oder <code>null</code>.
 	 */
-	public static Content write(INode parent, WriterOptions options, OperationStatus operation) {
+	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
 		Content ret = null;
-		List<INode> nodes = getNodesFromParent(parent, options, operation);
-		if (!operation.isOk())
+		List<INode> nodes = getNodesFromParent(parent, options, status);
+		if (!status.isOk())
 			return null;
 		for (INode node : nodes) {
-			Content content = doWrite(node, options, operation);
-			if (!operation.isOk())
+			Content content = doWrite(node, options, status);
+			if (!status.isOk())
 				return null;
 			if (content == null || content.isEmpty())
 				continue;
@@ -80,7 +80,7 @@ public class DESTINATION_REFS implements IGenericReader {
 		// breaks the at-most-once rule; a status is added and nothing is returned. With one parent
 		// and shallWrite always true, at most one element is produced.
 		if (ret != null && ret.length() > 1) {
-			operation.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		return ret;
@@ -91,18 +91,18 @@ public class DESTINATION_REFS implements IGenericReader {
 	 * 
 	 * @param parent    Der Parent-Node.
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 */
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus operation) {
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
 		List<INode> ret = new ArrayList<>();
 		List<INode> children = new ArrayList<>();
 		// The only candidate is the parent itself: this element is a wrapper around the parent's
 		// DESTINATION-REF entries and has no node of its own.
 		children.add(parent);
 		for (INode child : children) {
-			if (shallWrite(child, options, operation))
+			if (shallWrite(child, options, status))
 				ret.add(child);
-			if (!operation.isOk())
+			if (!status.isOk())
 				return ret;
 		}
 		return ret;
@@ -114,11 +114,11 @@ public class DESTINATION_REFS implements IGenericReader {
 	 * 
 	 * @param node      Der zu schreibende Node.
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 * @return <code>true</code> Das Element soll geschrieben werden. Sonst soll die
 	 *         Methode <code>false</code> zurueckgeben.
 	 */
-	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus operation) {
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
 		return true;
 	}
 
@@ -127,15 +127,15 @@ public class DESTINATION_REFS implements IGenericReader {
 	 * 
 	 * @param node      Der zu schreibende Node.
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 */
-	public static Content doWrite(INode node, WriterOptions options, OperationStatus operation) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		// -1 means this wrapper has no desired index of its own, unlike elements that take theirs
 		// from a node.
 		int iOrdinal = -1;
 		Content ret = new Content(TAG, iOrdinal);
-		ret.add(DESTINATION_REF.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(DESTINATION_REF.write(node, options, status));
+		if (!status.isOk())
 			return null;
 		// When there are no references the wrapper is left out, so no empty DESTINATION-REFS tag
 		// is written.
@@ -143,13 +143,13 @@ public class DESTINATION_REFS implements IGenericReader {
 	}
 
 	@Override
-	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus operation) {
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
-	                         OperationStatus operation) {
+	                         OperationStatus status) {
 		// Reading this wrapper creates no object; the DESTINATION-REF readers attach the data.
 		return null;
 	}

@@ -124,17 +124,17 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer
     return (node instanceof ReferenceDataNode) && TYPE.equals(node.getNodeType());
   }
 
-  public static Content doWrite(INode father, WriterOptions options, OperationStatus status)
+  public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
   {
     // An index of -1 is always used, so this element is not placed by the node's desired index.
     final int idx = -1;
     Content c = new Content(TAG, idx);
 
     // Attributes are set before the value; a node with neither a DEST nor a value gives null.
-    c.setAttributes(getXSDAttributes(father, null, options, status));
+    c.setAttributes(getXSDAttributes(node, null, options, status));
     if (!status.isOk()) return null;
 
-    final CommentedValue v = getValue(father, options, status);
+    final CommentedValue v = getValue(node, options, status);
     if (!status.isOk()) return null;
     if (v != null)
       c.setValue(v.getValue());
@@ -142,14 +142,14 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer
     return c.isEmpty() ? null : c;
   }
 
-  public static CommentedValue getValue(final INode father, final WriterOptions options, final OperationStatus status)
+  public static CommentedValue getValue(final INode node, final WriterOptions options, final OperationStatus status)
   {
     // The value comes from the asc20 hook, so the asc32 writer shares its conversion.
-    final CommentedValue v = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.ECU_EXTRACT_REF.INSTANCE.getValue(father, options, status);
+    final CommentedValue v = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.ECU_EXTRACT_REF.INSTANCE.getValue(node, options, status);
     if (!status.isOk()) return null;
 
     //do validations only on written customized value
-    verifyValue(father, father.getName(), v != null ? v.getValue() : null, options, status);
+    verifyValue(node, node.getName(), v != null ? v.getValue() : null, options, status);
     if (!status.isOk()) return null;
 
     return v;
@@ -164,18 +164,18 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer
       status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
   }
 
-  public static Map<String, String> getXSDAttributes(INode father, final String value, WriterOptions options, OperationStatus status)
+  public static Map<String, String> getXSDAttributes(INode node, final String value, WriterOptions options, OperationStatus status)
   {
     final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
     // At most one DEST value is allowed; more is reported and leaves the map empty.
-    CommentedValues v = DEST.getValues(father, options, status);
+    CommentedValues v = DEST.getValues(node, options, status);
     if (!status.isOk()) return attributes;
     if (v != null && v.size() > 0)
     {
       if (v.size() > 1)
       {
-        status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, father));
+        status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, node));
         return attributes;
       }
       attributes.put("DEST", v.getValues()[0]);

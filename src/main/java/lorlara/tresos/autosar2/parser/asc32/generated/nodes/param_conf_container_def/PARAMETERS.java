@@ -283,10 +283,10 @@ public class PARAMETERS implements IGenericReader{
      */
     
     @Override
-    public IGenericReader startElement(XMLNode p_reader, @SuppressWarnings("unused") AbstractReaderOptions p_options, @SuppressWarnings("unused") OperationStatus p_status) {
+    public IGenericReader startElement(XMLNode xmlNode, @SuppressWarnings("unused") AbstractReaderOptions p_options, @SuppressWarnings("unused") OperationStatus p_status) {
 
         // search and return child reader
-        return s_children.get(p_reader.getLocalName());
+        return s_children.get(xmlNode.getLocalName());
     }
 
     /**
@@ -295,7 +295,7 @@ public class PARAMETERS implements IGenericReader{
      */
     
     @Override
-    public Object endElement(@SuppressWarnings("unused") IXMLParser p_parser, @SuppressWarnings("unused") XMLNode p_reader, @SuppressWarnings("unused") AbstractReaderOptions p_options, @SuppressWarnings("unused") OperationStatus p_status) {
+    public Object endElement(@SuppressWarnings("unused") IXMLParser p_parser, @SuppressWarnings("unused") XMLNode xmlNode, @SuppressWarnings("unused") AbstractReaderOptions p_options, @SuppressWarnings("unused") OperationStatus p_status) {
 
         // default implementation delivers null
         // No value is built from this element; its children are handled by their own readers.

@@ -134,7 +134,7 @@ public class VALUE  implements IGenericReader{
     return null;
   }
   
-  public Object endElement(final IXMLParser reader, final XMLNode xmlnode, AbstractReaderOptions options, OperationStatus status){
+  public Object endElement(final IXMLParser parser, final XMLNode xmlnode, AbstractReaderOptions options, OperationStatus status){
     
     final String val = xmlnode.getContent();
     

@@ -178,8 +178,8 @@ public class VALUE_REF implements lorlara.tresos.autosar2.parser.IGenericReader,
         lorlara.tresos.lib2.util.OperationStatus status) {
 
         // map node to Content element
-        int priority = -1;
-        lorlara.tresos.lib2.util.xml.Content content = new lorlara.tresos.lib2.util.xml.Content(TAG, priority);
+        int desiredIndex = -1;
+        lorlara.tresos.lib2.util.xml.Content content = new lorlara.tresos.lib2.util.xml.Content(TAG, desiredIndex);
 
         // attributes
         java.util.Map<java.lang.String, java.lang.String> xsdAttributes = getXSDAttributes(node, null, options, status);

@@ -161,8 +161,8 @@ public class VALUE implements lorlara.tresos.autosar2.parser.IGenericReader {
         lorlara.tresos.lib2.util.OperationStatus status) {
 
         // map node to Content element
-        int priority = -1;
-        lorlara.tresos.lib2.util.xml.Content content = new lorlara.tresos.lib2.util.xml.Content(TAG, priority);
+        int desiredIndex = -1;
+        lorlara.tresos.lib2.util.xml.Content content = new lorlara.tresos.lib2.util.xml.Content(TAG, desiredIndex);
 
 
         // value

@@ -153,14 +153,14 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 
     /**
      * Verify the value of given node. The checks depend on the options given.
-     * @param obj - node
+     * @param node - node
      * @param attribName - attribute name
      * @param value - value
      * @param options - writer options
      * @param status - operation status
      * @return {@code true} if value is valid, {@code false} otherwise
      */
-    public static boolean verifyValue( INode obj, String attribName, String value,
+    public static boolean verifyValue( INode node, String attribName, String value,
             AbstractWriterOptions options, OperationStatus status )
     {
         if ( !options.isValidationEnabled() )
@@ -172,7 +172,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
         // with that pattern.
         if ( !RESTRICTION.isValid( value ) )
         {
-            status.addStatus( ParserOperationStatus.VIOLATED_RESTRICTION( obj, attribName, value, RESTRICTION.toString() ) );
+            status.addStatus( ParserOperationStatus.VIOLATED_RESTRICTION( node, attribName, value, RESTRICTION.toString() ) );
             return false;
         }
 

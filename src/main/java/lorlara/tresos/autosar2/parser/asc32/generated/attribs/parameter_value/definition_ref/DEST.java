@@ -37,13 +37,13 @@ public class DEST implements IXSDAttributeReader {
   
   public static CommentedValues getValues(
         INode node,
-        WriterOptions out,
+        WriterOptions options,
         OperationStatus status) {
     CommentedValues cValues = null;
     Restriction restriction = RESTRICTION;
     
     // get values from hook
-    cValues = DEST_CONFIG_PARAMETER.INSTANCE.getValues(node, ATTR_NAME, restriction, out, status);
+    cValues = DEST_CONFIG_PARAMETER.INSTANCE.getValues(node, ATTR_NAME, restriction, options, status);
     if (!status.isOk())
       return null;
 
@@ -55,7 +55,7 @@ public class DEST implements IXSDAttributeReader {
         for (String value : values) {        
           // An invalid value is dropped rather than failing the whole call, unless verifyValue
           // also marks the status as not ok.
-          if(verifyValue(node, TAG, value, out, status))
+          if(verifyValue(node, TAG, value, options, status))
             verifiedValues.add(value);
           if (!status.isOk())
             return null;

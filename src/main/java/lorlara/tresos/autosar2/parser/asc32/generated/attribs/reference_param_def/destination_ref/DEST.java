@@ -37,13 +37,13 @@ public class DEST implements IXSDAttributeReader {
     
   public static CommentedValues getValues(
         INode node,
-        WriterOptions out,
+        WriterOptions options,
         OperationStatus status) {
     CommentedValues cValues = null;
     Restriction restriction = RESTRICTION;
     
     // get values from hook
-    cValues = DEST_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues(node, ATTR_NAME, restriction, out, status);
+    cValues = DEST_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues(node, ATTR_NAME, restriction, options, status);
     if (!status.isOk())
       return null;
 
@@ -54,7 +54,7 @@ public class DEST implements IXSDAttributeReader {
       if (values != null)
         for (String value : values) {        
           // Rejected values are left out and the tag name is used in the violation message.
-          if(verifyValue(node, TAG, value, out, status))
+          if(verifyValue(node, TAG, value, options, status))
             verifiedValues.add(value);
           if (!status.isOk())
             return null;

@@ -136,16 +136,16 @@ public class MODULE_CONFIGURATION implements
             final INode runnableNode = node;
             Runnable runnable = new Runnable() {
                 public void run() {
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    Content entry = doWrite(runnableNode, options, s);
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content entry = doWrite(runnableNode, options, jobStatus);
 
                     // Each job collects into its own status and merges only non-ok results, under
                     // a lock on the shared status, since jobs may run on several threads.
-                    if (!s.isAbsolutelyOk()) {
+                    if (!jobStatus.isAbsolutelyOk()) {
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
-                    }//if(!s.isAbsolutelyOk())
+                    }//if(!jobStatus.isAbsolutelyOk())
 
                     // LinkedHashMap is not thread safe; the lock on result guards the value
                     // replace done by each job.

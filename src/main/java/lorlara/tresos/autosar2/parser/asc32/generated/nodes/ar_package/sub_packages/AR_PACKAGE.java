@@ -148,14 +148,14 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         public void run() {
           // Each job gets its own status, so parallel jobs never write to the shared status while
           // they run. Only statuses that are not absolutely ok are merged into it afterwards.
-          final OperationStatus s = OperationStatus.getOkStatus();
-          final Content entry = doWrite(runnableNode, options, s);
+          final OperationStatus jobStatus = OperationStatus.getOkStatus();
+          final Content entry = doWrite(runnableNode, options, jobStatus);
 
-          if (!s.isAbsolutelyOk()) {
+          if (!jobStatus.isAbsolutelyOk()) {
             // The shared status is locked while a job's status is merged, because jobs may run on
             // several threads.
             synchronized (status) {
-              status.addSubStati(s);
+              status.addSubStati(jobStatus);
             }
           }
 

@@ -170,19 +170,19 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         List<INode> childNodes = Helper
                 .getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);
 
-        for (INode c : childNodes) {
+        for (INode child : childNodes) {
             if (status.isOk()) {
-                if (options.shouldBeWritten(c)) {
+                if (options.shouldBeWritten(child)) {
                     // if the node is a varying one we need
                     // sub nodes and check them again
-                    if ((c instanceof ListDataNode) || (c instanceof ListSchemaNode)) {
-                        nodes2test.addAll(getNodesFromParent(c, options, status));
+                    if ((child instanceof ListDataNode) || (child instanceof ListSchemaNode)) {
+                        nodes2test.addAll(getNodesFromParent(child, options, status));
                         if (!status.isOk()) {
                             return nodes2test;
                         }
                     } else {
-                        if (shallWrite(c, options, status)) {
-                            nodes2test.add(c);
+                        if (shallWrite(child, options, status)) {
+                            nodes2test.add(child);
                         }
                         if (!status.isOk()) {
                             return nodes2test;
@@ -207,10 +207,10 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
             OperationStatus status) {
         // The desired index of the node is passed to the Content, presumably to position this
         // element among its siblings.
-        int aNumber = Helper.getDesiredIndex(node);
+        int desiredIndex = Helper.getDesiredIndex(node);
 
         // write subnodes
-        Content result = new Content(TAG, aNumber);
+        Content result = new Content(TAG, desiredIndex);
         result.add(SHORT_NAME.write(node, options, status));
         if (!status.isOk()) {
             return null;

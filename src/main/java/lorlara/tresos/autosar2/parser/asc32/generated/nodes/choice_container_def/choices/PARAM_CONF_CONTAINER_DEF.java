@@ -118,21 +118,21 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 	 * 
 	 * @param parent    Der Parent-Node.
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 * @return Der geschriebene Inhalt oder <code>null</code>.
 	 */
-	public static Content write(INode parent, WriterOptions options, OperationStatus operation) {
+	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
 		// Stays null when no node yields content, so the caller can tell "nothing to write" from
 		// an empty wrapper.
 		Content ret = null;
-		List<INode> nodes = getNodesFromParent(parent, options, operation);
+		List<INode> nodes = getNodesFromParent(parent, options, status);
 		// On any failure null is returned, never a partial result, even if earlier nodes were
 		// already written.
-		if (!operation.isOk())
+		if (!status.isOk())
 			return null;
 		for (INode node : nodes) {
-			Content content = doWrite(node, options, operation);
-			if (!operation.isOk())
+			Content content = doWrite(node, options, status);
+			if (!status.isOk())
 				return null;
 			// Nodes whose content is empty are skipped instead of being written as bare empty
 			// tags.
@@ -150,14 +150,14 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 	 * 
 	 * @param parent    Der Parent-Node.
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 */
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus operation) {
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
 		List<INode> ret = new ArrayList<>();
 		// The children come from Helper.getChildren, and variant nodes are included only when the
 		// writer options ask to write all variants.
-		for (INode child : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), operation)) {
-			if (!operation.isOk())
+		for (INode child : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status)) {
+			if (!status.isOk())
 				return ret;
 			// A child the options exclude is skipped whole, so a list node excluded here is not
 			// descended into either.
@@ -166,15 +166,15 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 			// List nodes are never written themselves; they are flattened recursively, so nested
 			// lists of any depth give a flat list of element nodes in document order.
 			if (child instanceof ListDataNode || child instanceof ListSchemaNode) {
-				ret.addAll(getNodesFromParent(child, options, operation));
+				ret.addAll(getNodesFromParent(child, options, status));
 				// The status is checked after each step so that a failure deep in the recursion
 				// stops the whole walk and the partial list is returned.
-				if (!operation.isOk())
+				if (!status.isOk())
 					return ret;
 			} else {
-				if (shallWrite(child, options, operation))
+				if (shallWrite(child, options, status))
 					ret.add(child);
-				if (!operation.isOk())
+				if (!status.isOk())
 					return ret;
 			}
 		}
@@ -187,13 +187,13 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 	 * 
 	 * @param node      Der zu schreibende Node.
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 * @return <code>true</code> Das Element soll geschrieben werden. Sonst soll die
 	 *         Methode <code>false</code> zurueckgeben.
 	 */
-	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus operation) {
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
 		return lorlara.tresos.autosar2.parser.asc31.customizing.hooks.nodes.PARAM_CONF_CONTAINER_DEF.INSTANCE.shallWrite(node,
-				CLASS, TYPE, options, operation);
+				CLASS, TYPE, options, status);
 	}
 
 	/**
@@ -201,55 +201,55 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 	 * 
 	 * @param node      Der zu schreibende Node.
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 */
-	public static Content doWrite(INode node, WriterOptions options, OperationStatus operation) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		// The desired index from the node is kept on the content, so sibling elements can be
 		// ordered by it when output.
 		int iOrdinal = Helper.getDesiredIndex(node);
 		Content ret = new Content(TAG, iOrdinal);
 		// The children are appended in a fixed order (SHORT-NAME first, SUB-CONTAINERS last), and
 		// the output element order follows it; moving a call changes the written element order.
-		ret.add(SHORT_NAME.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(SHORT_NAME.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(LONG_NAME.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(LONG_NAME.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(DESC.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(DESC.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(CATEGORY.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(CATEGORY.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(ADMIN_DATA.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(ADMIN_DATA.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(LOWER_MULTIPLICITY.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(LOWER_MULTIPLICITY.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(UPPER_MULTIPLICITY.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(UPPER_MULTIPLICITY.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(POST_BUILD_CHANGEABLE.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(POST_BUILD_CHANGEABLE.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(MULTIPLE_CONFIGURATION_CONTAINER.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(MULTIPLE_CONFIGURATION_CONTAINER.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(PARAMETERS.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(PARAMETERS.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(REFERENCES.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(REFERENCES.write(node, options, status));
+		if (!status.isOk())
 			return null;
-		ret.add(SUB_CONTAINERS.write(node, options, operation));
-		if (!operation.isOk())
+		ret.add(SUB_CONTAINERS.write(node, options, status));
+		if (!status.isOk())
 			return null;
 		// No content string is passed, because getXSDAttributes does not read that argument.
-		Map<String, String> xsdAttributes = getXSDAttributes(node, null, options, operation);
+		Map<String, String> xsdAttributes = getXSDAttributes(node, null, options, status);
 		ret.setAttributes(xsdAttributes);
-		if (!operation.isOk())
+		if (!status.isOk())
 			return null;
 		// A node that produces no child content and no attributes writes nothing at all.
 		return ret.isEmpty() ? null : ret;
@@ -261,21 +261,21 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 	 * @param node      Der zu schreibende Node.
 	 * @param content   Wird nicht ausgewertet (oder <code>null</code>).
 	 * @param options   Die Schreiboptionen.
-	 * @param operation Der {@link OperationStatus}.
+	 * @param status Der {@link OperationStatus}.
 	 * @return Eine Map, mit Symbol=Attributname und value=Attributwert.
 	 */
 	public static Map<String, String> getXSDAttributes(INode node, String content, WriterOptions options,
-			OperationStatus operation) {
+			OperationStatus status) {
 		// LinkedHashMap keeps attributes in insertion order, so output is the same on every run.
 		Map<String, String> ret = new LinkedHashMap<>();
-		CommentedValues values = UUID.getValues(node, options, operation);
-		if (!operation.isOk())
+		CommentedValues values = UUID.getValues(node, options, status);
+		if (!status.isOk())
 			return ret;
 		if (values != null && values.size() > 0) {
 			// UUID may appear at most once: two or more values add a max-occurrence status and no
 			// attribute map is returned, and the failed status then makes doWrite return null.
 			if (values.size() > 1) {
-				operation.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return ret;
 			}
 			ret.put("UUID", values.getValues()[0]);
@@ -284,7 +284,7 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 	}
 
 	@Override
-	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus operation) {
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Unknown child tags give null from the map, which the caller treats as having no reader
 		// for that element.
 		return s_children.get(xmlNode.getLocalName());
@@ -292,13 +292,13 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 
 	@Override
 	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options,
-	                                          OperationStatus operation) {
+	                                          OperationStatus status) {
 		return s_attributes.get(attrName);
 	}
 
 	@Override
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
-	                         OperationStatus operation) {
+	                         OperationStatus status) {
 		Object ret = null;
 		String name = null;
 		// NAME and VALUE are optional; a missing NAME gives null to createNode.
@@ -316,14 +316,14 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 				if (xmlNode.hasAttribute("VALUE"))
 					value = xmlNode.getAttribute("VALUE");
 				if (value != null) {
-					((IValueNode) node).setValue(value, 1024, operation);
-					if (!operation.isOk())
+					((IValueNode) node).setValue(value, 1024, status);
+					if (!status.isOk())
 						return null;
 				}
 			}
 		} catch (InvalidOperationException e) {
 			// A creation failure is reported through the status, not thrown, and null is returned.
-			operation.addStatus(e.getStatus());
+			status.addStatus(e.getStatus());
 			return null;
 		}
 		ret = node;
@@ -331,10 +331,10 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 	}
 
 	@Override
-	public void endElement(Object createdObject, AbstractReaderOptions options, OperationStatus operation) {
+	public void endElement(Object createdObject, AbstractReaderOptions options, OperationStatus status) {
 		// Post-processing of the created node is handed to the ASC31 hook.
 		lorlara.tresos.autosar2.parser.asc31.customizing.hooks.nodes.PARAM_CONF_CONTAINER_DEF.INSTANCE.endElement(createdObject,
-				options, operation);
+				options, status);
 	}
 
 	public Map<String, IGenericReader> getChildReaders() {

@@ -120,26 +120,26 @@ public class BOOLEAN_VALUE implements IGenericReader, IXSDAttributeContainer {
 				.getAscWriterOptions().isWriteAllVariants(), p_status);
 		// Status is checked before each child so that an error set by a nested call stops the
 		// walk, and the nodes gathered so far are returned.
-		for (INode tmp : children) {
+		for (INode child : children) {
 			if (!p_status.isOk()) {
 				return nodes;
 			}
 			// Excluded nodes are skipped entirely, including list nodes, whose contents are then
 			// never visited.
-			if (!p_options.shouldBeWritten(tmp)) {
+			if (!p_options.shouldBeWritten(child)) {
 				continue;
 			}
 			// List nodes are not written themselves; their matching descendants are flattened into
 			// the same result, keeping traversal order.
-			if ((tmp instanceof ListDataNode) || (tmp instanceof ListSchemaNode)) {
-				nodes.addAll(getNodesFromParent(tmp, p_options, p_status));
+			if ((child instanceof ListDataNode) || (child instanceof ListSchemaNode)) {
+				nodes.addAll(getNodesFromParent(child, p_options, p_status));
 				if (!p_status.isOk()) {
 					return nodes;
 				}
 			}
 			else {
-				if (shallWrite(tmp, p_options, p_status)) {
-					nodes.add(tmp);
+				if (shallWrite(child, p_options, p_status)) {
+					nodes.add(child);
 				}
 				if (!p_status.isOk()) {
 					return nodes;
@@ -167,8 +167,8 @@ public class BOOLEAN_VALUE implements IGenericReader, IXSDAttributeContainer {
 			OperationStatus p_status) {
 		// The desired index is stored with the tag, so output position follows the node's recorded
 		// position.
-		int line = Helper.getDesiredIndex(p_node);
-		Content result = new Content(TAG, line);
+		int desiredIndex = Helper.getDesiredIndex(p_node);
+		Content result = new Content(TAG, desiredIndex);
 		Content next;
 		// DEFINITION-REF is added before VALUE, which fixes the child order in the written
 		// element.

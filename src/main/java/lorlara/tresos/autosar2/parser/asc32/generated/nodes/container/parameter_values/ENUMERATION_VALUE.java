@@ -118,25 +118,25 @@ public class ENUMERATION_VALUE implements IGenericReader, IXSDAttributeContainer
 				.getAscWriterOptions().isWriteAllVariants(), p_status);
 		// Status is checked before each child so an error from a nested call stops the walk with
 		// the nodes found so far.
-		for (INode tmp : children) {
+		for (INode child : children) {
 			if (!p_status.isOk()) {
 				return nodes;
 			}
 			// Excluded list nodes are skipped with all their contents.
-			if (!p_options.shouldBeWritten(tmp)) {
+			if (!p_options.shouldBeWritten(child)) {
 				continue;
 			}
 			// List nodes are not written themselves; matching descendants are flattened into this
 			// result in traversal order.
-			if ((tmp instanceof ListDataNode) || (tmp instanceof ListSchemaNode)) {
-				nodes.addAll(getNodesFromParent(tmp, p_options, p_status));
+			if ((child instanceof ListDataNode) || (child instanceof ListSchemaNode)) {
+				nodes.addAll(getNodesFromParent(child, p_options, p_status));
 				if (!p_status.isOk()) {
 					return nodes;
 				}
 			}
 			else {
-				if (shallWrite(tmp, p_options, p_status)) {
-					nodes.add(tmp);
+				if (shallWrite(child, p_options, p_status)) {
+					nodes.add(child);
 				}
 				if (!p_status.isOk()) {
 					return nodes;
@@ -162,9 +162,9 @@ public class ENUMERATION_VALUE implements IGenericReader, IXSDAttributeContainer
 	 */
 	public static Content doWrite(INode p_node, WriterOptions p_options,
 			OperationStatus p_status) {
-		int line = Helper.getDesiredIndex(p_node);
+		int desiredIndex = Helper.getDesiredIndex(p_node);
 		// The desired index is stored with the tag so output position follows the node.
-		Content result = new Content(TAG, line);
+		Content result = new Content(TAG, desiredIndex);
 		Content next;
 		// DEFINITION-REF is added before VALUE, fixing the written child order.
 		next = DEFINITION_REF.write(p_node, p_options, p_status);

@@ -151,44 +151,44 @@ public class CONTAINER implements IGenericReader, IXSDAttributeContainer
     return CONTAINER_DATA_CHOICE.INSTANCE.shallWrite(node, ContainerDataNode.class, TYPE, options, status);
   }
 
-  public static Content doWrite(INode father, WriterOptions options, OperationStatus status)
+  public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
   {
     // The desired index is passed to the Content so the element can be ordered among its siblings.
-    int idx = Helper.getDesiredIndex(father);
+    int idx = Helper.getDesiredIndex(node);
     Content c = new Content(TAG, idx);
 
     // Children are added in a fixed order, SHORT-NAME through SUB-CONTAINERS; changing it changes
     // the element order in the written XML.
-    c.add(SHORT_NAME.write(father, options, status));
+    c.add(SHORT_NAME.write(node, options, status));
     if (!status.isOk()) return null;
 
-    c.add(LONG_NAME.write(father, options, status));
+    c.add(LONG_NAME.write(node, options, status));
     if (!status.isOk()) return null;
 
-    c.add(DESC.write(father, options, status));
+    c.add(DESC.write(node, options, status));
     if (!status.isOk()) return null;
 
-    c.add(CATEGORY.write(father, options, status));
+    c.add(CATEGORY.write(node, options, status));
     if (!status.isOk()) return null;
 
-    c.add(ADMIN_DATA.write(father, options, status));
+    c.add(ADMIN_DATA.write(node, options, status));
     if (!status.isOk()) return null;
 
-    c.add(DEFINITION_REF.write(father, options, status));
+    c.add(DEFINITION_REF.write(node, options, status));
     if (!status.isOk()) return null;
 
-    c.add(PARAMETER_VALUES.write(father, options, status));
+    c.add(PARAMETER_VALUES.write(node, options, status));
     if (!status.isOk()) return null;
 
-    c.add(REFERENCE_VALUES.write(father, options, status));
+    c.add(REFERENCE_VALUES.write(node, options, status));
     if (!status.isOk()) return null;
 
-    c.add(SUB_CONTAINERS.write(father, options, status));
+    c.add(SUB_CONTAINERS.write(node, options, status));
     if (!status.isOk()) return null;
 
     // Attributes are set after the children, and the empty check below still treats the element as
     // empty when only children were missing.
-    c.setAttributes(getXSDAttributes(father, null, options, status));
+    c.setAttributes(getXSDAttributes(node, null, options, status));
     if (!status.isOk()) return null;
 
     // if no content was written omit the whole element
@@ -199,11 +199,11 @@ public class CONTAINER implements IGenericReader, IXSDAttributeContainer
    * The value argument is not used here. More than one UUID value is reported as a max-occurrence
    * violation, and the map comes back empty.
    */
-  public static Map<String, String> getXSDAttributes(INode father, final String value, WriterOptions options, OperationStatus status)
+  public static Map<String, String> getXSDAttributes(INode node, final String value, WriterOptions options, OperationStatus status)
   {
     final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
-    CommentedValues v = UUID.getValues(father, options, status);
+    CommentedValues v = UUID.getValues(node, options, status);
     if (!status.isOk()) return attributes;
     if (v != null && v.size() > 0)
     {
@@ -211,7 +211,7 @@ public class CONTAINER implements IGenericReader, IXSDAttributeContainer
       // and no UUID attribute.
       if (v.size() > 1)
       {
-        status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, father));
+        status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
         return attributes;
       }
       attributes.put("UUID", v.getValues()[0]);

@@ -331,7 +331,7 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 	@Override
 	public IGenericReader startElement(final XMLNode xmlNode_p,
 			final AbstractReaderOptions aReaderOptions_p,
-			final OperationStatus aState_p)
+			final OperationStatus status)
 	{
 		return s_children.get(xmlNode_p.getLocalName());
 	}
@@ -340,7 +340,7 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startAttribute(java.lang.String, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public IXSDAttributeReader startAttribute(String attrName_p, XMLNode aXMLNode_p, AbstractReaderOptions aReaderOptions_p, OperationStatus aState_p)
+	public IXSDAttributeReader startAttribute(String attrName_p, XMLNode aXMLNode_p, AbstractReaderOptions aReaderOptions_p, OperationStatus status)
 	{
 		return s_attributes.get(attrName_p);
 	}
@@ -352,7 +352,7 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 	public Object endElement(IXMLParser xmlParser_p,
 			final XMLNode xmlNode_p,
 			final AbstractReaderOptions aReaderOptions_p,
-			final OperationStatus aState_p)
+			final OperationStatus status)
 	{
 		Object ret = null;
 
@@ -373,8 +373,8 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 			{
 				type = "BOOLEAN";
 			}
-			type = lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.BOOLEAN_PARAM_DEF.INSTANCE.getNodeType(xmlNode_p, type, aReaderOptions_p, aState_p);
-			if(!aState_p.isOk())
+			type = lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.BOOLEAN_PARAM_DEF.INSTANCE.getNodeType(xmlNode_p, type, aReaderOptions_p, status);
+			if(!status.isOk())
 			{
 				return null;
 			}
@@ -388,8 +388,8 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 				}
 				if(onlyValue != null)
 				{
-					((IValueNode) node).setValue(onlyValue, 1024, aState_p);
-					if(!aState_p.isOk())
+					((IValueNode) node).setValue(onlyValue, 1024, status);
+					if(!status.isOk())
 					{
 						return null;
 					}
@@ -398,13 +398,13 @@ public class BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 		}
 		catch(InvalidOperationException e)
 		{
-			aState_p.addStatus(e.getStatus());
+			status.addStatus(e.getStatus());
 			return null;
 		}
 
 		ret = node;
 		// postprocessing
-		return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.BOOLEAN_PARAM_DEF.INSTANCE.endElement(ret, xmlNode_p, aReaderOptions_p, aState_p);
+		return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.nodes.BOOLEAN_PARAM_DEF.INSTANCE.endElement(ret, xmlNode_p, aReaderOptions_p, status);
 	}
 
 	/**
