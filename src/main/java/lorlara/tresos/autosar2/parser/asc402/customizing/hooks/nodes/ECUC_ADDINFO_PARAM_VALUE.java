@@ -31,12 +31,12 @@ public class ECUC_ADDINFO_PARAM_VALUE
 		List<XMLNode> values = xmlNode.getXmlNodeChilds(xmlNode.getUri(), "VALUE");
 		if (values.size() != 1)
 			return null;
-		OperationStatus state = OperationStatus.getOkStatus();
+		OperationStatus localStatus = OperationStatus.getOkStatus();
 		// Reader problems go to a separate status and are only added to the caller's when not
 		// fully OK, so the caller's status is not replaced.
-		String string = getStringValueWithoutTags(values.get(0), state);
-		if (!state.isAbsolutelyOk())
-			status.addSubStati(state);
+		String string = getStringValueWithoutTags(values.get(0), localStatus);
+		if (!localStatus.isAbsolutelyOk())
+			status.addSubStati(localStatus);
 		return XMLUtils.quote(string);
 	}
 }

@@ -62,15 +62,15 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
    * Write data model containing these values to the document defined in this class.
    * 
    * @param node data model node.
-   * @param param writer options.
+   * @param options writer options.
    * @param status operation status of operation.
    * @return content to be added, null if nothing to add.
    */
-  public static Content write(final INode node, final WriterOptions param,
+  public static Content write(final INode node, final WriterOptions options,
       final OperationStatus status) {
 
     // call custom method.
-    CommentedValues attrValues = getValues(node, param, status);
+    CommentedValues attrValues = getValues(node, options, status);
 
     // errors occurred.
     if (!status.isOk()) {
@@ -124,14 +124,14 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
    * @return technologically independent value as commented values object.
    */
   public static CommentedValues getValues(INode node,
-      WriterOptions param, OperationStatus status) {
+      WriterOptions options, OperationStatus status) {
 
     // call custom hook
     Restriction restriction = RESTRICTION;
     // The hook receives ATTR_NAME "REF" as the child name; here that name is non-empty, so reading
     // and writing both use it.
     CommentedValues values = DESTINATION_TYPE_FOREIGN.INSTANCE.getValues(
-        node, ATTR_NAME, restriction, param, status);
+        node, ATTR_NAME, restriction, options, status);
     // The hook signals failure through status, and a non-null result is discarded in that case.
     if (!status.isOk()) {
       return null;
@@ -144,7 +144,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
       if (strValues != null) {
         for (String strValue : strValues) {
           // Verification is keyed by ATTR_NAME here, so a restriction error names the child "REF".
-          if (verifyValue(node, ATTR_NAME, strValue, param,
+          if (verifyValue(node, ATTR_NAME, strValue, options,
               status)) {
             verifiedValues.add(strValue);
           }
@@ -171,15 +171,15 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
    * @param node data model node to verify.
    * @param child name/path of dst child to use for value.
    * @param value the value to be verified.
-   * @param param writer parameter.
+   * @param options writer parameter.
    * @param status state of value verification.
    * @return true if value is valid, false if value is not valid.
    */
   public static boolean verifyValue(INode node, String child, String value,
-      AbstractWriterOptions param, OperationStatus status) {
+      AbstractWriterOptions options, OperationStatus status) {
 
     // validation disabled => do not verify value.
-    if (!param.isValidationEnabled()) {
+    if (!options.isValidationEnabled()) {
       // With validation off every value passes, including ones outside RESTRICTION.
       return true;
     }
@@ -201,13 +201,13 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
    * 
    * @param attrName attribute name.
    * @param node current context.
-   * @param param parser options.
+   * @param options parser options.
    * @param status operation status of operation.
    * @return attribute reader or null to ignore.
    */
   @Override
   public IXSDAttributeReader startAttribute(String attrName, XMLNode node,
-      AbstractReaderOptions param, OperationStatus status) {
+      AbstractReaderOptions options, OperationStatus status) {
     // Unknown attribute names return null, which means they are ignored, not rejected.
     return s_attributes.get(attrName);
   }
@@ -216,13 +216,13 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
    * Returns the parser for a child element or null for unknown elements.
    * 
    * @param node current context.
-   * @param param parser options.
+   * @param options parser options.
    * @param status operation status of operation.
    * @return element content generator
    */
   @Override
   public IGenericReader startElement(XMLNode node,
-      AbstractReaderOptions param, OperationStatus status) {
+      AbstractReaderOptions options, OperationStatus status) {
     // This element has simple content only; child elements are never descended into.
     return null;
   }
@@ -233,13 +233,13 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
    * 
    * @param parser element content generator.
    * @param node XML node of the parsed element.
-   * @param param parser options.
+   * @param options parser options.
    * @param status operation status of operation.
    * @return read data model content of the parsed element.
    */
   @Override
   public Object endElement(IXMLParser parser, XMLNode node,
-      AbstractReaderOptions param, OperationStatus status) {
+      AbstractReaderOptions options, OperationStatus status) {
 
     // no name set yet => ignore class.
     if ("".equals(ATTR_NAME)) {
@@ -254,7 +254,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
       
       // call custom hook
       strValue = DESTINATION_TYPE_FOREIGN.INSTANCE.getValue(
-          node, strValue, param, status);
+          node, strValue, options, status);
       // Errors reported by the hook abort reading; no attribute is created from a partially
       // processed value.
       if (!status.isOk()) {

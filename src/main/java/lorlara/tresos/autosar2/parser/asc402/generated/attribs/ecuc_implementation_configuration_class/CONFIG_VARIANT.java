@@ -59,14 +59,14 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
    * Write data model containing these values to the document defined in this class.
    * 
    * @param node data model node.
-   * @param param writer options.
+   * @param options writer options.
    * @param status operation status of operation.
    * @return content to be added, null if nothing to add.
    */
-  public static Content write(final INode node, final WriterOptions param, final OperationStatus status ) {
+  public static Content write(final INode node, final WriterOptions options, final OperationStatus status ) {
 
     // call custom method.
-    CommentedValues attrValues = getValues( node, param, status );
+    CommentedValues attrValues = getValues( node, options, status );
 
     // errors occurred.
     if ( !status.isOk() ) {
@@ -115,14 +115,14 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
    * @param status operation status of operation.
    * @return technologically independent value as commented values object.
    */
-  public static CommentedValues getValues( INode node, WriterOptions param, OperationStatus status ) {
+  public static CommentedValues getValues( INode node, WriterOptions options, OperationStatus status ) {
 
     // call custom hook
     Restriction restriction = RESTRICTION;
     CommentedValues values = null;
     // This uses the hook shared with the asc30 package, passing an empty ATTR_NAME because this
     // element has no DST child node of its own.
-    values = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.CONFIG_VARIANT.INSTANCE.getValues( node, ATTR_NAME, restriction, param, status );
+    values = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.CONFIG_VARIANT.INSTANCE.getValues( node, ATTR_NAME, restriction, options, status );
     if ( !status.isOk() ) {
       // A hook failure discards any result it returned.
       return null;
@@ -136,7 +136,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
         for ( String strValue : strValues ) {
           // Verification is keyed by TAG rather than the empty ATTR_NAME, so reports name
           // CONFIG-VARIANT.
-          if ( verifyValue( node, TAG, strValue, param, status ) ) {
+          if ( verifyValue( node, TAG, strValue, options, status ) ) {
             verifiedValues.add( strValue );
           }
           // abort further processing on state fail
@@ -161,14 +161,14 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
    * @param node data model node to verify.
    * @param child name/path of dst child to use for value.
    * @param value the value to be verified.
-   * @param param writer parameter.
+   * @param options writer parameter.
    * @param status state of value verification.
    * @return true if value is valid, false if value is not valid.
    */
-  public static boolean verifyValue( INode node, String child, String value, AbstractWriterOptions param, OperationStatus status ) {
+  public static boolean verifyValue( INode node, String child, String value, AbstractWriterOptions options, OperationStatus status ) {
 
     // validation disabled => do not verify value.
-    if ( !param.isValidationEnabled() ) {
+    if ( !options.isValidationEnabled() ) {
       // With validation off, any variant string is written unchanged.
       return true;
     }
@@ -189,12 +189,12 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
    * 
    * @param attrName attribute name.
    * @param node current context.
-   * @param param parser options.
+   * @param options parser options.
    * @param status operation status of operation.
    * @return attribute reader or null to ignore.
    */
   @Override
-  public IXSDAttributeReader startAttribute( String attrName, XMLNode node, AbstractReaderOptions param,
+  public IXSDAttributeReader startAttribute( String attrName, XMLNode node, AbstractReaderOptions options,
       OperationStatus status ) {
     // Names other than S and T return null and are ignored.
     return s_attributes.get( attrName );
@@ -204,12 +204,12 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
    * Returns the parser for a child element or null for unknown elements.
    * 
    * @param node current context.
-   * @param param parser options.
+   * @param options parser options.
    * @param status operation status of operation.
    * @return element content generator
    */
   @Override
-  public IGenericReader startElement( XMLNode node, AbstractReaderOptions param, OperationStatus status ) {
+  public IGenericReader startElement( XMLNode node, AbstractReaderOptions options, OperationStatus status ) {
     // Simple-content element: child elements are never parsed.
     return null;
   }
@@ -220,12 +220,12 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
    * 
    * @param parser element content generator.
    * @param node XML node of the parsed element.
-   * @param param parser options.
+   * @param options parser options.
    * @param status operation status of operation.
    * @return read data model content of the parsed element.
    */
   @Override
-  public Object endElement( IXMLParser parser, XMLNode node, AbstractReaderOptions param, OperationStatus status ) {
+  public Object endElement( IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status ) {
 
     // no name set yet => ignore class.
     if ( "".equals( ATTR_NAME ) ) {

@@ -187,7 +187,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
 		return s_children.get(node.getLocalName());
 	}
 	
-	public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions parserWriterOptions, OperationStatus status) {
+	public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		return s_attributes.get(name);
 	}	
 	

@@ -47,18 +47,18 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   
   /**
    * Writes the element for the given parent node. It returns null when there is nothing to write
-   * or when Status is no longer ok, so callers must treat null as "emit nothing".
+   * or when status is no longer ok, so callers must treat null as "emit nothing".
    */
   public static Content write(INode parent,
   							  WriterOptions options,
-  							  OperationStatus Status)
+  							  OperationStatus status)
   {
   	Content ret = null;
-  	List<INode> nodes = ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS.getNodesFromParent(parent,options,Status);
+  	List<INode> nodes = ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS.getNodesFromParent(parent,options,status);
   	
   	// Stop before writing if collecting the nodes already failed. Otherwise a partial result could
   	// be returned alongside an error status.
-  	if (Status.isOk() == false)
+  	if (status.isOk() == false)
   	{
   	  return null;
   	}
@@ -67,9 +67,9 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   	{
   	  Content cont = ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS.doWrite(node,
   									                                   options,
-  									                                   Status);
+  									                                   status);
   	  
-  	  if (Status.isOk() == false)
+  	  if (status.isOk() == false)
       {
   	    return null;
   	  }
@@ -94,7 +94,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   	if (ret != null && ret.length() > 1) // this code protects against multiple writing
   	{    
   	  // TODO use helper
-  	  Status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("ECUC-MULTILINE-STRING-PARAM-DEF-VARIANTS", 1,parent));
+  	  status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("ECUC-MULTILINE-STRING-PARAM-DEF-VARIANTS", 1,parent));
   	  return null;
   	}
   	
@@ -103,7 +103,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   
   public static List<INode> getNodesFromParent(INode parent,
   			 						   WriterOptions options,
-  			 						   OperationStatus Status)
+  			 						   OperationStatus status)
   {
   	List<INode> retval = new ArrayList<INode>();
   	// The parent itself is the only candidate node, so the list holds at most one entry.
@@ -112,7 +112,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   	{
   	  boolean possibleOccurence = ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS.shallWrite(node,
   									                                                   options,
-  									                                                   Status);
+  									                                                   status);
   	  
   	  if (possibleOccurence == true)
   	  {
@@ -121,7 +121,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   	  
   	  // Status is checked after the add, so a node accepted by shallWrite is still returned when
   	  // the status turns bad.
-  	  if (Status.isOk() == false)
+  	  if (status.isOk() == false)
       {
   	    return retval;
   	  }  	  
@@ -132,14 +132,14 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   
   public static boolean shallWrite(INode n,
                                    WriterOptions options,
-                                   OperationStatus Status)
+                                   OperationStatus status)
   {
     return true;
   }
   
   public static Content doWrite(INode node,
                                 WriterOptions options,
-                                OperationStatus Status)
+                                OperationStatus status)
   {
   	// An index of -1 means the element is written without a position index.
   	int index = -1; // no index mode!
@@ -149,8 +149,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   	//NonDefaultReader Direct Childs
     ret.add(ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.write(node,
   															  options,
-  															  Status));
-    if (Status.isOk() == false)
+  															  status));
+    if (status.isOk() == false)
     {
       return null;
     }
@@ -166,7 +166,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   @Override
   public IGenericReader startElement(XMLNode xmlNode,
                                      AbstractReaderOptions options,
-                                     OperationStatus Status)
+                                     OperationStatus status)
   {
     // Child tags not in s_children give null, which the caller receives as "no reader" for that
     // element.
@@ -177,7 +177,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader
   public Object endElement(IXMLParser parser,
                            XMLNode xmlNode,
                            AbstractReaderOptions options,
-                           OperationStatus Status)
+                           OperationStatus status)
   {
     return null;
   }

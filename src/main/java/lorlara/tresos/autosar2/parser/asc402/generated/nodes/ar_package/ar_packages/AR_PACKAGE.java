@@ -112,14 +112,14 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                     // Each job writes into its own status, so a failing package cannot stop a
                     // sibling job midway. Non-ok results are merged into the shared status
                     // afterwards.
-                    OperationStatus s = OperationStatus.getOkStatus();
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
 
-                    Content entry = doWrite(runnableNode, options, s);
-                    if (!s.isAbsolutelyOk()) {
+                    Content entry = doWrite(runnableNode, options, jobStatus);
+                    if (!jobStatus.isAbsolutelyOk()) {
                         // The shared status and the result map are touched by several threads at
                         // once, so both are updated under their own monitors.
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     synchronized (result) {

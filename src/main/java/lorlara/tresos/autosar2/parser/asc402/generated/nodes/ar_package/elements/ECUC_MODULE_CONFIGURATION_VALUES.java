@@ -118,11 +118,11 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements
 				public void run() {
 					// Each job uses its own status so parallel jobs do not race on the shared one;
 					// only statuses that are not absolutely ok are merged into it, under its lock.
-					OperationStatus status1 = OperationStatus.getOkStatus();
-					Content content = ECUC_MODULE_CONFIGURATION_VALUES.doWrite(node, options, status1);
-					if (!status1.isAbsolutelyOk()) {
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content content = ECUC_MODULE_CONFIGURATION_VALUES.doWrite(node, options, jobStatus);
+					if (!jobStatus.isAbsolutelyOk()) {
 						synchronized (status) {
-							status.addSubStati(status1);
+							status.addSubStati(jobStatus);
 						}
 					}
 					synchronized (result) {

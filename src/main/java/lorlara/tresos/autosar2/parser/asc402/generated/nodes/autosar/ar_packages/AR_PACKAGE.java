@@ -111,14 +111,14 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 						// Each job has its own status, so that concurrent jobs do not write into
 						// the caller's status without a lock. Only results that are not absolutely
 						// ok are merged, under the caller's status lock.
-						OperationStatus s= OperationStatus.getOkStatus();
-						final Content entry= doWrite( runnableNode, options, s);
+						OperationStatus jobStatus= OperationStatus.getOkStatus();
+						final Content entry= doWrite( runnableNode, options, jobStatus);
 						
-						if( !s.isAbsolutelyOk())
+						if( !jobStatus.isAbsolutelyOk())
 						{
 							synchronized (status)
 							{
-								status.addSubStati( s);
+								status.addSubStati( jobStatus);
 							} // synchronized
 						} // if
 						

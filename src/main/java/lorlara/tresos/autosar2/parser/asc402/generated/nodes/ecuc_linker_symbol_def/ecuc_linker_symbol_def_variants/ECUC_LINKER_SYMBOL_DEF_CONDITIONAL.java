@@ -199,7 +199,7 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		return s_children.get(node.getLocalName());
 	}
 	
-	public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions parserWriterOptions, OperationStatus status) {
+	public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		return s_attributes.get(name);
 	}	
 	

@@ -80,14 +80,14 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
    */
   public static Content write(INode parent,
   							  WriterOptions options,
-  							  OperationStatus Status)
+  							  OperationStatus status)
   {
   	Content ret = null;
   	List<INode> nodes = ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.getNodesFromParent(parent,
   																					   options,
-  																					   Status);
-  	// Abort before writing if gathering the nodes left Status not ok.
-  	if (Status.isOk() == false)
+  																					   status);
+  	// Abort before writing if gathering the nodes left status not ok.
+  	if (status.isOk() == false)
   	{
   	  return null;
   	}
@@ -97,9 +97,9 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   	  Content cont =
   	      ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.doWrite(node,
   												              options,
-  												              Status);
+  												              status);
   	  
-  	  if (Status.isOk() == false)
+  	  if (status.isOk() == false)
       {
   	    return null;
   	  }
@@ -123,7 +123,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   
   public static List<INode> getNodesFromParent(INode parent,
   			 						 WriterOptions options,
-  			 						 OperationStatus Status)
+  			 						 OperationStatus status)
   {
   	List<INode> retval = new ArrayList<INode>();
   	// Only the parent is considered, so at most one CONDITIONAL block is written per parent.
@@ -133,7 +133,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   	  boolean possibleOccurence =
   	      ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.shallWrite(node,
   											                         options,
-  											                         Status);
+  											                         status);
   	  
   	  if (possibleOccurence == true)
   	  {
@@ -142,7 +142,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   	  
   	  // The status check comes after the add, so an accepted node is still in the list returned on
   	  // failure.
-  	  if (Status.isOk() == false)
+  	  if (status.isOk() == false)
       {
   	    return retval;
   	  }
@@ -154,14 +154,14 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   
   public static boolean shallWrite(INode n,
                                    WriterOptions options,
-                                   OperationStatus Status)
+                                   OperationStatus status)
   {
   	return true;
   }
   
   public static Content doWrite(INode node,
                                 WriterOptions options,
-                                OperationStatus Status)
+                                OperationStatus status)
   {
   	// Unlike the VARIANTS wrapper, this element takes its position index from the node instead of
   	// -1.
@@ -174,10 +174,10 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   	//DEFAULT-VALUE
     ret.add(DEFAULT_VALUE.write(node,
   							    options,
-  							    Status));
+  							    status));
     // Each child write is followed by a status check. The first failure discards everything
     // written so far and returns null.
-    if (Status.isOk() == false)
+    if (status.isOk() == false)
     {
       return null;
     }
@@ -185,8 +185,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   	//MAX-LENGTH
     ret.add(MAX_LENGTH.write(node,
   							 options,
-  							 Status));
-    if (Status.isOk() == false)
+  							 status));
+    if (status.isOk() == false)
     {
       return null;
     }
@@ -194,8 +194,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   	//MIN-LENGTH
     ret.add(MIN_LENGTH.write(node,
   							 options,
-  							 Status));
-    if (Status.isOk() == false)
+  							 status));
+    if (status.isOk() == false)
     {
       return null;
     }
@@ -203,8 +203,8 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   	//REGULAR-EXPRESSION
     ret.add(REGULAR_EXPRESSION.write(node,
   								     options,
-  								     Status));
-    if (Status.isOk() == false)
+  								     status));
+    if (status.isOk() == false)
     {
       return null;
     }
@@ -220,7 +220,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   @Override
   public IGenericReader startElement(XMLNode xmlNode,
                                      AbstractReaderOptions options,
-                                     OperationStatus Status)
+                                     OperationStatus status)
   {
     // Unknown child tags map to null.
     return ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.s_children.get(xmlNode.getLocalName());
@@ -230,7 +230,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   public IXSDAttributeReader startAttribute(String attrName,
                                             XMLNode parent,
                                             AbstractReaderOptions options,
-                                            OperationStatus Status)
+                                            OperationStatus status)
   {
     // Only S and T have attribute readers. Other attribute names give null.
     return ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.s_attributes.get(attrName);        
@@ -240,7 +240,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements
   public Object endElement(IXMLParser parser,
                            XMLNode xmlNode,
                            AbstractReaderOptions options,
-                           OperationStatus Status)
+                           OperationStatus status)
   {
     return null;
   }

@@ -64,15 +64,15 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
      * Returns one content holding every writable matching node below the parent, or null when
      * there is none or the status fails. A failing status discards everything already collected.
      */
-    public static Content write(INode parent, WriterOptions ew, OperationStatus status) {
+    public static Content write(INode parent, WriterOptions options, OperationStatus status) {
 
         Content result = null;
-        List<INode> nodes = getNodesFromParent(parent, ew, status);
+        List<INode> nodes = getNodesFromParent(parent, options, status);
         if (!status.isOk())
             return null;
 
         for (INode childNode : nodes) {
-            Content item = doWrite(childNode, ew, status);
+            Content item = doWrite(childNode, options, status);
             if (!status.isOk())
                 return null;
             // Children that write nothing are dropped, so the result stays null rather than
@@ -92,24 +92,24 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
      * children are collected recursively and become siblings of the other matches. On a failing
      * status, the nodes gathered so far are returned and the caller must check the status.
      */
-    public static List<INode> getNodesFromParent(INode parent, WriterOptions ew, OperationStatus status) {
+    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
         List<INode> nodes = new ArrayList<INode>();
         // With write-all-variants set, variant children are included as well, so the same
         // definition may appear more than once.
-        for (INode childNode : Helper.getChildren(parent, ew.getAscWriterOptions().isWriteAllVariants(), status)) {
+        for (INode childNode : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status)) {
             if (!status.isOk())
                 return nodes;
-            if (!ew.shouldBeWritten(childNode)) {
+            if (!options.shouldBeWritten(childNode)) {
                 continue;
             }
             // Only leaf nodes go through shallWrite. List nodes are flattened without that check,
             // but only after shouldBeWritten has accepted them.
             if (childNode instanceof ListDataNode || childNode instanceof ListSchemaNode) {
-                nodes.addAll(getNodesFromParent(childNode, ew, status));
+                nodes.addAll(getNodesFromParent(childNode, options, status));
                 if (!status.isOk())
                     return nodes;
             } else {
-                if (shallWrite(childNode, ew, status)) {
+                if (shallWrite(childNode, options, status)) {
                     nodes.add(childNode);
                 }
                 if (!status.isOk())
@@ -123,9 +123,9 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
      * Delegates to the customizing hook, passing this element's node class and default type so the
      * hook can match candidates against them.
      */
-    public static boolean shallWrite(INode candidate, WriterOptions ew, OperationStatus status) {
+    public static boolean shallWrite(INode candidate, WriterOptions options, OperationStatus status) {
         return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_BOOLEAN_PARAM_DEF.INSTANCE.shallWrite(candidate,
-                CLASS, TYPE, ew, status);
+                CLASS, TYPE, options, status);
     }
 
     /**
@@ -133,34 +133,34 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
      * the child elements in the output, so new children must be added at their position in this
      * sequence.
      */
-    public static Content doWrite(INode node, WriterOptions ew, OperationStatus status) {
+    public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
         int desiredIndex = Helper.getDesiredIndex(node);
         Content result = new Content(TAG, desiredIndex);
 
-        result.add(SHORT_NAME.write(node, ew, status));
+        result.add(SHORT_NAME.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(LONG_NAME.write(node, ew, status));
+        result.add(LONG_NAME.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(DESC.write(node, ew, status));
+        result.add(DESC.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(CATEGORY.write(node, ew, status));
+        result.add(CATEGORY.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(ADMIN_DATA.write(node, ew, status));
+        result.add(ADMIN_DATA.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(ECUC_COND.write(node, ew, status));
+        result.add(ECUC_COND.write(node, options, status));
         if (!status.isOk())
             return null;
 
         // ecuc-def-ele
-        Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, ew, status);
+        Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         // Any hook comments are attached before the skip decision, so a skipped lower multiplicity
         // loses its comments too.
-        Content lowermultiplicityContent = LOWER_MULTIPLICITY.write(node, ew, status);
+        Content lowermultiplicityContent = LOWER_MULTIPLICITY.write(node, options, status);
         if (!status.isOk())
             return null;
         if (comments != null) {
@@ -171,7 +171,7 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
         boolean skipLowerMultiplicity = false;
         // When default multiplicity attributes are skipped, a lower multiplicity of exactly "0" is
         // left out. Any other value, for example "1", is still written.
-        if (ew.isSkipDefaultMultiplicityAttributes()) {
+        if (options.isSkipDefaultMultiplicityAttributes()) {
             List<Content> contents = lowermultiplicityContent.getContent();
             if (contents != null && !contents.isEmpty()) {
                 String defaultLMValue = contents.get(0).getValue();
@@ -183,14 +183,14 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
             result.add(lowermultiplicityContent);
         }
 
-        result.add(UPPER_MULTIPLICITY.write(node, ew, status));
+        result.add(UPPER_MULTIPLICITY.write(node, options, status));
         if (!status.isOk())
             return null;
-        Content upperMultiplicity = UPPER_MULTIPLICITY_INFINITE.write(node, ew, status);
+        Content upperMultiplicity = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
         boolean skipUpperMultiplicity = false;
         // Same rule for the infinite upper multiplicity, with "1" as its default. The plain upper
         // multiplicity above is always added, without this check.
-        if (ew.isSkipDefaultMultiplicityAttributes()) {
+        if (options.isSkipDefaultMultiplicityAttributes()) {
             List<Content> contents = upperMultiplicity.getContent();
             if (contents != null && !contents.isEmpty()) {
                 skipUpperMultiplicity = contents.get(0).getValue().equals("1");
@@ -201,33 +201,33 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
             if (!status.isOk())
                 return null;
         }
-        result.add(CONFIGURATION_CLASS_AFFECTION.write(node, ew, status));
+        result.add(CONFIGURATION_CLASS_AFFECTION.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(IMPLEMENTATION_CONFIG_CLASSES.write(node, ew, status));
+        result.add(IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status));
         if (!status.isOk())
             return null;
 
         // ecuc-param-def
-        result.add(ORIGIN.write(node, ew, status));
+        result.add(ORIGIN.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(DERIVATION.write(node, ew, status));
+        result.add(DERIVATION.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(SYMBOLIC_NAME_VALUE.write(node, ew, status));
+        result.add(SYMBOLIC_NAME_VALUE.write(node, options, status));
         if (!status.isOk())
             return null;
-        result.add(WITH_AUTO.write(node, ew, status));
+        result.add(WITH_AUTO.write(node, options, status));
         if (!status.isOk())
             return null;
 
         // boolean-param-def
-        result.add(DEFAULT_VALUE.write(node, ew, status));
+        result.add(DEFAULT_VALUE.write(node, options, status));
         if (!status.isOk())
             return null;
         // XSD attributes are set last, so an attribute error discards the whole element.
-        result.setAttributes(getXSDAttributes(node, null, ew, status));
+        result.setAttributes(getXSDAttributes(node, null, options, status));
         if (!status.isOk())
             return null;
         // An element with neither children nor attributes is not written.
@@ -238,11 +238,11 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
      * Only UUID is written as an attribute. The typeValue argument is not used here. Attributes
      * keep their insertion order.
      */
-    public static Map<String, String> getXSDAttributes(INode n, String typeValue, WriterOptions ew, OperationStatus status) {
+    public static Map<String, String> getXSDAttributes(INode n, String typeValue, WriterOptions options, OperationStatus status) {
         Map<String, String> atts = new LinkedHashMap<String, String>();
         CommentedValues attValue = null;
         // optional attribute UUID
-        attValue = UUID.getValues(n, ew, status);
+        attValue = UUID.getValues(n, options, status);
         if (!status.isOk())
             return atts;
         if (attValue != null) {

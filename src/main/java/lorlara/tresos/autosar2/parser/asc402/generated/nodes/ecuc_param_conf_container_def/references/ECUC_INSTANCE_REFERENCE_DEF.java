@@ -400,7 +400,7 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
       name = node.getAttribute("NAME");
     }
 
-    INode rn;
+    INode newNode;
     try {
       // The TYPE attribute defaults to "INSTANCE" when absent, and the customizing hook may still
       // replace it before the node is created.
@@ -414,15 +414,15 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
       }
 
       // A NAME attribute that is absent leaves the node name null.
-      rn = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
-      if (rn instanceof IValueNode) {
+      newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+      if (newNode instanceof IValueNode) {
         String value = null;
         if (node.hasAttribute("VALUE")) {
           value = node.getAttribute("VALUE");
         }
         // The value is applied with a limit of 1024, and an error from setting it aborts the read.
         if (value != null) {
-          ((IValueNode) rn).setValue(value, 1024, status);
+          ((IValueNode) newNode).setValue(value, 1024, status);
           if (!status.isOk()) {
             return null;
           }
@@ -433,7 +433,7 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
       return null;
     }
 
-    rc = rn;
+    rc = newNode;
     // Post-processing of the new node is left to the customizing hook, whose result is returned.
     return INSTANCE_REFERENCE_DEF.INSTANCE.endElement(rc, node, options, status);
   }
