@@ -60,9 +60,9 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 	protected DESTINATION_CONTEXT() {
 	}
 
-	public static Content write(INode node, WriterOptions op, OperationStatus status) {
+	public static Content write(INode node, WriterOptions options, OperationStatus status) {
 		Content result = null;
-		List<INode> children = getNodesFromParent(node, op, status);
+		List<INode> children = getNodesFromParent(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -70,7 +70,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 		
 		for (INode child : children)
 		{
-			Content entry = doWrite(child, op, status);
+			Content entry = doWrite(child, options, status);
 			if(status.isOk() == false)
 			{
 				return null;
@@ -95,12 +95,12 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 		return result;
 	}
 	
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions op, OperationStatus status)
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status)
 	{
 		List<INode> children = new ArrayList<INode>();
 		
 		// Children are gathered across variants only when the writer options ask for all variants.
-		for(INode child : Helper.getChildren(parent,op.getAscWriterOptions().isWriteAllVariants(), status))
+		for(INode child : Helper.getChildren(parent,options.getAscWriterOptions().isWriteAllVariants(), status))
 		{// for all things, that might contained within intermediates
 			if(status.isOk() == false)
 			{
@@ -110,7 +110,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 
 			// Children excluded by the writer options are skipped before any list handling, so an
 			// excluded list hides all of its contents.
-			if(!op.shouldBeWritten(child))
+			if(!options.shouldBeWritten(child))
 			{
 				continue;
 			}
@@ -119,14 +119,14 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 			// list itself is never written.
 			if(child instanceof ListDataNode || child instanceof ListSchemaNode) 
 			{
-				children.addAll(getNodesFromParent(child,op,status));
+				children.addAll(getNodesFromParent(child,options,status));
 				if(status.isOk() == false)
 				{
 					return children;
 				}
 				continue;
 			}
-			if(shallWrite(child, op, status))
+			if(shallWrite(child, options, status))
 			{
 				children.add(child);
 			}			
@@ -138,14 +138,14 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 		return children;
 	}
 	
-	public static boolean shallWrite(INode child, WriterOptions op, OperationStatus status)
+	public static boolean shallWrite(INode child, WriterOptions options, OperationStatus status)
 	{
 		// Selection is by the hook, matched against the reference schema class and the REFERENCE
 		// type.
-		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.shallWrite(child, CLASS, TYPE, op, status);
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.shallWrite(child, CLASS, TYPE, options, status);
 	}
 
-	public static Content doWrite(INode node, WriterOptions op, OperationStatus status) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		Content result = null;
 
 		CommentedValue content;
@@ -157,7 +157,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 
 		result = new Content(TAG, initialIndex);
 		// try to get the from ASC-API
-		content = getValue(node, op, status);
+		content = getValue(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -178,14 +178,14 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 		return result.isEmpty() ? null : result;
 	}
 	
-	public static CommentedValue getValue(INode node, WriterOptions op, OperationStatus status) {
-		CommentedValue value = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.getValue(node, op, status);
+	public static CommentedValue getValue(INode node, WriterOptions options, OperationStatus status) {
+		CommentedValue value = lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.getValue(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
 		}
 		// The node name is passed as the attribute name in any restriction message.
-		verifyValue(node, node.getName(), value!=null?value.getValue():null, op, status);
+		verifyValue(node, node.getName(), value!=null?value.getValue():null, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -193,13 +193,13 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 		return value;
 	}
 
-	public static void verifyValue(INode node, String attribName, String value, WriterOptions op, OperationStatus status) {
+	public static void verifyValue(INode node, String attribName, String value, WriterOptions options, OperationStatus status) {
 		// A missing value is never a restriction violation.
 		if(value == null)
 		{
 			return;
 		}
-		if(op.isValidationEnabled() == false)
+		if(options.isValidationEnabled() == false)
 		{
 			return;
 		}

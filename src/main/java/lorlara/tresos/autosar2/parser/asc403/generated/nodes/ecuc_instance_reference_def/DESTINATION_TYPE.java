@@ -57,9 +57,9 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 	protected DESTINATION_TYPE() {
 	}
 
-	public static Content write(INode node, WriterOptions op, OperationStatus status) {
+	public static Content write(INode node, WriterOptions options, OperationStatus status) {
 		Content result = null;
-		List<INode> children = getNodesFromParent(node, op, status);
+		List<INode> children = getNodesFromParent(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -67,7 +67,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 		
 		for (INode child : children)
 		{
-			Content entry = doWrite(child, op, status);
+			Content entry = doWrite(child, options, status);
 			if(status.isOk() == false)
 			{
 				return null;
@@ -92,11 +92,11 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 		return result;
 	}
 	
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions op, OperationStatus status)
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status)
 	{
 		List<INode> children = new ArrayList<INode>();
 		
-		for(INode child : Helper.getChildren(parent,op.getAscWriterOptions().isWriteAllVariants(), status))
+		for(INode child : Helper.getChildren(parent,options.getAscWriterOptions().isWriteAllVariants(), status))
 		{// for all things, that might contained within intermediates
 			if(status.isOk() == false)
 			{
@@ -105,7 +105,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 			
 
 			// Excluded nodes are skipped, including whole lists, before recursion.
-			if(!op.shouldBeWritten(child))
+			if(!options.shouldBeWritten(child))
 			{
 				continue;
 			}
@@ -113,14 +113,14 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 			// Lists are flattened; only their non-list descendants can become elements.
 			if(child instanceof ListDataNode || child instanceof ListSchemaNode) 
 			{
-				children.addAll(getNodesFromParent(child,op,status));
+				children.addAll(getNodesFromParent(child,options,status));
 				if(status.isOk() == false)
 				{
 					return children;
 				}
 				continue;
 			}
-			if(shallWrite(child, op, status))
+			if(shallWrite(child, options, status))
 			{
 				children.add(child);
 			}			
@@ -132,12 +132,12 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 		return children;
 	}
 	
-	public static boolean shallWrite(INode child, WriterOptions op, OperationStatus status)
+	public static boolean shallWrite(INode child, WriterOptions options, OperationStatus status)
 	{
-		return DESTINATION_TYPE_INSTANCE.INSTANCE.shallWrite(child, CLASS, TYPE, op, status);
+		return DESTINATION_TYPE_INSTANCE.INSTANCE.shallWrite(child, CLASS, TYPE, options, status);
 	}
 
-	public static Content doWrite(INode node, WriterOptions op, OperationStatus status) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		Content result = null;
 
 		CommentedValue content;
@@ -148,7 +148,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 
 		result = new Content(TAG, initialIndex);
 		// try to get the from ASC-API
-		content = getValue(node, op, status);
+		content = getValue(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -168,14 +168,14 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 		return result.isEmpty() ? null : result;
 	}
 	
-	public static CommentedValue getValue(INode node, WriterOptions op, OperationStatus status) {
-		CommentedValue value = DESTINATION_TYPE_INSTANCE.INSTANCE.getValue(node, op, status);
+	public static CommentedValue getValue(INode node, WriterOptions options, OperationStatus status) {
+		CommentedValue value = DESTINATION_TYPE_INSTANCE.INSTANCE.getValue(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
 		}
 		// Validation runs only for a non-null value and only when enabled in the writer options.
-		verifyValue(node, node.getName(), value!=null?value.getValue():null, op, status);
+		verifyValue(node, node.getName(), value!=null?value.getValue():null, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -183,12 +183,12 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 		return value;
 	}
 
-	public static void verifyValue(INode node, String attribName, String value, WriterOptions op, OperationStatus status) {
+	public static void verifyValue(INode node, String attribName, String value, WriterOptions options, OperationStatus status) {
 		if(value == null)
 		{
 			return;
 		}
-		if(op.isValidationEnabled() == false)
+		if(options.isValidationEnabled() == false)
 		{
 			return;
 		}

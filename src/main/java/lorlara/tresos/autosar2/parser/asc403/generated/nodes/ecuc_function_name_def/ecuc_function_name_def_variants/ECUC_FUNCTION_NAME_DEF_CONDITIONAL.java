@@ -58,9 +58,9 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 	 * Returns null both on error and when nothing was produced. Callers must check status to tell
 	 * those apart.
 	 */
-	public static Content write(INode node, WriterOptions op, OperationStatus status) {
+	public static Content write(INode node, WriterOptions options, OperationStatus status) {
 		Content result = null;
-		List<INode> children = ECUC_FUNCTION_NAME_DEF_CONDITIONAL.getNodesFromParent(node, op, status);
+		List<INode> children = ECUC_FUNCTION_NAME_DEF_CONDITIONAL.getNodesFromParent(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -68,7 +68,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		
 		for (INode child : children)
 		{
-			Content entry = ECUC_FUNCTION_NAME_DEF_CONDITIONAL.doWrite(child, op, status);
+			Content entry = ECUC_FUNCTION_NAME_DEF_CONDITIONAL.doWrite(child, options, status);
 			if(status.isOk() == false)
 			{
 				return null;
@@ -88,16 +88,16 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		return result;
 	}
 	
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions op, OperationStatus status)
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status)
 	{
 		List<INode> children = new ArrayList<INode>();
 		
 		// The parent itself is the only candidate, with no descent into children. The conditional
 		// element maps onto the same node as its parent.
-		INode[] childrs = new INode[]{parent};
-		for(INode child : childrs)
+		INode[] candidates = new INode[]{parent};
+		for(INode child : candidates)
 		{
-			if(shallWrite(child, op, status))
+			if(shallWrite(child, options, status))
 			{
 				children.add(child);
 			}			
@@ -109,13 +109,13 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		return children;
 	}
 	
-	public static boolean shallWrite(INode child, WriterOptions op, OperationStatus status)
+	public static boolean shallWrite(INode child, WriterOptions options, OperationStatus status)
 	{
 		// Every candidate is written; no filtering is done here.
 		return true;
 	}
 
-	public static Content doWrite(INode node, WriterOptions op, OperationStatus status) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		Content subCont = null;
 		Content result = null;
 
@@ -128,7 +128,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		
 		// Children are written in fixed order: DEFAULT-VALUE, MAX-LENGTH, MIN-LENGTH,
 		// REGULAR-EXPRESSION. Any failure aborts the whole element and returns null.
-		subCont = DEFAULT_VALUE.write(node, op, status);
+		subCont = DEFAULT_VALUE.write(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -137,7 +137,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		{
 			result.add(subCont); 
 		}
-		subCont = MAX_LENGTH.write(node, op, status);
+		subCont = MAX_LENGTH.write(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -146,7 +146,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		{
 			result.add(subCont); 
 		}
-		subCont = MIN_LENGTH.write(node, op, status);
+		subCont = MIN_LENGTH.write(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -155,7 +155,7 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader, IXSDA
 		{
 			result.add(subCont); 
 		}
-		subCont = REGULAR_EXPRESSION.write(node, op, status);
+		subCont = REGULAR_EXPRESSION.write(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
