@@ -111,7 +111,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	 * than one) of the attribute.
 	 * 
 	 * @param node the node for which the value should be read.
-	 * @param wo options during write operation.
+	 * @param options options during write operation.
 	 * @param status the operation status to append any noteworthy events. 
 	 *    One should always provide context information concerning
 	 *    the node and the operation where the operation status originates
@@ -120,7 +120,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	 * @return the values as a list, or <code>null</code> if there
 	 *   is no such attribute or an error occurred.
 	 */
-	public static CommentedValues getValues(INode node, WriterOptions wo, OperationStatus status) {
+	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status) {
 		/*
 		 * Customized code.
 		 */
@@ -128,7 +128,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 		Restriction res = RESTRICTION;
 
 		// The restriction is passed to the asc402 hook, which reads the DEF attribute of the node.
-		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.getValues(node, ATTR_NAME, res, wo, status);
+		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.getValues(node, ATTR_NAME, res, options, status);
 		if (!status.isOk()) return null;
 
 		
@@ -139,7 +139,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 				for (String value: values) {
 					// Values that fail the restriction are dropped rather than ending the loop;
 					// only a non-OK status stops it with null.
-					if (verifyValue(node, ATTR_NAME, value, wo, status)) {
+					if (verifyValue(node, ATTR_NAME, value, options, status)) {
 						verifiedValues.add(value);
 					}
 					if (!status.isOk()) return null;
@@ -162,7 +162,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	 * @param node the node for which the value is verified.
 	 * @param attribName name of the attribute.
 	 * @param value the value to verify.
-	 * @param wo options during write operation.
+	 * @param options options during write operation.
 	 * @param status the operation status to append any noteworthy events. 
 	 *    One should always provide context information concerning
 	 *    the node and the operation where the operation status originates
@@ -171,10 +171,10 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	 * @return <code>true</code> if the value is conform to the restriction
 	 *     or the restriction is an empty string.
 	 */
-	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions wo, OperationStatus status) {
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status) {
 		// With validation disabled the restriction is not checked and every value, including one
 		// that does not match the pattern, is accepted.
-		if (!wo.isValidationEnabled()) return true;
+		if (!options.isValidationEnabled()) return true;
 		
 		// The pattern takes an optional leading slash, then segments that start with a letter
 		// followed by at most 1024 letters, digits or underscores, separated by single slashes.
@@ -194,14 +194,14 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	 * 
 	 * @param node the node for which the value should be read.
 	 * @param value the value of the attribute.
-	 * @param wo write options
+	 * @param options write options
 	 * @param status the operation status.
 	 * @return sub-attributes.
 	 */
-	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions wo, OperationStatus status) {
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
 		
-		CommentedValues values = lorlara.tresos.autosar2.parser.asc413.generated.attribs.ecuc_abstract_reference_value.definition_ref.DEST.getValues(node, wo, status);
+		CommentedValues values = lorlara.tresos.autosar2.parser.asc413.generated.attribs.ecuc_abstract_reference_value.definition_ref.DEST.getValues(node, options, status);
 		// On error an empty map is returned, not null; the caller checks status itself.
 		if (!status.isOk()) return attributes;
 		

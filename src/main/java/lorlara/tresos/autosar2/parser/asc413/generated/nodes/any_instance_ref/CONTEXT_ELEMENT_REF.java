@@ -233,7 +233,7 @@ public class CONTEXT_ELEMENT_REF implements IGenericReader, IXSDAttributeContain
 
 
   @Override
-  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     Object ret = null;
     String name = null;
     // NAME is optional. Without it the node is created with a null name.
@@ -256,15 +256,15 @@ public class CONTEXT_ELEMENT_REF implements IGenericReader, IXSDAttributeContain
         }
         // CONTEXT_REF turns the raw text into the stored reference. A null result leaves the node
         // without a value and is not an error.
-        value = CONTEXT_REF.INSTANCE.getValue(xmlNode, value, options, state);
-        if (!state.isOk()) return null;
+        value = CONTEXT_REF.INSTANCE.getValue(xmlNode, value, options, status);
+        if (!status.isOk()) return null;
         if (value!=null) {
-          ((IValueNode)node).setValue(value, 1024, state);
-          if (!state.isOk()) return null;
+          ((IValueNode)node).setValue(value, 1024, status);
+          if (!status.isOk()) return null;
         }
       }
     } catch (InvalidOperationException ex) {
-      state.addStatus(ex.getStatus());
+      status.addStatus(ex.getStatus());
       return null;
     }
     ret = node;
@@ -272,13 +272,13 @@ public class CONTEXT_ELEMENT_REF implements IGenericReader, IXSDAttributeContain
   }
 
   @Override
-  public Object parentParsedPre(Object result, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
-    return CONTEXT_REF.INSTANCE.parentParsedPre(result, xmlNode, options, state);
+  public Object parentParsedPre(Object result, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+    return CONTEXT_REF.INSTANCE.parentParsedPre(result, xmlNode, options, status);
   }
   
   @Override
-  public Object parentParsedPost(Object result, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
-    return CONTEXT_REF.INSTANCE.parentParsedPost(result, xmlNode, options, state);
+  public Object parentParsedPost(Object result, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+    return CONTEXT_REF.INSTANCE.parentParsedPost(result, xmlNode, options, status);
   }
 
 }

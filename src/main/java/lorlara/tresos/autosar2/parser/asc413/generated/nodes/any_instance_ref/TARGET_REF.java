@@ -194,12 +194,12 @@ public class TARGET_REF implements IGenericReader, IXSDAttributeContainer {
 
 
   @Override
-  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     Object ret = null;
     // The node name comes from VALUE_REF_INSTANCE and not from a NAME attribute, so its failure
     // aborts reading before any node is created.
-    String name = VALUE_REF_INSTANCE.INSTANCE.getNodeName(xmlNode, options, state);
-    if (!state.isOk()) return null;
+    String name = VALUE_REF_INSTANCE.INSTANCE.getNodeName(xmlNode, options, status);
+    if (!status.isOk()) return null;
     INode node = null;
     try {
       String type = xmlNode.getAttribute("TYPE");
@@ -214,15 +214,15 @@ public class TARGET_REF implements IGenericReader, IXSDAttributeContainer {
         } else {
           value = xmlNode.getContent();
         }
-        value = VALUE_REF_INSTANCE.INSTANCE.getValue(xmlNode, value, options, state);
-        if (!state.isOk()) return null;
+        value = VALUE_REF_INSTANCE.INSTANCE.getValue(xmlNode, value, options, status);
+        if (!status.isOk()) return null;
         if (value!=null) {
-          ((IValueNode)node).setValue(value, 1024, state);
-          if (!state.isOk()) return null;
+          ((IValueNode)node).setValue(value, 1024, status);
+          if (!status.isOk()) return null;
         }
       }
     } catch (InvalidOperationException ex) {
-      state.addStatus(ex.getStatus());
+      status.addStatus(ex.getStatus());
       return null;
     }
     ret = node;

@@ -34,7 +34,7 @@ public class DESTINATION_REFS implements IGenericReader
     }
 
 	@Override
-    public Object endElement(IXMLParser aCaller, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
+    public Object endElement(IXMLParser parser, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
         return null;
     }
 
@@ -65,12 +65,12 @@ public class DESTINATION_REFS implements IGenericReader
 
     // The parent node itself is the only candidate, so the list holds at most one entry. It is
     // empty when shallWrite refuses the node or the status fails.
-    public static List<INode> getNodesFromParent(INode parentNode, WriterOptions aContainer, OperationStatus aStatus) {
+    public static List<INode> getNodesFromParent(INode parentNode, WriterOptions options, OperationStatus aStatus) {
         List<INode> children = new ArrayList<INode>();
 		for (INode node : new INode[] { parentNode })
 		{
 	        // shallWrite always returns true, so in practice the node is always added.
-	        if (shallWrite(node, aContainer, aStatus)) {
+	        if (shallWrite(node, options, aStatus)) {
 	            children.add(node);
 	        }
 	        if (!aStatus.isOk()) {
@@ -80,20 +80,20 @@ public class DESTINATION_REFS implements IGenericReader
 		return children;
 	}
 
-	public static boolean shallWrite(INode aNode, WriterOptions aContainer, OperationStatus aStatus) {
+	public static boolean shallWrite(INode aNode, WriterOptions options, OperationStatus aStatus) {
 		return true;
 	}
 
-	public static Content write(INode parentNode, WriterOptions aContainer, OperationStatus aStatus) {
+	public static Content write(INode parentNode, WriterOptions options, OperationStatus aStatus) {
 		Content theResult = null;
-		List<INode> nodes = getNodesFromParent(parentNode, aContainer, aStatus);
+		List<INode> nodes = getNodesFromParent(parentNode, options, aStatus);
 		if (!aStatus.isOk())
 		{
 			return null;
 		}
 		for (INode node : nodes)
 		{
-			Content iContent = doWrite(node, aContainer, aStatus);
+			Content iContent = doWrite(node, options, aStatus);
 			if (!aStatus.isOk())
 			{
 				return null;
@@ -120,15 +120,15 @@ public class DESTINATION_REFS implements IGenericReader
 
     // Returns null instead of an empty wrapper, so a parent without destination refs emits no
     // empty DESTINATION-REFS tag.
-    public static Content doWrite(INode parentNode, final WriterOptions aContainer, final OperationStatus aStatus) 
+    public static Content doWrite(INode parentNode, final WriterOptions options, final OperationStatus aStatus) 
     {
         // iterate child tag sub node groups
         Content theContributedContent = null;
         // Group -1 is passed to Content unchanged; its meaning is defined by Content.
-        final int theNewGroup = -1;
-        theContributedContent = new Content(TAG, theNewGroup);
+        final int desiredIndex = -1;
+        theContributedContent = new Content(TAG, desiredIndex);
 		Content iContentSub = null;
-		iContentSub = DESTINATION_REF.write(parentNode, aContainer, aStatus);
+		iContentSub = DESTINATION_REF.write(parentNode, options, aStatus);
 		// A failed status discards the partly built wrapper rather than writing incomplete XML.
 		if (!aStatus.isOk())
 		{

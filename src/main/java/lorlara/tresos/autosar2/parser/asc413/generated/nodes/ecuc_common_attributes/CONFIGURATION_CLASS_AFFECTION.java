@@ -38,7 +38,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
     }
 
 	@Override
-    public Object endElement(IXMLParser aCaller, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
+    public Object endElement(IXMLParser parser, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
         return null;
     }
 
@@ -80,11 +80,11 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 
 
     // The parent node itself is the only candidate, so this list holds at most one node.
-    public static List<INode> getNodesFromParent(INode parentNode, WriterOptions aContainer, OperationStatus aStatus) {
+    public static List<INode> getNodesFromParent(INode parentNode, WriterOptions options, OperationStatus aStatus) {
         List<INode> children = new ArrayList<INode>();
 		for (INode node : new INode[] { parentNode })
 		{
-	        if (shallWrite(node, aContainer, aStatus)) {
+	        if (shallWrite(node, options, aStatus)) {
 	            children.add(node);
 	        }
 	        if (!aStatus.isOk()) {
@@ -94,20 +94,20 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 		return children;
 	}
 
-	public static boolean shallWrite(INode aNode, WriterOptions aContainer, OperationStatus aStatus) {
+	public static boolean shallWrite(INode aNode, WriterOptions options, OperationStatus aStatus) {
 		return true;
 	}
 
-	public static Content write(INode parentNode, WriterOptions aContainer, OperationStatus aStatus) {
+	public static Content write(INode parentNode, WriterOptions options, OperationStatus aStatus) {
 		Content theResult = null;
-		List<INode> nodes = getNodesFromParent(parentNode, aContainer, aStatus);
+		List<INode> nodes = getNodesFromParent(parentNode, options, aStatus);
 		if (!aStatus.isOk())
 		{
 			return null;
 		}
 		for (INode node : nodes)
 		{
-			Content iContent = doWrite(node, aContainer, aStatus);
+			Content iContent = doWrite(node, options, aStatus);
 			if (!aStatus.isOk())
 			{
 				return null;
@@ -134,14 +134,14 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 
     // The children are written in schema order: AFFECTED-REFS first, then AFFECTION-KIND. Swapping
     // the two calls would swap their order in the output.
-    public static Content doWrite(INode parentNode, final WriterOptions aContainer, final OperationStatus aStatus) 
+    public static Content doWrite(INode parentNode, final WriterOptions options, final OperationStatus aStatus) 
     {
         // iterate child tag sub node groups
         Content theContributedContent = null;
-        final int theNewGroup = -1;
-        theContributedContent = new Content(TAG, theNewGroup);
+        final int desiredIndex = -1;
+        theContributedContent = new Content(TAG, desiredIndex);
 		Content iContentSub = null;
-		iContentSub = AFFECTED_REFS.write(parentNode, aContainer, aStatus);
+		iContentSub = AFFECTED_REFS.write(parentNode, options, aStatus);
 		// The status is checked after each child, so a failure in AFFECTED-REFS stops the method
 		// before AFFECTION-KIND is written.
 		if (!aStatus.isOk())
@@ -149,7 +149,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 			return null;
 		}
 		theContributedContent.add(iContentSub);
-		iContentSub = AFFECTION_KIND.write(parentNode, aContainer, aStatus);
+		iContentSub = AFFECTION_KIND.write(parentNode, options, aStatus);
 		if (!aStatus.isOk())
 		{
 			return null;

@@ -34,7 +34,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader
     }
 
 	@Override
-    public Object endElement(IXMLParser aCaller, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
+    public Object endElement(IXMLParser parser, XMLNode aNode, AbstractReaderOptions aOptions, OperationStatus aStatus) {
         return null;
     }
 
@@ -63,11 +63,11 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader
 
     // Wraps the single parent node in a list so that write can use the same loop as elements that
     // repeat.
-    public static List<INode> getNodesFromParent(INode parentNode, WriterOptions aContainer, OperationStatus aStatus) {
+    public static List<INode> getNodesFromParent(INode parentNode, WriterOptions options, OperationStatus aStatus) {
         List<INode> children = new ArrayList<INode>();
 		for (INode node : new INode[] { parentNode })
 		{
-	        if (shallWrite(node, aContainer, aStatus)) {
+	        if (shallWrite(node, options, aStatus)) {
 	            children.add(node);
 	        }
 	        if (!aStatus.isOk()) {
@@ -77,20 +77,20 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader
 		return children;
 	}
 
-	public static boolean shallWrite(INode aNode, WriterOptions aContainer, OperationStatus aStatus) {
+	public static boolean shallWrite(INode aNode, WriterOptions options, OperationStatus aStatus) {
 		return true;
 	}
 
-	public static Content write(INode parentNode, WriterOptions aContainer, OperationStatus aStatus) {
+	public static Content write(INode parentNode, WriterOptions options, OperationStatus aStatus) {
 		Content theResult = null;
-		List<INode> nodes = getNodesFromParent(parentNode, aContainer, aStatus);
+		List<INode> nodes = getNodesFromParent(parentNode, options, aStatus);
 		if (!aStatus.isOk())
 		{
 			return null;
 		}
 		for (INode node : nodes)
 		{
-			Content iContent = doWrite(node, aContainer, aStatus);
+			Content iContent = doWrite(node, options, aStatus);
 			if (!aStatus.isOk())
 			{
 				return null;
@@ -117,14 +117,14 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader
 
     // All configuration-class children are written by a single
     // ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write call on the same parent node.
-    public static Content doWrite(INode parentNode, final WriterOptions aContainer, final OperationStatus aStatus) 
+    public static Content doWrite(INode parentNode, final WriterOptions options, final OperationStatus aStatus) 
     {
         // iterate child tag sub node groups
         Content theContributedContent = null;
-        final int theNewGroup = -1;
-        theContributedContent = new Content(TAG, theNewGroup);
+        final int desiredIndex = -1;
+        theContributedContent = new Content(TAG, desiredIndex);
 		Content iContentSub = null;
-		iContentSub = ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(parentNode, aContainer, aStatus);
+		iContentSub = ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(parentNode, options, aStatus);
 		// On failure, null is returned and the wrapper is discarded, so callers see no partial
 		// output.
 		if (!aStatus.isOk())

@@ -111,32 +111,32 @@ public class MODULE_REFS implements IGenericReader {
      *
      * @param parent the parent node.
      * @param options the options object providing settings.
-     * @param retVal the OperationStatus instance processing will revert to
+     * @param status the OperationStatus instance processing will revert to
      *               during recursion.
      * @return the list of nodes directly responsible for this writer. Never
      *         null but may be empty.
      */
     public static List<INode> getNodesFromParent(INode parent,
                                                  WriterOptions options,
-                                                 OperationStatus retVal) {
+                                                 OperationStatus status) {
         List<INode> retVals = new ArrayList<INode>();
         // Whether every variant or only the active one is visited is decided by the writer
         // options.
         List<INode> children = Helper.getChildren(parent,
                                                   options.getAscWriterOptions().isWriteAllVariants(),
-                                                  retVal);
+                                                  status);
         for (INode child : children) {
             // Stops at the first error raised for an earlier child and returns the nodes collected
             // so far.
-            if (!retVal.isOk()) {
+            if (!status.isOk()) {
                 return retVals;
             }
             // Unlike the container writer there is no recursion into lists: the matching list node
             // itself is the node this tag is written for.
-            if (shallWrite(child, options, retVal)) {
+            if (shallWrite(child, options, status)) {
                 retVals.add(child);
             }
-            if (!retVal.isOk()) {
+            if (!status.isOk()) {
                 return retVals;
             }
         }
@@ -148,13 +148,13 @@ public class MODULE_REFS implements IGenericReader {
      *
      * @param node the node to be checked.
      * @param options the options object providing settings.
-     * @param retVal the OperationStatus instance processing will revert to
+     * @param status the OperationStatus instance processing will revert to
      *               during recursion.
      * @return true in case this node shall be written, false otherwise.
      */
     public static boolean shallWrite(INode node,
                                      WriterOptions options,
-                                     OperationStatus retVal){
+                                     OperationStatus status){
 		// Only list nodes with the empty type match. A list node carrying any other type belongs
 		// to some other tag.
 		return (node instanceof ListDataNode 
@@ -166,7 +166,7 @@ public class MODULE_REFS implements IGenericReader {
      *
      * @param node the node passed to the writer.
      * @param options the options object providing settings.
-     * @param retVal the OperationStatus instance processing will revert to
+     * @param status the OperationStatus instance processing will revert to
      *               during recursion.
      * @return the Content instance to write into xml. Generally also
      *         implements the IXMLWriterElement interface which might result in
@@ -174,14 +174,14 @@ public class MODULE_REFS implements IGenericReader {
      *         empty.
      */
     public static Content doWrite(INode node, WriterOptions options,
-                                  OperationStatus retVal) {
+                                  OperationStatus status) {
         // A fixed index of -1 is used instead of a per-node desired index.
         int index = -1;
         Content data = new Content(TAG, index);
         // The MODULE-REF writer gets the list node itself and is expected to emit one entry per
         // element of it.
-        data.add(MODULE_REF.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(MODULE_REF.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
 		// A MODULE-REFS with no MODULE-REF content is suppressed rather than written as an empty
@@ -197,7 +197,7 @@ public class MODULE_REFS implements IGenericReader {
      */
     public IGenericReader startElement(XMLNode node,
                                        AbstractReaderOptions options,
-                                       OperationStatus retVal) {
+                                       OperationStatus status) {
         return (s_children.get(node.getLocalName()));
     }
     
@@ -209,14 +209,14 @@ public class MODULE_REFS implements IGenericReader {
      */
     public Object endElement(IXMLParser parser, XMLNode node,
                              AbstractReaderOptions options,
-                             OperationStatus retVal) {
+                             OperationStatus status) {
         INode ret = null;
         // The node name is produced by the shared naming hook instead of a NAME attribute; any
         // error it reports ends reading with null.
         String name = lorlara.tresos.autosar2.parser.asc20.
             customizing.hooks.nodes.MODULE_REFS.INSTANCE.
-            	getNodeName(node, options, retVal);
-            if (!retVal.isOk()) {
+            	getNodeName(node, options, status);
+            if (!status.isOk()) {
                 return null;
             }
         try {
@@ -237,15 +237,15 @@ public class MODULE_REFS implements IGenericReader {
                 if (value != null) {
                     ((IValueNode)ret).setValue(value,
                                                1024,
-                                               retVal);
-                    if (!retVal.isOk()) {
+                                               status);
+                    if (!status.isOk()) {
                         return null;
                     }
                 }
             }
         } catch (InvalidOperationException ex) {
             // Node creation failures become a status entry, and the caller gets null.
-            retVal.addStatus(ex.getStatus());
+            status.addStatus(ex.getStatus());
             return null;
         }
         return ret;

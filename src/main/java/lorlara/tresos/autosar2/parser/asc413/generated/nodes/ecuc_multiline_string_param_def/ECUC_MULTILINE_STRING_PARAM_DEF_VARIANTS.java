@@ -100,10 +100,10 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
 
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
         // An id of -1 is passed because this wrapper has no desired index of its own.
-        final int id = -1;
+        final int desiredIndex = -1;
 
         // create this node
-        Content content = new Content(TAG, id);
+        Content content = new Content(TAG, desiredIndex);
 
         // create child nodes
         content.add(ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL.write(node, options, status));

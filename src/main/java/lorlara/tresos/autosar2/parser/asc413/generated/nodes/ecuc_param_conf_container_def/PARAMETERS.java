@@ -111,10 +111,10 @@ public class PARAMETERS implements IGenericReader {
 
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
         // The wrapper carries no desired index, so -1 is used.
-        final int id = -1;
+        final int desiredIndex = -1;
 
         // create this node
-        Content content = new Content(TAG, id);
+        Content content = new Content(TAG, desiredIndex);
 
         // create child nodes
         content.add(ECUC_ADD_INFO_PARAM_DEF.write(node, options, status));

@@ -107,10 +107,10 @@ public class REFERENCES implements IGenericReader {
     }
 
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-        final int id = -1;
+        final int desiredIndex = -1;
 
         // create this node
-        Content content = new Content(TAG, id);
+        Content content = new Content(TAG, desiredIndex);
 
         // create child nodes
         content.add(ECUC_CHOICE_REFERENCE_DEF.write(node, options, status));

@@ -149,24 +149,24 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      *
      * @param parent the parent node.
      * @param options the options object providing settings.
-     * @param retVal the OperationStatus instance processing will revert to
+     * @param status the OperationStatus instance processing will revert to
      *               during recursion.
      * @return the list of nodes directly responsible for this writer. Never
      *         null but may be empty.
      */
     public static List<INode> getNodesFromParent(INode parent,
                                                  WriterOptions options,
-                                                 OperationStatus retVal) {
+                                                 OperationStatus status) {
         List<INode> retVals = new ArrayList<INode>();
         // Whether every variant or only the active one is visited is decided by the writer
         // options.
         List<INode> children = Helper.getChildren(parent,
                                                   options.getAscWriterOptions().isWriteAllVariants(),
-                                                  retVal);
+                                                  status);
         for (INode child : children) {
             // The status is shared with the recursion, so an error raised for an earlier child
             // ends the walk and returns the nodes gathered so far.
-            if (!retVal.isOk()) {
+            if (!status.isOk()) {
                 return retVals;
             }
             // Skipped nodes are not descended into either, so a skipped list hides all of its
@@ -179,17 +179,17 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
             // so containers nested in lists of lists are written as siblings at this level.
             if (child instanceof ListDataNode
                 || child instanceof ListSchemaNode) {
-                retVals.addAll(getNodesFromParent(child, options, retVal));
-                if (!retVal.isOk()) {
+                retVals.addAll(getNodesFromParent(child, options, status));
+                if (!status.isOk()) {
                     return retVals;
                 }
             } else {
                 // A non-list child is kept only if the choice hook accepts it for the
                 // ContainerDataNode class and IDENTIFIABLE type.
-                if (shallWrite(child, options, retVal)) {
+                if (shallWrite(child, options, status)) {
                     retVals.add(child);
                 }
-                if (!retVal.isOk()) {
+                if (!status.isOk()) {
                     return retVals;
                 }
             }
@@ -202,16 +202,16 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      *
      * @param node the node to be checked.
      * @param options the options object providing settings.
-     * @param retVal the OperationStatus instance processing will revert to
+     * @param status the OperationStatus instance processing will revert to
      *               during recursion.
      * @return true in case this node shall be written, false otherwise.
      */
     public static boolean shallWrite(INode node,
                                      WriterOptions options,
-                                     OperationStatus retVal){
+                                     OperationStatus status){
     	// The decision is delegated so this writer and the other choices of the same parent share
     	// one rule for which container is written by whom.
-    	return CONTAINER_DATA_CHOICE.INSTANCE.shallWrite(node, CLASS, TYPE, options, retVal);
+    	return CONTAINER_DATA_CHOICE.INSTANCE.shallWrite(node, CLASS, TYPE, options, status);
     }
     
     /**
@@ -219,7 +219,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      *
      * @param node the node passed to the writer.
      * @param options the options object providing settings.
-     * @param retVal the OperationStatus instance processing will revert to
+     * @param status the OperationStatus instance processing will revert to
      *               during recursion.
      * @return the Content instance to write into xml. Generally also
      *         implements the IXMLWriterElement interface which might result in
@@ -227,7 +227,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      *         empty.
      */
     public static Content doWrite(INode node, WriterOptions options,
-                                  OperationStatus retVal) {
+                                  OperationStatus status) {
         // The desired index is passed into the Content so this tag can keep its intended position
         // among siblings.
         int index = Helper.getDesiredIndex(node);
@@ -235,58 +235,58 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
         // Children are appended in the same order as the element sequence the reader accepts;
         // reordering these calls changes the element order in the written XML. Each step stops on
         // the first error and discards everything built so far.
-        data.add(SHORT_NAME.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(SHORT_NAME.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(LONG_NAME.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(LONG_NAME.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(DESC.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(DESC.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(CATEGORY.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(CATEGORY.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(ADMIN_DATA.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(ADMIN_DATA.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(ANNOTATIONS.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(ANNOTATIONS.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(INDEX.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(INDEX.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(DEFINITION_REF.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(DEFINITION_REF.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(PARAMETER_VALUES.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(PARAMETER_VALUES.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(REFERENCE_VALUES.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(REFERENCE_VALUES.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(SUB_CONTAINERS.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(SUB_CONTAINERS.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
-        data.add(VARIATION_POINT.write(node, options, retVal));
-        if (!retVal.isOk()) {
+        data.add(VARIATION_POINT.write(node, options, status));
+        if (!status.isOk()) {
             return null;
         };
         // Attributes are set last, after all child content; a failure here also discards the whole
         // tag.
-        data.setAttributes(getXSDAttributes(node, null, options, retVal));
-        if (!retVal.isOk()) {
+        data.setAttributes(getXSDAttributes(node, null, options, status));
+        if (!status.isOk()) {
             return null;
         };
 		// A tag with no child content and no attributes is suppressed entirely.
@@ -303,18 +303,18 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      *         null but may be empty.
      */
     public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options,
-                                                             OperationStatus retVal) {
+                                                             OperationStatus status) {
         // Insertion order is kept so attributes are written in a stable order.
         Map<String, String> ret = new LinkedHashMap<String, String>();
-        CommentedValues uuid = UUID.getValues(node, options, retVal);
-        if (!retVal.isOk()) {
+        CommentedValues uuid = UUID.getValues(node, options, status);
+        if (!status.isOk()) {
             return ret;
         }
         // A missing or empty UUID simply writes no attribute. More than one value violates the
         // single-occurrence rule; the error is reported and no UUID is written.
         if (uuid != null && uuid.size() > 0) {
             if (uuid.size() > 1) {
-                retVal.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
+                status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
                 return ret;
             }
             ret.put("UUID", uuid.getValues()[0]);
@@ -330,7 +330,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      */
     public IGenericReader startElement(XMLNode node,
                                        AbstractReaderOptions options,
-                                       OperationStatus retVal) {
+                                       OperationStatus status) {
         // Returns null for any element not registered in s_children.
         return (s_children.get(node.getLocalName()));
     }
@@ -340,7 +340,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      * For a description of parameters see {@link IXSDAttributeReader#startAttribute(String,XMLNode, AbstractReaderOptions, OperationStatus)}.
      */
     public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options,
-                                              OperationStatus retVal ) {
+                                              OperationStatus status ) {
         return s_attributes.get(name);
     }
         
@@ -351,7 +351,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      */
     public Object endElement(IXMLParser parser, XMLNode node,
                              AbstractReaderOptions options,
-                             OperationStatus retVal) {
+                             OperationStatus status) {
         INode ret = null;
         // Handle NAME attribute
         String name = null;
@@ -375,14 +375,14 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
                 if (value != null) {
                     ((IValueNode)ret).setValue(value,
                                                1024,
-                                               retVal);
-                    if (!retVal.isOk()) {
+                                               status);
+                    if (!status.isOk()) {
                         return null;
                     }
                 }
             }
         } catch (InvalidOperationException ex) {
-            retVal.addStatus(ex.getStatus());
+            status.addStatus(ex.getStatus());
             return null;
         }
         return ret;

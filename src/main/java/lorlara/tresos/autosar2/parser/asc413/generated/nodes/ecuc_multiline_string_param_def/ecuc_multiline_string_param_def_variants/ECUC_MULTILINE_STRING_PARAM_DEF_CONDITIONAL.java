@@ -104,10 +104,10 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
         // Unlike the wrappers, which pass -1, this element takes its id from the desired index of
         // the node.
-        final int id = Helper.getDesiredIndex(node);
+        final int desiredIndex = Helper.getDesiredIndex(node);
 
         // create this node
-        Content content = new Content(TAG, id);
+        Content content = new Content(TAG, desiredIndex);
 
         // create child nodes
         content.add(DEFAULT_VALUE.write(node, options, status));

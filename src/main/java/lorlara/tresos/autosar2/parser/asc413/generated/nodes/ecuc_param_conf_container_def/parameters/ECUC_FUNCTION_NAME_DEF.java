@@ -165,24 +165,24 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 		// initialize result
 		List<INode> result = new ArrayList<INode>();
 		// iterate over parents direct children
-		for (INode temp : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status))
+		for (INode child : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status))
 		{
 			if (!status.isOk())
 			{
 				return result;
 			}
 			// if the child shall not be written, just skip it.
-			if (!options.shouldBeWritten(temp))
+			if (!options.shouldBeWritten(child))
 			{
 				continue;
 			}
 			// List nodes are containers, not definitions; they are never passed to shallWrite but
 			// searched recursively, so nested lists at any depth are flattened into the result.
-			if (temp instanceof ListDataNode ||
-				temp instanceof ListSchemaNode)
+			if (child instanceof ListDataNode ||
+				child instanceof ListSchemaNode)
 			{
 				// we have a list node, go deeper
-				List<INode> subList = getNodesFromParent(temp, options, status);
+				List<INode> subList = getNodesFromParent(child, options, status);
 				// Partial results from the sublist are kept even on error; the caller checks the
 				// status and throws them away.
 				result.addAll(subList);
@@ -195,9 +195,9 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader,
 			{
 				// we found a child that is no list node
 				// add to result if it should be written
-				if (shallWrite(temp, options, status))
+				if (shallWrite(child, options, status))
 				{
-					result.add(temp);
+					result.add(child);
 				}
 				if (!status.isOk())
 				{
