@@ -79,7 +79,7 @@ public class VARIATION_POINT implements IGenericReader, IXSDAttributeContainer {
 		return null;
 	}//startElement(...)
 
-	public Object endElement(IXMLParser xml, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// No value is built from the element itself; the hook gets null and decides the result.
 		Object ret = null;
 

@@ -78,8 +78,8 @@ public class ECUC_COND implements IGenericReader, IXSDAttributeContainer {
    * (non-Javadoc)
    * @see lorlara.tresos.autosar2.parser.IGenericReader#startElement(lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public IGenericReader startElement(XMLNode xml, AbstractReaderOptions options, OperationStatus status) {
-    String tag = xml.getLocalName();
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+    String tag = xmlNode.getLocalName();
     // The three known children are consumed and ignored; any other tag gives null.
     if(tag.equals("CONDITION-FORMULA")) {
       return ASParserFactory.IGNORE_ELEMENT;
@@ -97,14 +97,14 @@ public class ECUC_COND implements IGenericReader, IXSDAttributeContainer {
    * (non-Javadoc)
    * @see lorlara.tresos.autosar2.parser.IGenericReader#endElement(lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public Object endElement(IXMLParser caller, XMLNode xml, AbstractReaderOptions options, OperationStatus status) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     Object ret;
     {
     ret = null;
     }
     // The hook always receives null as the parsed result, and whatever it returns is the element's
     // value.
-    return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.ECUC_COND.INSTANCE.endElement (ret, xml,  options,  status);
+    return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.ECUC_COND.INSTANCE.endElement (ret, xmlNode,  options,  status);
   }
 
 }

@@ -52,8 +52,8 @@ public class ECUC_VALIDATION_CONDS implements IGenericReader {
    * (non-Javadoc)
    * @see lorlara.tresos.autosar2.parser.IGenericReader#startElement(lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public IGenericReader startElement(XMLNode xml, AbstractReaderOptions options, OperationStatus status) {
-    String tag = xml.getLocalName();
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+    String tag = xmlNode.getLocalName();
     // Only ECUC-VALIDATION-CONDITION children are recognised, and they are skipped; other tags
     // give null.
     if(tag.equals("ECUC-VALIDATION-CONDITION")) {
@@ -66,13 +66,13 @@ public class ECUC_VALIDATION_CONDS implements IGenericReader {
    * (non-Javadoc)
    * @see lorlara.tresos.autosar2.parser.IGenericReader#endElement(lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public Object endElement(IXMLParser caller, XMLNode xml, AbstractReaderOptions options, OperationStatus status) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     Object ret;
     {
     ret = null;
     }
     // The hook always receives null, so any result comes from the hook alone.
-    return lorlara.tresos.autosar2.parser.asc413.customizing.hooks.attribs.ECUC_VALIDATION_CONDS.INSTANCE.endElement (ret, xml,  options,  status);
+    return lorlara.tresos.autosar2.parser.asc413.customizing.hooks.attribs.ECUC_VALIDATION_CONDS.INSTANCE.endElement (ret, xmlNode,  options,  status);
   }
 
 }

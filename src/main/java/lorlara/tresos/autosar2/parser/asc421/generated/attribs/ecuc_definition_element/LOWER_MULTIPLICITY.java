@@ -136,8 +136,8 @@ public class LOWER_MULTIPLICITY implements IGenericReader, IParentParsedHook, IX
    * (non-Javadoc)
    * @see lorlara.tresos.autosar2.parser.IGenericReader#startElement(lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public IGenericReader startElement(XMLNode xml, AbstractReaderOptions options, OperationStatus status) {
-    String tag = xml.getLocalName();
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+    String tag = xmlNode.getLocalName();
     // System-constant references inside the value are sent to a reader that marks the variation as
     // unsupported.
     if(tag.equals("SYSC-STRING-REF")) {
@@ -153,7 +153,7 @@ public class LOWER_MULTIPLICITY implements IGenericReader, IParentParsedHook, IX
    * (non-Javadoc)
    * @see lorlara.tresos.autosar2.parser.IGenericReader#endElement(lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public Object endElement(IXMLParser caller, XMLNode xml, AbstractReaderOptions options, OperationStatus status) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     Object ret;
     // TAG and ATTR_NAME are the same, so this branch is never taken and the content is always
     // read.
@@ -161,7 +161,7 @@ public class LOWER_MULTIPLICITY implements IGenericReader, IParentParsedHook, IX
     ret =  null;
     } else{
       try {
-        String value = xml.getContent();
+        String value = xmlNode.getContent();
         // A missing text node is stored as an empty value instead of being skipped; the null test
         // in the next statement therefore never yields null.
         if (value == null)

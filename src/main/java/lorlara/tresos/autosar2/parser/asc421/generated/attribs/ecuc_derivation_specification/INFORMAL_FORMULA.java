@@ -53,10 +53,10 @@ public class INFORMAL_FORMULA implements IGenericReader, IXSDAttributeContainer 
      * Writing is handed off completely to the asc402 hook, so this class has no tag or value
      * checks of its own on output.
      */
-    public static Content write(INode data, WriterOptions options,
+    public static Content write(INode node, WriterOptions options,
             OperationStatus status) {
         return ECUC_DERIVATION_SPECIFICATION_INFORMAL_FORMULA.INSTANCE.write(
-                data, options, status);
+                node, options, status);
     }
 
 

@@ -48,9 +48,9 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer {
     /**
      * Writing goes through the shared asc402 ORIGIN hook rather than any logic in this class.
      */
-    public static Content write(INode data, WriterOptions options,
+    public static Content write(INode node, WriterOptions options,
             OperationStatus status) {
-        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.ORIGIN.INSTANCE.write(data, options, status);
+        return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.ORIGIN.INSTANCE.write(node, options, status);
     }
 
 

@@ -53,10 +53,10 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer {
         s_attributes.put("NAME-PATTERN", ASParserFactory.IGNORE_ELEMENT);
     }
 
-    public static Content write(INode data, WriterOptions options,
+    public static Content write(INode node, WriterOptions options,
             OperationStatus status) {
 
-        CommentedValues attrValues = getValues(data, options, status);
+        CommentedValues attrValues = getValues(node, options, status);
         if (!status.isOk()) {
             return null;
         }
@@ -68,7 +68,7 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer {
         int max = 1;
         if (attrValues.size() > max) {
             status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(
-                    TAG, max, data));
+                    TAG, max, node));
             return null;
         }
 
@@ -89,14 +89,14 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer {
         return content;
     }
 
-    public static CommentedValues getValues(INode data,
+    public static CommentedValues getValues(INode node,
             WriterOptions options, OperationStatus status){
 
 
         Restriction restriction = RESTRICTION;
         // The hook fetches the values and may apply the restriction itself; this is followed by
         // the local check below.
-        CommentedValues cValues = DEFAULT_VALUE_ECUC_ENUMERATION_PARAM_DEF.INSTANCE.getValues(data,
+        CommentedValues cValues = DEFAULT_VALUE_ECUC_ENUMERATION_PARAM_DEF.INSTANCE.getValues(node,
                 ATTR_NAME, restriction, options, status);
 
         if (!status.isOk()) {
@@ -109,7 +109,7 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer {
                 for (String value : values) {
                     // Values that fail the check are dropped rather than written, and each failure
                     // is also added to status.
-                    if(verifyValue(data, ATTR_NAME, value, options, status)) {
+                    if(verifyValue(node, ATTR_NAME, value, options, status)) {
                         verifiedValues.add(value);
                     }
                     // A failure that makes status not OK stops the whole call with null, not just

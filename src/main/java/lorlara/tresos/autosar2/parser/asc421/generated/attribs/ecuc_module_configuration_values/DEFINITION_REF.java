@@ -64,8 +64,8 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	 * 
 	 * @return the content, or null if there is no value or an error occurred
 	 */
-	public static Content write(INode object, WriterOptions options, OperationStatus status) {
-		CommentedValues attrValues = getValues(object, options, status);
+	public static Content write(INode node, WriterOptions options, OperationStatus status) {
+		CommentedValues attrValues = getValues(node, options, status);
 		if (!status.isOk()) {
 			return null;
 		}
@@ -77,7 +77,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 		if (attrValues.size() > 1) {
 			// A second value would write the element twice, so writing stops and a status is
 			// recorded.
-			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, object));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, node));
 			return null;
 		}
 
@@ -91,7 +91,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 			for (String attrValue : values) {
 				// The DEST attribute is looked up again for each value. A failure there stops
 				// writing so that a partly built element is not returned.
-				Content attr = new Content(TAG, attrValue, getXSDAttributes(object, attrValue, options, status));
+				Content attr = new Content(TAG, attrValue, getXSDAttributes(node, attrValue, options, status));
 				if (!status.isOk()) {
 					return null;
 				}
@@ -106,9 +106,9 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	 * Values come from the asc402 hook and are checked again against RESTRICTION. Values that fail
 	 * are dropped, and a status error aborts with null.
 	 */
-	public static CommentedValues getValues(INode object, WriterOptions options, OperationStatus status) {
+	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status) {
 		Restriction restriction = RESTRICTION;
-		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.getValues(object, ATTR_NAME, restriction, options, status);
+		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DEFINITION_REF.INSTANCE.getValues(node, ATTR_NAME, restriction, options, status);
 		if (!status.isOk()) {
 			return null;
 		}
@@ -121,7 +121,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 				for (String value : values) {
 					// The status is checked after every value, so a failed value ends the loop
 					// whether or not it was kept.
-					if (verifyValue(object, ATTR_NAME, value, options, status)) {
+					if (verifyValue(node, ATTR_NAME, value, options, status)) {
 						verifiedValues.add(value);
 					}
 					if (!status.isOk()) {
@@ -152,15 +152,15 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 	/**
 	 * Supported attribute : DEFINITION-REF/@DEST
 	 * 
-	 * @param object
+	 * @param node
 	 * @param value
 	 * @param status
 	 * @return the XSD attributes of the element
 	 */
-	public static Map<String, String> getXSDAttributes(INode object, String value, WriterOptions options, OperationStatus status) {
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
 
-		CommentedValues values = DEST.getValues(object, options, status);
+		CommentedValues values = DEST.getValues(node, options, status);
 		if (!status.isOk()) {
 			return attributes;
 		}
@@ -168,7 +168,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
 		if (values != null && values.size() > 0) {
 			// at most one value is allowed
 			if (values.size() > 1) {
-				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, object));
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, node));
 				return attributes;
 			}
 

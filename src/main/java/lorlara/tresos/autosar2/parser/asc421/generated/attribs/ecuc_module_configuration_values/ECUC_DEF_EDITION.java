@@ -56,8 +56,8 @@ public class ECUC_DEF_EDITION implements IGenericReader, IXSDAttributeContainer 
 	 * 
 	 * @return the content, or null if there is no value or an error occurred
 	 */
-	public static Content write(INode object, WriterOptions options, OperationStatus status) {
-		CommentedValues attrValues = getValues(object, options, status);
+	public static Content write(INode node, WriterOptions options, OperationStatus status) {
+		CommentedValues attrValues = getValues(node, options, status);
 		if (!status.isOk()) {
 			return null;
 		}
@@ -67,7 +67,7 @@ public class ECUC_DEF_EDITION implements IGenericReader, IXSDAttributeContainer 
 
 		// at most one value is allowed
 		if (attrValues.size() > 1) {
-			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, object));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, node));
 			return null;
 		}
 
@@ -89,8 +89,8 @@ public class ECUC_DEF_EDITION implements IGenericReader, IXSDAttributeContainer 
 		return content;
 	}
 
-	public static CommentedValues getValues(INode object, WriterOptions options, OperationStatus status) {
-		IAttribute attr = object.getAttribute(ATTR_NAME);
+	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status) {
+		IAttribute attr = node.getAttribute(ATTR_NAME);
 		// A missing attribute or one still at its default is not written at all.
 		if(attr == null || attr.isDefault()) {
 			return null;
@@ -100,18 +100,18 @@ public class ECUC_DEF_EDITION implements IGenericReader, IXSDAttributeContainer 
 			try {
 				// A calculated value is evaluated only when XPath writing is on or the node is a
 				// data node. It is evaluated against InvalidNode, not against the node itself.
-				if (options.isWriteXPath() || object instanceof IDataNode) {
+				if (options.isWriteXPath() || node instanceof IDataNode) {
 					cValues = new CommentedValues(attr.getValues(InvalidNode.get()));
 				}
 				else {
 					// calculated value is only written as a comment
 					try {
-						String path = PathPointer.getWithoutType(object.getPathOfNode("ASPath")); //$NON-NLS1$
+						String path = PathPointer.getWithoutType(node.getPathOfNode("ASPath")); //$NON-NLS1$
 						// The returned values are empty and carry only a pre-comment, so
 						// verification is skipped and the element has no text.
 						cValues = new CommentedValues();
 						cValues.setPreComment(" @Calculated " + path + ": " + attr.toString());
-						status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_WARNING(ATTR_NAME, object));
+						status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_WARNING(ATTR_NAME, node));
 						return cValues;
 					} catch (InvalidOperationException ioex) {
 						status.addStatus(ioex.getStatus());
@@ -119,13 +119,13 @@ public class ECUC_DEF_EDITION implements IGenericReader, IXSDAttributeContainer 
 					}
 				}
 			} catch (Exception ex) {
-				status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_ERROR(ATTR_NAME, object));
+				status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_ERROR(ATTR_NAME, node));
 				return null;
 			}
 		}
 		else {
 			try {
-				cValues = new CommentedValues(attr.getValues(object));
+				cValues = new CommentedValues(attr.getValues(node));
 			} catch (InvalidOperationException ex) {
 				status.addStatus(ex.getStatus());
 				return null;
@@ -140,7 +140,7 @@ public class ECUC_DEF_EDITION implements IGenericReader, IXSDAttributeContainer 
 				for (String value : values) {
 					// Values that fail the restriction are dropped. The loop stops at once if the
 					// status is no longer ok.
-					if (verifyValue(object, ATTR_NAME, value, options, status)) {
+					if (verifyValue(node, ATTR_NAME, value, options, status)) {
 						verifiedValues.add(value);
 					}
 					if (!status.isOk()) {

@@ -57,8 +57,8 @@ public class MODULE_DESCRIPTION_REF implements IGenericReader, IXSDAttributeCont
 	 * 
 	 * @return the content, or null if there is no value or an error occurred
 	 */
-	public static Content write(INode object, WriterOptions options, OperationStatus status) {
-		CommentedValues attrValues = getValues(object, options, status);
+	public static Content write(INode node, WriterOptions options, OperationStatus status) {
+		CommentedValues attrValues = getValues(node, options, status);
 		if (!status.isOk()) {
 			return null;
 		}
@@ -69,7 +69,7 @@ public class MODULE_DESCRIPTION_REF implements IGenericReader, IXSDAttributeCont
 		// at most one value is allowed
 		if (attrValues.size() > 1) {
 			// Only one reference may be written, so extra values abort writing with a status.
-			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, object));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, node));
 			return null;
 		}
 
@@ -83,7 +83,7 @@ public class MODULE_DESCRIPTION_REF implements IGenericReader, IXSDAttributeCont
 			for (String attrValue : values) {
 				// The DEST attribute is resolved for each value, and a status error discards the
 				// whole element.
-				Content attr = new Content(TAG, attrValue, getXSDAttributes(object, attrValue, options, status));
+				Content attr = new Content(TAG, attrValue, getXSDAttributes(node, attrValue, options, status));
 				if (!status.isOk()) {
 					return null;
 				}
@@ -95,11 +95,11 @@ public class MODULE_DESCRIPTION_REF implements IGenericReader, IXSDAttributeCont
 		return content;
 	}
 
-	public static CommentedValues getValues(INode object, WriterOptions options, OperationStatus status) {
+	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status) {
 		Restriction restriction = RESTRICTION;
 		// Reading and resolving the value is delegated to the asc402 hook, and the result is then
 		// checked again locally.
-		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MODULE_DESCRIPTION_REF.INSTANCE.getValues(object, ATTR_NAME, restriction, options, status);
+		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.MODULE_DESCRIPTION_REF.INSTANCE.getValues(node, ATTR_NAME, restriction, options, status);
 		if (!status.isOk()) {
 			return null;
 		}
@@ -110,7 +110,7 @@ public class MODULE_DESCRIPTION_REF implements IGenericReader, IXSDAttributeCont
 			String[] values = cValues.getValues();
 			if (values != null) {
 				for (String value : values) {
-					if (verifyValue(object, ATTR_NAME, value, options, status)) {
+					if (verifyValue(node, ATTR_NAME, value, options, status)) {
 						verifiedValues.add(value);
 					}
 					if (!status.isOk()) {
@@ -139,16 +139,16 @@ public class MODULE_DESCRIPTION_REF implements IGenericReader, IXSDAttributeCont
 	/**
 	 * Supported attribute : MODULE-DESCRIPTION-REF/@DEST
 	 * 
-	 * @param object
+	 * @param node
 	 * @param value
 	 * @param status
 	 * @return the XSD attributes of the element
 	 */
-	public static Map<String, String> getXSDAttributes(INode object, String value, WriterOptions options, OperationStatus status) {
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
 		
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
 		
-		CommentedValues values = DEST.getValues(object, options, status);
+		CommentedValues values = DEST.getValues(node, options, status);
 		if (!status.isOk()) {
 			return attributes;
 		}
@@ -156,7 +156,7 @@ public class MODULE_DESCRIPTION_REF implements IGenericReader, IXSDAttributeCont
 		if(values != null && values.size() > 0) {
 			// at most one value is allowed
 			if (values.size() > 1) {
-				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, object));
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, node));
 				return attributes;
 			}
 	

@@ -218,7 +218,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
    * @return the appropriate reader for child elements of the current element if its a complex type. null otherwise
    */
   @Override
-  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // This is a simple element with no child elements, so there is no child reader.
     return null;
   }
@@ -229,7 +229,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
    * @return the appropriate reader for the given attribute. null otherwise
    */
   @Override
-  public IXSDAttributeReader startAttribute(String name, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state){
+  public IXSDAttributeReader startAttribute(String name, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status){
     return s_attributes.get(name);
   }
   
@@ -237,7 +237,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
    * creates the node for the current element and sets its value
    */
   @Override
-  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     Object ret = null; 
     String name = null;
     // If NAME is absent, the name passed to createNode stays null.
@@ -254,16 +254,16 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
         if (xmlNode.hasAttribute("VALUE")) value = xmlNode.getAttribute("VALUE");
         else value = xmlNode.getContent();
         // The asc402 hook may rewrite the raw value, or return null so that no value is set.
-        value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_MODULE_CONFIGURATION_VALUES_REF.INSTANCE.getValue(xmlNode, value, options, state);
-        if (!state.isOk()) return null;
+        value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_MODULE_CONFIGURATION_VALUES_REF.INSTANCE.getValue(xmlNode, value, options, status);
+        if (!status.isOk()) return null;
         if (value != null) {
-          ((IValueNode) node).setValue(value, 1024, state);
-          if (!state.isOk()) return null;
+          ((IValueNode) node).setValue(value, 1024, status);
+          if (!status.isOk()) return null;
         }
       }
     }  catch (InvalidOperationException ex) {
-      // Factory or setValue failures are reported through state, and no node is returned.
-      state.addStatus(ex.getStatus());
+      // Factory or setValue failures are reported through status, and no node is returned.
+      status.addStatus(ex.getStatus());
       return null;
     }   
     ret = node;

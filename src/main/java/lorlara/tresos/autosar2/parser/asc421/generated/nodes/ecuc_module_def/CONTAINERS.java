@@ -138,7 +138,7 @@ public class CONTAINERS implements IGenericReader {
    * @return the appropriate reader for child elements of the current element if its a complex type. null otherwise
    */
   @Override
-  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     return s_children.get(xmlNode.getLocalName());
   }
   
@@ -146,7 +146,7 @@ public class CONTAINERS implements IGenericReader {
    * creates no node for this element; always returns null
    */
   @Override
-  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // CONTAINERS is only a grouping element, so no data node is created for it.
     return null;
   }

@@ -229,7 +229,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
    * @return the appropriate reader for child elements of the current element if its a complex type. null otherwise
    */
   @Override
-  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     return null;
   }
   
@@ -239,7 +239,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
    * @return the appropriate reader for the given attribute. null otherwise
    */
   @Override
-  public IXSDAttributeReader startAttribute(String name, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state){
+  public IXSDAttributeReader startAttribute(String name, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status){
     return s_attributes.get(name);
   }
   
@@ -247,7 +247,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
    * creates the node for the current element and sets its value
    */
   @Override
-  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus state) {
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     Object ret = null; 
     String name = null;
     // If NAME is absent, the name passed to createNode stays null.
@@ -264,16 +264,16 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
         if (xmlNode.hasAttribute("VALUE")) value = xmlNode.getAttribute("VALUE");
         else value = xmlNode.getContent();
         // The asc402 hook may rewrite the raw value, or return null so that no value is set.
-        value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.REFINED_MODULE_DEF_REF.INSTANCE.getValue(xmlNode, value, options, state);
-        if (!state.isOk()) return null;
+        value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.REFINED_MODULE_DEF_REF.INSTANCE.getValue(xmlNode, value, options, status);
+        if (!status.isOk()) return null;
         if (value != null) {
-          ((IValueNode) node).setValue(value, 1024, state);
-          if (!state.isOk()) return null;
+          ((IValueNode) node).setValue(value, 1024, status);
+          if (!status.isOk()) return null;
         }
       }
     }  catch (InvalidOperationException ex) {
-      // Factory or setValue failures are reported through state, and no node is returned.
-      state.addStatus(ex.getStatus());
+      // Factory or setValue failures are reported through status, and no node is returned.
+      status.addStatus(ex.getStatus());
       return null;
     }   
     ret = node;

@@ -186,7 +186,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
      * {@inheritDoc}
      */    
     @Override
-    public Object endElement(IXMLParser where, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
         // Returns no object, so reading this element produces no value of its own; only its
         // children do the work.

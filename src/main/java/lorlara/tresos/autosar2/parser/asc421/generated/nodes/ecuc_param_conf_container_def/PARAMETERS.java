@@ -269,7 +269,7 @@ public class PARAMETERS implements IGenericReader{
      * {@inheritDoc}
      */    
     @Override
-    public Object endElement(IXMLParser where, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
         // No object is built for the element itself.
         return null;

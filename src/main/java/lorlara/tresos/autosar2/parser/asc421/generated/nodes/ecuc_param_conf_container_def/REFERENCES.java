@@ -235,7 +235,7 @@ import java.util.Map;
      * {@inheritDoc}
      */    
     @Override
-    public Object endElement(IXMLParser where, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
         return null;
     }

@@ -94,7 +94,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
     return s_attributes.get(name);
   }
   
-  public Object endElement (IXMLParser readerOwner, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
+  public Object endElement (IXMLParser parser, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
     return null;
   }
   

@@ -81,7 +81,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
     return s_children.get(node.getLocalName());
   }
   
-  public Object endElement (IXMLParser readerOwner, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
+  public Object endElement (IXMLParser parser, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
     // Nothing is built when the element closes; the children hold the read content.
     return null;
   }

@@ -88,7 +88,7 @@ public class DEST implements IXSDAttributeReader {
    * (non-Javadoc)
    * @see lorlara.tresos.autosar2.parser.IXSDAttributeReader#endAttribute(java.lang.String, java.lang.String, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public Object endAttribute(String localName, String attributeValue, XMLNode xml, AbstractReaderOptions options, OperationStatus status) {
+  public Object endAttribute(String localName, String attributeValue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // ATTR_NAME is empty, so only an attribute whose local name is the empty string is read; any
     // other name, a null value or an empty value yields null.
     if ((!ATTR_NAME.equals(localName)) || attributeValue == null)

@@ -332,19 +332,19 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF
     if (node.hasAttribute("NAME"))
       name = node.getAttribute("NAME");
 
-    INode obj;
+    INode newNode;
     try {
       // A TYPE attribute overrides the default type IDENTIFIABLE for the created node.
       String type = node.getAttribute("TYPE");
       if (type == null)
         type = TYPE;
-      obj = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
-      if (obj instanceof IValueNode) {
+      newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+      if (newNode instanceof IValueNode) {
         String value = null;
         if (node.hasAttribute("VALUE"))
           value = node.getAttribute("VALUE");
         if (value != null) {
-          ((IValueNode) obj).setValue(value, 1024, status);
+          ((IValueNode) newNode).setValue(value, 1024, status);
           if (!status.isOk())
             return null;
         }
@@ -353,7 +353,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF
       status.addStatus(e.getStatus());
       return null;
     }
-    ret = obj;
+    ret = newNode;
     return ret;
   }
 

@@ -232,7 +232,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
      * {@inheritDoc}
      */    
     @Override
-    public Object endElement(IXMLParser where, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
     {
         // Reading produces no object for this element.
         return null;

@@ -98,7 +98,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
     return s_attributes.get(name);
   }
   
-  public Object endElement (IXMLParser readerOwner, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
+  public Object endElement (IXMLParser parser, XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
     return null;
   }
   

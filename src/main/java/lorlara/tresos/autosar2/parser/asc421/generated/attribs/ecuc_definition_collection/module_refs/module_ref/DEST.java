@@ -84,7 +84,7 @@ public class DEST implements IXSDAttributeReader {
    * (non-Javadoc)
    * @see lorlara.tresos.autosar2.parser.IXSDAttributeReader#endAttribute(java.lang.String, java.lang.String, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
    */
-  public Object endAttribute(String localName, String attributeValue, XMLNode xml, AbstractReaderOptions options, OperationStatus status) {
+  public Object endAttribute(String localName, String attributeValue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // ATTR_NAME is empty, so only an attribute with an empty local name produces a result.
     if ((!ATTR_NAME.equals(localName)) || attributeValue == null)
       return null;
