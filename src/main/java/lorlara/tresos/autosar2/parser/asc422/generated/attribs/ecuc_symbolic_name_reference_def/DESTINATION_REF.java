@@ -106,16 +106,16 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 	//
 	// g e t V a l u e s
 	//
-	public static CommentedValues getValues( final INode element, final WriterOptions options, final OperationStatus state )
+	public static CommentedValues getValues( final INode element, final WriterOptions options, final OperationStatus status )
 	{
 		// The restriction accepts an optional leading slash followed by slash-separated names.
 		// Each name starts with a letter and has up to 1024 further letters, digits or
 		// underscores, as in "/Pkg/Container_1".
 		Restriction restriction = RESTRICTION;
 
-		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DESTINATION_REF.INSTANCE.getValues( element, ATTR_NAME, restriction, options, state );
+		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DESTINATION_REF.INSTANCE.getValues( element, ATTR_NAME, restriction, options, status );
 		
-		if( ! state.isOk() )
+		if( ! status.isOk() )
 			return null;
 		
 		if(cValues != null)
@@ -129,12 +129,12 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 				{
 					// Values are reported under ATTR_NAME, while the DEST class reports under its
 					// TAG.
-					if( verifyValue(element, ATTR_NAME, value, options, state) )
+					if( verifyValue(element, ATTR_NAME, value, options, status) )
 						verifiedValues.add(value);
 
 					// This returns on the first failed status, so values that come after it are
 					// not checked.
-					if( ! state.isOk() )
+					if( ! status.isOk() )
 						return null;
 				}
 			}
@@ -147,7 +147,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 	//
 	// v er i fy V a l u e
 	//
-	public static boolean verifyValue( final INode element, final String attribName, final String value, final AbstractWriterOptions options, final OperationStatus state )
+	public static boolean verifyValue( final INode element, final String attribName, final String value, final AbstractWriterOptions options, final OperationStatus status )
 	{
 		// if validation is disabled return true
 		if( ! options.isValidationEnabled() )
@@ -155,7 +155,7 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 
 		if( ! RESTRICTION.isValid( value ) )
 		{
-			state.addStatus( ParserOperationStatus.VIOLATED_RESTRICTION( element, attribName, value, RESTRICTION.toString() ) );
+			status.addStatus( ParserOperationStatus.VIOLATED_RESTRICTION( element, attribName, value, RESTRICTION.toString() ) );
 			return false;
 		}
 

@@ -98,10 +98,10 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
 			OperationStatus status) {
 		List<INode> children = new ArrayList<INode>();
 		
-		INode data[] = {parent};
-		for(INode d : data) {
-			if (shallWrite(d, options, status)) {
-				children.add(d);
+		INode candidates[] = {parent};
+		for(INode node : candidates) {
+			if (shallWrite(node, options, status)) {
+				children.add(node);
 			}
 			if (!status.isOk()) {
 				return children;

@@ -87,10 +87,10 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
 			OperationStatus status) {
 		List<INode> children = new ArrayList<INode>();
 		
-		INode data[] = {parent};
-		for(INode d : data) {
-			if (shallWrite(d, options, status)) {
-				children.add(d);
+		INode candidates[] = {parent};
+		for(INode node : candidates) {
+			if (shallWrite(node, options, status)) {
+				children.add(node);
 			}
 			if (!status.isOk()) {
 				return children;

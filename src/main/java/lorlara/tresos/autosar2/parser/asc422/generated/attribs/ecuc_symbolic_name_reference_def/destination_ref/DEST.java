@@ -44,15 +44,15 @@ public class DEST implements IXSDAttributeReader
 	//
 	// g e t V a l u e s
 	//
-	public static CommentedValues getValues( final INode element, final WriterOptions options, final OperationStatus state )
+	public static CommentedValues getValues( final INode element, final WriterOptions options, final OperationStatus status )
 	{
 		Restriction restriction = RESTRICTION;
 
 		// The value lookup is delegated to the asc402 container definition hook, and this class's
 		// stricter restriction is passed along.
-		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.dest.DEST_ECUC_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues( element, ATTR_NAME, restriction, options, state );
+		CommentedValues cValues = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.dest.DEST_ECUC_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues( element, ATTR_NAME, restriction, options, status );
 		
-		if( ! state.isOk() )
+		if( ! status.isOk() )
 			return null;
 		
 		if(cValues != null)
@@ -66,10 +66,10 @@ public class DEST implements IXSDAttributeReader
 				{
 					// Rejected values are reported under TAG and left out of the result.
 					// Processing stops at the first bad status.
-					if( verifyValue(element, TAG, value, options, state) )
+					if( verifyValue(element, TAG, value, options, status) )
 						verifiedValues.add(value);
 
-					if( ! state.isOk() )
+					if( ! status.isOk() )
 						return null;
 				}
 			}
@@ -83,7 +83,7 @@ public class DEST implements IXSDAttributeReader
 	//
 	// v er i fy V a l u e
 	//
-	public static boolean verifyValue( final INode element, final String attribName, final String value, final AbstractWriterOptions options, final OperationStatus state )
+	public static boolean verifyValue( final INode element, final String attribName, final String value, final AbstractWriterOptions options, final OperationStatus status )
 	{
 		// if validation is disabled return true
 		if( ! options.isValidationEnabled() )
@@ -91,7 +91,7 @@ public class DEST implements IXSDAttributeReader
 
 		if( ! RESTRICTION.isValid( value ) )
 		{
-			state.addStatus( ParserOperationStatus.VIOLATED_RESTRICTION( element, attribName, value, RESTRICTION.toString() ) );
+			status.addStatus( ParserOperationStatus.VIOLATED_RESTRICTION( element, attribName, value, RESTRICTION.toString() ) );
 			return false;
 		}
 

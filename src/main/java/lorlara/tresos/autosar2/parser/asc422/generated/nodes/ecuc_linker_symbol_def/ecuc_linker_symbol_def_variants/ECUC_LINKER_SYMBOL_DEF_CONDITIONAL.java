@@ -97,10 +97,10 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
 			OperationStatus status) {
 		List<INode> children = new ArrayList<INode>();
 		
-		INode data[] = {parent};
-		for(INode d : data) {
-			if (shallWrite(d, options, status)) {
-				children.add(d);
+		INode candidates[] = {parent};
+		for(INode node : candidates) {
+			if (shallWrite(node, options, status)) {
+				children.add(node);
 			}
 			if (!status.isOk()) {
 				return children;

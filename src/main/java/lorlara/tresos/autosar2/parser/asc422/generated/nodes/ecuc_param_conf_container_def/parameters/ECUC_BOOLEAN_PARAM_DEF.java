@@ -264,8 +264,8 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
     // The desired index from Helper becomes the Content's second constructor argument; it is read
     // before any child is written so every child element lands under an element that already
     // carries it.
-    final int deltaUuid = Helper.getDesiredIndex(node);
-    Content tree = new Content(TAG, deltaUuid);
+    final int desiredIndex = Helper.getDesiredIndex(node);
+    Content tree = new Content(TAG, desiredIndex);
 
     // The children are written in this fixed order, which is the element order of the produced
     // XML; moving a write call moves the element in the output.

@@ -321,7 +321,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 			name = xmlNode.getAttribute("NAME");
 		}
 		
-		INode internal;
+		INode node;
 		try {
 			String type = xmlNode.getAttribute("TYPE");
 			if (type == null) {
@@ -330,14 +330,14 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 			type = CHOICE_REFERENCE_PARAM_DEF.INSTANCE.getNodeType(xmlNode, type, options, status);
 			if (!status.isOk()) {return null;}
 			
-			internal = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
-			if (internal instanceof IValueNode) {
+			node = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+			if (node instanceof IValueNode) {
 				String value = null;
 				if (xmlNode.hasAttribute("VALUE")) {
 					value = xmlNode.getAttribute("VALUE");
 				}
 				if (value != null) {
-				    ((IValueNode) internal).setValue(value, 1024, status);
+				    ((IValueNode) node).setValue(value, 1024, status);
 					if (!status.isOk()) {return null;}
 				}
 			}
@@ -348,7 +348,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 			return null;
 		}
 		
-		rc = internal;
+		rc = node;
 		// The hook does the final processing and decides the returned object.
 		return CHOICE_REFERENCE_PARAM_DEF.INSTANCE.endElement(rc, xmlNode, options, status);
 	}
