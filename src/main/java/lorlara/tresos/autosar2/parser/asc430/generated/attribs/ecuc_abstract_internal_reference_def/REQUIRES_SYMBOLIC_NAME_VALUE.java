@@ -211,7 +211,7 @@ public class REQUIRES_SYMBOLIC_NAME_VALUE implements IGenericReader, IXSDAttribu
     // ### attributes
 
     @Override
-    public IXSDAttributeReader startAttribute(String attrName, XMLNode aTTRIBUTEGroup, final AbstractReaderOptions readoptions,
+    public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, final AbstractReaderOptions readoptions,
         OperationStatus status) {
         // Returns null for attribute names other than S and T.
         return s_attributes.get(attrName);

@@ -202,7 +202,7 @@ public class DEFINITION_REF implements IGenericReader, IXSDAttributeContainer {
     // ### attributes
 
     @Override
-    public IXSDAttributeReader startAttribute(String attrName, XMLNode aTTRIBUTEGroup, final AbstractReaderOptions options,
+    public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, final AbstractReaderOptions options,
         OperationStatus status) {
         return s_attributes.get(attrName);
     }

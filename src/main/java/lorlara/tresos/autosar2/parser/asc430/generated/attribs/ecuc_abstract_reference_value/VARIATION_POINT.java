@@ -64,7 +64,7 @@ public class VARIATION_POINT implements IGenericReader, IXSDAttributeContainer {
     // ### attributes
 
     @Override
-    public IXSDAttributeReader startAttribute(String attrName, XMLNode aTTRIBUTEGroup, final AbstractReaderOptions readoptions,
+    public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, final AbstractReaderOptions readoptions,
         OperationStatus status) {
         return s_attributes.get(attrName);
     }

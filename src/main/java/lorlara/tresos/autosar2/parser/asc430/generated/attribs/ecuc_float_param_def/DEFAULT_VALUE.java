@@ -74,15 +74,15 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer
      * Writes the content of an Attribute
      * 
      * @param inode The node, containing the attribute content
-     * @param op Options for the writing process of an AUTOSAR file
+     * @param options Options for the writing process of an AUTOSAR file
      * @param opStatus a container handling all occurring exceptions
      * @return the content object, representing the Writer circuit in a consistent way or null, if
      *         any errors occurred
      */
-    public static Content write(INode inode, WriterOptions op, OperationStatus opStatus)
+    public static Content write(INode inode, WriterOptions options, OperationStatus opStatus)
     {
         // get all values for the attribute
-        CommentedValues values = getValues(inode, op, opStatus);
+        CommentedValues values = getValues(inode, options, opStatus);
         // check for returned errors
         if (!opStatus.isOk())
         {
@@ -143,14 +143,14 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer
     /**
      * Collects the values of the attribute and keeps only the verified ones.
      */
-    public static CommentedValues getValues(INode inode, WriterOptions op, OperationStatus opStatus)
+    public static CommentedValues getValues(INode inode, WriterOptions options, OperationStatus opStatus)
     {
         // No restriction is passed, so the hook receives null for it.
         Restriction r = null;
         
         // step 1:
         // Get the common behaviour
-        CommentedValues commonResult = DEFAULT_VALUE_ECUC_FLOAT_PARAM_DEF.INSTANCE.getValues(inode, ATTR_NAME, r, op, opStatus);
+        CommentedValues commonResult = DEFAULT_VALUE_ECUC_FLOAT_PARAM_DEF.INSTANCE.getValues(inode, ATTR_NAME, r, options, opStatus);
         
         // The hook's error takes precedence over any result it returned.
         if (!opStatus.isOk())
@@ -171,7 +171,7 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer
                 for (String value : orgValues)
                 {
                     // Unlike MIN and MAX, the attribute name passed here is ATTR_NAME, not TAG.
-                    if (verifyValue(inode, ATTR_NAME, value, op, opStatus))
+                    if (verifyValue(inode, ATTR_NAME, value, options, opStatus))
                     {
                         newValues.add(value);
                     }
@@ -199,14 +199,14 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer
      * @param inode a node, which owns the attribute
      * @param attribname the name of the attribute (derived from the type)
      * @param value the attribute value
-     * @param op a WriterOptions object
+     * @param options a WriterOptions object
      * @param opStatus a container handling all occurring exceptions
      * @return true, if the value of the attribute is valid
      */
-    public static boolean verifyValue(INode inode, String attribname, String value, AbstractWriterOptions op, OperationStatus opStatus)
+    public static boolean verifyValue(INode inode, String attribname, String value, AbstractWriterOptions options, OperationStatus opStatus)
     {
         // With validation switched off every value is accepted without further checks.
-        if (!op.isValidationEnabled()) return true;
+        if (!options.isValidationEnabled()) return true;
         
         // With validation on, every value is still accepted; no check rejects one.
         return true;

@@ -76,15 +76,15 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
      * Writes the content of an Attribute
      * 
      * @param inode The node, containing the attribute content
-     * @param op Options for the writing process of an AUTOSAR file
+     * @param options Options for the writing process of an AUTOSAR file
      * @param opStatus a container handling all occurring exceptions
      * @return the content object, representing the Writer circuit in a consistent way or null, if
      *         any errors occurred
      */
-    public static Content write(INode inode, WriterOptions op, OperationStatus opStatus)
+    public static Content write(INode inode, WriterOptions options, OperationStatus opStatus)
     {
         // get all values for the attribute
-        CommentedValues values = getValues(inode, op, opStatus);
+        CommentedValues values = getValues(inode, options, opStatus);
         // check for returned errors
         if (!opStatus.isOk())
         {
@@ -132,7 +132,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
                 {
                     // The XSD attributes are looked up per value, and any error raised during that
                     // lookup ends the write at once.
-                    Content attr = new Content(TAG, strValue, getXSDAttributes(inode, strValue, op, opStatus));
+                    Content attr = new Content(TAG, strValue, getXSDAttributes(inode, strValue, options, opStatus));
                     if (!opStatus.isOk())
                     {
                         return null;
@@ -149,14 +149,14 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
     /**
      * Collects the values of the attribute and keeps only the verified ones.
      */
-    public static CommentedValues getValues(INode inode, WriterOptions op, OperationStatus opStatus)
+    public static CommentedValues getValues(INode inode, WriterOptions options, OperationStatus opStatus)
     {
         // No restriction is passed, so the hook receives null for it.
         Restriction r = null;
         
         // step 1:
         // Get the common behaviour
-        CommentedValues commonResult = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.getValues(inode, ATTR_NAME, r, op, opStatus);
+        CommentedValues commonResult = MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.getValues(inode, ATTR_NAME, r, options, opStatus);
         
         // The hook's error takes precedence over any result it returned.
         if (!opStatus.isOk())
@@ -178,7 +178,7 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
                 {
                     // Here TAG is passed as the attribute name, because ATTR_NAME is empty for
                     // MAX.
-                    if (verifyValue(inode, MAX.TAG, value, op, opStatus))
+                    if (verifyValue(inode, MAX.TAG, value, options, opStatus))
                     {
                         newValues.add(value);
                     }
@@ -206,14 +206,14 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
      * @param inode a node, which owns the attribute
      * @param attribname the name of the attribute (derived from the type)
      * @param value the attribute value
-     * @param op a WriterOptions object
+     * @param options a WriterOptions object
      * @param opStatus a container handling all occurring exceptions
      * @return true, if the value of the attribute is valid
      */
-    public static boolean verifyValue(INode inode, String attribname, String value, AbstractWriterOptions op, OperationStatus opStatus)
+    public static boolean verifyValue(INode inode, String attribname, String value, AbstractWriterOptions options, OperationStatus opStatus)
     {
         // With validation switched off every value is accepted without further checks.
-        if (!op.isValidationEnabled()) return true;
+        if (!options.isValidationEnabled()) return true;
         
         // With validation on, every value is still accepted; no check rejects one.
         return true;
@@ -223,10 +223,10 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
     /**
      * Returns the XSD specific attributes, if any
      */
-    public static Map<String, String> getXSDAttributes(INode inode, String strValue, WriterOptions op, OperationStatus opStatus)
+    public static Map<String, String> getXSDAttributes(INode inode, String strValue, WriterOptions options, OperationStatus opStatus)
     {
         // will be implemented in MAX_ECUC_FLOAT_PARAM_DEF
-        return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.getXSDAttributes(inode, strValue, op, opStatus);
+        return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.getXSDAttributes(inode, strValue, options, opStatus);
     }
 
 

@@ -201,8 +201,8 @@ public class CONTEXT_ELEMENT_REF implements IGenericReader, IXSDAttributeContain
 			final OperationStatus status)
 	{
 		// Level -1 is passed unchanged to Content for every entry written by this class.
-		int level = -1;
-		Content content = new Content(TAG, level);
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
 		// Attributes are collected before the value so that a DEST occurrence violation stops the
 		// write before any value lookup.
 		content.setAttributes(getXSDAttributes(node, null, options, status));

@@ -146,8 +146,8 @@ public class TARGET_REF implements IGenericReader, IXSDAttributeContainer {
 			final WriterOptions options,
 			final OperationStatus status)
 	{
-		int level = -1;
-		Content content = new Content(TAG, level);
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
 		content.setAttributes(getXSDAttributes(node, null, options, status));
 		if (!status.isOk())
 			return null;

@@ -424,9 +424,9 @@ public class ELEMENTS implements IGenericReader
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {
         // A line of -1 is passed because written content has no source line.
-        int line = -1;
+        int desiredIndex = -1;
 
-        Content ret = new Content(TAG, line);
+        Content ret = new Content(TAG, desiredIndex);
 
         Content tmp = null;
 

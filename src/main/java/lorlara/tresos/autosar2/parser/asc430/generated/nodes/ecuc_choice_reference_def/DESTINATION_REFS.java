@@ -154,9 +154,9 @@ public class DESTINATION_REFS implements IGenericReader {
    */
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
     /* position in parent node */
-    final int lf = -1;
+    final int desiredIndex = -1;
     /* create result */
-    Content ret = new Content(TAG, lf);
+    Content ret = new Content(TAG, desiredIndex);
     /* add content of child element DESTINATION-REF */
     ret.add(DESTINATION_REF.write(node, options, status));
     if (!status.isOk()) {

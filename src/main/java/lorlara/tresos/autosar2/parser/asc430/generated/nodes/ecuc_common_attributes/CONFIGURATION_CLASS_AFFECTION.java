@@ -169,9 +169,9 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
    */
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
     /* position in parent node */
-    final int lf = -1;
+    final int desiredIndex = -1;
     /* create result */
-    Content ret = new Content(TAG, lf);
+    Content ret = new Content(TAG, desiredIndex);
     /* add content of child element AFFECTED-REFS */
     ret.add(AFFECTED_REFS.write(node, options, status));
     // A failure in AFFECTED-REFS stops before AFFECTION-KIND is written, so a half-built element

@@ -151,9 +151,9 @@ public class VALUE_CONFIG_CLASSES implements IGenericReader {
    */
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
     /* position in parent node */
-    final int lf = -1;
+    final int desiredIndex = -1;
     /* create result */
-    Content ret = new Content(TAG, lf);
+    Content ret = new Content(TAG, desiredIndex);
     /* add content of child element ECUC-VALUE-CONFIGURATION-CLASS */
     ret.add(ECUC_VALUE_CONFIGURATION_CLASS.write(node, options, status));
     if (!status.isOk()) {

@@ -71,12 +71,12 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
     // The parent node is the only candidate, so this wrapper is written at most once; any failed
     // status returns null instead of partial content.
     Content result = null;
-    List<INode> things = getNodesFromParent(parent, options, status);
+    List<INode> nodes = getNodesFromParent(parent, options, status);
     if (!status.isOk()) {
       return null;
     }
-    for (INode thing : things) {
-      Content current = MULTIPLICITY_CONFIG_CLASSES.doWrite(thing, options, status);
+    for (INode node : nodes) {
+      Content current = MULTIPLICITY_CONFIG_CLASSES.doWrite(node, options, status);
       if (!status.isOk()) {
         return null;
       }

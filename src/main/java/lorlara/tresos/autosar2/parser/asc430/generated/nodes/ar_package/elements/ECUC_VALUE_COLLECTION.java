@@ -92,13 +92,13 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader,IXSDAttributeContai
 		return content;		
 	}
 	
-	public static List<INode> getNodesFromParent(INode collectionList, WriterOptions options, OperationStatus status)
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status)
 	{
 		List<INode> nodes = new ArrayList<INode>();
 		
 		// The isWriteAllVariants option decides which variant children Helper.getChildren returns;
 		// an error from it ends the walk with an empty list.
-		List<INode> children = Helper.getChildren(collectionList,  options.getAscWriterOptions().isWriteAllVariants(), status);
+		List<INode> children = Helper.getChildren(parent,  options.getAscWriterOptions().isWriteAllVariants(), status);
 		
 		if(!status.isOk())
 		{

@@ -94,12 +94,12 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
     // Unlike the wrappers, this element may repeat: no max-occurrence check is made and every
     // non-empty content is added in list order.
     Content result = null;
-    List<INode> things = getNodesFromParent(parent, options, status);
+    List<INode> nodes = getNodesFromParent(parent, options, status);
     if (!status.isOk()) {
       return null;
     }
-    for (INode thing : things) {
-      Content current = ECUC_MULTIPLICITY_CONFIGURATION_CLASS.doWrite(thing, options, status);
+    for (INode node : nodes) {
+      Content current = ECUC_MULTIPLICITY_CONFIGURATION_CLASS.doWrite(node, options, status);
       if (!status.isOk()) {
         return null;
       }

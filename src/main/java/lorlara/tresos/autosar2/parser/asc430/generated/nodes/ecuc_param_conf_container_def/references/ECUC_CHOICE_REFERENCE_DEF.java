@@ -125,8 +125,8 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 	
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {				
 		// The desired index places this element among its siblings when the content is serialized.
-		int i = Helper.getDesiredIndex(node);
-		Content content = new Content(ECUC_CHOICE_REFERENCE_DEF.TAG, i);				
+		int desiredIndex = Helper.getDesiredIndex(node);
+		Content content = new Content(ECUC_CHOICE_REFERENCE_DEF.TAG, desiredIndex);				
 		
 		// The element order below is the output order. The children are appended in the sequence
 		// expected for this tag, so reordering changes the written XML.

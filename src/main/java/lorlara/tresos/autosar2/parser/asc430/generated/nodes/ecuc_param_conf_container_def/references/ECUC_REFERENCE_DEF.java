@@ -173,57 +173,57 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
     * Delegates the filter to the asc21 REFERENCE_DEF hook, passing this class and type so the hook
     * can match only reference schema nodes.
     */
-   public static boolean shallWrite(INode impl, WriterOptions options, OperationStatus status)
+   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
    {
-      return REFERENCE_DEF.INSTANCE.shallWrite(impl, ECUC_REFERENCE_DEF.CLASS, ECUC_REFERENCE_DEF.TYPE, options, status);
+      return REFERENCE_DEF.INSTANCE.shallWrite(node, ECUC_REFERENCE_DEF.CLASS, ECUC_REFERENCE_DEF.TYPE, options, status);
    }
 
-   public static Content doWrite(INode impl, WriterOptions options, OperationStatus status)
+   public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
    {
-      int desiredIndex = Helper.getDesiredIndex(impl);
+      int desiredIndex = Helper.getDesiredIndex(node);
       // The desired index places this element among its siblings when the parent content is
       // assembled. Children are added in the fixed schema sequence that follows, so reordering
       // these calls changes the XML element order.
       Content ret = new Content(ECUC_REFERENCE_DEF.TAG, desiredIndex);
       Content tag;
-      tag = SHORT_NAME.write(impl, options, status);
+      tag = SHORT_NAME.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = LONG_NAME.write(impl, options, status);
+      tag = LONG_NAME.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = DESC.write(impl, options, status);
+      tag = DESC.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = CATEGORY.write(impl, options, status);
+      tag = CATEGORY.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = ADMIN_DATA.write(impl, options, status);
+      tag = ADMIN_DATA.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = ANNOTATIONS.write(impl, options, status);
+      tag = ANNOTATIONS.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = ECUC_VALIDATION_CONDS.write(impl, options, status);
+      tag = ECUC_VALIDATION_CONDS.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = ECUC_COND.write(impl, options, status);
+      tag = ECUC_COND.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
 
       // Comments for the lower multiplicity come from the asc402 hook rather than the asc430
       // attribute.
-      Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(impl,
+      Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,
             options, status);
-      Content tmp = LOWER_MULTIPLICITY.write(impl, options, status);
+      Content tmp = LOWER_MULTIPLICITY.write(node, options, status);
       if (!status.isOk())
          return null;
       if (comments != null)
@@ -250,14 +250,14 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
       if (!skipDefaultMultiplicityAttribute)
          ret.add(tmp);
 
-      tag = UPPER_MULTIPLICITY.write(impl, options, status);
+      tag = UPPER_MULTIPLICITY.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
 
       // Unlike the lower multiplicity, this write is not status-checked before its content is read.
       // The check below only runs when the tag is actually added.
-      tmp = UPPER_MULTIPLICITY_INFINITE.write(impl, options, status);
+      tmp = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
       skipDefaultMultiplicityAttribute = false;
 
       if (options.isSkipDefaultMultiplicityAttributes())
@@ -280,54 +280,54 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
             return null;
       }
 
-      tag = SCOPE.write(impl, options, status);
+      tag = SCOPE.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = CONFIGURATION_CLASS_AFFECTION.write(impl, options, status);
+      tag = CONFIGURATION_CLASS_AFFECTION.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = IMPLEMENTATION_CONFIG_CLASSES.write(impl, options, status);
+      tag = IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = MULTIPLICITY_CONFIG_CLASSES.write(impl, options, status);
+      tag = MULTIPLICITY_CONFIG_CLASSES.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = ORIGIN.write(impl, options, status);
+      tag = ORIGIN.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = POST_BUILD_VARIANT_MULTIPLICITY.write(impl, options, status);
+      tag = POST_BUILD_VARIANT_MULTIPLICITY.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = POST_BUILD_VARIANT_VALUE.write(impl, options, status);
+      tag = POST_BUILD_VARIANT_VALUE.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = REQUIRES_INDEX.write(impl, options, status);
+      tag = REQUIRES_INDEX.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = VALUE_CONFIG_CLASSES.write(impl, options, status);
+      tag = VALUE_CONFIG_CLASSES.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = REQUIRES_SYMBOLIC_NAME_VALUE.write(impl, options, status);
+      tag = REQUIRES_SYMBOLIC_NAME_VALUE.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
-      tag = DESTINATION_REF.write(impl, options, status);
+      tag = DESTINATION_REF.write(node, options, status);
       if (!status.isOk())
          return null;
       ret.add(tag);
 
       // Attributes are set after all children, and an element with neither children nor attributes
       // is dropped by returning null. That way an empty reference def produces no tag at all.
-      ret.setAttributes(getXSDAttributes(impl, null, options, status));
+      ret.setAttributes(getXSDAttributes(node, null, options, status));
       if (!status.isOk())
          return null;
       if (ret.isEmpty())
@@ -339,7 +339,7 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
     * Only UUID is emitted, with the value parameter unused. More than one UUID value records a
     * max-occurrence violation in status and returns the map built so far without a UUID.
     */
-   public static Map<String, String> getXSDAttributes(INode impl, String value, WriterOptions options, OperationStatus status)
+   public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status)
    {
       Map<String, String> attributes;
       CommentedValues comVal;
@@ -347,14 +347,14 @@ public class ECUC_REFERENCE_DEF implements IGenericReader, IXSDAttributeContaine
 
       attributes = new LinkedHashMap<String, String>();
 
-      comVal = UUID.getValues(impl, options, status);
+      comVal = UUID.getValues(node, options, status);
       if (!status.isOk())
          return attributes;
       if ((comVal != null) && (comVal.size() > 0))
       {
          if (comVal.size() > 1)
          {
-            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, impl));
+            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
             return attributes;
          }
          sval = comVal.getValues()[0];

@@ -211,68 +211,68 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 		return ret;
 	}
 
-	public static boolean shallWrite(INode deflt, WriterOptions options, OperationStatus status) {
-		return SYMBOLIC_NAME_REFERENCE_DEF.INSTANCE.shallWrite(deflt, ReferenceSchemaNode.class, "SYMBOLIC-NAME-REFERENCE", options, status);
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
+		return SYMBOLIC_NAME_REFERENCE_DEF.INSTANCE.shallWrite(node, ReferenceSchemaNode.class, "SYMBOLIC-NAME-REFERENCE", options, status);
 	}
 
-	public static Content doWrite(INode deflt, WriterOptions options, OperationStatus status) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 
 		// The element carries the node's desired index so the output can keep its intended order
 		// among siblings.
-		int idx = Helper.getDesiredIndex(deflt);
+		int idx = Helper.getDesiredIndex(node);
 		Content ret = new Content(TAG, idx);
 
 		//check for default SHORT-NAME
-		ret.add(SHORT_NAME.write(deflt, options, status));
+		ret.add(SHORT_NAME.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default LONG-NAME
-		ret.add(LONG_NAME.write(deflt, options, status));
+		ret.add(LONG_NAME.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default DESC
-		ret.add(DESC.write(deflt, options, status));
+		ret.add(DESC.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default CATEGORY
-		ret.add(CATEGORY.write(deflt, options, status));
+		ret.add(CATEGORY.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default ADMIN-DATA
-		ret.add(ADMIN_DATA.write(deflt, options, status));
+		ret.add(ADMIN_DATA.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default ANNOTATIONS
-		ret.add(ANNOTATIONS.write(deflt, options, status));
+		ret.add(ANNOTATIONS.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default ECUC-VALIDATION-CONDS
-		ret.add(ECUC_VALIDATION_CONDS.write(deflt, options, status));
+		ret.add(ECUC_VALIDATION_CONDS.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default ECUC-COND
-		ret.add(ECUC_COND.write(deflt, options, status));
+		ret.add(ECUC_COND.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default LOWER-MULTIPLICITY
-		Comments mmComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(deflt, options, status);
-		Content mmContent = LOWER_MULTIPLICITY.write(deflt, options, status);
+		Comments mmComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
+		Content mmContent = LOWER_MULTIPLICITY.write(node, options, status);
 		if (!status.isOk()) {
 			return null;
 		}
@@ -296,13 +296,13 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 		}
 
 		//check for default UPPER-MULTIPLICITY
-		ret.add(UPPER_MULTIPLICITY.write(deflt, options, status));
+		ret.add(UPPER_MULTIPLICITY.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default UPPER-MULTIPLICITY-INFINITE
-		mmContent = UPPER_MULTIPLICITY_INFINITE.write(deflt, options, status);
+		mmContent = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
 		// The flag is reset so that the LOWER-MULTIPLICITY decision does not carry over. Here the
 		// skipped default is an UPPER-MULTIPLICITY-INFINITE whose first value is "1".
 		skipAttribute = false;
@@ -323,72 +323,72 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 		}
 
 		//check for default SCOPE
-		ret.add(SCOPE.write(deflt, options, status));
+		ret.add(SCOPE.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default CONFIGURATION-CLASS-AFFECTION
-		ret.add(CONFIGURATION_CLASS_AFFECTION.write(deflt, options, status));
+		ret.add(CONFIGURATION_CLASS_AFFECTION.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default IMPLEMENTATION-CONFIG-CLASSES
-		ret.add(IMPLEMENTATION_CONFIG_CLASSES.write(deflt, options, status));
+		ret.add(IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default MULTIPLICITY-CONFIG-CLASSES
-		ret.add(MULTIPLICITY_CONFIG_CLASSES.write(deflt, options, status));
+		ret.add(MULTIPLICITY_CONFIG_CLASSES.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default ORIGIN
-		ret.add(ORIGIN.write(deflt, options, status));
+		ret.add(ORIGIN.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default POST-BUILD-VARIANT-MULTIPLICITY
-		ret.add(POST_BUILD_VARIANT_MULTIPLICITY.write(deflt, options, status));
+		ret.add(POST_BUILD_VARIANT_MULTIPLICITY.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default POST-BUILD-VARIANT-VALUE
-		ret.add(POST_BUILD_VARIANT_VALUE.write(deflt, options, status));
+		ret.add(POST_BUILD_VARIANT_VALUE.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default REQUIRES-INDEX
-		ret.add(REQUIRES_INDEX.write(deflt, options, status));
+		ret.add(REQUIRES_INDEX.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default VALUE-CONFIG-CLASSES
-		ret.add(VALUE_CONFIG_CLASSES.write(deflt, options, status));
+		ret.add(VALUE_CONFIG_CLASSES.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default REQUIRES-SYMBOLIC-NAME-VALUE
-		ret.add(REQUIRES_SYMBOLIC_NAME_VALUE.write(deflt, options, status));
+		ret.add(REQUIRES_SYMBOLIC_NAME_VALUE.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
 		//check for default DESTINATION-REF
-		ret.add(DESTINATION_REF.write(deflt, options, status));
+		ret.add(DESTINATION_REF.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
 
-		ret.setAttributes(getXSDAttributes(deflt, null, options, status));
+		ret.setAttributes(getXSDAttributes(node, null, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
@@ -402,7 +402,7 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 		return ret;
 	}
 
-	public static Map<String, String> getXSDAttributes(INode deflt, String value, WriterOptions options, OperationStatus status) {
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
 
 		CommentedValues values;
 
@@ -410,7 +410,7 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 		Map<String, String> ret = new LinkedHashMap<String, String>();
 
 		// UUID
-		values = UUID.getValues(deflt, options, status);
+		values = UUID.getValues(node, options, status);
 		if (!status.isOk()) {
 			return ret;
 		}
@@ -418,7 +418,7 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 			// UUID may occur at most once. More than one value adds a violation status and returns
 			// the map without a UUID.
 			if (values.size() > 1) {
-				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, deflt));
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return ret;
 			}
 			ret.put("UUID", values.getValues()[0]);
@@ -451,7 +451,7 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 
 		Object ret = null;
-		INode data = null;
+		INode newNode = null;
 		String name = null;
 
 		// retrieve the node's (nick)name
@@ -473,17 +473,17 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 			}
 
 			// If the NAME attribute is missing, name stays null when the node is created.
-			data = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+			newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
 
 			// Process value attribute, if applicable
-			if (data instanceof IValueNode) {
+			if (newNode instanceof IValueNode) {
 				String value = null;
 				if (node.hasAttribute("VALUE")) {
 					value = node.getAttribute("VALUE");
 				}
 
 				if (value != null) {
-					((IValueNode) data).setValue(value, 1024, status);
+					((IValueNode) newNode).setValue(value, 1024, status);
 					if (!status.isOk()) {
 						return null;
 					}
@@ -495,7 +495,7 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 			return null;
 		}
 
-		ret = data;
+		ret = newNode;
 
 		// The finished node is passed to the customizing hook, which decides what is finally
 		// returned.
