@@ -196,7 +196,7 @@ public class REQUIRES_INDEX implements IGenericReader, IXSDAttributeContainer {
      * @see IGenericReader#endElement(IXMLParser, XMLNode, AbstractReaderOptions, OperationStatus)
      */
     @Override
-    public Object endElement(IXMLParser factory, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         Object ret;
         if (ATTR_NAME.equals(""))
             ret = null;

@@ -88,9 +88,9 @@ public class AFFECTION_KIND implements IGenericReader, IXSDAttributeContainer {
      * @see IGenericReader#endElement(IXMLParser, XMLNode, AbstractReaderOptions, OperationStatus)
      */
     @Override
-    public Object endElement(IXMLParser factory, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The result of the StatusRemoved handler is returned as is.
-        return StatusRemoved.INSTANCE.endElement(factory, xmlNode, options, status);
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
     
 }

@@ -45,22 +45,22 @@ public class DESTINATION_REFS implements IGenericReader {
 
 	/**
 	 * Write destination-refs for a parent node.
-	 * @param in: The current configuration node with ...
-	 * @param cust: Customization/Options for writer.
+	 * @param parent: The current configuration node with ...
+	 * @param options: Customization/Options for writer.
 	 * @param status: Returns ok if nodes have been written without error, otherwise SEVERE.
 	 * @return Content of sub tree (= destination-refs).
 	 */
-	public static Content write(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static Content write(INode parent, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// Stays null until at least one non-empty tag is produced, so a node with nothing to write
 		// yields null rather than an empty wrapper.
 		Content result = null;
 		// first get all nodes
-		List<INode> nodes = getNodesFromParent(in, cust, status);
+		List<INode> nodes = getNodesFromParent(parent, options, status);
 		// error detected => stop
 		if(!status.isOk()) return null;
 		// put nodes into tags - possibly with specific attributes for concrete node (try to write all nodes => detect all write errors)
 		for(INode node : nodes){
-			Content cont = doWrite(node, cust, status);
+			Content cont = doWrite(node, options, status);
 			// Stops at the first failing node; content already collected for earlier nodes is
 			// dropped.
 			if(!status.isOk()) return null;
@@ -74,7 +74,7 @@ public class DESTINATION_REFS implements IGenericReader {
 		// The list holds only the node passed in, so more than one entry here means the element
 		// would occur twice, which breaks its limit of one.
 		if(result!=null && result.length()>1){
-			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, in));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		return result;
@@ -82,23 +82,23 @@ public class DESTINATION_REFS implements IGenericReader {
 
 	/**
 	 * Check for each desired child if further writing is necessary - returns list of wanted children nodes.
-	 * @param in: Candidate for writing to file.
-	 * @param cust: Customization options for writing to file.
+	 * @param parent: Candidate for writing to file.
+	 * @param options: Customization options for writing to file.
 	 * @param status: Returning WARNING if failures occured for some children (maybe incomplete parents get written).
 	 * @return List of the generic children of type configurationparameter.
 	 */
-	public static List<INode> getNodesFromParent(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static List<INode> getNodesFromParent(INode parent, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// The result holds exactly one entry, the parent node itself, because shallWrite always
 		// returns true.
 		List<INode> toWrite = new ArrayList<INode>();
 		// needs special treatment -> getNodesFromParent returns several generic children:
 		INode[] candidates = new INode[] {
 			// choice element
-			in,
+			parent,
 			}	;
 		// get candidates for child nodes
 		for(INode child : candidates) {
-			if(shallWrite(child, cust, status)){
+			if(shallWrite(child, options, status)){
 				toWrite.add(child);
 			}
 			// return immediately if an error occurred
@@ -109,28 +109,28 @@ public class DESTINATION_REFS implements IGenericReader {
 	
 	/**
 	 * Is the generic node writable? Check node or (mandatory) parents and children.
-	 * @param in: Candidate for writing to file.
-	 * @param cust: Customization options for writing to file.
+	 * @param node: Candidate for writing to file.
+	 * @param options: Customization options for writing to file.
 	 * @param status: Returning ERROR if failures occured for some children (maybe incomplete parents get written).
 	 * @return true if child candidate can be written, false else.
 	 */
-	public static boolean shallWrite(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status) {
+	public static boolean shallWrite(INode node, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status) {
 		// contains choice => is needed for parent elements:
 		return true;
 	}	
 
 	/**
 	 * Write a node into xml tree in dom.
-	 * @param in: Generic node to write.
-	 * @param cust: Customization options to write node to tree.
+	 * @param node: Generic node to write.
+	 * @param options: Customization options to write node to tree.
 	 * @param status: Returns OK or WARNING.
 	 * @return Content to write for given node.
 	 */
-	public static Content doWrite(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static Content doWrite(INode node, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// create new content for tag with empty value
 		Content result = new Content(TAG, -1);
 		// in preorder manner into each specialized child tag
-		result.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_choice_reference_def.destination_refs.DESTINATION_REF.write(in, cust, status));
+		result.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_choice_reference_def.destination_refs.DESTINATION_REF.write(node, options, status));
 		// A child writer that fails discards the whole tag, even when part of it was built.
 		if(!status.isOk()) return null;
 		// An element with no child content is left out completely instead of being written as an
@@ -139,14 +139,14 @@ public class DESTINATION_REFS implements IGenericReader {
 	}
  
 	@Override
-	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Lookup uses the local name, so a namespace prefix on the element does not affect which
 		// reader is chosen.
 		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override
-	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions cust, OperationStatus status) {
+	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// This element produces no value of its own; its children are handled by their own
 		// readers.
 		return null;

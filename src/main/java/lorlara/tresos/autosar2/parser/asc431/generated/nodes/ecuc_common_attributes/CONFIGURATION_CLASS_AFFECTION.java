@@ -59,22 +59,22 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 
 	/**
 	 * Write configuration-class-affection for a parent node.
-	 * @param in: The current configuration node with ...
-	 * @param cust: Customization/Options for writer.
+	 * @param parent: The current configuration node with ...
+	 * @param options: Customization/Options for writer.
 	 * @param status: Returns ok if nodes have been written without error, otherwise SEVERE.
 	 * @return Content of sub tree (= configuration-class-affection).
 	 */
-	public static Content write(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static Content write(INode parent, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// Stays null unless some node produces non-empty content, so no empty wrapper element is
 		// ever returned.
 		Content result = null;
 		// first get all nodes
-		List<INode> nodes = getNodesFromParent(in, cust, status);
+		List<INode> nodes = getNodesFromParent(parent, options, status);
 		// error detected => stop
 		if(!status.isOk()) return null;
 		// put nodes into tags - possibly with specific attributes for concrete node (try to write all nodes => detect all write errors)
 		for(INode node : nodes){
-			Content cont = doWrite(node, cust, status);
+			Content cont = doWrite(node, options, status);
 			// Any error from doWrite ends the whole write and drops content collected so far.
 			if(!status.isOk()) return null;
 			if(cont!=null && !cont.isEmpty()){
@@ -87,7 +87,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 		// The candidate list contains only the parent itself, so a second entry breaks the maximum
 		// of one occurrence and is reported instead of written.
 		if(result!=null && result.length()>1){
-			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, in));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		return result;
@@ -95,22 +95,22 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 
 	/**
 	 * Check for each desired child if further writing is necessary - returns list of wanted children nodes.
-	 * @param in: Candidate for writing to file.
-	 * @param cust: Customization options for writing to file.
+	 * @param parent: Candidate for writing to file.
+	 * @param options: Customization options for writing to file.
 	 * @param status: Returning WARNING if failures occured for some children (maybe incomplete parents get written).
 	 * @return List of the generic children of type configurationparameter.
 	 */
-	public static List<INode> getNodesFromParent(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static List<INode> getNodesFromParent(INode parent, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// shallWrite always returns true, so this list always holds just the node passed in.
 		List<INode> toWrite = new ArrayList<INode>();
 		// needs special treatment -> getNodesFromParent returns several generic children:
 		INode[] candidates = new INode[] {
 			// choice element
-			in,
+			parent,
 			}	;
 		// get candidates for child nodes
 		for(INode child : candidates) {
-			if(shallWrite(child, cust, status)){
+			if(shallWrite(child, options, status)){
 				toWrite.add(child);
 			}
 			// return immediately if an error occurred
@@ -121,47 +121,47 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 	
 	/**
 	 * Is the generic node writable? Check node or (mandatory) parents and children.
-	 * @param in: Candidate for writing to file.
-	 * @param cust: Customization options for writing to file.
+	 * @param node: Candidate for writing to file.
+	 * @param options: Customization options for writing to file.
 	 * @param status: Returning ERROR if failures occured for some children (maybe incomplete parents get written).
 	 * @return true if child candidate can be written, false else.
 	 */
-	public static boolean shallWrite(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status) {
+	public static boolean shallWrite(INode node, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status) {
 		// contains choice => is needed for parent elements:
 		return true;
 	}	
 
 	/**
 	 * Write a node into xml tree in dom.
-	 * @param in: Generic node to write.
-	 * @param cust: Customization options to write node to tree.
+	 * @param node: Generic node to write.
+	 * @param options: Customization options to write node to tree.
 	 * @param status: Returns OK or WARNING.
 	 * @return Content to write for given node.
 	 */
-	public static Content doWrite(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static Content doWrite(INode node, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// create new content for tag with empty value
 		Content result = new Content(TAG, -1);
 		// in preorder manner into each specialized child tag
-		result.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.ecuc_configuration_class_affection.AFFECTED_REFS.write(in, cust, status));
+		result.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.ecuc_configuration_class_affection.AFFECTED_REFS.write(node, options, status));
 		// Checked before the second child is written, so an error in AFFECTED-REFS keeps
 		// AFFECTION-KIND from running.
 		if(!status.isOk()) return null;
 		// Written after AFFECTED-REFS. Changing the order of these calls changes the order of the
 		// child elements in the output.
-		result.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_configuration_class_affection.AFFECTION_KIND.write(in, cust, status));
+		result.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_configuration_class_affection.AFFECTION_KIND.write(node, options, status));
 		if(!status.isOk()) return null;
 		// When neither child contributes anything, the whole element is left out.
 		return result.isEmpty() ? null : result;
 	}
  
 	@Override
-	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Unknown child names give null, which leaves that element without a reader.
 		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override // from IXSDAttributeContainer
-	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Lookup is by the plain attribute name. Names other than the two listed return null.
 		return s_attributes.get(attrName);
 	}
@@ -169,7 +169,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader, IXSDAttrib
 
 
 	@Override
-	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions cust, OperationStatus status) {
+	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// Nothing is built when the element closes; the child readers do the work.
 		return null;
 	}

@@ -43,21 +43,21 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 
 	/**
 	 * Write implementation-config-classes for a parent node.
-	 * @param in: The current configuration node with ...
-	 * @param cust: Customization/Options for writer.
+	 * @param parent: The current configuration node with ...
+	 * @param options: Customization/Options for writer.
 	 * @param status: Returns ok if nodes have been written without error, otherwise SEVERE.
 	 * @return Content of sub tree (= implementation-config-classes).
 	 */
-	public static Content write(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static Content write(INode parent, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// Returned as null when no node produces content, so the parent leaves this element out.
 		Content result = null;
 		// first get all nodes
-		List<INode> nodes = getNodesFromParent(in, cust, status);
+		List<INode> nodes = getNodesFromParent(parent, options, status);
 		// error detected => stop
 		if(!status.isOk()) return null;
 		// put nodes into tags - possibly with specific attributes for concrete node (try to write all nodes => detect all write errors)
 		for(INode node : nodes){
-			Content cont = doWrite(node, cust, status);
+			Content cont = doWrite(node, options, status);
 			// Fails fast: content already collected is discarded.
 			if(!status.isOk()) return null;
 			if(cont!=null && !cont.isEmpty()){
@@ -70,7 +70,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 		// Only one candidate is ever produced, so more than one entry means this element would
 		// appear twice, which breaks its limit of one.
 		if(result!=null && result.length()>1){
-			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, in));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		return result;
@@ -78,22 +78,22 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 
 	/**
 	 * Check for each desired child if further writing is necessary - returns list of wanted children nodes.
-	 * @param in: Candidate for writing to file.
-	 * @param cust: Customization options for writing to file.
+	 * @param parent: Candidate for writing to file.
+	 * @param options: Customization options for writing to file.
 	 * @param status: Returning WARNING if failures occured for some children (maybe incomplete parents get written).
 	 * @return List of the generic children of type configurationparameter.
 	 */
-	public static List<INode> getNodesFromParent(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static List<INode> getNodesFromParent(INode parent, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// Holds only the parent itself, because shallWrite always agrees.
 		List<INode> toWrite = new ArrayList<INode>();
 		// needs special treatment -> getNodesFromParent returns several generic children:
 		INode[] candidates = new INode[] {
 			// choice element
-			in,
+			parent,
 			}	;
 		// get candidates for child nodes
 		for(INode child : candidates) {
-			if(shallWrite(child, cust, status)){
+			if(shallWrite(child, options, status)){
 				toWrite.add(child);
 			}
 			// return immediately if an error occurred
@@ -104,28 +104,28 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	
 	/**
 	 * Is the generic node writable? Check node or (mandatory) parents and children.
-	 * @param in: Candidate for writing to file.
-	 * @param cust: Customization options for writing to file.
+	 * @param node: Candidate for writing to file.
+	 * @param options: Customization options for writing to file.
 	 * @param status: Returning ERROR if failures occured for some children (maybe incomplete parents get written).
 	 * @return true if child candidate can be written, false else.
 	 */
-	public static boolean shallWrite(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status) {
+	public static boolean shallWrite(INode node, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status) {
 		// contains choice => is needed for parent elements:
 		return true;
 	}	
 
 	/**
 	 * Write a node into xml tree in dom.
-	 * @param in: Generic node to write.
-	 * @param cust: Customization options to write node to tree.
+	 * @param node: Generic node to write.
+	 * @param options: Customization options to write node to tree.
 	 * @param status: Returns OK or WARNING.
 	 * @return Content to write for given node.
 	 */
-	public static Content doWrite(INode in, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions cust, OperationStatus status){
+	public static Content doWrite(INode node, lorlara.tresos.autosar2.parser.asc431.customizing.WriterOptions options, OperationStatus status){
 		// create new content for tag with empty value
 		Content result = new Content(TAG, -1);
 		// in preorder manner into each specialized child tag
-		result.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_common_attributes.implementation_config_classes.ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(in, cust, status));
+		result.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_common_attributes.implementation_config_classes.ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(node, options, status));
 		// Any child error turns the result into null and keeps a partial tag from being returned.
 		if(!status.isOk()) return null;
 		// A tag without child content is not emitted.
@@ -133,13 +133,13 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	}
  
 	@Override
-	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions cust, OperationStatus status) {
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		// Dispatch is by local name, so namespace prefixes are ignored.
 		return s_children.get(xmlNode.getLocalName());
 	}
 
 	@Override
-	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions cust, OperationStatus status) {
+	public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
 		// This element contributes no value when it closes.
 		return null;
 	}

@@ -52,8 +52,8 @@ public class ECUC_QUERYS implements IGenericReader {
 		List<INode> nodes = getNodesFromParent(parent, options, status);
 		if (!status.isOk()) { return null; }
 		Content newContent = null;
-		for (INode shallWrite : nodes) {
-			newContent = doWrite(shallWrite, options, status);
+		for (INode node : nodes) {
+			newContent = doWrite(node, options, status);
 			if (!status.isOk()) { return null; }
 			if ((newContent == null) || newContent.isEmpty()) {
 				continue;

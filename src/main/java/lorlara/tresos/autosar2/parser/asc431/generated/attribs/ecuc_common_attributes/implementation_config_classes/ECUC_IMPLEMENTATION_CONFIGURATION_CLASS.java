@@ -74,9 +74,9 @@ public class ECUC_IMPLEMENTATION_CONFIGURATION_CLASS implements IGenericReader, 
      * @see IGenericReader#endElement(IXMLParser, XMLNode, AbstractReaderOptions, OperationStatus)
      */
     @Override
-    public Object endElement(IXMLParser factory, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
         // The result of the StatusRemoved handler is passed through unchanged, including null.
-        return StatusRemoved.INSTANCE.endElement(factory, xmlNode, options, status);
+        return StatusRemoved.INSTANCE.endElement(parser, xmlNode, options, status);
     }
     
 }

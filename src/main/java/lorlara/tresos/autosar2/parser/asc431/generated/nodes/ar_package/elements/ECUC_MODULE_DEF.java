@@ -90,16 +90,16 @@ public class ECUC_MODULE_DEF implements
 		
 	}
 	
-	public static Content write(INode parent, WriterOptions options, OperationStatus os) {
+	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
 		Content ret = null;
 		
-		List<INode> nodesToWrite = getNodesFromParent(parent, options, os);
-		if (!os.isOk()) {
+		List<INode> nodesToWrite = getNodesFromParent(parent, options, status);
+		if (!status.isOk()) {
 			return null;
 		}
 		for (INode node : nodesToWrite) {
-			Content content = doWrite(node, options, os);
-			if (!os.isOk()) {
+			Content content = doWrite(node, options, status);
+			if (!status.isOk()) {
 				return null;
 			}
 			// Null or empty results are dropped, and ret stays null until the first real content,
@@ -117,15 +117,15 @@ public class ECUC_MODULE_DEF implements
 	}
 	
 	public static List<INode> getNodesFromParent(INode parent, WriterOptions options,
-			OperationStatus os) {
+			OperationStatus status) {
 		
 		List<INode> ret = new java.util.ArrayList<INode>();
-		List<INode> children = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), os);
+		List<INode> children = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);
 		
 		for (INode child : children) {
 			// On a failed status the nodes gathered so far are returned; write() checks os and
 			// discards them.
-			if (!os.isOk()) {
+			if (!status.isOk()) {
 				return ret;
 			}
 			if (!options.shouldBeWritten(child)) {
@@ -134,15 +134,15 @@ public class ECUC_MODULE_DEF implements
 			// List nodes are flattened recursively, so definitions nested in lists at any depth
 			// end up in one flat result in child order.
 			if ((child instanceof ListDataNode) || (child instanceof ListSchemaNode)) {
-				ret.addAll(getNodesFromParent(child, options, os));
-				if (!os.isOk()) {
+				ret.addAll(getNodesFromParent(child, options, status));
+				if (!status.isOk()) {
 					return ret;
 				}
 			} else {
-				if (shallWrite(child, options, os)) {
+				if (shallWrite(child, options, status)) {
 					ret.add(child);				
 				}
-				if (!os.isOk()) {
+				if (!status.isOk()) {
 					return ret;
 				}				
 			}
@@ -150,13 +150,13 @@ public class ECUC_MODULE_DEF implements
 		return ret;
 	}
 	
-	public static boolean shallWrite(INode node, WriterOptions options,	OperationStatus os) {
+	public static boolean shallWrite(INode node, WriterOptions options,	OperationStatus status) {
 		// Only container schema nodes whose node type is exactly "MODULE-DEF" are written as this
 		// element.
 		return (node instanceof ContainerSchemaNode) && TYPE.equals(node.getNodeType());
 	}
 	
-	public static Content doWrite(INode node, WriterOptions options, OperationStatus os) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		
 		// The desired index is handed to Content, presumably to place this element among its
 		// siblings.
@@ -165,55 +165,55 @@ public class ECUC_MODULE_DEF implements
 		
     // Children are appended in this fixed order, which is the element order written to the output;
     // reordering these calls changes the file.
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.referrable.SHORT_NAME.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.referrable.SHORT_NAME.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}	
 
-		ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.multilanguage_referrable.LONG_NAME.write(node, options, os));
-		if (!os.isOk()) {
+		ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.multilanguage_referrable.LONG_NAME.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}	
 
-		ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.identifiable.DESC.write(node, options, os));
-		if (!os.isOk()) {
+		ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.identifiable.DESC.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}	
 
-		ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.identifiable.CATEGORY.write(node, options, os));
-		if (!os.isOk()) {
+		ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.identifiable.CATEGORY.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}	
 
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.identifiable.ADMIN_DATA.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.identifiable.ADMIN_DATA.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}	
 
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.identifiable.ANNOTATIONS.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.identifiable.ANNOTATIONS.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}
 
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.ECUC_VALIDATION_CONDS.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.ECUC_VALIDATION_CONDS.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}
 		
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.ECUC_COND.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.ECUC_COND.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}
     
     // handle LOWER_MULTIPLICITY
     Comments lowerMultiplicityComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
-        node, options, os);
+        node, options, status);
     // The comments come from the 402 hook, but the content comes from the 431 writer; the pre and
     // post comments are grafted onto that content before the skip decision, so a skipped element
     // drops its comments too.
     Content lowerMultiplicityContent = lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(
-        node, options, os);
-		if (!os.isOk()) {
+        node, options, status);
+		if (!status.isOk()) {
 			return null;
 		}
     if (lowerMultiplicityComments != null) {
@@ -237,13 +237,13 @@ public class ECUC_MODULE_DEF implements
       ret.add(lowerMultiplicityContent);      
     }
 
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}
 		
     Content uppMulInfiContent = lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY_INFINITE.write(node, options,
-        os);
+        status);
     boolean skipUpperMultiplicity = false;
     // Same rule for UPPER-MULTIPLICITY-INFINITE, with default "1"; UPPER-MULTIPLICITY itself is
     // never skipped.
@@ -257,44 +257,44 @@ public class ECUC_MODULE_DEF implements
     }
     if (!skipUpperMultiplicity) {
   		ret.add(uppMulInfiContent);
-  		if (!os.isOk()) {
+  		if (!status.isOk()) {
   			return null;
   		}		
     }
 		
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.SCOPE.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_definition_element.SCOPE.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}
 		
  
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_module_def.API_SERVICE_PREFIX.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_module_def.API_SERVICE_PREFIX.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}		
  
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_module_def.POST_BUILD_VARIANT_SUPPORT.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.attribs.ecuc_module_def.POST_BUILD_VARIANT_SUPPORT.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}		
  
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.ecuc_module_def.REFINED_MODULE_DEF_REF.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.ecuc_module_def.REFINED_MODULE_DEF_REF.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}		
  
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.ecuc_module_def.SUPPORTED_CONFIG_VARIANTS.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.ecuc_module_def.SUPPORTED_CONFIG_VARIANTS.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}		
  
-    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.ecuc_module_def.CONTAINERS.write(node, options, os));
-		if (!os.isOk()) {
+    ret.add(lorlara.tresos.autosar2.parser.asc431.generated.nodes.ecuc_module_def.CONTAINERS.write(node, options, status));
+		if (!status.isOk()) {
 			return null;
 		}		
 
-		ret.setAttributes(getXSDAttributes(node, null, options, os));
-		if (!os.isOk()) {
+		ret.setAttributes(getXSDAttributes(node, null, options, status));
+		if (!status.isOk()) {
 			return null;
 		}
 		
@@ -307,20 +307,20 @@ public class ECUC_MODULE_DEF implements
 	}
 	
 	public static Map<String, String> getXSDAttributes(INode node, String value,
-			WriterOptions options, OperationStatus os) {
+			WriterOptions options, OperationStatus status) {
 		
 		// A LinkedHashMap keeps attribute insertion order for the writer.
 		Map<String, String> ret = new java.util.LinkedHashMap<String, String>();
-    CommentedValues uuid = lorlara.tresos.autosar2.parser.asc431.generated.attribs.identifiable.UUID.getValues(node, options, os);
+    CommentedValues uuid = lorlara.tresos.autosar2.parser.asc431.generated.attribs.identifiable.UUID.getValues(node, options, status);
 		
-		if (!os.isOk()) {
+		if (!status.isOk()) {
 			return ret;
 		}
 		// At most one UUID is allowed; more than one reports a violation and returns the map
 		// without a UUID.
 		if (uuid != null && uuid.size() > 0) {
 			if (uuid.size() > 1) {
-				os.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return ret;				
 			}
 			
@@ -332,7 +332,7 @@ public class ECUC_MODULE_DEF implements
 
 	@Override
 	public IGenericReader startElement(XMLNode xmlNode,
-			AbstractReaderOptions options, OperationStatus os) {
+			AbstractReaderOptions options, OperationStatus status) {
 		// Unknown tags give null, which leaves the choice of how to treat an unexpected child to
 		// the caller.
 		return s_children.get(xmlNode.getLocalName());
@@ -340,13 +340,13 @@ public class ECUC_MODULE_DEF implements
 	
 	@Override
 	public IXSDAttributeReader startAttribute(String attributeName,
-			XMLNode xmlNode, AbstractReaderOptions options, OperationStatus os) {
+			XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		return s_attributes.get(attributeName);
 	}
 	
 	@Override
 	public Object endElement(IXMLParser xmlParser, XMLNode xmlNode,
-			AbstractReaderOptions options, OperationStatus os) {
+			AbstractReaderOptions options, OperationStatus status) {
 		
 		Object ret = null;
 		
@@ -370,27 +370,27 @@ public class ECUC_MODULE_DEF implements
 					v = xmlNode.getAttribute("VALUE");
 				}		
 				if (v != null) {
-				  ((IValueNode) value).setValue(v, 1024, os);
-					if (!os.isOk()) {
+				  ((IValueNode) value).setValue(v, 1024, status);
+					if (!status.isOk()) {
 						return null;
 					}
 				}
 			}
 			ret = value;
 		} catch (InvalidOperationException ex) {
-			os.addStatus(ex.getStatus());
+			status.addStatus(ex.getStatus());
 			return null;
 		}
 		
 		// The created node, or null, goes through the 402 hook's post-processing, and that result
 		// is what is returned.
-		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_MODULE_DEF.INSTANCE.endElement(ret, xmlNode, options, os);
+		return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_MODULE_DEF.INSTANCE.endElement(ret, xmlNode, options, status);
 	}
 
 	@Override
   public void endElement(Object nodeOrListOfNodes, AbstractReaderOptions options,
-			OperationStatus os) {
-    lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_MODULE_DEF.INSTANCE.endElement(nodeOrListOfNodes, options, os);
+			OperationStatus status) {
+    lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_MODULE_DEF.INSTANCE.endElement(nodeOrListOfNodes, options, status);
 	}
 	
 	/**

@@ -78,8 +78,8 @@ public class MODULE_REF implements IGenericReader, IXSDAttributeContainer {
 		List<INode> nodes = getNodesFromParent(parent, options, status);
 		if (!status.isOk()) { return null; }
 		Content newContent = null;
-		for (INode shallWrite : nodes) {
-			newContent = doWrite(shallWrite, options, status);
+		for (INode node : nodes) {
+			newContent = doWrite(node, options, status);
 			if (!status.isOk()) { return null; }
 			// doWrite returns null when the element came out empty; such nodes are skipped rather
 			// than written as empty tags.

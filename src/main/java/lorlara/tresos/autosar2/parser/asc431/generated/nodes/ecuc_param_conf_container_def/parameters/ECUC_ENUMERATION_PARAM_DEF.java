@@ -68,17 +68,17 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
    */
   protected ECUC_ENUMERATION_PARAM_DEF()
   {};
-  public static Content write(INode parent,WriterOptions options,OperationStatus ret)
+  public static Content write(INode parent,WriterOptions options,OperationStatus status)
   {
     Content content = null;
-    final List<INode> nodes = getNodesFromParent(parent,options,ret);
-    if (!ret.isOk()) return null;
+    final List<INode> nodes = getNodesFromParent(parent,options,status);
+    if (!status.isOk()) return null;
     // Each node is written in list order. The first failing status aborts the whole write and
     // returns null, even if earlier nodes succeeded.
     for (INode n : nodes)
     {
-    	final Content retContent = doWrite(n, options, ret);
-    	if (!ret.isOk()) return null;
+    	final Content retContent = doWrite(n, options, status);
+    	if (!status.isOk()) return null;
     	if (retContent != null && !retContent.isEmpty()) {
     		// The wrapper is created lazily, so a parent with no writable nodes yields null
     		// instead of an empty Content.
@@ -89,14 +89,14 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
     return content;
   }
 
-  public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus ret)
+  public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status)
   {
   	final List<INode> listResult = new ArrayList<INode>();
-  	for (INode n : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), ret))
+  	for (INode n : Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status))
   	{
   		// On failure the nodes gathered so far are returned, but write() checks the status and
   		// discards them.
-  		if (!ret.isOk()) return listResult;
+  		if (!status.isOk()) return listResult;
       if (!options.shouldBeWritten(n)) {
         continue;
       }
@@ -104,11 +104,11 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
       // children and not as a nested element. The recursion goes through nested lists to any
       // depth.
       if (n instanceof ListDataNode || n instanceof ListSchemaNode) {	// simplify dynamic lists
-      	listResult.addAll(getNodesFromParent(n, options, ret));
-      	if (!ret.isOk()) return listResult;
+      	listResult.addAll(getNodesFromParent(n, options, status));
+      	if (!status.isOk()) return listResult;
       } else {
-      	if (shallWrite(n, options, ret)) listResult.add(n);
-      	if (!ret.isOk()) return listResult;
+      	if (shallWrite(n, options, status)) listResult.add(n);
+      	if (!status.isOk()) return listResult;
       }
     }
     return listResult;
@@ -118,12 +118,12 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
    * Delegates to the shared hook with this class's node class and type, so the decision matches
    * nodes created by endElement.
    */
-  public static boolean shallWrite(INode node,WriterOptions options,OperationStatus ret)
+  public static boolean shallWrite(INode node,WriterOptions options,OperationStatus status)
   {
     return lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE
-    		.shallWrite(node, CLASS, TYPE, options, ret);
+    		.shallWrite(node, CLASS, TYPE, options, status);
   }
-  public static Content doWrite(INode node,WriterOptions options,OperationStatus ret)
+  public static Content doWrite(INode node,WriterOptions options,OperationStatus status)
   {
     // The desired index is passed into the Content so its position among siblings follows the
     // node.
@@ -131,26 +131,26 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
     // Child elements are added in a fixed order that gives the element sequence of the output.
     // Reordering these calls changes the XML order of the written file.
     Content content =  new Content(ECUC_ENUMERATION_PARAM_DEF.TAG,desiredIndex);
-    content.add(SHORT_NAME.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(LONG_NAME.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(DESC.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(CATEGORY.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(ADMIN_DATA.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(ANNOTATIONS.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(ECUC_VALIDATION_CONDS.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(ECUC_COND.write(node,options,ret));
-    if(!ret.isOk()) return null;
+    content.add(SHORT_NAME.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(LONG_NAME.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(DESC.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(CATEGORY.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(ADMIN_DATA.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(ANNOTATIONS.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(ECUC_VALIDATION_CONDS.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(ECUC_COND.write(node,options,status));
+    if(!status.isOk()) return null;
     // The comments are fetched before the value is written and attached only when present.
-    Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, ret);
-    Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,options,ret);
-    if(!ret.isOk()) return null;
+    Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
+    Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node,options,status);
+    if(!status.isOk()) return null;
     if (comments_LOWER_MULTIPLICITY != null) {
     	content_LOWER_MULTIPLICITY.addPreComment(comments_LOWER_MULTIPLICITY.getPreComment());
     	content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
@@ -172,9 +172,9 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
     }
     if (skipLowerMultiplicity == false) content.add(content_LOWER_MULTIPLICITY);
     
-    content.add(UPPER_MULTIPLICITY.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    Content content_UPPER_MULTIPLICITY_INFINITE = UPPER_MULTIPLICITY_INFINITE.write(node,options,ret);
+    content.add(UPPER_MULTIPLICITY.write(node,options,status));
+    if(!status.isOk()) return null;
+    Content content_UPPER_MULTIPLICITY_INFINITE = UPPER_MULTIPLICITY_INFINITE.write(node,options,status);
     boolean skipUpperMultiplicity = false;
     if(options.isSkipDefaultMultiplicityAttributes())
     {
@@ -191,38 +191,38 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
     	// The status is checked only when the element is kept, so a failure from
     	// UPPER_MULTIPLICITY_INFINITE.write goes unnoticed here if the value is skipped. It then
     	// surfaces at the next check after SCOPE.
-    	if(!ret.isOk()) return null;
+    	if(!status.isOk()) return null;
     }
-    content.add(SCOPE.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(CONFIGURATION_CLASS_AFFECTION.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(IMPLEMENTATION_CONFIG_CLASSES.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(MULTIPLICITY_CONFIG_CLASSES.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(ORIGIN.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(POST_BUILD_VARIANT_MULTIPLICITY.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(POST_BUILD_VARIANT_VALUE.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(REQUIRES_INDEX.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(VALUE_CONFIG_CLASSES.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(DERIVATION.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(SYMBOLIC_NAME_VALUE.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(WITH_AUTO.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(DEFAULT_VALUE.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.add(LITERALS.write(node,options,ret));
-    if(!ret.isOk()) return null;
-    content.setAttributes(getXSDAttributes(node, null, options,ret));
-    if(!ret.isOk()) return null;
+    content.add(SCOPE.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(CONFIGURATION_CLASS_AFFECTION.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(IMPLEMENTATION_CONFIG_CLASSES.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(MULTIPLICITY_CONFIG_CLASSES.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(ORIGIN.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(POST_BUILD_VARIANT_MULTIPLICITY.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(POST_BUILD_VARIANT_VALUE.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(REQUIRES_INDEX.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(VALUE_CONFIG_CLASSES.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(DERIVATION.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(SYMBOLIC_NAME_VALUE.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(WITH_AUTO.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(DEFAULT_VALUE.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.add(LITERALS.write(node,options,status));
+    if(!status.isOk()) return null;
+    content.setAttributes(getXSDAttributes(node, null, options,status));
+    if(!status.isOk()) return null;
     
     // An element with no children and no attributes yields null, so write() leaves it out
     // entirely.
@@ -278,20 +278,20 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
     s_children.put("RELATED-TRACE-ITEM-REF",ASParserFactory.IGNORE_ELEMENT);
     
   }
-  public static Map<String,String> getXSDAttributes(INode node,String value,WriterOptions options,OperationStatus ret)
+  public static Map<String,String> getXSDAttributes(INode node,String value,WriterOptions options,OperationStatus status)
   {
     // A LinkedHashMap keeps the attribute insertion order for output.
     final Map<String,String> attributes  = new LinkedHashMap<String,String>();
     {
       // UUID
-    	final CommentedValues values = UUID.getValues(node, options, ret);
-    	if (!ret.isOk()) return attributes;
+    	final CommentedValues values = UUID.getValues(node, options, status);
+    	if (!status.isOk()) return attributes;
       if (values!=null && values.size() > 0)
       {
       	// More than one UUID breaks the limit of one occurrence. The status is recorded, and the
       	// attributes collected so far, which are none, are returned.
       	if (values.size() > 1) {	// Maxoccurence = 1;
-      		ret.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
+      		status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
       		return attributes;
       	}
         attributes.put("UUID",values.getValues()[0]);
@@ -304,7 +304,7 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
 	 */
 	@Override
 	public IGenericReader startElement(final XMLNode xmlNode,
-			AbstractReaderOptions options, final OperationStatus ret) {
+			AbstractReaderOptions options, final OperationStatus status) {
 		return s_children.get(xmlNode.getLocalName());
 	}
 
@@ -314,7 +314,7 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
 	@Override
 	public IXSDAttributeReader startAttribute(final String attrName,
 			final XMLNode xmlNode, AbstractReaderOptions options,
-			final OperationStatus ret) {
+			final OperationStatus status) {
 		return s_attributes.get(attrName);
 	}
 
@@ -323,7 +323,7 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
 	 */
 	@Override
 	public Object endElement(final IXMLParser parser, final XMLNode xmlNode,
-			AbstractReaderOptions options, final OperationStatus ret) {
+			AbstractReaderOptions options, final OperationStatus status) {
 		Object ret_val = null;
 		String nodeName = null;
 	  if (xmlNode.hasAttribute("NAME")) {
@@ -340,8 +340,8 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
 
 			// Customizing
 			implementationType = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE
-					.getNodeType(xmlNode, implementationType, options, ret);
-			if (!ret.isOk()) return null; // NOPMD
+					.getNodeType(xmlNode, implementationType, options, status);
+			if (!status.isOk()) return null; // NOPMD
 
 			node = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS,
 					implementationType);
@@ -353,13 +353,13 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader,IXSDAttributeC
 					str_value = xmlNode.getAttribute("VALUE");
 				}
 				if (str_value != null) {
-					((IValueNode) node).setValue(str_value, 1024, ret);
-					if (!ret.isOk()) return null; // NOPMD
+					((IValueNode) node).setValue(str_value, 1024, status);
+					if (!status.isOk()) return null; // NOPMD
 				}
 			}
 		}
 		catch (InvalidOperationException ex) {
-			ret.addStatus(ex.getStatus());
+			status.addStatus(ex.getStatus());
 			return null; // NOPMD
 		}
 

@@ -303,7 +303,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
   }
 
   @Override
-  public Object endElement(final IXMLParser std, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
+  public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions options, final OperationStatus status) {
     Object ret = null;
     // create node
     String name=null;
