@@ -55,9 +55,9 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer
         s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
     }
 
-    public static Content write(INode element, WriterOptions customizing, OperationStatus status)
+    public static Content write(INode element, WriterOptions options, OperationStatus status)
     {
-        CommentedValues attrValues = getValues(element, customizing, status);
+        CommentedValues attrValues = getValues(element, options, status);
         if (!status.isOk())
             return null;
 
@@ -90,7 +90,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer
         return content;
     }
 
-    public static CommentedValues getValues(INode element, WriterOptions customizing, OperationStatus status)
+    public static CommentedValues getValues(INode element, WriterOptions options, OperationStatus status)
     {
         IAttribute ia = element.getAttribute(ATTR_NAME);
         // Missing or default attributes are not written at all.
@@ -104,7 +104,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer
                 // Calculated values are written as real values only when XPath writing is enabled
                 // or the node is a data node; they are evaluated against InvalidNode.get() rather
                 // than the element.
-                if (customizing.isWriteXPath() || element instanceof IDataNode)
+                if (options.isWriteXPath() || element instanceof IDataNode)
                 {
                     cValues = new CommentedValues(ia.getValues(InvalidNode.get()));
                 }
@@ -160,7 +160,7 @@ public class ORIGIN implements IGenericReader, IXSDAttributeContainer
                 for (String value : values)
                 {
                     // TODO: assumes that the values unchanged when writing the schema (esp. for enumerations)
-                    if (verifyValue(element, ATTR_NAME, value, customizing, status))
+                    if (verifyValue(element, ATTR_NAME, value, options, status))
                         verifiedValues.add(value);
 
                     if (!status.isOk())

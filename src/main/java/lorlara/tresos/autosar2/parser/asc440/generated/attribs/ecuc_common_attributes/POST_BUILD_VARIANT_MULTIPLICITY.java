@@ -51,9 +51,9 @@ public class POST_BUILD_VARIANT_MULTIPLICITY implements IGenericReader, IXSDAttr
         s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
     }
 
-    public static Content write(INode element, WriterOptions customizing, OperationStatus status)
+    public static Content write(INode element, WriterOptions options, OperationStatus status)
     {
-        CommentedValues attrValues = getValues(element, customizing, status);
+        CommentedValues attrValues = getValues(element, options, status);
         if (!status.isOk())
             return null;
 
@@ -84,11 +84,11 @@ public class POST_BUILD_VARIANT_MULTIPLICITY implements IGenericReader, IXSDAttr
         return content;
     }
 
-    public static CommentedValues getValues(INode element, WriterOptions customizing, OperationStatus status)
+    public static CommentedValues getValues(INode element, WriterOptions options, OperationStatus status)
     {
         Restriction restriction = RESTRICTION;
         // The hook receives the literal attribute name, which must stay equal to ATTR_NAME.
-        CommentedValues cValues = WRITE_DEFAULT_ATTRIBUTE_ON_MULTIPLICITY.INSTANCE.getValues(element, "POSTBUILDVARIANTMULTIPLICITY", restriction, customizing, status);
+        CommentedValues cValues = WRITE_DEFAULT_ATTRIBUTE_ON_MULTIPLICITY.INSTANCE.getValues(element, "POSTBUILDVARIANTMULTIPLICITY", restriction, options, status);
         if (!status.isOk())
             return null;
 
@@ -103,7 +103,7 @@ public class POST_BUILD_VARIANT_MULTIPLICITY implements IGenericReader, IXSDAttr
                 for (String value : values)
                 {
                     // TODO: assumes that the values unchanged when writing the schema (esp. for enumerations)
-                    if (verifyValue(element, ATTR_NAME, value, customizing, status))
+                    if (verifyValue(element, ATTR_NAME, value, options, status))
                         verifiedValues.add(value);
 
                     if (!status.isOk())

@@ -51,9 +51,9 @@ public class POST_BUILD_VARIANT_VALUE implements IGenericReader, IXSDAttributeCo
         s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
     }
 
-    public static Content write(INode element, WriterOptions customizing, OperationStatus status)
+    public static Content write(INode element, WriterOptions options, OperationStatus status)
     {
-        CommentedValues attrValues = getValues(element, customizing, status);
+        CommentedValues attrValues = getValues(element, options, status);
         if (!status.isOk())
             return null;
 
@@ -83,11 +83,11 @@ public class POST_BUILD_VARIANT_VALUE implements IGenericReader, IXSDAttributeCo
         return content;
     }
 
-    public static CommentedValues getValues(INode element, WriterOptions customizing, OperationStatus status)
+    public static CommentedValues getValues(INode element, WriterOptions options, OperationStatus status)
     {
         Restriction restriction = RESTRICTION;
         // The literal name passed to the hook must match ATTR_NAME.
-        CommentedValues cValues = WRITE_DEFAULT_ATTRIBUTE.INSTANCE.getValues(element, "POSTBUILDVARIANTVALUE", restriction, customizing, status);
+        CommentedValues cValues = WRITE_DEFAULT_ATTRIBUTE.INSTANCE.getValues(element, "POSTBUILDVARIANTVALUE", restriction, options, status);
 
         if (!status.isOk())
             return null;
@@ -102,7 +102,7 @@ public class POST_BUILD_VARIANT_VALUE implements IGenericReader, IXSDAttributeCo
                 for (String value : values)
                 {
                     // TODO: assumes that the values unchanged when writing the schema (esp. for enumerations)
-                    if (verifyValue(element, ATTR_NAME, value, customizing, status))
+                    if (verifyValue(element, ATTR_NAME, value, options, status))
                         verifiedValues.add(value);
 
                     if (!status.isOk())

@@ -267,7 +267,7 @@ public class DESTINATION_URI_REF implements IGenericReader, IXSDAttributeContain
 	}
 		
 	@Override
-	public Object endElement(final IXMLParser p, final XMLNode xmlNode, final AbstractReaderOptions config, final OperationStatus opStatus) {
+	public Object endElement(final IXMLParser parser, final XMLNode xmlNode, final AbstractReaderOptions config, final OperationStatus opStatus) {
 		try {
 	    	Object contObj;
 	    	String containedValue = null;

@@ -79,9 +79,9 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
     // If collecting the nodes already set a bad status, nothing is written.
     if(!(status.isOk())) return null;
 
-    for (INode check : nodes) {
+    for (INode node : nodes) {
 
-      Content childContent = doWrite(check, options, status);
+      Content childContent = doWrite(node, options, status);
 
       if (!(status.isOk())) return null;
 
@@ -117,11 +117,11 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
     // children read from.
     INode[] aoChilds = {parent};
 
-    for (INode check : aoChilds) {
+    for (INode node : aoChilds) {
 
-      if (shallWrite(check, options, status))
+      if (shallWrite(node, options, status))
 
-        nodeList.add(check);
+        nodeList.add(node);
 
       if (!(status.isOk())) return nodeList;
     }

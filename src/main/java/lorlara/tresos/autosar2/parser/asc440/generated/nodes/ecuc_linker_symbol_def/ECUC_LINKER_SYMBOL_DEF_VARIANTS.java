@@ -61,9 +61,9 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
 
     if(!(status.isOk())) return null;
 
-    for (INode check : nodes) {
+    for (INode node : nodes) {
 
-      Content childContent = doWrite(check, options, status);
+      Content childContent = doWrite(node, options, status);
 
       if (!(status.isOk())) return null;
 
@@ -98,11 +98,11 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
     // Only the parent node is considered, so at most one wrapper is built for each call.
     INode[] aoChilds = {parent};
 
-    for (INode check : aoChilds) {
+    for (INode node : aoChilds) {
 
-      if (shallWrite(check, options, status))
+      if (shallWrite(node, options, status))
 
-        nodeList.add(check);
+        nodeList.add(node);
 
       if (!(status.isOk())) return nodeList;
     }

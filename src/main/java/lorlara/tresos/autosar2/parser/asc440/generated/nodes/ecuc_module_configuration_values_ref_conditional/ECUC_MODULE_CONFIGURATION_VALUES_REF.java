@@ -203,20 +203,20 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 
     /**
      * get value from node
-     * @param ds the datanode
+     * @param node the datanode
      * @param options the writer options
      * @param status the operation status object
      * @return CommentedValue Object containing value and initial comment
      */
-    public static CommentedValue getValue(INode ds, WriterOptions options, OperationStatus status)
+    public static CommentedValue getValue(INode node, WriterOptions options, OperationStatus status)
     {
         // Value extraction is delegated to the shared customizing hook; this class only adds
         // validation.
-        CommentedValue ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_MODULE_CONFIGURATION_VALUES_REF.INSTANCE.getValue(ds, options, status);
+        CommentedValue ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_MODULE_CONFIGURATION_VALUES_REF.INSTANCE.getValue(node, options, status);
         if (!status.isOk()) return null;
         
         // The node name is used as the attribute name in the restriction error message.
-        verifyValue(ds, ds.getName(), (ret != null) ? ret.getValue() : null, options, status);
+        verifyValue(node, node.getName(), (ret != null) ? ret.getValue() : null, options, status);
         if (!status.isOk()) return null;
         
         return ret;
@@ -224,13 +224,13 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
     
     /**
      * verify value
-     * @param ds the data node
+     * @param node the data node
      * @param attribName the name of the attribute
      * @param value the value to verify
      * @param options the writer options
      * @param status the operation status object
      */
-    public static void verifyValue(INode ds, String attribName, String value, WriterOptions options, OperationStatus status)
+    public static void verifyValue(INode node, String attribName, String value, WriterOptions options, OperationStatus status)
     {
         // A missing value is never validated, so an absent reference passes.
         if (value == null) return;
@@ -241,7 +241,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
         // digits or underscores, optionally with a leading slash, e.g. "/Ecu/Mod_1".
         if (!RESTRICTION.isValid(value))
         {
-            status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(ds, attribName, value, RESTRICTION.toString()));
+            status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
         }
     }
 

@@ -219,19 +219,19 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 
     /**
      * get value from node
-     * @param ds the datanode
+     * @param node the datanode
      * @param options the writer options
      * @param status the operation status object
      * @return CommentedValue Object containing value and initial comment
      */
-    public static CommentedValue getValue(INode ds, WriterOptions options, OperationStatus status)
+    public static CommentedValue getValue(INode node, WriterOptions options, OperationStatus status)
     {
         // Value extraction is delegated to the shared customizing hook; this class only adds
         // validation.
-        CommentedValue ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.REFINED_MODULE_DEF_REF.INSTANCE.getValue(ds, options, status);
+        CommentedValue ret = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.REFINED_MODULE_DEF_REF.INSTANCE.getValue(node, options, status);
         if (!status.isOk()) return null;
         
-        verifyValue(ds, ds.getName(), (ret != null) ? ret.getValue() : null, options, status);
+        verifyValue(node, node.getName(), (ret != null) ? ret.getValue() : null, options, status);
         if (!status.isOk()) return null;
         
         return ret;
@@ -239,13 +239,13 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
     
     /**
      * verify value
-     * @param ds the data node
+     * @param node the data node
      * @param attribName the name of the attribute
      * @param value the value to verify
      * @param options the writer options
      * @param status the operation status object
      */
-    public static void verifyValue(INode ds, String attribName, String value, WriterOptions options, OperationStatus status)
+    public static void verifyValue(INode node, String attribName, String value, WriterOptions options, OperationStatus status)
     {
         // A missing value is never validated.
         if (value == null) return;
@@ -255,7 +255,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
         // fails.
         if (!RESTRICTION.isValid(value))
         {
-            status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(ds, attribName, value, RESTRICTION.toString()));
+            status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
         }
     }
 

@@ -87,9 +87,9 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
     // If gathering the nodes left a bad status, null is returned and nothing is written.
     if(!(status.isOk())) return null;
 
-    for (INode check : nodes) {
+    for (INode node : nodes) {
 
-      Content childContent = doWrite(check, options, status);
+      Content childContent = doWrite(node, options, status);
 
       if (!(status.isOk())) return null;
 
@@ -114,11 +114,11 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
 
     INode[] aoChilds = {parent};
 
-    for (INode check : aoChilds) {
+    for (INode node : aoChilds) {
 
-      if (shallWrite(check, options, status))
+      if (shallWrite(node, options, status))
 
-        nodeList.add(check);
+        nodeList.add(node);
 
       if (!(status.isOk())) return nodeList;
     }

@@ -77,40 +77,40 @@ public class ECUC_FLOAT_PARAM_DEF
    * nothing was produced or when any step fails. The first failure aborts the loop, and earlier
    * children are discarded.
    */
-  public static Content write(INode node_0, WriterOptions writeOptions_0, OperationStatus status_0)
+  public static Content write(INode parent, WriterOptions options, OperationStatus status)
   {
-    List<INode> nodes_1 = null;
+    List<INode> nodes = null;
     
-    nodes_1 = getNodesFromParent(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    nodes = getNodesFromParent(parent, options, status);
+    if (!status.isOk())
     {
       return null;
     }
     
-    Content content_2 = null;
+    Content content = null;
     
-    for (INode node_3: nodes_1)
+    for (INode node: nodes)
     {
       
-      Content child_4 = doWrite(node_3, writeOptions_0, status_0);
-      if (!status_0.isOk())
+      Content child = doWrite(node, options, status);
+      if (!status.isOk())
       {
         return null;
       }
       
       // Null and empty children are skipped. The container is created lazily, so a parent with no
       // writable nodes yields null rather than an empty Content.
-      if ((child_4 != null) && (!child_4.isEmpty()))
+      if ((child != null) && (!child.isEmpty()))
       {
-        if (content_2 == null)
+        if (content == null)
         {
-          content_2 = new Content();
+          content = new Content();
         }
-        content_2.add(child_4);
+        content.add(child);
       }
     }
     
-    return content_2;
+    return content;
   }
 
   /**
@@ -175,85 +175,85 @@ public class ECUC_FLOAT_PARAM_DEF
    * This builds one ECUC-FLOAT-PARAM-DEF element. Any failing child write aborts with null, and
    * the partial content is dropped.
    */
-  public static Content doWrite(INode node_0, WriterOptions writeOptions_0, OperationStatus status_0)
+  public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
   {
     // The desired index is carried into the Content so the element can be placed at its recorded
     // position.
-    int desireIndex_1 = Helper.getDesiredIndex(node_0);
-    Content content_2 = new Content(TAG, desireIndex_1);
+    int desiredIndex = Helper.getDesiredIndex(node);
+    Content content = new Content(TAG, desiredIndex);
     
-    Content child_4;
-    Comments comments_4;
+    Content child;
+    Comments comments;
     
     // Children are appended in a fixed sequence that sets the element order in the output.
     // Reordering these blocks changes the written XML. The reader, by contrast, looks up children
     // by name and does not depend on order.
-    child_4 = SHORT_NAME.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    child = SHORT_NAME.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = LONG_NAME.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = LONG_NAME.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = DESC.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = DESC.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = CATEGORY.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = CATEGORY.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = ADMIN_DATA.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = ADMIN_DATA.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = ANNOTATIONS.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = ANNOTATIONS.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = ECUC_VALIDATION_CONDS.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = ECUC_VALIDATION_CONDS.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = ECUC_COND.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = ECUC_COND.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    comments_4 = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node_0, writeOptions_0, status_0);
-    child_4 = LOWER_MULTIPLICITY.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
+    child = LOWER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    if (comments_4 != null)
+    if (comments != null)
     {
       // Comments from the asc402 hook are attached to the written content before the skip
       // decision. A skipped LOWER-MULTIPLICITY loses its comments along with it.
-      child_4.addPreComment(comments_4.getPreComment());
-      child_4.addPostComment(comments_4.getPostComment());
+      child.addPreComment(comments.getPreComment());
+      child.addPostComment(comments.getPostComment());
     }
     // omit LOWER-MULTIPLICITY if requested and it has the default value 0
     boolean skip = false;
-    if (writeOptions_0.isSkipDefaultMultiplicityAttributes())
+    if (options.isSkipDefaultMultiplicityAttributes())
     {
-      List<Content> values = child_4.getContent();
+      List<Content> values = child.getContent();
       if (values != null && !values.isEmpty())
       {
         String value = values.get(0).getValue();
@@ -264,20 +264,20 @@ public class ECUC_FLOAT_PARAM_DEF
     }
     if (!skip)
     {
-      content_2.add(child_4);
+      content.add(child);
     }
-    child_4 = UPPER_MULTIPLICITY.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    child = UPPER_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = UPPER_MULTIPLICITY_INFINITE.write(node_0, writeOptions_0, status_0);
+    content.add(child);
+    child = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
     // omit UPPER-MULTIPLICITY-INFINITE if requested and its value is 1
     skip = false;
-    if (writeOptions_0.isSkipDefaultMultiplicityAttributes())
+    if (options.isSkipDefaultMultiplicityAttributes())
     {
-      List<Content> values = child_4.getContent();
+      List<Content> values = child.getContent();
       if (values != null && !values.isEmpty())
       {
         String value = values.get(0).getValue();
@@ -288,144 +288,144 @@ public class ECUC_FLOAT_PARAM_DEF
     }
     if (!skip)
     {
-      content_2.add(child_4);
+      content.add(child);
       // The status after the UPPER-MULTIPLICITY-INFINITE write is checked only when the element is
       // kept. A failure on a skipped element first surfaces at the SCOPE check.
-      if (!status_0.isOk())
+      if (!status.isOk())
       {
         return null;
       }
     }
-    child_4 = SCOPE.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    child = SCOPE.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = CONFIGURATION_CLASS_AFFECTION.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = CONFIGURATION_CLASS_AFFECTION.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = IMPLEMENTATION_CONFIG_CLASSES.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = MULTIPLICITY_CONFIG_CLASSES.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = MULTIPLICITY_CONFIG_CLASSES.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = ORIGIN.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = ORIGIN.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = POST_BUILD_VARIANT_MULTIPLICITY.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = POST_BUILD_VARIANT_MULTIPLICITY.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = POST_BUILD_VARIANT_VALUE.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = POST_BUILD_VARIANT_VALUE.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = REQUIRES_INDEX.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = REQUIRES_INDEX.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = VALUE_CONFIG_CLASSES.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = VALUE_CONFIG_CLASSES.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = DERIVATION.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = DERIVATION.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = SYMBOLIC_NAME_VALUE.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = SYMBOLIC_NAME_VALUE.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = WITH_AUTO.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = WITH_AUTO.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = DEFAULT_VALUE.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = DEFAULT_VALUE.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = MAX.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = MAX.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
-    child_4 = MIN.write(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    content.add(child);
+    child = MIN.write(node, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.add(child_4);
+    content.add(child);
     
     // Attributes are set last, so they apply to the element already filled with children. Only
     // UUID is ever written here. The reader, however, also accepts S and T and ignores them.
-    java.util.Map<String, String> attributes_3 = getXSDAttributes(node_0, null, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    java.util.Map<String, String> attributes = getXSDAttributes(node, null, options, status);
+    if (!status.isOk())
     {
       return null;
     }
-    content_2.setAttributes(attributes_3);
+    content.setAttributes(attributes);
     
     // An element with no children and no attributes is reported as null. The caller then leaves it
     // out, just as it leaves out empty child content.
-    return content_2.isEmpty() ? null : content_2;
+    return content.isEmpty() ? null : content;
   }
   
-  public static Map<String, String> getXSDAttributes(INode node_0, String nodeValue_1, WriterOptions writeOptions_0, OperationStatus status_0) 
+  public static Map<String, String> getXSDAttributes(INode node, String nodeValue, WriterOptions options, OperationStatus status) 
   {
-    Map<String, String> attributes_1 = new java.util.LinkedHashMap<String, String>();
-    CommentedValues comVals_2;
+    Map<String, String> attributes = new java.util.LinkedHashMap<String, String>();
+    CommentedValues comVals;
     
-    comVals_2 = UUID.getValues(node_0, writeOptions_0, status_0);
-    if (!status_0.isOk())
+    comVals = UUID.getValues(node, options, status);
+    if (!status.isOk())
     {
-      return attributes_1;
+      return attributes;
     }
-    if (comVals_2 != null && comVals_2.size() > 0)
+    if (comVals != null && comVals.size() > 0)
     {
       
       // More than one UUID value is a max-occurrence violation. The error is recorded and the map
       // is returned without UUID, so the caller's status check stops the write.
-      if (comVals_2.size() > 1)
+      if (comVals.size() > 1)
       {
-        status_0.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node_0));
-        return attributes_1;
+        status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
+        return attributes;
       }
       // The map is a LinkedHashMap, which keeps attributes in insertion order on output.
-      attributes_1.put("UUID", comVals_2.getValues()[0]);
+      attributes.put("UUID", comVals.getValues()[0]);
     }
     
-    return attributes_1;
+    return attributes;
   }
   
   /**
@@ -475,15 +475,15 @@ public class ECUC_FLOAT_PARAM_DEF
   }
 
   @Override
-  public IGenericReader startElement(XMLNode node_0, AbstractReaderOptions options_1, OperationStatus status_2) 
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
   {
-    return s_children.get(node_0.getLocalName());
+    return s_children.get(xmlNode.getLocalName());
   }
   
   @Override
-  public IXSDAttributeReader startAttribute(String name_0, XMLNode node_1, AbstractReaderOptions options_2, OperationStatus status_3) 
+  public IXSDAttributeReader startAttribute(String name, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
   {
-    return s_attributes.get(name_0);
+    return s_attributes.get(name);
   }
   
   /**
@@ -491,60 +491,60 @@ public class ECUC_FLOAT_PARAM_DEF
    * to FLOAT, and the asc402 hook may then override the type.
    */
   @Override
-  public Object endElement(IXMLParser parser_1, XMLNode node_2, AbstractReaderOptions options_3, OperationStatus status_4) 
+  public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) 
   {
     Object ret = null;
     String name = null;
     
-    if (node_2.hasAttribute("NAME"))
+    if (xmlNode.hasAttribute("NAME"))
     {
-      name = node_2.getAttribute("NAME");
+      name = xmlNode.getAttribute("NAME");
     }
-    INode node_0;
+    INode node;
     
     try
     {
-      String type = node_2.getAttribute("TYPE");
+      String type = xmlNode.getAttribute("TYPE");
       if (type == null)
       {
         type = TYPE;
       }
       
-      type = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_FLOAT_PARAM_DEF.INSTANCE.getNodeType(node_2, type, options_3, status_4);
-      if (!status_4.isOk())
+      type = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_FLOAT_PARAM_DEF.INSTANCE.getNodeType(xmlNode, type, options, status);
+      if (!status.isOk())
       {
         return null;
       }
       
       // The name may be null when the element has no NAME attribute.
-      node_0 = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
+      node = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
       
       // A VALUE attribute is applied only to value nodes. It is passed with the limit 1024, and a
       // failure to set it aborts with null.
-      if (node_0 instanceof IValueNode)
+      if (node instanceof IValueNode)
       {
         String value = null;
-        if (node_2.hasAttribute("VALUE"))
+        if (xmlNode.hasAttribute("VALUE"))
         {
-          value = node_2.getAttribute("VALUE");
+          value = xmlNode.getAttribute("VALUE");
         }
         if (value != null)
         {
-          ((IValueNode)node_0).setValue(value, 1024, status_4);
-          if (!status_4.isOk())
+          ((IValueNode)node).setValue(value, 1024, status);
+          if (!status.isOk())
           {
             return null;
           }
         }
       }
       
-      ret = node_0;
+      ret = node;
     }
     catch (InvalidOperationException ex)
     {
       // Node creation errors are turned into status entries instead of propagating. The caller
       // receives null.
-      status_4.addStatus(ex.getStatus());
+      status.addStatus(ex.getStatus());
       return null;
     }
     

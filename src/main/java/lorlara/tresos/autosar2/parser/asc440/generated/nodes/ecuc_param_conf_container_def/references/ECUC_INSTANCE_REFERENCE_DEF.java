@@ -152,36 +152,36 @@ s_children.put("DESTINATION-TYPE",lorlara.tresos.autosar2.parser.asc440.generate
 		return INSTANCE_REFERENCE_DEF.INSTANCE.shallWrite(node, CLASS, TYPE, options, status);
 	}
 	
-	public static Content doWrite(INode object, WriterOptions options, OperationStatus status) {
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
         // get index attribute from node
-        int index = Helper.getDesiredIndex(object);
+        int index = Helper.getDesiredIndex(node);
         // create parent structure with name TAG and index
 		Content ret = new Content(TAG, index);
 
 		// write nodes from local part
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.referrable.SHORT_NAME.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.referrable.SHORT_NAME.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.multilanguage_referrable.LONG_NAME.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.multilanguage_referrable.LONG_NAME.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.identifiable.DESC.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.identifiable.DESC.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.CATEGORY.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.CATEGORY.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.ADMIN_DATA.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.ADMIN_DATA.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.ANNOTATIONS.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.ANNOTATIONS.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.ECUC_VALIDATION_CONDS.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.ECUC_VALIDATION_CONDS.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.ECUC_COND.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.ECUC_COND.write(node, options, status));
 if(!status.isOk()) return null;
 // Content: LOWER-MULTIPLICITY
 Comments commentsLOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.
                   hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments
-                  (object, options, status);
+                  (node, options, status);
 
 Content contentLOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc440.generated.
-                  attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(object, options, status);
+                  attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node, options, status);
 if(!status.isOk()) return null;
 
 // Comments are taken from the asc402 hook before the content is added, so they stay attached to
@@ -204,9 +204,9 @@ if (!lowerMult) {
 	ret.add(contentLOWER_MULTIPLICITY);
 }
 
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY.write(node, options, status));
 if(!status.isOk()) return null;
-Content tmpContent = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY_INFINITE.write(object, options, status);
+Content tmpContent = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
 // check skip
 boolean upperMult = false;
 if (options.isSkipDefaultMultiplicityAttributes()) {
@@ -222,31 +222,31 @@ if (!upperMult) {
 	// infinite-multiplicity write while skipping shows up at the next check after SCOPE.
 	if(!status.isOk()) return null;
 }
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.SCOPE.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.SCOPE.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.CONFIGURATION_CLASS_AFFECTION.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.CONFIGURATION_CLASS_AFFECTION.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.IMPLEMENTATION_CONFIG_CLASSES.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.MULTIPLICITY_CONFIG_CLASSES.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.MULTIPLICITY_CONFIG_CLASSES.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.ORIGIN.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.ORIGIN.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.POST_BUILD_VARIANT_MULTIPLICITY.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.POST_BUILD_VARIANT_MULTIPLICITY.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.POST_BUILD_VARIANT_VALUE.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.POST_BUILD_VARIANT_VALUE.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.REQUIRES_INDEX.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.REQUIRES_INDEX.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.VALUE_CONFIG_CLASSES.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.VALUE_CONFIG_CLASSES.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_instance_reference_def.DESTINATION_CONTEXT.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_instance_reference_def.DESTINATION_CONTEXT.write(node, options, status));
 if(!status.isOk()) return null;
-ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_instance_reference_def.DESTINATION_TYPE.write(object, options, status));
+ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_instance_reference_def.DESTINATION_TYPE.write(node, options, status));
 if(!status.isOk()) return null;
 
 		// set attributes for node and content
-		ret.setAttributes(INSTANCE.getXSDAttributes(object, null, options, status));
+		ret.setAttributes(INSTANCE.getXSDAttributes(node, null, options, status));
 		if(!status.isOk()) return null;
 
 		// An element with no children and no attributes becomes null, so write() leaves it out
@@ -287,7 +287,7 @@ if (cvUUID != null && cvUUID.size() > 0) {
         return s_children.get(childNode.getLocalName());
     }
 
-    public IXSDAttributeReader startAttribute(String attributeName, XMLNode owner, 
+    public IXSDAttributeReader startAttribute(String attributeName, XMLNode xmlNode, 
 											  AbstractReaderOptions options, OperationStatus status) {
     	// The S and T attributes are read but ignored; only UUID has a real reader.
     	return s_attributes.get(attributeName);

@@ -157,18 +157,18 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
      * 
      * @param node
      *            An INode object.
-     * @param wo
+     * @param options
      *            the writer options
      * @return a content object
      */
-    public static Content write(INode node, WriterOptions wo, OperationStatus status)
+    public static Content write(INode node, WriterOptions options, OperationStatus status)
     {
         // The result stays null until a child produces non-empty content. A parent with no
         // matching children therefore yields null, never an empty Content.
         Content r_ret = null;
 
         /* get the correct nodes from the parent */
-        List<INode> lChl = getNodesFromParent(node, wo, status);
+        List<INode> lChl = getNodesFromParent(node, options, status);
         // Any failure while collecting or writing aborts the whole element with null. Partially
         // built content is never returned.
         if (!status.isOk())
@@ -176,10 +176,10 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
             return null;
         }
 
-        for (INode chl : lChl)
+        for (INode child : lChl)
         {
             /* write the children */
-            Content c = doWrite(chl, wo, status);
+            Content c = doWrite(child, options, status);
             if (!status.isOk())
             {
                 return null;
@@ -205,25 +205,25 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
      * 
      * @param parent
      *            the parent node
-     * @param wo
+     * @param options
      *            the writer options
      * @return a List of child nodes which should be written
      */
-    public static List<INode> getNodesFromParent(INode parent, WriterOptions wo, OperationStatus status)
+    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status)
     {
         List<INode> lRet = new ArrayList<INode>();
 
         /* now handle all the sub-notes */
-        List<INode> lChl = Helper.getChildren(parent, wo.getAscWriterOptions().isWriteAllVariants(), status);
+        List<INode> lChl = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status);
         if (!status.isOk())
         {
             return lRet;
         }
 
-        for (INode chl : lChl)
+        for (INode child : lChl)
         {
             /* skip node if not available in the schema */
-            if (!wo.shouldBeWritten(chl))
+            if (!options.shouldBeWritten(child))
             {
                 continue;
             }
@@ -231,11 +231,11 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
             // List nodes are not written as elements themselves. Their children are collected
             // recursively and flattened into the result, so nested lists expand into one sibling
             // sequence.
-            if ((chl instanceof lorlara.tresos.datamodel2.data.node.types.ListDataNode)
-                    || (chl instanceof lorlara.tresos.datamodel2.data.node.types.ListSchemaNode))
+            if ((child instanceof lorlara.tresos.datamodel2.data.node.types.ListDataNode)
+                    || (child instanceof lorlara.tresos.datamodel2.data.node.types.ListSchemaNode))
             {
                 /* if it's a list node than write the children instead */
-                List<INode> lLRet = getNodesFromParent(chl, wo, status);
+                List<INode> lLRet = getNodesFromParent(child, options, status);
                 if (!status.isOk())
                 {
                     return lRet;
@@ -247,9 +247,9 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
             else
             {
                 /* check if this node or any sub node matches */
-                if (shallWrite(chl, wo, status))
+                if (shallWrite(child, options, status))
                 {
-                    lRet.add(chl);
+                    lRet.add(child);
                 }
 
                 if (!status.isOk())
@@ -266,17 +266,17 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
      * The method which returns true if the given node has to be written and false else.
      * 
      * 
-     * @param chl
+     * @param node
      *            An INode object.
-     * @param wo
+     * @param options
      *            the writer options
      * @return true if the given node has to be written and false else
      */
-    public static boolean shallWrite(INode chl, WriterOptions wo, OperationStatus status)
+    public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
     {
         // Whether a node is written is decided entirely by the customizing hook, using this
         // reader's node class and type.
-        return SYMBOLIC_NAME_REFERENCE_DEF.INSTANCE.shallWrite(chl, CLASS, TYPE, wo, status);
+        return SYMBOLIC_NAME_REFERENCE_DEF.INSTANCE.shallWrite(node, CLASS, TYPE, options, status);
     }
 
     /**
@@ -284,11 +284,11 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
      * 
      * @param node
      *            An INode object.
-     * @param wo
+     * @param options
      *            the writer options
      * @return a content object
      */
-    public static Content doWrite(INode node, WriterOptions wo, OperationStatus status)
+    public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {
         int index = Helper.getDesiredIndex(node);
         // The desired index is stored on the content, so the element keeps the position the node
@@ -296,55 +296,55 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
         Content r_ret = new Content(TAG, index);
 
         /* Sub Node REFERABLE */
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.referrable.SHORT_NAME.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.referrable.SHORT_NAME.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.multilanguage_referrable.LONG_NAME.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.multilanguage_referrable.LONG_NAME.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
         /* Sub Node IDENTIFIABLE */
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.identifiable.DESC.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.identifiable.DESC.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.CATEGORY.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.CATEGORY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.ADMIN_DATA.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.ADMIN_DATA.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.ANNOTATIONS.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.ANNOTATIONS.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
         /* Sub Node ECUC_DEFINITION_ELEMENT */
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.ECUC_VALIDATION_CONDS.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.ECUC_VALIDATION_CONDS.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.ECUC_COND.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.ECUC_COND.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
         // LOWER-MULTIPLICITY with Comments support
-        Comments c_lowerMulti = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, wo, status);
-        Content content_lowerMulti = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node, wo, status);
+        Comments c_lowerMulti = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
+        Content content_lowerMulti = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.LOWER_MULTIPLICITY.write(node, options, status);
         if (!status.isOk())
         {
             return null;
@@ -359,7 +359,7 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
         }
 
         boolean skip = false;
-        if (wo.isSkipDefaultMultiplicityAttributes())
+        if (options.isSkipDefaultMultiplicityAttributes())
         {
             List<Content> l_lowerMulti_Content = content_lowerMulti.getContent();
             if ((l_lowerMulti_Content != null) && !l_lowerMulti_Content.isEmpty())
@@ -379,16 +379,16 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
             r_ret.add(content_lowerMulti);
         }
 
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
         // UPPER-MULTIPLICITY-INFINITE with skip flag
-        Content content_upperMulInf = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY_INFINITE.write(node, wo, status);
+        Content content_upperMulInf = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
         skip = false;
-        if (wo.isSkipDefaultMultiplicityAttributes())
+        if (options.isSkipDefaultMultiplicityAttributes())
         {
             List<Content> l_upperMulInf_Content = content_upperMulInf.getContent();
             if ((l_upperMulInf_Content != null) && !l_upperMulInf_Content.isEmpty())
@@ -411,70 +411,70 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
                 return null;
             }
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.SCOPE.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.SCOPE.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
         /* Sub Node ECUC_COMMON_ATTRIBUTES */
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.CONFIGURATION_CLASS_AFFECTION.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.CONFIGURATION_CLASS_AFFECTION.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.IMPLEMENTATION_CONFIG_CLASSES.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.MULTIPLICITY_CONFIG_CLASSES.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.MULTIPLICITY_CONFIG_CLASSES.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.ORIGIN.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.ORIGIN.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.POST_BUILD_VARIANT_MULTIPLICITY.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.POST_BUILD_VARIANT_MULTIPLICITY.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.POST_BUILD_VARIANT_VALUE.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.POST_BUILD_VARIANT_VALUE.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.REQUIRES_INDEX.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_common_attributes.REQUIRES_INDEX.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.VALUE_CONFIG_CLASSES.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.nodes.ecuc_common_attributes.VALUE_CONFIG_CLASSES.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
         /* Sub Node ECUC_ABSTRACT_INTERNAL_REFERENCE_DEF */
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_abstract_internal_reference_def.REQUIRES_SYMBOLIC_NAME_VALUE.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_abstract_internal_reference_def.REQUIRES_SYMBOLIC_NAME_VALUE.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
         /* Sub Node ECUC_SYMBOLIC_NAME_REFERENCE_DEF */
-        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_symbolic_name_reference_def.DESTINATION_REF.write(node, wo, status));
+        r_ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_symbolic_name_reference_def.DESTINATION_REF.write(node, options, status));
         if (!status.isOk())
         {
             return null;
         }
 
         // set attributes
-        Map<String, String> l_attributes = getXSDAttributes(node, null, wo, status);
+        Map<String, String> l_attributes = getXSDAttributes(node, null, options, status);
         if (!status.isOk())
         {
             return null;
@@ -493,16 +493,16 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
      *            the node
      * @param sAddr
      *            the attribute value if not existing in an int-child
-     * @param wo
+     * @param options
      *            the writer options
      * @return a map of string to string
      */
-    public static Map<String, String> getXSDAttributes(INode node, String sAddr, WriterOptions wo, OperationStatus status)
+    public static Map<String, String> getXSDAttributes(INode node, String sAddr, WriterOptions options, OperationStatus status)
     {
         Map<String, String> lAttribs = new LinkedHashMap<String, String>();
 
         /* handle UUID */
-        CommentedValues cvs = lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.UUID.getValues(node, wo, status);
+        CommentedValues cvs = lorlara.tresos.autosar2.parser.asc440.generated.attribs.identifiable.UUID.getValues(node, options, status);
         if (!status.isOk())
         {
             return lAttribs;

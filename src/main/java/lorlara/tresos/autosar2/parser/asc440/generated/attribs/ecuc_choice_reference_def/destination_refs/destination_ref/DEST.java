@@ -34,11 +34,11 @@ public class DEST implements IXSDAttributeReader
      */
     public final static Restriction RESTRICTION = new Restriction("[ECUC-CHOICE-CONTAINER-DEF   ECUC-CONTAINER-DEF   ECUC-PARAM-CONF-CONTAINER-DEF   ]", "", -1);
 
-    public static CommentedValues getValues(INode element, WriterOptions customizing, OperationStatus status)
+    public static CommentedValues getValues(INode element, WriterOptions options, OperationStatus status)
     {
         // The shared hook builds the values; any failure it reports in status aborts the write
         // before validation runs.
-        CommentedValues cValues = DEST_ECUC_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues(element, "", RESTRICTION, customizing, status);
+        CommentedValues cValues = DEST_ECUC_PARAM_CONF_CONTAINER_DEF.INSTANCE.getValues(element, "", RESTRICTION, options, status);
         if (!status.isOk())
             return null;
 
@@ -53,7 +53,7 @@ public class DEST implements IXSDAttributeReader
                 for (String value : values)
                 {
                     // TODO: assumes that the values unchanged when writing the schema (esp. for enumerations)
-                    if (verifyValue(element, TAG, value, customizing, status))
+                    if (verifyValue(element, TAG, value, options, status))
                         verifiedValues.add(value);
 
                     if (!status.isOk())
