@@ -185,16 +185,16 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer {
     }
 
     @Override
-    public Object endElement(IXMLParser parser, XMLNode nodeInfo,
+    public Object endElement(IXMLParser parser, XMLNode xmlNode,
             AbstractReaderOptions options, OperationStatus status) {
         // This check is always true here because ATTR_NAME is "REF"; it guards against an empty
         // ATTR_NAME.
         if(!"".equals(ATTR_NAME)) {
             try {
-                String value = nodeInfo.getContent();
+                String value = xmlNode.getContent();
                 // The raw text may be rewritten by the hook, and a null result means no attribute
                 // is created.
-                value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DESTINATION_REF.INSTANCE.getValue(nodeInfo, value, options, status);
+                value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DESTINATION_REF.INSTANCE.getValue(xmlNode, value, options, status);
                 if(status.isOk()) {
                     return value!=null?ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME,
                             new String[]{ value }):null;

@@ -47,8 +47,8 @@ public class L_2 implements IGenericReader, IXSDAttributeContainer {
         s_attributes.put("BLUEPRINT-VALUE", ASParserFactory.IGNORE_ELEMENT);
     }
 
-    public static Content write(INode as, WriterOptions options, OperationStatus status) {
-        CommentedValues attrValues = getValues(as, options, status);
+    public static Content write(INode node, WriterOptions options, OperationStatus status) {
+        CommentedValues attrValues = getValues(node, options, status);
         // Checked before the null test, so a hook failure returns null even if some values came
         // back.
         if (!status.isOk()) {
@@ -70,7 +70,7 @@ public class L_2 implements IGenericReader, IXSDAttributeContainer {
             // Each value becomes its own L-2 element. For example, two DESC values give two L-2
             // siblings, each with its own XSD attributes.
             for (String attrValue : values) {
-                Content attr = new Content(TAG, attrValue, getXSDAttributes(as, attrValue, options, status));
+                Content attr = new Content(TAG, attrValue, getXSDAttributes(node, attrValue, options, status));
                 // One failed attribute lookup drops the whole result, including elements already
                 // added.
                 if (!status.isOk()) {

@@ -120,16 +120,16 @@ public class DESTINATION_URI_REFS implements IGenericReader {
   /**
    * callback IGenericReader.
    */
-  public IGenericReader startElement(XMLNode tag, AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions customizingOptions, OperationStatus status) {
     // An unknown child tag gives a null reader; only DESTINATION-URI-REF is registered.
-    return s_children.get(tag.getLocalName());
+    return s_children.get(xmlNode.getLocalName());
   }
 
   /**
    * callback IGenericReader.
    */
-  public Object endElement(IXMLParser parser, final XMLNode tag,
-      AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
+  public Object endElement(IXMLParser parser, final XMLNode xmlNode,
+      AbstractReaderOptions customizingOptions, OperationStatus status) {
 
     // The wrapper yields no object of its own; its content is handled by the child readers.
     return null;

@@ -122,17 +122,17 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
   /**
    * callback IGenericReader.
    */
-  public IGenericReader startElement(XMLNode tag, AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions customizingOptions, OperationStatus status) {
     // Only ECUC-MULTIPLICITY-CONFIGURATION-CLASS is registered; any other child tag gives a null
     // reader.
-    return s_children.get(tag.getLocalName());
+    return s_children.get(xmlNode.getLocalName());
   }
 
   /**
    * callback IGenericReader.
    */
-  public Object endElement(IXMLParser parser, final XMLNode tag,
-      AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
+  public Object endElement(IXMLParser parser, final XMLNode xmlNode,
+      AbstractReaderOptions customizingOptions, OperationStatus status) {
 
     // This wrapper produces no result object itself.
     return null;

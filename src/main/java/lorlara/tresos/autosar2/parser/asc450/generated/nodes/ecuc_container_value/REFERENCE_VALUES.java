@@ -114,8 +114,8 @@ public class REFERENCE_VALUES implements IGenericReader
      */
     public static Content doWrite(final INode parent, final WriterOptions options, final OperationStatus status)
     {
-        final int appendix = -1;
-        final Content ret = new Content(TAG, appendix);
+        final int desiredIndex = -1;
+        final Content ret = new Content(TAG, desiredIndex);
         ret.add(ECUC_INSTANCE_REFERENCE_VALUE.write(parent, options, status));
         if(!status.isOk())
         {

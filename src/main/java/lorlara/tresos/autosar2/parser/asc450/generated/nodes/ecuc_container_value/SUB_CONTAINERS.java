@@ -109,8 +109,8 @@ public class SUB_CONTAINERS implements IGenericReader
      */
     public static Content doWrite(final INode parent, final WriterOptions options, final OperationStatus status)
     {
-        final int appendix = -1;
-        final Content ret = new Content(TAG, appendix);
+        final int desiredIndex = -1;
+        final Content ret = new Content(TAG, desiredIndex);
         ret.add(ECUC_CONTAINER_VALUE.write(parent, options, status));
         if(!status.isOk())
         {

@@ -42,9 +42,9 @@ public class ANNOTATION implements IGenericReader, IXSDAttributeContainer {
         s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
     }
 
-    public static Content write(INode as, WriterOptions options, OperationStatus status) {
+    public static Content write(INode node, WriterOptions options, OperationStatus status) {
         // @Customized
-        return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION.INSTANCE.write(as, options, status);
+        return lorlara.tresos.autosar2.parser.asc403.customizing.hooks.attribs.ANNOTATION.INSTANCE.write(node, options, status);
     }
 
     public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status) {

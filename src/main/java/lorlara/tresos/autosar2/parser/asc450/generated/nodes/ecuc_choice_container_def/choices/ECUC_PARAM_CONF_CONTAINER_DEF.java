@@ -348,7 +348,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 	}
 
 	@Override
-	public Object endElement(IXMLParser loader, XMLNode node,
+	public Object endElement(IXMLParser parser, XMLNode node,
 			AbstractReaderOptions options, OperationStatus status) {
 		Object ret = null;
 

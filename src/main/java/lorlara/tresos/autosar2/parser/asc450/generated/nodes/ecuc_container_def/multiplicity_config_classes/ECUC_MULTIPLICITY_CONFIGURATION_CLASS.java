@@ -135,14 +135,14 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
   /**
    * callback IGenericReader.
    */
-  public IGenericReader startElement(XMLNode tag, AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
-    return s_children.get(tag.getLocalName());
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions customizingOptions, OperationStatus status) {
+    return s_children.get(xmlNode.getLocalName());
   }
 
   /**
    * callback IXSDAttributeReader.
    */
-  public IXSDAttributeReader startAttribute(String atvQName, XMLNode tag, AbstractReaderOptions customizingOptions,
+  public IXSDAttributeReader startAttribute(String atvQName, XMLNode xmlNode, AbstractReaderOptions customizingOptions,
       OperationStatus parentStatus) {
     // Attributes other than S and T get a null reader.
     return s_attributes.get(atvQName);
@@ -151,32 +151,32 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
   /**
    * callback IGenericReader.
    */
-  public Object endElement(IXMLParser parser, final XMLNode tag,
-      AbstractReaderOptions customizingOptions, OperationStatus wStatus) {
+  public Object endElement(IXMLParser parser, final XMLNode xmlNode,
+      AbstractReaderOptions customizingOptions, OperationStatus status) {
 
     // ret is always null here, so the hook builds the result itself from the tag and options.
     Object ret = null;
     // custom code
-    return MULTIPLICITY_CONFIG_CLASS.INSTANCE.endElement(ret, tag, customizingOptions, wStatus);    
+    return MULTIPLICITY_CONFIG_CLASS.INSTANCE.endElement(ret, xmlNode, customizingOptions, status);    
   }
 
   
   /**
    * Callback for manual reader implementation, delegated to the customized hook.
    */
-  public Object parentParsedPre(final Object result, final XMLNode tag, 
-      final AbstractReaderOptions customizingOptions, final OperationStatus wStatus) {
+  public Object parentParsedPre(final Object result, final XMLNode xmlNode, 
+      final AbstractReaderOptions customizingOptions, final OperationStatus status) {
     // Both parent-parsed callbacks go to the same hook instance used for reading and writing, so
     // its rules apply in one place.
-    return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPre(result, tag, customizingOptions, wStatus);    
+    return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPre(result, xmlNode, customizingOptions, status);    
   }
 
   /**
    * Callback for manual reader implementation, delegated to the customized hook.
    */
-  public Object parentParsedPost(final Object result, final XMLNode tag, 
-      final AbstractReaderOptions customizingOptions, final OperationStatus wStatus) {
-    return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPost(result, tag, customizingOptions, wStatus);    
+  public Object parentParsedPost(final Object result, final XMLNode xmlNode, 
+      final AbstractReaderOptions customizingOptions, final OperationStatus status) {
+    return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPost(result, xmlNode, customizingOptions, status);    
   }
   
   

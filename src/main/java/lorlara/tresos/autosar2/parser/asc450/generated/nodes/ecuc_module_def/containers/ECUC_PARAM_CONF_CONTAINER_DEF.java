@@ -381,28 +381,28 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader,IXSDAttribu
 	 *  Implementation of reading part
 	 * ------------------------------------------------------------------------------------------*/
 	
-	public IGenericReader startElement(XMLNode ne,AbstractReaderOptions options,OperationStatus status) {
+	public IGenericReader startElement(XMLNode xmlNode,AbstractReaderOptions options,OperationStatus status) {
 		// A null return means the element is not handled by this reader.
-		return s_children.get(ne.getLocalName());
+		return s_children.get(xmlNode.getLocalName());
 	}
 
-	public IXSDAttributeReader startAttribute(String attributeName,XMLNode ne, AbstractReaderOptions options,OperationStatus status) {
+	public IXSDAttributeReader startAttribute(String attributeName,XMLNode xmlNode, AbstractReaderOptions options,OperationStatus status) {
 		return s_attributes.get(attributeName);
 	}
 	
 	//	 * Do creation of AR node.
-	public Object endElement(IXMLParser parser,XMLNode ne,AbstractReaderOptions options,OperationStatus status) {
+	public Object endElement(IXMLParser parser,XMLNode xmlNode,AbstractReaderOptions options,OperationStatus status) {
 		Object result = null;
 				
 		String name = null;
 		String value = null;		
 		// NAME may be absent, in which case the node is created with a null name.
-		if(ne.hasAttribute("NAME")) name = ne.getAttribute("NAME");
+		if(xmlNode.hasAttribute("NAME")) name = xmlNode.getAttribute("NAME");
 	
 		// create AR node
 		INode node;
 		try {
-			String type = ne.getAttribute("TYPE");
+			String type = xmlNode.getAttribute("TYPE");
 			
 			// Without an explicit TYPE attribute the node gets the default TYPE of this class.
 			if (type == null)
@@ -414,7 +414,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader,IXSDAttribu
 			if(node instanceof IValueNode){
 				// VALUE is applied only if the created node accepts values. A set failure returns
 				// null.
-				if(ne.hasAttribute("VALUE")) value = ne.getAttribute("VALUE");
+				if(xmlNode.hasAttribute("VALUE")) value = xmlNode.getAttribute("VALUE");
 				if(value != null){
 					((IValueNode)node).setValue(value, 1024, status);
 					if(!status.isOk()) return null;
