@@ -90,11 +90,11 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements IGenericReader, IXSDAtt
      *   INode, AbstractWriterOptions, OperationStatus
      * )
      */
-    public static Content write ( INode settings, final WriterOptions options, final OperationStatus status ) 
+    public static Content write ( INode node, final WriterOptions options, final OperationStatus status ) 
     {
         // The settings, options and status are passed unchanged to StatusRemoved, which alone
         // decides what content, if any, is produced. RESTRICTION is not applied here.
-        return StatusRemoved.INSTANCE.write ( settings, options, status );
+        return StatusRemoved.INSTANCE.write ( node, options, status );
     }
     
     /**

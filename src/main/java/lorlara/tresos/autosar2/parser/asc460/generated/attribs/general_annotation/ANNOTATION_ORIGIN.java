@@ -83,11 +83,11 @@ public class ANNOTATION_ORIGIN implements IGenericReader, IXSDAttributeContainer
 	 *            value
 	 * @param options
 	 *            options
-	 * @param os
+	 * @param status
 	 *            operation status
 	 * @return true if the value is valid, false else
 	 */
-	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus os)
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status)
 	{
 	
 		// With validation off every value passes and nothing is added to the status.
@@ -100,7 +100,7 @@ public class ANNOTATION_ORIGIN implements IGenericReader, IXSDAttributeContainer
 		// to abort.
 		if (!RESTRICTION.isValid(value))
 		{
-			os.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
 			return false;
 		}
 		return true;

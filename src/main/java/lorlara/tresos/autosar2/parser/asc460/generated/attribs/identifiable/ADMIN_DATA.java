@@ -73,11 +73,11 @@ public class ADMIN_DATA implements IGenericReader, IXSDAttributeContainer
 	 *            value
 	 * @param options
 	 *            options
-	 * @param os
+	 * @param status
 	 *            operation status
 	 * @return true if the value is valid, false else
 	 */
-	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus os)
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status)
 	{
 	
 		// Both branches return true; no restriction is checked for this element.

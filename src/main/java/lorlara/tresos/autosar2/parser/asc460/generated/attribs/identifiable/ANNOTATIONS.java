@@ -55,11 +55,11 @@ public class ANNOTATIONS implements IGenericReader
 	 *            value
 	 * @param options
 	 *            options
-	 * @param os
+	 * @param status
 	 *            operation status
 	 * @return true if the value is valid, false else
 	 */
-	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus os)
+	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status)
 	{
 	
 		// Validation on or off, every value is accepted; the check exists only to match the other

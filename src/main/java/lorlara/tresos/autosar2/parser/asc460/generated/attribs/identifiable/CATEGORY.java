@@ -206,12 +206,12 @@ public class CATEGORY implements IGenericReader, IXSDAttributeContainer {
 	 *            value
 	 * @param options
 	 *            options
-	 * @param os
+	 * @param status
 	 *            operation status
 	 * @return true if the value is valid, false else
 	 */
 	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options,
-			OperationStatus os) {
+			OperationStatus status) {
 
 		// With validation off no value is checked against the pattern.
 		if (!options.isValidationEnabled()) {
@@ -219,7 +219,7 @@ public class CATEGORY implements IGenericReader, IXSDAttributeContainer {
 		}
 
 		if (!RESTRICTION.isValid(value)) {
-			os.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
 			return false;
 		}
 		return true;

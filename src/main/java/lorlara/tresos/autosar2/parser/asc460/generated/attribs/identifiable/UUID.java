@@ -138,19 +138,19 @@ public class UUID implements IXSDAttributeReader {
 	 *            value
 	 * @param options
 	 *            options
-	 * @param os
+	 * @param status
 	 *            operation status
 	 * @return true if the value is valid, false else
 	 */
 	public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options,
-			OperationStatus os) {
+			OperationStatus status) {
 
 		if (!options.isValidationEnabled()) {
 			return true;
 		}
 
 		if (!RESTRICTION.isValid(value)) {
-			os.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
 			return false;
 		}
 		return true;

@@ -117,8 +117,8 @@ public class DESTINATION_REFS implements IGenericReader {
 	*/
 	public static Content doWrite(INode parent, WriterOptions options, OperationStatus status) {
 		// A size of -1 passes no expected child count to Content.
-		final int expectedSize = -1;
-		final Content content = new Content(TAG, expectedSize);
+		final int desiredIndex = -1;
+		final Content content = new Content(TAG, desiredIndex);
 		content.add(DESTINATION_REF.write(parent, options, status));
 		if(!status.isOk()) {
 			return null;

@@ -130,8 +130,8 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,IXSDAttribu
 	write single node (CONFIGURATION_CLASS_AFFECTION)
 	*/
 	public static Content doWrite(INode parent, WriterOptions options, OperationStatus status) {
-		final int expectedSize = -1;
-		final Content content = new Content(TAG, expectedSize);
+		final int desiredIndex = -1;
+		final Content content = new Content(TAG, desiredIndex);
 		// Children are written in this order, AFFECTED-REFS before AFFECTION-KIND, and that order
 		// sets the element order in the output.
 		content.add(AFFECTED_REFS.write(parent, options, status));

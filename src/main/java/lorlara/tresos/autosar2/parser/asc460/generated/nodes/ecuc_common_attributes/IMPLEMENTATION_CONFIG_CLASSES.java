@@ -112,8 +112,8 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	write single node (IMPLEMENTATION_CONFIG_CLASSES)
 	*/
 	public static Content doWrite(INode parent, WriterOptions options, OperationStatus status) {
-		final int expectedSize = -1;
-		final Content content = new Content(TAG, expectedSize);
+		final int desiredIndex = -1;
+		final Content content = new Content(TAG, desiredIndex);
 		// Any number of child entries may end up inside this one wrapper; only the wrapper itself
 		// is limited to one.
 		content.add(ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(parent, options, status));

@@ -110,8 +110,8 @@ public class VALUE_CONFIG_CLASSES implements IGenericReader {
 	write single node (VALUE_CONFIG_CLASSES)
 	*/
 	public static Content doWrite(INode parent, WriterOptions options, OperationStatus status) {
-		final int expectedSize = -1;
-		final Content content = new Content(TAG, expectedSize);
+		final int desiredIndex = -1;
+		final Content content = new Content(TAG, desiredIndex);
 		// A failed status from the child write aborts the element with null.
 		content.add(ECUC_VALUE_CONFIGURATION_CLASS.write(parent, options, status));
 		if(!status.isOk()) {

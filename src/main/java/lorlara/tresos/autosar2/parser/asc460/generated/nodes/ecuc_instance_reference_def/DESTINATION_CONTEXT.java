@@ -158,8 +158,8 @@ public class DESTINATION_CONTEXT implements IGenericReader,
 	public static Content doWrite(INode node, WriterOptions options,
 			OperationStatus status) {
 		// No stored column is used, unlike elements that keep their original position.
-		final int desiredColumn = -1;
-		Content ret = new Content(DESTINATION_CONTEXT.TAG, desiredColumn);
+		final int desiredIndex = -1;
+		Content ret = new Content(DESTINATION_CONTEXT.TAG, desiredIndex);
 
 		CommentedValue commentedValue = getValue(node, options, status);
 		if (!status.isOk()) {

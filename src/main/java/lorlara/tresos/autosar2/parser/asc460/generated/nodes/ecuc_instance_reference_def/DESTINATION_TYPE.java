@@ -155,8 +155,8 @@ public class DESTINATION_TYPE implements IGenericReader,
 	public static Content doWrite(INode node, WriterOptions options,
 			OperationStatus status) {
 		// No stored column is used for this element.
-		final int desiredColumn = -1;
-		Content ret = new Content(DESTINATION_TYPE.TAG, desiredColumn);
+		final int desiredIndex = -1;
+		Content ret = new Content(DESTINATION_TYPE.TAG, desiredIndex);
 
 		CommentedValue commentedValue = getValue(node, options, status);
 		if (!status.isOk()) {

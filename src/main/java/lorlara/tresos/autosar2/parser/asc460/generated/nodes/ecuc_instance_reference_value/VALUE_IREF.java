@@ -126,8 +126,8 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		// No index for this element.
-		int isOrdered = -1;
-		Content content = new Content(TAG, isOrdered);
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
 
 		// CONTEXT-ELEMENT-REF
 		content.add(CONTEXT_ELEMENT_REF.write(node, options, status));

@@ -99,8 +99,8 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements
 	public static Content doWrite(INode node, WriterOptions options,
 			OperationStatus status) {
 		// No index for this element.
-		int isOrdered = -1;
-		Content content = new Content(TAG, isOrdered);
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
 
 		// ECUC-LINKER-SYMBOL-DEF-CONDITIONAL
 		content.add(ECUC_LINKER_SYMBOL_DEF_CONDITIONAL.write(node, options, status));

@@ -84,26 +84,26 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 	/**
 	 * 
 	 * @param node
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return Content 
 	 */
-	public static Content write(INode node, WriterOptions cwriterOptions, 
-		OperationStatus cstatus)
+	public static Content write(INode node, WriterOptions options, 
+		OperationStatus status)
 	{
 		// Stays null when no candidate produces non-empty output, so callers can tell "nothing to
 		// write" from an empty element.
 		Content out = null;
 		// check if it shall be written
-		List<INode> list = getNodesFromParent(node, cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+		List<INode> list = getNodesFromParent(node, options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
 		for (INode subnode : list)
 		{
-			Content item = doWrite(subnode, cwriterOptions, cstatus);
-			if (!cstatus.isOk())
+			Content item = doWrite(subnode, options, status);
+			if (!status.isOk())
 			{
 				return null;
 			}
@@ -120,7 +120,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 		if (out != null && out.length() > 1)
 		{
 			// the element may occur at most once
-			cstatus.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(
 				ECUC_MODULE_CONFIGURATION_VALUES_REF.TAG,
 				1, node));
 			return null;
@@ -131,12 +131,12 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 	/**
 	 * find all nodes, which shall be written to disk
 	 * @param parent
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return List the list of nodes, which shall be written.
 	 */
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions cwriterOptions,
-		OperationStatus cstatus)
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options,
+		OperationStatus status)
 	{
 		List<INode> out = new ArrayList<INode>();
 		List<INode> list = new ArrayList<INode>();
@@ -145,11 +145,11 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 		// checked and collected.
 		for (INode node : list)
 		{
-			if (shallWrite(node, cwriterOptions, cstatus))
+			if (shallWrite(node, options, status))
 			{
 				out.add(node);
 			}
-			if (!cstatus.isOk())
+			if (!status.isOk())
 			{
 				return out;
 			}
@@ -160,12 +160,12 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 	/**
 	 * Checks whether the node is a reference node of this element's type.
 	 * @param node The node, which the function checks if it shall be written to disk.
-	 * @param cwriterOptions The options of the writer
-	 * @param cstatus Returns the status of the operation
+	 * @param options The options of the writer
+	 * @param status Returns the status of the operation
 	 * @return boolean returns <code>true</code>, if this node shall be written to disk.
 	 * Returns <code>false</code>, if not.
 	 */
-	public static boolean shallWrite(INode node, WriterOptions cwriterOptions, OperationStatus cstatus)
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		// Both checks are needed: the class must be ReferenceDataNode and the node type must be
 		// exactly "MODULE_REF"; any other reference type is skipped.
@@ -176,23 +176,23 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 	 * called, if <code>shallWrite(...)</code> returned true. Called at the end of the
 	 * procedure, after all needed data are gathered.
 	 * @param node
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return Content the output
 	 */
-	public static Content doWrite(INode node, WriterOptions cwriterOptions, OperationStatus cstatus)
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		Content out = new Content(ECUC_MODULE_CONFIGURATION_VALUES_REF.TAG, -1);
 		
 		// Attributes go on before the value so a DEST failure aborts before the value hook runs.
-		out.setAttributes(getXSDAttributes(node, null, cwriterOptions, cstatus));
-		if (!cstatus.isOk())
+		out.setAttributes(getXSDAttributes(node, null, options, status));
+		if (!status.isOk())
 		{
 			return null;
 		}
 		CommentedValue cvalue = ECUC_MODULE_CONFIGURATION_VALUES_REF.getValue(
-			node, cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+			node, options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
@@ -209,28 +209,28 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 	/**
 	 * provides the value of the element
 	 * @param node
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return CommentedValue the value of the element
 	 * @see CommentedValue
 	 */
-	public static CommentedValue getValue(INode node, WriterOptions cwriterOptions,
-		OperationStatus cstatus)
+	public static CommentedValue getValue(INode node, WriterOptions options,
+		OperationStatus status)
 	{
 		// The value comes from the asc402 customizing hook, so this writer shares its value
 		// handling with that hook.
 		CommentedValue cvalue = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.
 			ECUC_MODULE_CONFIGURATION_VALUES_REF.INSTANCE
-			.getValue(node, cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+			.getValue(node, options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
 		// A null value skips verification, so a missing reference is never reported as a
 		// restriction violation.
 		verifyValue(node, node.getName(), cvalue != null ? cvalue.getValue() : null, 
-			cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+			options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
@@ -247,18 +247,18 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 	 * @param node data node associated with this element
 	 * @param attribName the attribute name
 	 * @param value the string-representation of the value to verify
-	 * @param cwriterOptions the writer options
-	 * @param cstatus the operation status
+	 * @param options the writer options
+	 * @param status the operation status
 	 */
 	public static void verifyValue(INode node, String attribName, String value, 
-		WriterOptions cwriterOptions, OperationStatus cstatus)
+		WriterOptions options, OperationStatus status)
 	{
 		if (value == null)
 		{
 			return;
 		}
 		// With validation disabled, any non-null value is written unchecked.
-		if (!cwriterOptions.isValidationEnabled())
+		if (!options.isValidationEnabled())
 		{
 			return;
 		}
@@ -266,7 +266,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 		{
 			// A restriction failure is recorded in the status; callers see it as a failed status
 			// and return null.
-			cstatus.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(
 				node, attribName, value, RESTRICTION.toString()));
 		}
 	}
@@ -275,18 +275,18 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 	 * returns the attributes which are written as xml attribute to disk
 	 * @param node the node belonging to this reader
 	 * @param value the value returned by getValue
-	 * @param ocwriterOptions the writer options 
-	 * @param cstatus the status result of the operation
+	 * @param options the writer options 
+	 * @param status the status result of the operation
 	 * @return Map<String, String> a map of xml-key->value-string 
 	 *
 	 */
 	public static Map<String, String> getXSDAttributes (INode node, String value, 
-		WriterOptions ocwriterOptions, OperationStatus cstatus)
+		WriterOptions options, OperationStatus status)
 	{
 		// A LinkedHashMap keeps attributes in insertion order for the output.
 		Map<String, String> map = new LinkedHashMap<String, String>();
-  		CommentedValues ccvalues = DEST.getValues(node, ocwriterOptions, cstatus); 
-		if (!cstatus.isOk())
+  		CommentedValues ccvalues = DEST.getValues(node, options, status); 
+		if (!status.isOk())
 		{
 			return map;
 		}
@@ -295,7 +295,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
 			// Only one DEST value is allowed; more than one is reported and the map is returned
 			// without DEST.
 			if(ccvalues.size() > 1){
-				cstatus.addStatus( ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1,
+				status.addStatus( ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1,
 					node));
 				return map;
 			}

@@ -49,20 +49,20 @@ public class CONTAINERS implements IGenericReader
 			lorlara.tresos.autosar2.parser.asc460.generated.nodes.ecuc_module_def.
 			containers.ECUC_PARAM_CONF_CONTAINER_DEF.INSTANCE);
 	}
-	public static Content write(INode node, WriterOptions cwriterOptions, 
-		OperationStatus cstatus)
+	public static Content write(INode node, WriterOptions options, 
+		OperationStatus status)
 	{
 		Content out = null;
 		// check if it shall be written
-		List<INode> list = getNodesFromParent(node, cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+		List<INode> list = getNodesFromParent(node, options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
 		for (INode subnode : list)
 		{
-			Content item = doWrite(subnode, cwriterOptions, cstatus);
-			if (!cstatus.isOk())
+			Content item = doWrite(subnode, options, status);
+			if (!status.isOk())
 			{
 				return null;
 			}
@@ -79,7 +79,7 @@ public class CONTAINERS implements IGenericReader
 		if (out != null && out.length() > 1)
 		{
 			// the element may occur at most once
-			cstatus.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(CONTAINERS.TAG,	1, node));
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(CONTAINERS.TAG,	1, node));
 			return null;
 		}
 		return out;
@@ -88,12 +88,12 @@ public class CONTAINERS implements IGenericReader
 	/**
 	 * find all nodes, which shall be written to disk
 	 * @param parent
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return List the list of nodes, which shall be written.
 	 */
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions cwriterOptions,
-		OperationStatus cstatus)
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options,
+		OperationStatus status)
 	{
 		List<INode> out = new ArrayList<INode>();
 		List<INode> list = new ArrayList<INode>();
@@ -101,11 +101,11 @@ public class CONTAINERS implements IGenericReader
 		// The list holds only the parent itself, so the same node is written as CONTAINERS.
 		for (INode node : list)
 		{
-			if (shallWrite(node, cwriterOptions, cstatus))
+			if (shallWrite(node, options, status))
 			{
 				out.add(node);
 			}
-			if (!cstatus.isOk())
+			if (!status.isOk())
 			{
 				return out;
 			}
@@ -116,11 +116,11 @@ public class CONTAINERS implements IGenericReader
 	/**
 	 * Every node is written; empty output is dropped later in <code>doWrite</code>.
 	 * @param node The node, which the function checks if it shall be written to disk.
-	 * @param cwriterOptions The options of the writer
-	 * @param cstatus Returns the status of the operation
+	 * @param options The options of the writer
+	 * @param status Returns the status of the operation
 	 * @return boolean always <code>true</code>
 	 */
-	public static boolean shallWrite(INode node, WriterOptions cwriterOptions, OperationStatus cstatus)
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		return true;
 	}
@@ -129,20 +129,20 @@ public class CONTAINERS implements IGenericReader
 	 * called, if <code>shallWrite(...)</code> returned true. Called at the end of the
 	 * procedure, after all needed data are gathered.
 	 * @param node
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return Content the output
 	 */
-	public static Content doWrite(INode node, WriterOptions cwriterOptions, OperationStatus cstatus)
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		Content out = new Content(CONTAINERS.TAG, -1);
 		
 		// Choice containers are written before param-conf containers, which fixes their order in
 		// the output.
-		Content item = ECUC_CHOICE_CONTAINER_DEF.write(node, cwriterOptions, cstatus);
+		Content item = ECUC_CHOICE_CONTAINER_DEF.write(node, options, status);
 		// On a failed status the whole CONTAINERS element is abandoned, not just the failing child
 		// kind.
-		if (cstatus.isOk())
+		if (status.isOk())
 		{
 			out.add(item);
 		}
@@ -150,8 +150,8 @@ public class CONTAINERS implements IGenericReader
 		{
 			return null;
 		}
-		item = ECUC_PARAM_CONF_CONTAINER_DEF.write(node, cwriterOptions, cstatus);
-		if (cstatus.isOk())
+		item = ECUC_PARAM_CONF_CONTAINER_DEF.write(node, options, status);
+		if (status.isOk())
 		{
 			out.add(item);
 		}
@@ -166,13 +166,13 @@ public class CONTAINERS implements IGenericReader
 	
 	@Override
 	public IGenericReader startElement (XMLNode xmlNode, AbstractReaderOptions options,
-		OperationStatus cstatus)
+		OperationStatus status)
 	{
 		return s_children.get(xmlNode.getLocalName());
 	}
 		
 	@Override
-	public Object endElement (IXMLParser cparser,  XMLNode xmlNode, AbstractReaderOptions options,
+	public Object endElement (IXMLParser parser,  XMLNode xmlNode, AbstractReaderOptions options,
 		OperationStatus status)
 	{
 		// Reading CONTAINERS creates no node of its own; endElement always returns null.

@@ -87,25 +87,25 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 	/**
 	 * 
 	 * @param node
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return Content 
 	 */
-	public static Content write(INode node, WriterOptions cwriterOptions, 
-		OperationStatus cstatus)
+	public static Content write(INode node, WriterOptions options, 
+		OperationStatus status)
 	{
 		// Stays null when no child produces non-empty output.
 		Content out = null;
 		// check if it shall be written
-		List<INode> list = getNodesFromParent(node, cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+		List<INode> list = getNodesFromParent(node, options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
 		for (INode subnode : list)
 		{
-			Content item = doWrite(subnode, cwriterOptions, cstatus);
-			if (!cstatus.isOk())
+			Content item = doWrite(subnode, options, status);
+			if (!status.isOk())
 			{
 				return null;
 			}
@@ -122,7 +122,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 		if (out != null && out.length() > 1)
 		{
 			// the element may occur at most once
-			cstatus.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(
+			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(
 				REFINED_MODULE_DEF_REF.TAG,
 				1, node));
 			return null;
@@ -133,18 +133,18 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 	/**
 	 * find all nodes, which shall be written to disk
 	 * @param parent
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return List the list of nodes, which shall be written.
 	 */
-	public static List<INode> getNodesFromParent(INode parent, WriterOptions cwriterOptions,
-		OperationStatus cstatus)
+	public static List<INode> getNodesFromParent(INode parent, WriterOptions options,
+		OperationStatus status)
 	{
 		List<INode> out = new ArrayList<INode>();
 		// The children come from Helper, and the writer option isWriteAllVariants is passed to it.
-		List<INode> list = Helper.getChildren(parent, cwriterOptions.getAscWriterOptions()
-			.isWriteAllVariants(), cstatus);
-		if (!cstatus.isOk())
+		List<INode> list = Helper.getChildren(parent, options.getAscWriterOptions()
+			.isWriteAllVariants(), status);
+		if (!status.isOk())
 		{
 			return out;
 		}
@@ -152,7 +152,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 		{
 			// Children excluded by the writer options are skipped before any type check, including
 			// list nodes and their contents.
-			if (!cwriterOptions.shouldBeWritten(node))
+			if (!options.shouldBeWritten(node))
 			{
 				continue;
 			}
@@ -163,21 +163,21 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 			{
 				// List nodes are searched recursively, so matching references nested in lists
 				// count toward the single-occurrence limit.
-				out.addAll(getNodesFromParent(node, cwriterOptions, cstatus));
-				if (!cstatus.isOk())
+				out.addAll(getNodesFromParent(node, options, status));
+				if (!status.isOk())
 				{
 					return out;
 				}
 			}
 			else
 			{
-				if (shallWrite(node, cwriterOptions, cstatus))
+				if (shallWrite(node, options, status))
 				{
 					out.add(node);
 				}
 				// Stops at the first failed status and returns what has been collected so far;
 				// callers check the status and discard it.
-				if (!cstatus.isOk())
+				if (!status.isOk())
 				{
 					return out;
 				}
@@ -189,12 +189,12 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 	/**
 	 * Checks whether the node is a reference node of this element's type.
 	 * @param node The node, which the function checks if it shall be written to disk.
-	 * @param cwriterOptions The options of the writer
-	 * @param cstatus Returns the status of the operation
+	 * @param options The options of the writer
+	 * @param status Returns the status of the operation
 	 * @return boolean returns <code>true</code>, if this node shall be written to disk.
 	 * Returns <code>false</code>, if not.
 	 */
-	public static boolean shallWrite(INode node, WriterOptions cwriterOptions, OperationStatus cstatus)
+	public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		// Only ReferenceDataNodes whose type is exactly "REFINED_MODULE_DEF" are written by this
 		// element.
@@ -205,23 +205,23 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 	 * called, if <code>shallWrite(...)</code> returned true. Called at the end of the
 	 * procedure, after all needed data are gathered.
 	 * @param node
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return Content the output
 	 */
-	public static Content doWrite(INode node, WriterOptions cwriterOptions, OperationStatus cstatus)
+	public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
 	{
 		Content out = new Content(REFINED_MODULE_DEF_REF.TAG, -1);
 		
 		// Attributes are set first; a DEST failure returns before the value hook is called.
-		out.setAttributes(getXSDAttributes(node, null, cwriterOptions, cstatus));
-		if (!cstatus.isOk())
+		out.setAttributes(getXSDAttributes(node, null, options, status));
+		if (!status.isOk())
 		{
 			return null;
 		}
 		CommentedValue cvalue = REFINED_MODULE_DEF_REF.getValue(
-			node, cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+			node, options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
@@ -237,26 +237,26 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 	/**
 	 * provides the value of the element
 	 * @param node
-	 * @param cwriterOptions
-	 * @param cstatus
+	 * @param options
+	 * @param status
 	 * @return CommentedValue the value of the element
 	 * @see CommentedValue
 	 */
-	public static CommentedValue getValue(INode node, WriterOptions cwriterOptions,
-		OperationStatus cstatus)
+	public static CommentedValue getValue(INode node, WriterOptions options,
+		OperationStatus status)
 	{
 		// The value comes from the asc402 customizing hook for this element.
 		CommentedValue cvalue = 
 			lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.REFINED_MODULE_DEF_REF.INSTANCE
-				.getValue(node, cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+				.getValue(node, options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
 		// A null value skips verification entirely.
 		verifyValue(node, node.getName(), cvalue != null ? cvalue.getValue() : null, 
-			cwriterOptions, cstatus);
-		if (!cstatus.isOk())
+			options, status);
+		if (!status.isOk())
 		{
 			return null;
 		}
@@ -273,23 +273,23 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 	 * @param node data node associated with this element
 	 * @param attribName the attribute name
 	 * @param value the string-representation of the value to verify
-	 * @param cwriterOptions the writer options
-	 * @param cstatus the operation status
+	 * @param options the writer options
+	 * @param status the operation status
 	 */
 	public static void verifyValue(INode node, String attribName, String value, 
-		WriterOptions cwriterOptions, OperationStatus cstatus)
+		WriterOptions options, OperationStatus status)
 	{
 		if (value == null)
 		{
 			return;
 		}
-		if (!cwriterOptions.isValidationEnabled())
+		if (!options.isValidationEnabled())
 		{
 			return;
 		}
 		if (!RESTRICTION.isValid(value))
 		{
-			cstatus.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(
+			status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(
 				node, attribName, value, RESTRICTION.toString()));
 		}
 	}
@@ -298,17 +298,17 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 	 * returns the attributes which are written as xml attribute to disk
 	 * @param node the node belonging to this reader
 	 * @param value the value returned by getValue
-	 * @param ocwriterOptions the writer options 
-	 * @param cstatus the status result of the operation
+	 * @param options the writer options 
+	 * @param status the status result of the operation
 	 * @return Map<String, String> a map of xml-key->value-string 
 	 *
 	 */
 	public static Map<String, String> getXSDAttributes (INode node, String value, 
-		WriterOptions ocwriterOptions, OperationStatus cstatus)
+		WriterOptions options, OperationStatus status)
 	{
 		Map<String, String> map = new LinkedHashMap<String, String>();
-  		CommentedValues ccvalues = DEST.getValues(node, ocwriterOptions, cstatus); 
-		if (!cstatus.isOk())
+  		CommentedValues ccvalues = DEST.getValues(node, options, status); 
+		if (!status.isOk())
 		{
 			return map;
 		}
@@ -316,7 +316,7 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 		{
 			// A second DEST value is reported and the map is returned without DEST.
 			if(ccvalues.size() > 1){
-				cstatus.addStatus( ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1,
+				status.addStatus( ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1,
 					node));
 				return map;
 			}

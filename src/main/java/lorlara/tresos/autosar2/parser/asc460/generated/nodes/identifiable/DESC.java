@@ -72,19 +72,19 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
     *         The parent node within the DataModel2.
     * @param options
     *         The {@link WriterOptions} given without any changes.
-    * @param ok
+    * @param status
     *         A status Object where the Status can be written to.
     * @return The content of this node.
     */
-    public static Content write(INode parent, WriterOptions options, OperationStatus ok) {
+    public static Content write(INode parent, WriterOptions options, OperationStatus status) {
         Content result = null;
-        for (INode node : getNodesFromParent(parent, options, ok)) {
-            if (!ok.isOk()) {
+        for (INode node : getNodesFromParent(parent, options, status)) {
+            if (!status.isOk()) {
                 return null;
             }
     
-            Content content = doWrite(node, options, ok);
-            if (!ok.isOk()) {
+            Content content = doWrite(node, options, status);
+            if (!status.isOk()) {
                 return null;
             }
         
@@ -98,7 +98,7 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
         // At most one DESC may appear. More than one piece of content records a max-occurrence
         // violation and returns null instead of writing any of them.
         if (result != null && result.length() > 1) {
-            ok.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
+            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
             return null;
         }
         return result;
@@ -109,21 +109,21 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
     *         The parent node within the DataModel2.
     * @param options
     *         The {@link WriterOptions} given without any changes.
-    * @param ok
+    * @param status
     *         A status Object where the Status can be written to.
     * @return All {@link INode}s that shall be written.
     */
-    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus ok) {
+    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
         List<INode> nodes = new ArrayList<INode>();
         // The loop runs exactly once over the parent itself, because DESC content is taken from
         // the parent node and not from its children.
         for (INode node : new INode[] {parent}) {
-            if (shallWrite(node, options, ok)) {
+            if (shallWrite(node, options, status)) {
                 nodes.add(node);
             }
             // The status is checked after shallWrite so that a failure stops the loop even if the
             // node was already added.
-            if (!ok.isOk()) {
+            if (!status.isOk()) {
                 return nodes;
             }
         }
@@ -173,7 +173,7 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
      * {@inheritDoc}
      */
     @Override
-    public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         return s_children.get(node.getLocalName());
     }
 
@@ -181,7 +181,7 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
      * {@inheritDoc}
      */
     @Override
-    public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         return s_attributes.get(name);
     }
 
@@ -189,11 +189,11 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
      * {@inheritDoc}
      */
     @Override
-    public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         // Parsing produces no value of its own here; the null result is handed to the asc21 DESC
         // hook, and whatever that hook returns becomes the result.
         Object ret = null;
-        return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.DESC.INSTANCE.endElement(ret, node, options, ok);
+        return lorlara.tresos.autosar2.parser.asc21.customizing.hooks.attribs.DESC.INSTANCE.endElement(ret, node, options, status);
     }
 
     /**

@@ -70,19 +70,19 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
     *         The parent node within the DataModel2.
     * @param options
     *         The {@link WriterOptions} given without any changes.
-    * @param ok
+    * @param status
     *         A status Object where the Status can be written to.
     * @return The content of this node.
     */
-    public static Content write(INode parent, WriterOptions options, OperationStatus ok) {
+    public static Content write(INode parent, WriterOptions options, OperationStatus status) {
         Content result = null;
-        for (INode node : getNodesFromParent(parent, options, ok)) {
-            if (!ok.isOk()) {
+        for (INode node : getNodesFromParent(parent, options, status)) {
+            if (!status.isOk()) {
                 return null;
             }
     
-            Content content = doWrite(node, options, ok);
-            if (!ok.isOk()) {
+            Content content = doWrite(node, options, status);
+            if (!status.isOk()) {
                 return null;
             }
         
@@ -96,7 +96,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
         // LONG-NAME may occur once. If more than one piece of content is gathered, a
         // max-occurrence violation is reported and nothing is written.
         if (result != null && result.length() > 1) {
-            ok.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
+            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
             return null;
         }
         return result;
@@ -107,21 +107,21 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
     *         The parent node within the DataModel2.
     * @param options
     *         The {@link WriterOptions} given without any changes.
-    * @param ok
+    * @param status
     *         A status Object where the Status can be written to.
     * @return All {@link INode}s that shall be written.
     */
-    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus ok) {
+    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
         List<INode> nodes = new ArrayList<INode>();
         // Iterates only over the parent, because the LONG-NAME text is read from the parent node
         // itself.
         for (INode node : new INode[] {parent}) {
-            if (shallWrite(node, options, ok)) {
+            if (shallWrite(node, options, status)) {
                 nodes.add(node);
             }
             // The status is checked after adding so that a failure in shallWrite still ends the
             // method at once.
-            if (!ok.isOk()) {
+            if (!status.isOk()) {
                 return nodes;
             }
         }
@@ -171,7 +171,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
      * {@inheritDoc}
      */
     @Override
-    public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         return s_children.get(node.getLocalName());
     }
 
@@ -179,7 +179,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
      * {@inheritDoc}
      */
     @Override
-    public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         return s_attributes.get(name);
     }
 
@@ -187,7 +187,7 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
      * {@inheritDoc}
      */
     @Override
-    public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         // Reading LONG-NAME yields no object; any data is handled by the child readers.
         return null;
     }

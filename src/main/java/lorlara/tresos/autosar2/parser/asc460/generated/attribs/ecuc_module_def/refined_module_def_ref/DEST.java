@@ -61,7 +61,7 @@ public class DEST implements IXSDAttributeReader
     /**
      * Returns the current attribute values from the settings in the data model.
      * 
-     * @param settings
+     * @param node
      * 		the settings to extract the attribute values from
      * @param options
      * 		the current writer options
@@ -69,11 +69,11 @@ public class DEST implements IXSDAttributeReader
      * 		contains parser operation status and errors, if any
      * @return the attribute values
      */
-    public static CommentedValues getValues ( INode settings, final WriterOptions options, final OperationStatus status )
+    public static CommentedValues getValues ( INode node, final WriterOptions options, final OperationStatus status )
     {
         // - retrieve attribute values
         final CommentedValues cValues = DEST_ECUC_MODULE_DEF.INSTANCE.getValues ( 
-            settings, DEST.ATTR_NAME, DEST.RESTRICTION, options, status
+            node, DEST.ATTR_NAME, DEST.RESTRICTION, options, status
         );
         // A failed status from the hook takes priority over any values it returned, so the caller
         // gets null and no values are partly checked.
@@ -95,7 +95,7 @@ public class DEST implements IXSDAttributeReader
                 {
                     // The element TAG is passed as the attribute name, so restriction violations
                     // are reported under "DEST".
-                    final boolean valid = DEST.verifyValue ( settings, DEST.TAG, value, options, status );
+                    final boolean valid = DEST.verifyValue ( node, DEST.TAG, value, options, status );
                     if ( valid == true ) verifiedValues.add ( value );
                     // This is checked after every value because verifyValue can add a status
                     // entry. The first status that is not ok aborts the whole result, not just

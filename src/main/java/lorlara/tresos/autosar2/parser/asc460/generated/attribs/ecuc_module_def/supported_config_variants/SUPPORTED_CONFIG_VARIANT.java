@@ -95,7 +95,7 @@ public class SUPPORTED_CONFIG_VARIANT implements IGenericReader, IXSDAttributeCo
      * Creates an XML content structure of this element from the given node's settings. If
      * a value isn't present within the settings, this element will not be written.
      * 
-     * @param settings
+     * @param node
      * 		the settings to write
      * @param options
      * 		the current writer options
@@ -104,10 +104,10 @@ public class SUPPORTED_CONFIG_VARIANT implements IGenericReader, IXSDAttributeCo
      * @return 
      * 		an XML content structure representing the given settings
      */
-    public static Content write ( INode settings, final WriterOptions options, final OperationStatus status )
+    public static Content write ( INode node, final WriterOptions options, final OperationStatus status )
     {
         // - retrieve attribute values
-        final CommentedValues attrValues = SUPPORTED_CONFIG_VARIANT.getValues ( settings, options, status );
+        final CommentedValues attrValues = SUPPORTED_CONFIG_VARIANT.getValues ( node, options, status );
         // Status is tested before the null check so that an error from getValues is never confused
         // with "nothing to write".
         if ( status.isOk() == false ) return null;
@@ -141,7 +141,7 @@ public class SUPPORTED_CONFIG_VARIANT implements IGenericReader, IXSDAttributeCo
     /**
      * Returns the current element values from the settings in the data model.
      * 
-     * @param settings
+     * @param node
      * 		the settings to extract the attribute values from
      * @param options
      * 		the current writer options
@@ -149,11 +149,11 @@ public class SUPPORTED_CONFIG_VARIANT implements IGenericReader, IXSDAttributeCo
      * 		contains parser operation status and errors, if any
      * @return the element values
      */
-    public static CommentedValues getValues ( INode settings, final WriterOptions options, final OperationStatus status )
+    public static CommentedValues getValues ( INode node, final WriterOptions options, final OperationStatus status )
     {
         // - retrieve element values
         final CommentedValues cValues = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.SUPPORTED_CONFIG_VARIANT.INSTANCE.getValues ( 
-            settings, SUPPORTED_CONFIG_VARIANT.ATTR_NAME, SUPPORTED_CONFIG_VARIANT.RESTRICTION, options, status
+            node, SUPPORTED_CONFIG_VARIANT.ATTR_NAME, SUPPORTED_CONFIG_VARIANT.RESTRICTION, options, status
         );
         // An error reported by the asc30 hook discards its result before validation.
         if ( status.isOk() == false ) return null;
@@ -174,7 +174,7 @@ public class SUPPORTED_CONFIG_VARIANT implements IGenericReader, IXSDAttributeCo
                 {
                     // Unlike the DEST handler, this reports violations under ATTR_NAME ("RANGE")
                     // rather than the element tag.
-                    final boolean valid = SUPPORTED_CONFIG_VARIANT.verifyValue ( settings, SUPPORTED_CONFIG_VARIANT.ATTR_NAME, value, options, status );
+                    final boolean valid = SUPPORTED_CONFIG_VARIANT.verifyValue ( node, SUPPORTED_CONFIG_VARIANT.ATTR_NAME, value, options, status );
                     if ( valid == true ) verifiedValues.add ( value );
                     // Any status that is not ok, including one added by verifyValue, aborts the
                     // whole getValues call with null.

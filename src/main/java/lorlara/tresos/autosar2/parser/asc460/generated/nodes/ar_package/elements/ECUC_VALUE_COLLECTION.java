@@ -323,14 +323,14 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader, IXSDAttributeConta
 	/**
 	 * collects the XML attributes (UUID) to write for the given node.
 	 */
-	public static Map<String, String> getXSDAttributes(final INode data, final String parentTag,
+	public static Map<String, String> getXSDAttributes(final INode node, final String parentTag,
 			final WriterOptions options, final OperationStatus status)
 	{
 		Map<String, String> r_attributes = new LinkedHashMap<String, String>();
 		CommentedValues comVals = null;
 
 		// UUID
-		comVals = UUID.getValues(data, options, status);
+		comVals = UUID.getValues(node, options, status);
 		if (!status.isOk())
 		{
 			return r_attributes;
@@ -341,7 +341,7 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader, IXSDAttributeConta
 			// value is picked arbitrarily.
 			if (comVals.size() > 1)
 			{
-				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, data));
+				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return r_attributes;
 			}
 			r_attributes.put("UUID", comVals.getValues()[0]);

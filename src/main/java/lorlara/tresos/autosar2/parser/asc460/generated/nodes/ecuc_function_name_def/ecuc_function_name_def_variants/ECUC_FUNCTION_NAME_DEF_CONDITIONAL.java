@@ -140,8 +140,8 @@ public class ECUC_FUNCTION_NAME_DEF_CONDITIONAL implements IGenericReader,
 	public static Content doWrite(INode node, WriterOptions options,
 			OperationStatus status) {
 		// Keeps the element at the column recorded for the node when the file was read.
-		final int desiredColumn = Helper.getDesiredIndex(node);
-		Content ret = new Content(ECUC_FUNCTION_NAME_DEF_CONDITIONAL.TAG, desiredColumn);
+		final int desiredIndex = Helper.getDesiredIndex(node);
+		Content ret = new Content(ECUC_FUNCTION_NAME_DEF_CONDITIONAL.TAG, desiredIndex);
 
 		{
 			// Children are appended in this fixed order (DEFAULT-VALUE, MAX-LENGTH, MIN-LENGTH,

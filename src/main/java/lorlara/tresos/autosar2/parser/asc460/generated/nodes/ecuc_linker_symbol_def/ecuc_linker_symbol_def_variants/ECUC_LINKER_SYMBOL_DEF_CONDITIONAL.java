@@ -108,8 +108,8 @@ IXSDAttributeContainer {
 	 */
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		// Index of the node within its parent, as provided by the helper.
-		int isOrdered = Helper.getDesiredIndex(node);
-		Content content = new Content(TAG, isOrdered);
+		int desiredIndex = Helper.getDesiredIndex(node);
+		Content content = new Content(TAG, desiredIndex);
 
 		// DEFAULT-VALUE
 		content.add(DEFAULT_VALUE.write(node, options, status));

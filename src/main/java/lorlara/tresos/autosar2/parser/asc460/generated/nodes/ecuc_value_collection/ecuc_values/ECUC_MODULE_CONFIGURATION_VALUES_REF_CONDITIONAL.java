@@ -79,25 +79,25 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
     *         The parent node within the DataModel2.
     * @param options
     *         The {@link WriterOptions} given without any changes.
-    * @param ok
+    * @param status
     *         A status Object where the Status can be written to.
     * @return The content of this node.
     */
-    public static Content write(INode parent, WriterOptions options, OperationStatus ok) {
+    public static Content write(INode parent, WriterOptions options, OperationStatus status) {
         // Stays null until some node yields non-empty content, so a parent with nothing to write
         // returns null rather than an empty Content.
         Content result = null;
-        for (INode node : getNodesFromParent(parent, options, ok)) {
+        for (INode node : getNodesFromParent(parent, options, status)) {
             // The status is checked before each node because getNodesFromParent may have stopped
             // early and returned a partial list after a failure.
-            if (!ok.isOk()) {
+            if (!status.isOk()) {
                 return null;
             }
     
-            Content content = doWrite(node, options, ok);
+            Content content = doWrite(node, options, status);
             // Any failure inside doWrite discards everything gathered so far; no partial result is
             // returned.
-            if (!ok.isOk()) {
+            if (!status.isOk()) {
                 return null;
             }
         
@@ -116,17 +116,17 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
     *         The parent node within the DataModel2.
     * @param options
     *         The {@link WriterOptions} given without any changes.
-    * @param ok
+    * @param status
     *         A status Object where the Status can be written to.
     * @return All {@link INode}s that shall be written.
     */
-    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus ok) {
+    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
         List<INode> nodes = new ArrayList<INode>();
         // The isWriteAllVariants option is passed through to Helper.getChildren, which decides
         // which child nodes are returned.
         for (INode node : Helper.getChildren(parent, options.getAscWriterOptions()
-                                                            .isWriteAllVariants(), ok)) {
-            if (!ok.isOk()) {
+                                                            .isWriteAllVariants(), status)) {
+            if (!status.isOk()) {
                 return nodes;
             }
             if (options.shouldBeWritten(node)) {
@@ -135,13 +135,13 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
                 if (node instanceof ListDataNode || node instanceof ListSchemaNode) {
                     // The recursive call may fail part-way, so the status is checked straight
                     // after the partial list is merged.
-                    nodes.addAll(getNodesFromParent(node, options, ok));
-                    if (!ok.isOk()) {
+                    nodes.addAll(getNodesFromParent(node, options, status));
+                    if (!status.isOk()) {
                         return nodes;
                     }
-                } else if (shallWrite(node, options, ok)) {
+                } else if (shallWrite(node, options, status)) {
                     nodes.add(node);
-                    if (!ok.isOk()) {
+                    if (!status.isOk()) {
                         return nodes;
                     }
                 }
@@ -194,7 +194,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
      * {@inheritDoc}
      */
     @Override
-    public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public IGenericReader startElement(XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         // Returns null for unknown child names, leaving the caller to handle them.
         return s_children.get(node.getLocalName());
     }
@@ -203,7 +203,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
      * {@inheritDoc}
      */
     @Override
-    public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public IXSDAttributeReader startAttribute(String name, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         return s_attributes.get(name);
     }
 
@@ -211,7 +211,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL implements IGeneri
      * {@inheritDoc}
      */
     @Override
-    public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus ok) {
+    public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
         return null;
     }
 
