@@ -106,7 +106,7 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
   /**
    * Returns null for a missing or default attribute, so defaults are never written.
    */
-  public static CommentedValues getValues(INode node, WriterOptions c, OperationStatus res)
+  public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status)
   {
     CommentedValues cValues = null;
 
@@ -122,7 +122,7 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
       {
         // Calculated values are written literally only when writing XPath or for data nodes;
         // otherwise only a comment with the value is produced.
-        if (c.isWriteXPath() || node instanceof IDataNode)
+        if (options.isWriteXPath() || node instanceof IDataNode)
         {
           // The calculation is given InvalidNode rather than this node.
           cValues =
@@ -141,13 +141,13 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
             comment.setPreComment(" @Calculated " + path + ": " + attr.toString());
 
             // A warning notes that the calculated value was emitted only as a comment.
-            res.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_WARNING(ATTR_NAME, node));
+            status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_WARNING(ATTR_NAME, node));
 
             return comment;
           }
           catch (InvalidOperationException ioex)
           {
-            res.addStatus(ioex.getStatus());
+            status.addStatus(ioex.getStatus());
             return null;
           }
         }
@@ -155,7 +155,7 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
       catch (Exception ex)
       {
         // Any failure while calculating is reported as a calculation error for this attribute.
-        res.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_ERROR(ATTR_NAME, node));
+        status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_ERROR(ATTR_NAME, node));
         return null;
       }
     }
@@ -167,7 +167,7 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
       }
       catch (InvalidOperationException ex)
       {
-        res.addStatus(ex.getStatus());
+        status.addStatus(ex.getStatus());
         return null;
       }
     }
@@ -181,8 +181,8 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
         for (String value : values)
         {
           // Filters values against the identifier pattern; an error status stops with null.
-          if (verifyValue(node, TAG, value, c, res)) verifiedValues.add(value);
-          if (!res.isOk()) return null;
+          if (verifyValue(node, TAG, value, options, status)) verifiedValues.add(value);
+          if (!status.isOk()) return null;
         }
       }
       cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
@@ -191,7 +191,7 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
   }
 
   public static boolean verifyValue(INode node, String attribName, String value,
-      AbstractWriterOptions options, OperationStatus res)
+      AbstractWriterOptions options, OperationStatus status)
   {
     // With validation off every value is accepted.
     if (!options.isValidationEnabled()) return true;
@@ -201,7 +201,7 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
     {
       // Rejected values are reported; they must start with a letter or underscore, followed by
       // letters, digits or underscores.
-      res.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value,
+      status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value,
           RESTRICTION.toString()));
       return false;
     }
@@ -211,21 +211,21 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
 
   /*** function for sub elements for this type ***/
   public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode,
-      AbstractReaderOptions options, OperationStatus res)
+      AbstractReaderOptions options, OperationStatus status)
   {
     // Unknown child names return null from the map.
     return s_attributes.get(attrName);
   }
 
   public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options,
-      OperationStatus res)
+      OperationStatus status)
   {
     // This element has no nested element readers.
     return null;
   }
 
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
-      OperationStatus res)
+      OperationStatus status)
   {
     Object ret = null;
 
@@ -243,7 +243,7 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
       }
       catch (InvalidOperationException ex)
       {
-        res.addStatus(ex.getStatus());
+        status.addStatus(ex.getStatus());
         return null;
       }
     }

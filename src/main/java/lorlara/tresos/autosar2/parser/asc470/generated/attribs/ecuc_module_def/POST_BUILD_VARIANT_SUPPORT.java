@@ -99,7 +99,7 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
     return content;
   }
 
-  public static CommentedValues getValues(INode node, WriterOptions c, OperationStatus res)
+  public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status)
   {
     CommentedValues cValues = null;
 
@@ -116,7 +116,7 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
       {
         // Literal calculated values only for XPath writing or data nodes; otherwise the value
         // appears as a comment only.
-        if (c.isWriteXPath() || node instanceof IDataNode)
+        if (options.isWriteXPath() || node instanceof IDataNode)
         {
           cValues =
               new CommentedValues(((IAutomaticAttribute) attr).getValues(InvalidNode.get()));
@@ -132,13 +132,13 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
             // Comment text combines the node path and attribute, e.g. " @Calculated /X: ...".
             comment.setPreComment(" @Calculated " + path + ": " + attr.toString());
 
-            res.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_WARNING(ATTR_NAME, node));
+            status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_WARNING(ATTR_NAME, node));
 
             return comment;
           }
           catch (InvalidOperationException ioex)
           {
-            res.addStatus(ioex.getStatus());
+            status.addStatus(ioex.getStatus());
             return null;
           }
         }
@@ -146,7 +146,7 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
       catch (Exception ex)
       {
         // Any exception during calculation becomes a calculation error status.
-        res.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_ERROR(ATTR_NAME, node));
+        status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_ERROR(ATTR_NAME, node));
         return null;
       }
     }
@@ -158,7 +158,7 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
       }
       catch (InvalidOperationException ex)
       {
-        res.addStatus(ex.getStatus());
+        status.addStatus(ex.getStatus());
         return null;
       }
     }
@@ -173,8 +173,8 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
         {
           // Unlike the tag used elsewhere, ATTR_NAME is passed here, so violations name
           // POSTBUILDVARIANTSUPPORT.
-          if (verifyValue(node, ATTR_NAME, value, c, res)) verifiedValues.add(value);
-          if (!res.isOk()) return null;
+          if (verifyValue(node, ATTR_NAME, value, options, status)) verifiedValues.add(value);
+          if (!status.isOk()) return null;
         }
       }
       cValues.setValues(verifiedValues.toArray(new String[verifiedValues.size()]));
@@ -183,7 +183,7 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
   }
 
   public static boolean verifyValue(INode node, String attribName, String value,
-      AbstractWriterOptions options, OperationStatus res)
+      AbstractWriterOptions options, OperationStatus status)
   {
     // Validation disabled accepts any value unchecked.
     if (!options.isValidationEnabled()) return true;
@@ -192,7 +192,7 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
     if (!RESTRICTION.isValid(value))
     {
       // Only 0, 1, true or false pass the restriction; anything else is reported and dropped.
-      res.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value,
+      status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value,
           RESTRICTION.toString()));
       return false;
     }
@@ -202,21 +202,21 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
 
   /*** function for sub elements for this type ***/
   public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode,
-      AbstractReaderOptions options, OperationStatus res)
+      AbstractReaderOptions options, OperationStatus status)
   {
     // Unregistered child names yield null.
     return s_attributes.get(attrName);
   }
 
   public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options,
-      OperationStatus res)
+      OperationStatus status)
   {
     // No nested element readers exist for this element.
     return null;
   }
 
   public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
-      OperationStatus res)
+      OperationStatus status)
   {
     Object ret = null;
 
@@ -234,7 +234,7 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
       }
       catch (InvalidOperationException ex)
       {
-        res.addStatus(ex.getStatus());
+        status.addStatus(ex.getStatus());
         return null;
       }
     }

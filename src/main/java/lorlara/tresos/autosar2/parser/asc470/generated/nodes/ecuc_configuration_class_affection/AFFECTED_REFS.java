@@ -53,28 +53,28 @@ public class AFFECTED_REFS implements IGenericReader{
     *               AUTOSAR-Model root node.
     *               The parameter must not be null.
     * @param options write options
-    * @param stattmp status container
+    * @param status status container
     * @return Content containing the xml data string written or null. The content returned will contain one or more
     *         valid XML elements built from the passed nodes or null if no valid node has been found. null will be
     *         returned if an error occurred as well.
     */
-   public static Content write(final INode parent, WriterOptions options, OperationStatus stattmp) {
+   public static Content write(final INode parent, WriterOptions options, OperationStatus status) {
       Content content = null;
 
       // The list holds only the parent itself, so at most one element is produced per call.
-      final List<INode> nodes = getNodesFromParent(parent,options, stattmp);
+      final List<INode> nodes = getNodesFromParent(parent,options, status);
 
       // any error occurred?
-      if (!stattmp.isOk()) {
+      if (!status.isOk()) {
          return null;
       }
 
       for (INode node : nodes) {
 
-         Content contentElem = doWrite(node,options, stattmp);
+         Content contentElem = doWrite(node,options, status);
 
          // any error occurred?
-         if (!stattmp.isOk()) {
+         if (!status.isOk()) {
            return null;
          }
 
@@ -92,7 +92,7 @@ public class AFFECTED_REFS implements IGenericReader{
       if (null != content  && content.length() > 1) {
          // Defensive limit: more than one AFFECTED-REFS element is reported as a
          // maximum-occurrence violation against the parent and nothing is written.
-         stattmp.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
+         status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
          return null;
       }
 
@@ -108,23 +108,23 @@ public class AFFECTED_REFS implements IGenericReader{
     *
     * @param options Options parameter blob that can be used to customize the parser behavior.
     *
-    * @param stattmp Status container object to add status from calls to. The information will be passed up the hierarchy
+    * @param status Status container object to add status from calls to. The information will be passed up the hierarchy
     *              of this object.
     *              This parameter must not be null.
     *
     * @return Returns the nodes to write.
     */
-   public static List<INode> getNodesFromParent(final INode parent, WriterOptions options, OperationStatus stattmp) {
+   public static List<INode> getNodesFromParent(final INode parent, WriterOptions options, OperationStatus status) {
       final List<INode> nodes = new ArrayList<INode>();
 
       // A one-element array loop over the parent, so a write always starts from the parent node
       // itself.
       for (INode node: new INode[]{parent}){
-         if(shallWrite(node, options, stattmp)){
+         if(shallWrite(node, options, status)){
             nodes.add(node);
          }
 
-         if (!stattmp.isOk()) {
+         if (!status.isOk()) {
             // Returns the nodes gathered so far; write checks the status and discards them.
             return nodes;
          }
@@ -132,7 +132,7 @@ public class AFFECTED_REFS implements IGenericReader{
       return nodes;
    }
 
-   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus stattmp) {
+   public static boolean shallWrite(INode node, WriterOptions options, OperationStatus status) {
       // Always true, so the parent is always tried, and empty output is dropped later in doWrite.
       return true;
    }
@@ -140,15 +140,15 @@ public class AFFECTED_REFS implements IGenericReader{
    /**
     * Actual write method called by #write(...).
     */
-   public static Content doWrite(final INode node, WriterOptions options, OperationStatus stattmp) {
+   public static Content doWrite(final INode node, WriterOptions options, OperationStatus status) {
       // -1 is passed for the index rather than an index derived from the node.
       final int desiredIndex = -1;
       Content content = new Content(TAG, desiredIndex);
 
       // call elements
-      content.add( AFFECTED_REF.write(node, options, stattmp));
+      content.add( AFFECTED_REF.write(node, options, status));
       // On error the partly built wrapper is thrown away.
-      if (!stattmp.isOk()) return null;
+      if (!status.isOk()) return null;
 
       // if we write an empty element we don't want to write it at all
       return content.isEmpty() ? null: content;
@@ -157,7 +157,7 @@ public class AFFECTED_REFS implements IGenericReader{
     * {@inheritDoc}
     */
    @Override
-   public IGenericReader startElement(final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus stattmp) {
+   public IGenericReader startElement(final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // map contains child element reader instance
       return s_children.get(xmlNode.getLocalName());
    }
@@ -167,7 +167,7 @@ public class AFFECTED_REFS implements IGenericReader{
     */
    @Override
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
-         OperationStatus stattmp) {
+         OperationStatus status) {
       // Reading this element gives no value of its own; the AFFECTED-REF children carry the data.
       return null;
    }

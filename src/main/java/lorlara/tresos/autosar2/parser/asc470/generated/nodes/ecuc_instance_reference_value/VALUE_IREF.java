@@ -56,18 +56,18 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
      * Writes at most one VALUE-IREF for the parent. Returns null when nothing non-empty was
      * produced or when any step leaves the status not ok.
      */
-    public static Content write(INode parent, WriterOptions options, OperationStatus result) {
+    public static Content write(INode parent, WriterOptions options, OperationStatus status) {
 
         Content ret = null;
-        List<INode> children = getNodesFromParent(parent, options, result);
-        if (!result.isOk()) {
+        List<INode> children = getNodesFromParent(parent, options, status);
+        if (!status.isOk()) {
             return null;
         }
 
         for (INode child : children) {
 
-            Content c = doWrite(child, options, result);
-            if (!result.isOk()) {
+            Content c = doWrite(child, options, status);
+            if (!status.isOk()) {
                 return null;
             }
 
@@ -86,14 +86,14 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
         // Only one VALUE-IREF is allowed; with more than one, a max-occurrence status is recorded
         // and nothing is written.
         if (ret != null && ret.length() > 1) {
-            result.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
+            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
             ret = null;
         }
 
         return ret;
     }
 
-    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus result) {
+    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
 
         List<INode> ret = new ArrayList<INode>();
 
@@ -102,18 +102,18 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
         INode[] nodes = new INode[]{parent};
 
         for (INode n : nodes) {
-            if (shallWrite(n, options, result)) {
+            if (shallWrite(n, options, status)) {
                 ret.add(n);
             }
 
-            if (!result.isOk()) {
+            if (!status.isOk()) {
                 return ret;
             }
         }
         return ret;
     }
 
-    public static boolean shallWrite(INode iNode, WriterOptions options, OperationStatus result) {
+    public static boolean shallWrite(INode iNode, WriterOptions options, OperationStatus status) {
         return true;
     }
 
@@ -121,21 +121,21 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
      * Children are written in the order CONTEXT-ELEMENT-REF, then TARGET-REF; this order is the
      * element order in the output. Any failing child makes the whole element null.
      */
-    public static Content doWrite(INode currentNode, WriterOptions options, OperationStatus result) {
+    public static Content doWrite(INode currentNode, WriterOptions options, OperationStatus status) {
 
         // An id of -1 is passed for this element instead of an index from the node.
-        int myId = -1;
+        int desiredIndex = -1;
 
-        Content ret = new Content(TAG, myId);
+        Content ret = new Content(TAG, desiredIndex);
 
-        Content CONTEXT_ELEMENT_REF_c = CONTEXT_ELEMENT_REF.write(currentNode, options, result);
-        if (!result.isOk()) {
+        Content CONTEXT_ELEMENT_REF_c = CONTEXT_ELEMENT_REF.write(currentNode, options, status);
+        if (!status.isOk()) {
             return null;
         }
         ret.add(CONTEXT_ELEMENT_REF_c);
 
-        Content TARGET_REF_c = TARGET_REF.write(currentNode, options, result);
-        if (!result.isOk()) {
+        Content TARGET_REF_c = TARGET_REF.write(currentNode, options, status);
+        if (!status.isOk()) {
             return null;
         }
         ret.add(TARGET_REF_c);
@@ -149,7 +149,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
 
     public IGenericReader startElement(XMLNode node,
                                        AbstractReaderOptions options,
-                                       OperationStatus result) {
+                                       OperationStatus status) {
         // Unknown child names give null from the map.
         return s_children.get(node.getLocalName());
     }
@@ -157,12 +157,12 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer {
     public IXSDAttributeReader startAttribute(String name,
                                               XMLNode node,
                                               AbstractReaderOptions options,
-                                              OperationStatus result) {
+                                              OperationStatus status) {
         return s_attributes.get(name);
     }
 
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options,
-            OperationStatus result) {
+            OperationStatus status) {
         return null;
     }
 

@@ -42,18 +42,18 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
      * Writes at most one variants element. A failing status at any step makes the result null, and
      * an empty result is never returned as content.
      */
-    public static Content write(INode parent, WriterOptions options, OperationStatus result) {
+    public static Content write(INode parent, WriterOptions options, OperationStatus status) {
 
         Content ret = null;
-        List<INode> children = getNodesFromParent(parent, options, result);
-        if (!result.isOk()) {
+        List<INode> children = getNodesFromParent(parent, options, status);
+        if (!status.isOk()) {
             return null;
         }
 
         for (INode child : children) {
 
-            Content c = doWrite(child, options, result);
-            if (!result.isOk()) {
+            Content c = doWrite(child, options, status);
+            if (!status.isOk()) {
                 return null;
             }
 
@@ -70,14 +70,14 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
         // More than one non-empty result is reported as a max-occurrence violation and the output
         // is discarded.
         if (ret != null && ret.length() > 1) {
-            result.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
+            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
             ret = null;
         }
 
         return ret;
     }
 
-    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus result) {
+    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
 
         List<INode> ret = new ArrayList<INode>();
 
@@ -85,32 +85,32 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
         INode[] nodes = new INode[]{parent};
 
         for (INode n : nodes) {
-            if (shallWrite(n, options, result)) {
+            if (shallWrite(n, options, status)) {
                 ret.add(n);
             }
 
-            if (!result.isOk()) {
+            if (!status.isOk()) {
                 return ret;
             }
         }
         return ret;
     }
 
-    public static boolean shallWrite(INode iNode, WriterOptions options, OperationStatus result) {
+    public static boolean shallWrite(INode iNode, WriterOptions options, OperationStatus status) {
         return true;
     }
 
     /**
      * Wraps the single conditional child. An id of -1 is used, so no index is taken from the node.
      */
-    public static Content doWrite(INode currentNode, WriterOptions options, OperationStatus result) {
+    public static Content doWrite(INode currentNode, WriterOptions options, OperationStatus status) {
 
-        int myId = -1;
+        int desiredIndex = -1;
 
-        Content ret = new Content(TAG, myId);
+        Content ret = new Content(TAG, desiredIndex);
 
-        Content ECUC_LINKER_SYMBOL_DEF_CONDITIONAL_c = ECUC_LINKER_SYMBOL_DEF_CONDITIONAL.write(currentNode, options, result);
-        if (!result.isOk()) {
+        Content ECUC_LINKER_SYMBOL_DEF_CONDITIONAL_c = ECUC_LINKER_SYMBOL_DEF_CONDITIONAL.write(currentNode, options, status);
+        if (!status.isOk()) {
             return null;
         }
         ret.add(ECUC_LINKER_SYMBOL_DEF_CONDITIONAL_c);
@@ -124,12 +124,12 @@ public class ECUC_LINKER_SYMBOL_DEF_VARIANTS implements IGenericReader {
 
     public IGenericReader startElement(XMLNode node,
                                        AbstractReaderOptions options,
-                                       OperationStatus result) {
+                                       OperationStatus status) {
         return s_children.get(node.getLocalName());
     }
 
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options,
-            OperationStatus result) {
+            OperationStatus status) {
         return null;
     }
 

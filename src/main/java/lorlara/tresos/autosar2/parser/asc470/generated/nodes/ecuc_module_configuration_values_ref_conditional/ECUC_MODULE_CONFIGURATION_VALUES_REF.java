@@ -182,8 +182,8 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF implements IGenericReader, IXS
    *         written
    */
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-    int occurence = -1;
-    Content ret = new Content(TAG, occurence);
+    int desiredIndex = -1;
+    Content ret = new Content(TAG, desiredIndex);
 
     // Attributes are collected before the value so that a DEST error stops the write before the
     // value hook runs.

@@ -130,8 +130,8 @@ public class CONTAINERS implements IGenericReader {
    *         written
    */
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-    int occurence = -1;
-    Content ret = new Content(TAG, occurence);
+    int desiredIndex = -1;
+    Content ret = new Content(TAG, desiredIndex);
 
     Content content;
 

@@ -204,8 +204,8 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
    *         written
    */
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-    int occurence = -1;
-    Content ret = new Content(TAG, occurence);
+    int desiredIndex = -1;
+    Content ret = new Content(TAG, desiredIndex);
 
     // DEST errors stop the write before the value hook is called.
     ret.setAttributes(getXSDAttributes(node, null, options, status));

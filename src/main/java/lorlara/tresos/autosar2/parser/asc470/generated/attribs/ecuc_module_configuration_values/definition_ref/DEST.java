@@ -34,15 +34,15 @@ public class DEST implements IXSDAttributeReader
   /** Restriction on values of this attribute. */
   public static final Restriction RESTRICTION = new Restriction("ECUC-MODULE-DEF", "", -1);
 
-  public static CommentedValues getValues(INode node, WriterOptions c, OperationStatus res)
+  public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status)
   {
     Restriction r = RESTRICTION;
     // Value lookup is delegated to the shared ECUC-MODULE-DEF hook, which receives the restriction
     // so it can apply its own handling.
-    CommentedValues cValues = DEST_ECUC_MODULE_DEF.INSTANCE.getValues(node, ATTR_NAME, r, c, res);
+    CommentedValues cValues = DEST_ECUC_MODULE_DEF.INSTANCE.getValues(node, ATTR_NAME, r, options, status);
     
     // Any status already failing aborts here, before values are filtered.
-    if (!res.isOk()) return null;
+    if (!status.isOk()) return null;
 
     if (cValues != null) {
       List<String> verifiedValues = new ArrayList<String>();
@@ -51,8 +51,8 @@ public class DEST implements IXSDAttributeReader
         for (String value : values) {
           // Values failing the restriction are dropped but still reported; an error status stops
           // the whole read at once.
-          if (DEST.verifyValue(node, TAG, value, c, res)) verifiedValues.add(value);
-          if (!res.isOk()) return null;
+          if (DEST.verifyValue(node, TAG, value, options, status)) verifiedValues.add(value);
+          if (!status.isOk()) return null;
         }
       }
       // Replaces the hook's values with only the accepted ones, keeping its comments.
@@ -61,7 +61,7 @@ public class DEST implements IXSDAttributeReader
     return cValues;
   }
 
-  public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus res)
+  public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status)
   {
 	// With validation off every value passes, so no restriction status is ever added.
 	if (!options.isValidationEnabled()) return true;
@@ -70,7 +70,7 @@ public class DEST implements IXSDAttributeReader
     if (!RESTRICTION.isValid(value))
     {
       // Records the violation on the status; the caller decides whether it is fatal via isOk().
-      res.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+      status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
       return false;
     }
     
@@ -80,7 +80,7 @@ public class DEST implements IXSDAttributeReader
   /**
    * Only the unnamed attribute is accepted; null or empty values create nothing.
    */
-  public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions c, OperationStatus res)
+  public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // check name attribute
     if(!"".equals(name)) return null;
@@ -96,7 +96,7 @@ public class DEST implements IXSDAttributeReader
     catch (InvalidOperationException ex)
     {
       // Factory failures are reported through the status instead of propagating.
-      res.addStatus(ex.getStatus());
+      status.addStatus(ex.getStatus());
       return null;
     }
   }

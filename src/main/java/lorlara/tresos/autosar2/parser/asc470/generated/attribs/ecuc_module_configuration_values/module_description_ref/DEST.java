@@ -34,14 +34,14 @@ public class DEST implements IXSDAttributeReader
   /** Restriction on values of this attribute. */
   public static final Restriction RESTRICTION = new Restriction("BSW-IMPLEMENTATION", "", -1);
 
-  public static CommentedValues getValues(INode node, WriterOptions c, OperationStatus res)
+  public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status)
   {
     Restriction r = RESTRICTION;
     // Lookup is delegated to the shared BSW-IMPLEMENTATION hook with this class's restriction.
-    CommentedValues cValues = DEST_BSW_IMPLEMENTATION.INSTANCE.getValues(node, ATTR_NAME, r, c, res);
+    CommentedValues cValues = DEST_BSW_IMPLEMENTATION.INSTANCE.getValues(node, ATTR_NAME, r, options, status);
     
     // A failing status after the hook returns null and skips filtering.
-    if (!res.isOk()) return null;
+    if (!status.isOk()) return null;
 
     if (cValues != null) {
       List<String> verifiedValues = new ArrayList<String>();
@@ -49,8 +49,8 @@ public class DEST implements IXSDAttributeReader
       if (values != null) {
         for (String value : values) {
           // Rejected values are dropped; if the added status is an error, nothing is returned.
-          if (DEST.verifyValue(node, TAG, value, c, res)) verifiedValues.add(value);
-          if (!res.isOk()) return null;
+          if (DEST.verifyValue(node, TAG, value, options, status)) verifiedValues.add(value);
+          if (!status.isOk()) return null;
         }
       }
       // Writes back only the accepted values, so an all-rejected list becomes an empty array, not
@@ -60,7 +60,7 @@ public class DEST implements IXSDAttributeReader
     return cValues;
   }
 
-  public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus res)
+  public static boolean verifyValue(INode node, String attribName, String value, AbstractWriterOptions options, OperationStatus status)
   {
 	// Validation disabled means every value is accepted unchecked.
 	if (!options.isValidationEnabled()) return true;
@@ -69,7 +69,7 @@ public class DEST implements IXSDAttributeReader
     if (!RESTRICTION.isValid(value))
     {
       // Reports the offending value together with the restriction's text form.
-      res.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
+      status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value, RESTRICTION.toString()));
       return false;
     }
     
@@ -79,7 +79,7 @@ public class DEST implements IXSDAttributeReader
   /**
    * Only the unnamed attribute with a non-empty value yields a data model attribute.
    */
-  public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions c, OperationStatus res)
+  public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status)
   {
     // check name attribute
     if(!"".equals(name)) return null;
@@ -95,7 +95,7 @@ public class DEST implements IXSDAttributeReader
     catch (InvalidOperationException ex)
     {
       // Factory failure is turned into a status and a null result.
-      res.addStatus(ex.getStatus());
+      status.addStatus(ex.getStatus());
       return null;
     }
   }

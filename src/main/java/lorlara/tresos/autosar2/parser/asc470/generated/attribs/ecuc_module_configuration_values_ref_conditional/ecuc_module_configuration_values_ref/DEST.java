@@ -35,16 +35,16 @@ public class DEST implements IXSDAttributeReader
   public static final Restriction RESTRICTION = new Restriction(
       "ECUC-MODULE-CONFIGURATION-VALUES", "", -1);
 
-  public static CommentedValues getValues(INode node, WriterOptions c, OperationStatus res)
+  public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status)
   {
     Restriction r = RESTRICTION;
     // Value lookup goes through the shared ECUC-MODULE-CONFIGURATION-VALUES hook, which is given
     // the restriction.
     CommentedValues cValues = DEST_ECUC_MODULE_CONFIGURATION_VALUES.INSTANCE
-        .getValues(node, ATTR_NAME, r, c, res);
+        .getValues(node, ATTR_NAME, r, options, status);
 
     // Stops before filtering when the hook left a failing status.
-    if (!res.isOk()) return null;
+    if (!status.isOk()) return null;
 
     if (cValues != null)
     {
@@ -56,8 +56,8 @@ public class DEST implements IXSDAttributeReader
         {
           // Each value is checked on its own; a rejected one is skipped, and an error status
           // aborts the loop with null.
-          if (DEST.verifyValue(node, TAG, value, c, res)) verifiedValues.add(value);
-          if (!res.isOk()) return null;
+          if (DEST.verifyValue(node, TAG, value, options, status)) verifiedValues.add(value);
+          if (!status.isOk()) return null;
         }
       }
       // Keeps the hook's comments while replacing its values with the accepted subset.
@@ -67,7 +67,7 @@ public class DEST implements IXSDAttributeReader
   }
 
   public static boolean verifyValue(INode node, String attribName, String value,
-      AbstractWriterOptions options, OperationStatus res)
+      AbstractWriterOptions options, OperationStatus status)
   {
     // No checking and no status when validation is disabled.
     if (!options.isValidationEnabled()) return true;
@@ -76,7 +76,7 @@ public class DEST implements IXSDAttributeReader
     if (!RESTRICTION.isValid(value))
     {
       // The violation is recorded with node, tag name, value and restriction text.
-      res.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value,
+      status.addStatus(ParserOperationStatus.VIOLATED_RESTRICTION(node, attribName, value,
           RESTRICTION.toString()));
       return false;
     }
@@ -88,8 +88,8 @@ public class DEST implements IXSDAttributeReader
    * Ignores named attributes and empty or missing values; otherwise builds a single-valued
    * attribute.
    */
-  public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions c,
-      OperationStatus res)
+  public Object endAttribute(String name, String value, XMLNode xmlNode, AbstractReaderOptions options,
+      OperationStatus status)
   {
     // check name attribute
     if (!"".equals(name)) return null;
@@ -105,7 +105,7 @@ public class DEST implements IXSDAttributeReader
     catch (InvalidOperationException ex)
     {
       // An InvalidOperationException from the factory is converted to a status entry.
-      res.addStatus(ex.getStatus());
+      status.addStatus(ex.getStatus());
       return null;
     }
   }

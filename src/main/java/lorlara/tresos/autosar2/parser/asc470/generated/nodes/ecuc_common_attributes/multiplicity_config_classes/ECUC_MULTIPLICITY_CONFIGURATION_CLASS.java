@@ -71,20 +71,20 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
     *               AUTOSAR-Model root node.
     *               The parameter must not be null.
     * @param options write options
-    * @param stattmp status container
+    * @param status status container
     * @return Content containing the xml data string written or null. The content returned will contain one or more
     *         valid XML elements built from the passed nodes or null if no valid node has been found. null will be
     *         returned if an error occurred as well.
     */
-   public static Content write(final INode parent, WriterOptions options, OperationStatus stattmp) {
+   public static Content write(final INode parent, WriterOptions options, OperationStatus status) {
       Content content = null;
 
       // Node selection is handed to the shared MULTIPLICITY_CONFIG_CLASS hook, with null for the
       // two middle arguments, so which nodes are written is decided there.
-      final List<INode> nodes = getNodesFromParent(parent,options, stattmp);
+      final List<INode> nodes = getNodesFromParent(parent,options, status);
 
       // any error occurred?
-      if (!stattmp.isOk()) {
+      if (!status.isOk()) {
          // A failed status aborts the whole write; no partial content is returned.
          return null;
       }
@@ -93,10 +93,10 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
 
          // Each node becomes one ECUC-MULTIPLICITY-CONFIGURATION-CLASS element; nodes that give
          // null or empty content are skipped.
-         Content contentElem = doWrite(node,options, stattmp);
+         Content contentElem = doWrite(node,options, status);
 
          // any error occurred?
-         if (!stattmp.isOk()) {
+         if (!status.isOk()) {
            return null;
          }
 
@@ -125,34 +125,34 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
     *
     * @param options Options parameter blob that can be used to customize the parser behavior.
     *
-    * @param stattmp Status container object to add status from calls to. The information will be passed up the hierarchy
+    * @param status Status container object to add status from calls to. The information will be passed up the hierarchy
     *              of this object.
     *              This parameter must not be null.
     *
     * @return Returns the nodes to write.
     */
-   public static List<INode> getNodesFromParent(final INode parent, WriterOptions options, OperationStatus stattmp) {
+   public static List<INode> getNodesFromParent(final INode parent, WriterOptions options, OperationStatus status) {
       // No maximum-occurrence check follows in write, so every node this returns may produce an
       // element.
-      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.getNodesFromParent(parent,null, null, options, stattmp);
+      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.getNodesFromParent(parent,null, null, options, status);
    }
 
    /**
     * Actual write method called by #write(...).
     */
-   public static Content doWrite(final INode node, WriterOptions options, OperationStatus stattmp) {
+   public static Content doWrite(final INode node, WriterOptions options, OperationStatus status) {
       // The element keeps the position the node asks for in its parent's output, instead of a
       // fixed index.
       final int desiredIndex = Helper.getDesiredIndex(node);
       Content content = new Content(TAG, desiredIndex);
 
       // call elements
-      content.add( CONFIG_CLASS.write(node, options, stattmp));
+      content.add( CONFIG_CLASS.write(node, options, status));
       // The status is checked after each child, so a failure in CONFIG-CLASS stops CONFIG-VARIANT
       // from being written at all.
-      if (!stattmp.isOk()) return null;
-      content.add( CONFIG_VARIANT.write(node, options, stattmp));
-      if (!stattmp.isOk()) return null;
+      if (!status.isOk()) return null;
+      content.add( CONFIG_VARIANT.write(node, options, status));
+      if (!status.isOk()) return null;
 
       // if we write an empty element we don't want to write it at all
       return content.isEmpty() ? null: content;
@@ -161,7 +161,7 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
     * {@inheritDoc}
     */
    @Override
-   public IGenericReader startElement(final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus stattmp) {
+   public IGenericReader startElement(final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // map contains child element reader instance
       return s_children.get(xmlNode.getLocalName());
    }
@@ -170,7 +170,7 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
     * {@inheritDoc}
     */
    @Override
-   public IXSDAttributeReader startAttribute(final String attrName,final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus stattmp) {
+   public IXSDAttributeReader startAttribute(final String attrName,final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // map contains attribute reader instance
       return s_attributes.get(attrName);
    }
@@ -180,12 +180,12 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
     */
    @Override
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
-         OperationStatus stattmp) {
+         OperationStatus status) {
       // No value of its own is built here; the hook gets null and its return value is the parse
       // result.
       final Object ret = null;
 
-      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.endElement(ret, xmlNode, options, stattmp);
+      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.endElement(ret, xmlNode, options, status);
    }
 
    /**
@@ -193,10 +193,10 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
     */
    @Override
    public Object parentParsedPre(Object subresult, XMLNode xmlNode, AbstractReaderOptions options,
-         OperationStatus stattmp) {
+         OperationStatus status) {
       // Pre and post hooks both delegate to the same shared hook instance, so behaviour after the
       // parent is parsed is defined there.
-      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPre(subresult, xmlNode, options, stattmp);
+      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPre(subresult, xmlNode, options, status);
    }
 
    /**
@@ -204,8 +204,8 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
     */
    @Override
    public Object parentParsedPost(Object subresult, XMLNode xmlNode, AbstractReaderOptions options,
-         OperationStatus stattmp) {
-      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPost(subresult, xmlNode, options, stattmp);
+         OperationStatus status) {
+      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPost(subresult, xmlNode, options, status);
    }
 
    public Map<String, IGenericReader> getChildReaders() {

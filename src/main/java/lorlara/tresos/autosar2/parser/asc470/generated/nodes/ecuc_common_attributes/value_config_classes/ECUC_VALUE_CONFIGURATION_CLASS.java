@@ -69,30 +69,30 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
     *               AUTOSAR-Model root node.
     *               The parameter must not be null.
     * @param options write options
-    * @param stattmp status container
+    * @param status status container
     * @return Content containing the xml data string written or null. The content returned will contain one or more
     *         valid XML elements built from the passed nodes or null if no valid node has been found. null will be
     *         returned if an error occurred as well.
     */
-   public static Content write(final INode parent, WriterOptions options, OperationStatus stattmp) {
+   public static Content write(final INode parent, WriterOptions options, OperationStatus status) {
       Content content = null;
 
       // Which nodes are written is decided by the shared VALUE_CONFIG_CLASS hook; the two middle
       // arguments are passed as null.
-      final List<INode> nodes = getNodesFromParent(parent,options, stattmp);
+      final List<INode> nodes = getNodesFromParent(parent,options, status);
 
       // any error occurred?
-      if (!stattmp.isOk()) {
+      if (!status.isOk()) {
          // An error status returns null even if some elements could already be built.
          return null;
       }
 
       for (INode node : nodes) {
 
-         Content contentElem = doWrite(node,options, stattmp);
+         Content contentElem = doWrite(node,options, status);
 
          // any error occurred?
-         if (!stattmp.isOk()) {
+         if (!status.isOk()) {
            return null;
          }
 
@@ -120,31 +120,31 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
     *
     * @param options Options parameter blob that can be used to customize the parser behavior.
     *
-    * @param stattmp Status container object to add status from calls to. The information will be passed up the hierarchy
+    * @param status Status container object to add status from calls to. The information will be passed up the hierarchy
     *              of this object.
     *              This parameter must not be null.
     *
     * @return Returns the nodes to write.
     */
-   public static List<INode> getNodesFromParent(final INode parent, WriterOptions options, OperationStatus stattmp) {
+   public static List<INode> getNodesFromParent(final INode parent, WriterOptions options, OperationStatus status) {
       // Unlike AFFECTED-REFS, write does not limit how many elements may come from these nodes.
-      return VALUE_CONFIG_CLASS.INSTANCE.getNodesFromParent(parent,null, null, options, stattmp);
+      return VALUE_CONFIG_CLASS.INSTANCE.getNodesFromParent(parent,null, null, options, status);
    }
 
    /**
     * Actual write method called by #write(...).
     */
-   public static Content doWrite(final INode node, WriterOptions options, OperationStatus stattmp) {
+   public static Content doWrite(final INode node, WriterOptions options, OperationStatus status) {
       // The element is placed at the index the node requests in the parent output.
       final int desiredIndex = Helper.getDesiredIndex(node);
       Content content = new Content(TAG, desiredIndex);
 
       // call elements
-      content.add( CONFIG_CLASS.write(node, options, stattmp));
+      content.add( CONFIG_CLASS.write(node, options, status));
       // The status is checked after each child; a CONFIG-CLASS failure skips CONFIG-VARIANT.
-      if (!stattmp.isOk()) return null;
-      content.add( CONFIG_VARIANT.write(node, options, stattmp));
-      if (!stattmp.isOk()) return null;
+      if (!status.isOk()) return null;
+      content.add( CONFIG_VARIANT.write(node, options, status));
+      if (!status.isOk()) return null;
 
       // if we write an empty element we don't want to write it at all
       return content.isEmpty() ? null: content;
@@ -153,7 +153,7 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
     * {@inheritDoc}
     */
    @Override
-   public IGenericReader startElement(final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus stattmp) {
+   public IGenericReader startElement(final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // map contains child element reader instance
       return s_children.get(xmlNode.getLocalName());
    }
@@ -162,7 +162,7 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
     * {@inheritDoc}
     */
    @Override
-   public IXSDAttributeReader startAttribute(final String attrName,final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus stattmp) {
+   public IXSDAttributeReader startAttribute(final String attrName,final XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // map contains attribute reader instance
       return s_attributes.get(attrName);
    }
@@ -172,11 +172,11 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
     */
    @Override
    public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
-         OperationStatus stattmp) {
+         OperationStatus status) {
       // The hook receives null as the result so far and decides the returned value.
       final Object ret = null;
 
-      return VALUE_CONFIG_CLASS.INSTANCE.endElement(ret, xmlNode, options, stattmp);
+      return VALUE_CONFIG_CLASS.INSTANCE.endElement(ret, xmlNode, options, status);
    }
 
    /**
@@ -184,9 +184,9 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
     */
    @Override
    public Object parentParsedPre(Object subresult, XMLNode xmlNode, AbstractReaderOptions options,
-         OperationStatus stattmp) {
+         OperationStatus status) {
       // Parent-parsed callbacks delegate to the same shared hook.
-      return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPre(subresult, xmlNode, options, stattmp);
+      return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPre(subresult, xmlNode, options, status);
    }
 
    /**
@@ -194,8 +194,8 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
     */
    @Override
    public Object parentParsedPost(Object subresult, XMLNode xmlNode, AbstractReaderOptions options,
-         OperationStatus stattmp) {
-      return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPost(subresult, xmlNode, options, stattmp);
+         OperationStatus status) {
+      return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPost(subresult, xmlNode, options, status);
    }
 
    public Map<String, IGenericReader> getChildReaders() {

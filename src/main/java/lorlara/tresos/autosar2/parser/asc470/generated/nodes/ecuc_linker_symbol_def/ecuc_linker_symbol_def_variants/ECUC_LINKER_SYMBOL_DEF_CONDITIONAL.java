@@ -57,18 +57,18 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
      * Unlike the wrapper classes, there is no max-occurrence check here, so every non-empty result
      * from the candidate nodes is collected.
      */
-    public static Content write(INode parent, WriterOptions options, OperationStatus result) {
+    public static Content write(INode parent, WriterOptions options, OperationStatus status) {
 
         Content ret = null;
-        List<INode> children = getNodesFromParent(parent, options, result);
-        if (!result.isOk()) {
+        List<INode> children = getNodesFromParent(parent, options, status);
+        if (!status.isOk()) {
             return null;
         }
 
         for (INode child : children) {
 
-            Content c = doWrite(child, options, result);
-            if (!result.isOk()) {
+            Content c = doWrite(child, options, status);
+            if (!status.isOk()) {
                 return null;
             }
 
@@ -85,7 +85,7 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
         return ret;
     }
 
-    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus result) {
+    public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
 
         List<INode> ret = new ArrayList<INode>();
 
@@ -93,18 +93,18 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
         INode[] nodes = new INode[]{parent};
 
         for (INode n : nodes) {
-            if (shallWrite(n, options, result)) {
+            if (shallWrite(n, options, status)) {
                 ret.add(n);
             }
 
-            if (!result.isOk()) {
+            if (!status.isOk()) {
                 return ret;
             }
         }
         return ret;
     }
 
-    public static boolean shallWrite(INode iNode, WriterOptions options, OperationStatus result) {
+    public static boolean shallWrite(INode iNode, WriterOptions options, OperationStatus status) {
         return true;
     }
 
@@ -113,34 +113,34 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
      * REGULAR-EXPRESSION. Reordering these calls reorders the output. The first failing status
      * stops writing and returns null.
      */
-    public static Content doWrite(INode currentNode, WriterOptions options, OperationStatus result) {
+    public static Content doWrite(INode currentNode, WriterOptions options, OperationStatus status) {
 
         // The id comes from the node through Helper.getDesiredIndex, while the wrapper classes use
         // -1.
-        int myId = Helper.getDesiredIndex(currentNode);
+        int desiredIndex = Helper.getDesiredIndex(currentNode);
 
-        Content ret = new Content(TAG, myId);
+        Content ret = new Content(TAG, desiredIndex);
 
-        Content DEFAULT_VALUE_c = DEFAULT_VALUE.write(currentNode, options, result);
-        if (!result.isOk()) {
+        Content DEFAULT_VALUE_c = DEFAULT_VALUE.write(currentNode, options, status);
+        if (!status.isOk()) {
             return null;
         }
         ret.add(DEFAULT_VALUE_c);
 
-        Content MAX_LENGTH_c = MAX_LENGTH.write(currentNode, options, result);
-        if (!result.isOk()) {
+        Content MAX_LENGTH_c = MAX_LENGTH.write(currentNode, options, status);
+        if (!status.isOk()) {
             return null;
         }
         ret.add(MAX_LENGTH_c);
 
-        Content MIN_LENGTH_c = MIN_LENGTH.write(currentNode, options, result);
-        if (!result.isOk()) {
+        Content MIN_LENGTH_c = MIN_LENGTH.write(currentNode, options, status);
+        if (!status.isOk()) {
             return null;
         }
         ret.add(MIN_LENGTH_c);
 
-        Content REGULAR_EXPRESSION_c = REGULAR_EXPRESSION.write(currentNode, options, result);
-        if (!result.isOk()) {
+        Content REGULAR_EXPRESSION_c = REGULAR_EXPRESSION.write(currentNode, options, status);
+        if (!status.isOk()) {
             return null;
         }
         ret.add(REGULAR_EXPRESSION_c);
@@ -155,7 +155,7 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
 
     public IGenericReader startElement(XMLNode node,
                                        AbstractReaderOptions options,
-                                       OperationStatus result) {
+                                       OperationStatus status) {
         // Unknown child names give null from the map.
         return s_children.get(node.getLocalName());
     }
@@ -163,12 +163,12 @@ public class ECUC_LINKER_SYMBOL_DEF_CONDITIONAL implements IGenericReader, IXSDA
     public IXSDAttributeReader startAttribute(String name,
                                               XMLNode node,
                                               AbstractReaderOptions options,
-                                              OperationStatus result) {
+                                              OperationStatus status) {
         return s_attributes.get(name);
     }
 
     public Object endElement(IXMLParser parser, XMLNode node, AbstractReaderOptions options,
-            OperationStatus result) {
+            OperationStatus status) {
         return null;
     }
 

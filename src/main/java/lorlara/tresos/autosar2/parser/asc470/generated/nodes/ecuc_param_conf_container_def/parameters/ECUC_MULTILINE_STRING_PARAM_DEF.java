@@ -153,25 +153,25 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 		List<INode> valueNodes = new ArrayList<INode>();
 
 		// Whether all variants are included depends on the writer's variant option.
-		Iterator<INode> mmIter = Helper.getChildren(container, options.getAscWriterOptions().isWriteAllVariants(), status).iterator();
-		while (mmIter.hasNext()) {
+		Iterator<INode> childIter = Helper.getChildren(container, options.getAscWriterOptions().isWriteAllVariants(), status).iterator();
+		while (childIter.hasNext()) {
 			{
 				if (status.isOk() == false) {
 					return valueNodes;
 				}
-				INode mm = mmIter.next();
-				if (!options.shouldBeWritten(mm)) {
+				INode child = childIter.next();
+				if (!options.shouldBeWritten(child)) {
 					continue;
 				}
-				if (mm instanceof ListDataNode
-						|| mm instanceof ListSchemaNode) {
-					valueNodes.addAll(getNodesFromParent(mm, options, status));
+				if (child instanceof ListDataNode
+						|| child instanceof ListSchemaNode) {
+					valueNodes.addAll(getNodesFromParent(child, options, status));
 					if (status.isOk() == false) {
 						return valueNodes;
 					}
 				} else {
-					if (shallWrite(mm, options, status)) {
-						valueNodes.add(mm);
+					if (shallWrite(child, options, status)) {
+						valueNodes.add(child);
 					}
 					if (status.isOk() == false) {
 						return valueNodes;

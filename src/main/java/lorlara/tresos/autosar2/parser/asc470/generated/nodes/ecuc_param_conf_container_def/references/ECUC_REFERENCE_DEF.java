@@ -392,14 +392,14 @@ public class ECUC_REFERENCE_DEF implements IGenericReader,
   }
 
   @Override
-  public IGenericReader startElement(XMLNode tag, AbstractReaderOptions options, OperationStatus status) {
+  public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
     // Unknown child elements yield null from the map lookup. Elements mapped to IGNORE_ELEMENT are
     // consumed without effect.
-    return s_children.get(tag.getLocalName());
+    return s_children.get(xmlNode.getLocalName());
   }
 
   @Override
-  public IXSDAttributeReader startAttribute(String attrName, XMLNode tag, AbstractReaderOptions options,
+  public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions options,
       OperationStatus status) {
     // Only S, T and UUID are recognized attributes, and S and T are ignored. Any other attribute
     // name yields null.
