@@ -51,10 +51,10 @@ public class MULTIPLE_CONFIGURATION_CONTAINER implements
     }
 
     public static Content write(INode context, WriterOptions options,
-            OperationStatus os) {
+            OperationStatus status) {
         // Nothing here reads this class's RESTRICTION; what is written is entirely up to
         // StatusRemoved.
-        return StatusRemoved.INSTANCE.write(context,options,os);
+        return StatusRemoved.INSTANCE.write(context,options,status);
     }
 
     /**

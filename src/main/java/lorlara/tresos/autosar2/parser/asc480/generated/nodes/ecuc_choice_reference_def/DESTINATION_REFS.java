@@ -103,8 +103,8 @@ public class DESTINATION_REFS implements IGenericReader {
 	
 	public static Content doWrite(INode current, WriterOptions options, OperationStatus status) {
 		// Passed to Content as the occurrence limit; -1 puts no cap on this wrapper.
-		int maxOcc = -1;
-		Content content = new Content(DESTINATION_REFS.TAG, maxOcc);
+		int desiredIndex = -1;
+		Content content = new Content(DESTINATION_REFS.TAG, desiredIndex);
 		
 		// DESTINATION-REF
 		content.add(DESTINATION_REF.write(current, options, status));

@@ -118,8 +118,8 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,
 	public static Content doWrite(INode current, WriterOptions options,
 			OperationStatus status) {
 		// Passed to Content as the occurrence limit; -1 puts no cap on this element.
-		int maxOcc = -1;
-		Content content = new Content(TAG, maxOcc);
+		int desiredIndex = -1;
+		Content content = new Content(TAG, desiredIndex);
 
 		// SEQUENCE: (AFFECTED-REFS, AFFECTION-KIND)
 		Content theContent;

@@ -101,8 +101,8 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	
 	public static Content doWrite(INode current, WriterOptions options, OperationStatus status) {
 		// Passed to Content as the occurrence limit; -1 puts no cap on this wrapper.
-		int maxOcc = -1;
-		Content content = new Content(IMPLEMENTATION_CONFIG_CLASSES.TAG, maxOcc);
+		int desiredIndex = -1;
+		Content content = new Content(IMPLEMENTATION_CONFIG_CLASSES.TAG, desiredIndex);
 		
 		// ECUC-IMPLEMENTATION-CONFIGURATION-CLASS
 		content.add(ECUC_IMPLEMENTATION_CONFIGURATION_CLASS.write(current, options, status));

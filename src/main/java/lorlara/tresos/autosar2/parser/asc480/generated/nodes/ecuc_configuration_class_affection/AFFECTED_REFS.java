@@ -49,14 +49,14 @@ public class AFFECTED_REFS implements IGenericReader {
      * Always considers only the parent itself, so the loop runs at most once. The length check
      * below guards the single-occurrence rule in case doWrite ever yields more than one item.
      */
-    public static Content write(INode nn,
+    public static Content write(INode parent,
                                 WriterOptions options,
                                 OperationStatus status) {
         // at most one non-empty entry may be written, otherwise an error is created
 
         Content content = null;
 
-        final List<INode> nodes = getNodesFromParent(nn, options, status);
+        final List<INode> nodes = getNodesFromParent(parent, options, status);
         if (!status.isOk()) {
             return null;
         }
@@ -79,7 +79,7 @@ public class AFFECTED_REFS implements IGenericReader {
         // More than one item records a max-occurrence violation of 1 against nn and returns null
         // instead of writing.
         if (content != null && content.length() > 1) {
-            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, nn));
+            status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
             return null;
         }
 

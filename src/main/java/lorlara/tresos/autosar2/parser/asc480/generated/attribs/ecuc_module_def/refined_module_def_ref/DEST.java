@@ -33,13 +33,13 @@ public class DEST implements IXSDAttributeReader {
     public static final Restriction RESTRICTION = new Restriction("ECUC-MODULE-DEF",ATTR_NAME,-1);
 
     public static CommentedValues getValues(INode context,
-            WriterOptions options, OperationStatus os) {
+            WriterOptions options, OperationStatus status) {
         Restriction restr = RESTRICTION;
         CommentedValues cValues = 
-            DEST_ECUC_MODULE_DEF.INSTANCE.getValues(context,ATTR_NAME,restr,options,os);        
+            DEST_ECUC_MODULE_DEF.INSTANCE.getValues(context,ATTR_NAME,restr,options,status);        
 
         // The hook may log an error into os; in that case no partial values are returned.
-        if (!os.isOk()) {
+        if (!status.isOk()) {
             return null;
         }
         if (cValues != null) {
@@ -52,10 +52,10 @@ public class DEST implements IXSDAttributeReader {
 
                     // verifyValue logs into os, so the status is checked after every value and the
                     // first failure ends the whole call.
-                    if (verifyValue(context,TAG, value, options, os)) {
+                    if (verifyValue(context,TAG, value, options, status)) {
                         verifiedValues.add(value);
                     }
-                    if (!os.isOk()) {
+                    if (!status.isOk()) {
                         return null;
                     }
 

@@ -53,11 +53,11 @@ s_attributes.put("T", ASParserFactory.IGNORE_ELEMENT);
 }
 
 public static Content write(INode context, WriterOptions options,
-        OperationStatus os) {
+        OperationStatus status) {
 // getValues has already filtered out values that failed validation, so only valid values are
 // written here.
-CommentedValues attrValues = getValues(context, options, os);
-if (!os.isOk()) {
+CommentedValues attrValues = getValues(context, options, status);
+if (!status.isOk()) {
 return null;
 }
 // A null result means there is nothing to write, so no element is produced, not even the comments.
@@ -82,13 +82,13 @@ return content;
 }
 
 public static CommentedValues getValues(INode context,
-    WriterOptions options, OperationStatus os) {
+    WriterOptions options, OperationStatus status) {
 Restriction restr = RESTRICTION;
 // The values come from the shared hook and are then checked again against this version's own
 // restriction.
 CommentedValues cValues = lorlara.tresos.autosar2.parser.asc30.customizing.hooks.attribs.SUPPORTED_CONFIG_VARIANT.INSTANCE
-        .getValues(context,ATTR_NAME, restr, options, os);
-if (!os.isOk()) {
+        .getValues(context,ATTR_NAME, restr, options, status);
+if (!status.isOk()) {
 return null;
 }    
 if (cValues != null) {
@@ -98,12 +98,12 @@ if (cValues != null) {
         for (String value : values) {
 
             // The attribute name used in error messages is RANGE, not the tag name.
-            if (verifyValue(context,ATTR_NAME, value, options, os)) {
+            if (verifyValue(context,ATTR_NAME, value, options, status)) {
                 verifiedValues.add(value);
             }
             // The status is checked after each value, so the first failure stops the loop and
             // discards the values gathered so far.
-            if (!os.isOk()) {
+            if (!status.isOk()) {
                 return null;
             }
 

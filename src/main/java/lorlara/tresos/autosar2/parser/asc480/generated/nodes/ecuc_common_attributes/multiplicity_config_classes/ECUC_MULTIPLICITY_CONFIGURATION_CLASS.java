@@ -80,14 +80,14 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
      * nothing non-empty was produced, so the caller can omit the element entirely rather than
      * write an empty wrapper.
      */
-    public static Content write(INode nn,
+    public static Content write(INode parent,
                                 WriterOptions options,
                                 OperationStatus status) {
         // empty entries are skipped
 
         Content content = null;
 
-        final List<INode> nodes = getNodesFromParent(nn, options, status);
+        final List<INode> nodes = getNodesFromParent(parent, options, status);
         // Any failure while collecting nodes aborts the whole write; a partly built result is
         // never returned.
         if (!status.isOk()) {

@@ -79,14 +79,14 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
      * Writes one element per node picked by the shared value hook. Returns null when every item is
      * empty so the caller can leave the element out.
      */
-    public static Content write(INode nn,
+    public static Content write(INode parent,
                                 WriterOptions options,
                                 OperationStatus status) {
         // empty entries are skipped
 
         Content content = null;
 
-        final List<INode> nodes = getNodesFromParent(nn, options, status);
+        final List<INode> nodes = getNodesFromParent(parent, options, status);
         // A failure while collecting nodes aborts the write with null; nothing partial is
         // returned.
         if (!status.isOk()) {

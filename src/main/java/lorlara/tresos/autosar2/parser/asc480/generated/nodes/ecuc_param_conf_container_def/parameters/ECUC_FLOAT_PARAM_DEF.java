@@ -240,9 +240,9 @@ public class ECUC_FLOAT_PARAM_DEF implements lorlara.tresos.autosar2.parser.IGen
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		// The desired index is stored on the Content so the element can be placed at its position
 		// among siblings.
-		int retoccurence = Helper.getDesiredIndex(node);
+		int desiredIndex = Helper.getDesiredIndex(node);
 		
-		Content xsdContent = new Content("ECUC-FLOAT-PARAM-DEF", retoccurence);
+		Content xsdContent = new Content("ECUC-FLOAT-PARAM-DEF", desiredIndex);
 		xsdContent.add(SHORT_NAME.write(node,options, status));
          if (!status.isOk()) return null;
          xsdContent.add(LONG_NAME.write(node,options, status));

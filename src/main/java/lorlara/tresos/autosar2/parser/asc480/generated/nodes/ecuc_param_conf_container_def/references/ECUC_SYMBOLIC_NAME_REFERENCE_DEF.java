@@ -218,16 +218,16 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
      * REFERENCE
      *
      * @param node
-     * @param description
+     * @param options
      * @param status
      *
      * @return if the given node is represented by this file.
      */
-    public static boolean shallWrite(final INode node, final WriterOptions description,
+    public static boolean shallWrite(final INode node, final WriterOptions options,
             final OperationStatus status) {
         // Matching on both CLASS and TYPE lets this writer claim only REFERENCE schema nodes
         // handled by the symbolic-name hook.
-        return SYMBOLIC_NAME_REFERENCE_DEF.INSTANCE.shallWrite(node, CLASS, TYPE, description,
+        return SYMBOLIC_NAME_REFERENCE_DEF.INSTANCE.shallWrite(node, CLASS, TYPE, options,
                 status);
     }
 
@@ -482,7 +482,7 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
     }
 
     @Override
-    public Object endElement(final IXMLParser p, final XMLNode node,
+    public Object endElement(final IXMLParser parser, final XMLNode node,
             final AbstractReaderOptions options, final OperationStatus status) {
         INode nParent = null;
         String name = null;
