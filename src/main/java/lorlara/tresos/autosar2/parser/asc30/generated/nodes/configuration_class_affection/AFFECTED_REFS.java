@@ -101,9 +101,7 @@ public class AFFECTED_REFS implements IGenericReader {
 
 		Content ret = null;
 
-		// The counter starts at -1 and is post-incremented, so the element is created with index
-		// -1.
-		ret = new Content(AFFECTED_REFS.TAG, desiredIndex++);
+		ret = new Content(AFFECTED_REFS.TAG, desiredIndex);
 
 		Content con = AFFECTED_REF.write(node, options, status);
 		if (!status.isOk())

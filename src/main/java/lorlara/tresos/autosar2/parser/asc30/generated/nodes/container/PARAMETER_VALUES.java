@@ -110,13 +110,11 @@ public class PARAMETER_VALUES implements IGenericReader {
 	}
 
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-		// Post-increment passes -1 to the Content constructor and leaves the counter at 0, which
-		// is never read again.
 		int desiredIndex = -1;
 
 		Content ret = null;
 
-		ret = new Content(PARAMETER_VALUES.TAG, desiredIndex++);
+		ret = new Content(PARAMETER_VALUES.TAG, desiredIndex);
 
 		// Each value kind writes from the same node in this fixed order, which sets the order of
 		// the child elements; the first failing status stops the sequence and discards everything

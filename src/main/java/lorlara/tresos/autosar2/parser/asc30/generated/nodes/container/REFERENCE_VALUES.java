@@ -104,7 +104,7 @@ public class REFERENCE_VALUES implements IGenericReader {
 		Content ret = null;
 
 		// The index passed here is -1 because of the post-increment.
-		ret = new Content(REFERENCE_VALUES.TAG, desiredIndex++);
+		ret = new Content(REFERENCE_VALUES.TAG, desiredIndex);
 
 		// Instance references are written before plain references; a failure in either discards
 		// the whole element.

@@ -99,8 +99,7 @@ public class SUB_CONTAINERS implements IGenericReader {
 
 		Content ret = null;
 
-		// Created with index -1 because of the post-increment of the counter.
-		ret = new Content(SUB_CONTAINERS.TAG, desiredIndex++);
+		ret = new Content(SUB_CONTAINERS.TAG, desiredIndex);
 
 		// All nested containers are written from the same node; a failed status discards the
 		// partial element.

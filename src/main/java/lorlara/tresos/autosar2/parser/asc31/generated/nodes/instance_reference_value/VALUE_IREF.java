@@ -101,7 +101,7 @@ public class VALUE_IREF implements IGenericReader, IXSDAttributeContainer
     }    
 
     /**
-     * The line number is -1 because written content has no source position.
+     * The desired index is -1, which leaves the position unspecified.
      */
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {

@@ -99,7 +99,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_VARIANTS implements IGenericReader 
     }
 
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-        // An id of -1 is passed because this wrapper has no desired index of its own.
+        // A desired index of -1 is passed because this wrapper has no desired index of its own.
         final int desiredIndex = -1;
 
         // create this node

@@ -423,7 +423,7 @@ public class ELEMENTS implements IGenericReader
      */
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status)
     {
-        // A line of -1 is passed because written content has no source line.
+        // A desired index of -1 indicates unspecified.
         int desiredIndex = -1;
 
         Content ret = new Content(TAG, desiredIndex);

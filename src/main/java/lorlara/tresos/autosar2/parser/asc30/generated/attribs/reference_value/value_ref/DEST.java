@@ -48,7 +48,7 @@ public class DEST implements IXSDAttributeReader{
       // The delegate works out the raw values and may record problems on status. It gets this class's
       // restriction and attribute name, so both sides check against the same list.
       final CommentedValues cVal = DEST_IDENTIFIABLE.INSTANCE.getValues(source, ATTR_NAME, r, opts, status);
-      // Any status already on status, including one from the delegate, stops the method before
+      // Any error already on status, including one from the delegate, stops the method before
       // filtering. Callers get null, never a half-checked result.
       if (!status.isOk())
          return null;

@@ -178,7 +178,7 @@ public class FUNCTION_NAME_VALUE implements IGenericReader, IXSDAttributeContain
     public static Content doWrite(INode node, WriterOptions thisOptions,
             OperationStatus status) {
 
-        // determine the line in the output
+        // determine the position in the output
         int desiredIndex = Helper.getDesiredIndex(node);
 
 

@@ -177,7 +177,7 @@ public class INTEGER_VALUE implements IGenericReader, IXSDAttributeContainer {
     public static Content doWrite(INode node, WriterOptions thisOptions,
             OperationStatus status) {
 
-        // determine the line in the output
+        // determine the position in the output
         int desiredIndex = Helper.getDesiredIndex(node);
 
 

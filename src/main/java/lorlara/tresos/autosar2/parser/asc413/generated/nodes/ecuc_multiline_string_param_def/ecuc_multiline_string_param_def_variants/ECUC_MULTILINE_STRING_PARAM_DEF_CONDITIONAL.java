@@ -102,7 +102,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF_CONDITIONAL implements IGenericRead
     }
 
     public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
-        // Unlike the wrappers, which pass -1, this element takes its id from the desired index of
+        // Unlike the wrappers, which pass -1, this element takes its desired index from
         // the node.
         final int desiredIndex = Helper.getDesiredIndex(node);
 
