@@ -79,13 +79,13 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                public void run() {
                   // Each job writes into its own status so that jobs do not touch the shared one
                   // while writing; problems are merged afterwards.
-                  OperationStatus s = OperationStatus.getOkStatus();
-                  Content entry = AR_PACKAGE.doWrite(node, options, s);
-                  if(!s.isAbsolutelyOk()) {
+                  OperationStatus jobStatus = OperationStatus.getOkStatus();
+                  Content entry = AR_PACKAGE.doWrite(node, options, jobStatus);
+                  if(!jobStatus.isAbsolutelyOk()) {
                      // The shared status and result map are reached from several jobs at once, so
                      // every update is done under that object's lock.
                      synchronized(status) {
-                        status.addSubStati(s);
+                        status.addSubStati(jobStatus);
                      }
                   }
 

@@ -140,13 +140,13 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements IGenericReader, IXSDAtt
 				public void run() {
 					// Each job collects its problems in its own status and merges it only when it
 					// is not absolutely ok, so the shared status is locked just on failure.
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
-					if (!s.isAbsolutelyOk()) {
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
+					if (!jobStatus.isAbsolutelyOk()) {
 						// The shared status is not assumed to be thread safe, so merges are
 						// serialized on it.
 						synchronized(status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					// Writes from several worker threads into the shared map are serialized on the

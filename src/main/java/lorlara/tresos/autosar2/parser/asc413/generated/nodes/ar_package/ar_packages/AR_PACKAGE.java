@@ -105,13 +105,13 @@ public class AR_PACKAGE implements IGenericReader,IXSDAttributeContainer,IParall
 				public void run() {
 					// Each job gets its own status so that concurrent writers never touch the
 					// shared status except inside the synchronized block below.
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
 					// Only statuses that carry something are merged; an absolutely-ok sub-status
 					// would add nothing.
-					if (!s.isAbsolutelyOk()) {
+					if (!jobStatus.isAbsolutelyOk()) {
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					// Jobs may run on different threads, so writes to the shared map are

@@ -152,13 +152,13 @@ public class ECUC_MODULE_CONFIGURATION_VALUES
       final INode runnableNode = node;
       Runnable runnable = new Runnable() {
         public void run() {
-          OperationStatus s = OperationStatus.getOkStatus();
-          Content entry = doWrite(runnableNode, options, s);
+          OperationStatus jobStatus = OperationStatus.getOkStatus();
+          Content entry = doWrite(runnableNode, options, jobStatus);
           // Only statuses that are not fully OK are merged. Access to the shared status is
           // synchronized because the jobs may run on several threads.
-          if (!s.isAbsolutelyOk()){
+          if (!jobStatus.isAbsolutelyOk()){
             synchronized (status) {
-              status.addSubStati(s);
+              status.addSubStati(jobStatus);
             }
           }
           // The jobs run in parallel, and a LinkedHashMap is not thread safe, so every write into

@@ -99,13 +99,13 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 
 					// Each job reports into its own status, so parallel jobs never write to the
 					// shared status while running.
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, final_options, s);
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, final_options, jobStatus);
 					// Only a status that is not absolutely ok is merged, under a lock because
 					// several jobs may finish at once.
-					if (!s.isAbsolutelyOk()) {
+					if (!jobStatus.isAbsolutelyOk()) {
 						synchronized (final_status) {
-							final_status.addSubStati(s);							
+							final_status.addSubStati(jobStatus);							
 						}						
 					}
 					// The map is shared by all jobs, so the write is synchronized; the key already

@@ -128,13 +128,13 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 					// Each job works on its own status so that jobs never write to the shared one
 					// at the same time; only results with something to report are merged in, under
 					// a lock on status.
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
-					if(!s.isAbsolutelyOk())
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
+					if(!jobStatus.isAbsolutelyOk())
 					{
 						synchronized (status)
 						{
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					// LinkedHashMap is not thread-safe, so the put is locked; replacing a value

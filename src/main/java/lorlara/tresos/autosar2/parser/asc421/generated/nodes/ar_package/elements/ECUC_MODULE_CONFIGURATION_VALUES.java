@@ -123,12 +123,12 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements IGenericReader,
          final INode runnableNode = node;
          runnable = new Runnable() {
             public void run() {
-               OperationStatus s = OperationStatus.getOkStatus();
-               Content entry = doWrite(runnableNode, options, s);
+               OperationStatus jobStatus = OperationStatus.getOkStatus();
+               Content entry = doWrite(runnableNode, options, jobStatus);
                // isAbsolutelyOk is used here, not isOk, so that warnings as well as errors are
                // carried over into the shared status.
-               if(!s.isAbsolutelyOk()) {
-                  synchronized(status) {status.addSubStati(s);}
+               if(!jobStatus.isAbsolutelyOk()) {
+                  synchronized(status) {status.addSubStati(jobStatus);}
                }
                // Jobs may run on several threads, so each put into result is guarded by locking
                // result.

@@ -109,16 +109,16 @@ public class AR_PACKAGE
 					public void run() {
 						// Each job gets a fresh status, so one package's failure does not stop the
 						// other packages that are running alongside it.
-						OperationStatus s = OperationStatus.getOkStatus();
-		                Content entry = doWrite(runnableNode, options, s);
-		                if(!(s.isAbsolutelyOk())) 
+						OperationStatus jobStatus = OperationStatus.getOkStatus();
+		                Content entry = doWrite(runnableNode, options, jobStatus);
+		                if(!(jobStatus.isAbsolutelyOk())) 
 		                {
 		                	// Sub-jobs may run on several threads and share one status, so merging
 		                	// is serialized on it; only statuses that are not absolutely OK are
 		                	// merged.
 		                	synchronized(status)
 		                	{
-		                		status.addSubStati(s);
+		                		status.addSubStati(jobStatus);
 		                	}
 		                }
 		                

@@ -109,13 +109,13 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                 @Override
                 public void run() {
 
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    Content entry = doWrite(runnableNode, options, s);
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content entry = doWrite(runnableNode, options, jobStatus);
                     // Only non-ok-free sub-statuses are merged, and the merge locks the shared
                     // status because jobs may add to it concurrently.
-                    if (!s.isAbsolutelyOk()) {
+                    if (!jobStatus.isAbsolutelyOk()) {
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
 

@@ -133,11 +133,11 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements IGenericReader, IXSDAtt
         		public void run() {
         	        // Each job writes into its own status so that it never races on the shared
         	        // one; only non-clean results are merged, under a lock on status.
-        	        OperationStatus s = OperationStatus.getOkStatus();
-        	        Content entry = doWrite(runnableNode, options, s); 
-        	        if (!s.isAbsolutelyOk()) {
+        	        OperationStatus jobStatus = OperationStatus.getOkStatus();
+        	        Content entry = doWrite(runnableNode, options, jobStatus); 
+        	        if (!jobStatus.isAbsolutelyOk()) {
         	            synchronized (status) {
-                        	status.addSubStati(s);
+                        	status.addSubStati(jobStatus);
         	            }
         	        }
         	        // The put only replaces the value of a key that already exists, but it is

@@ -148,14 +148,14 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
         {
           // Each job collects into its own status so parallel jobs do not write one shared status
           // at the same time; only non-clean results are merged, under a lock.
-          OperationStatus s = OperationStatus.getOkStatus();
-          Content entry = AR_PACKAGE.doWrite(runnableNode, options, s);
+          OperationStatus jobStatus = OperationStatus.getOkStatus();
+          Content entry = AR_PACKAGE.doWrite(runnableNode, options, jobStatus);
 
-          if (!s.isAbsolutelyOk())
+          if (!jobStatus.isAbsolutelyOk())
           {
             synchronized (status)
             {
-              status.addSubStati(s);
+              status.addSubStati(jobStatus);
             }
           }
 

@@ -95,10 +95,10 @@ public class AR_PACKAGE implements IGenericReader,IXSDAttributeContainer,IParall
       Runnable r = new Runnable() {
         @Override
         public void run() {
-          OperationStatus s = OperationStatus.getOkStatus();
-          Content entry = doWrite(_node,options,s);
-          if(!s.isAbsolutelyOk()) {
-            synchronized(status) { status.addSubStati(s); }
+          OperationStatus jobStatus = OperationStatus.getOkStatus();
+          Content entry = doWrite(_node,options,jobStatus);
+          if(!jobStatus.isAbsolutelyOk()) {
+            synchronized(status) { status.addSubStati(jobStatus); }
           } 
           // The map is written under its own lock because jobs may run on several threads at once.
           synchronized(result) { result.put(_node,entry); }

@@ -126,11 +126,11 @@ IXSDAttributeContainer, IWriterCache, IParallelWriter {
                     // Each job uses its own status so parallel jobs do not write into one shared
                     // status. Only non-OK results are merged back, under a lock on the shared
                     // status.
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    Content entry = doWrite(runnableNode, options, s);
-                    if (!s.isAbsolutelyOk()) {
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content entry = doWrite(runnableNode, options, jobStatus);
+                    if (!jobStatus.isAbsolutelyOk()) {
                         synchronized (status) {
-                            status.addSubStati(s);                            
+                            status.addSubStati(jobStatus);                            
                         }
                     }
                     // Writes into result are synchronized because the map is not thread-safe and

@@ -138,12 +138,12 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                     // Each job records into its own status so that doWrite on other threads never
                     // touches the shared one. Only non-clean results are merged back, under a lock
                     // on status.
-                    final OperationStatus s = OperationStatus.getOkStatus();
-                    final Content entry =  doWrite(runnableNode, options, s);
+                    final OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    final Content entry =  doWrite(runnableNode, options, jobStatus);
                     
-                    if (!s.isAbsolutelyOk()) {
+                    if (!jobStatus.isAbsolutelyOk()) {
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     

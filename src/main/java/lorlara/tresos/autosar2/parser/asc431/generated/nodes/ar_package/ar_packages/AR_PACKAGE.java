@@ -115,12 +115,12 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 					// Each job writes into its own status, so one failing package does not stop
 					// the others while they run; the partial stati are merged under a lock
 					// afterwards.
-					final OperationStatus s = OperationStatus.getOkStatus();
-					final Content entry = doWrite(runnableNode, options, s);
+					final OperationStatus jobStatus = OperationStatus.getOkStatus();
+					final Content entry = doWrite(runnableNode, options, jobStatus);
 					//combine all status into one
-					if (!s.isAbsolutelyOk()) {
+					if (!jobStatus.isAbsolutelyOk()) {
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					// Several jobs may put into the map at the same time, so access to it is

@@ -124,11 +124,11 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements IGenericReader, IXSDAtt
 				public void run() {
 					// Each job reports into its own status; non-OK results are merged into the
 					// shared status under its lock, since jobs may run concurrently.
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
-					if(s.isAbsolutelyOk() == false) {
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
+					if(jobStatus.isAbsolutelyOk() == false) {
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					// Jobs only replace values for existing keys, but the map is still locked as

@@ -89,15 +89,15 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
             {
                public void run()
                {
-                  OperationStatus s = OperationStatus.getOkStatus();
-                  Content entry = doWrite(runnableNode, options, s);
-                  if (!s.isAbsolutelyOk())
+                  OperationStatus jobStatus = OperationStatus.getOkStatus();
+                  Content entry = doWrite(runnableNode, options, jobStatus);
+                  if (!jobStatus.isAbsolutelyOk())
                   {
                      // Jobs may run on several threads, so writes to the shared status are
                      // serialized; a sub-status is only added when it is not absolutely ok.
                      synchronized (status)
                      {
-                        status.addSubStati(s);
+                        status.addSubStati(jobStatus);
                      }
                   }
                   // The result map is shared by all jobs; each put replaces an existing key, so

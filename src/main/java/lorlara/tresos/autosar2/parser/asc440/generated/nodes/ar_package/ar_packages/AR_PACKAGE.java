@@ -148,13 +148,13 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 				public void run() {
 					// Each job writes into its own status, so concurrent jobs never write to the
 					// shared status except under its lock below.
-					final OperationStatus s = OperationStatus.getOkStatus();
-					final Content entry = doWrite(runnableNode, options, s);
+					final OperationStatus jobStatus = OperationStatus.getOkStatus();
+					final Content entry = doWrite(runnableNode, options, jobStatus);
 					// Only statuses carrying any message are merged, keeping the shared status
 					// untouched for fully clean jobs.
-					if(!s.isAbsolutelyOk()) {
+					if(!jobStatus.isAbsolutelyOk()) {
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					// Jobs may run on several threads, so the map update is guarded; only the

@@ -106,16 +106,16 @@ public class ECUC_MODULE_CONFIGURATION_VALUES
                 {
                     // create a local status to not disturb current executing one
                     // --> error handling!
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    Content entry = doWrite(runnableNode, options, s);
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content entry = doWrite(runnableNode, options, jobStatus);
                     
-                    if (!s.isAbsolutelyOk())
+                    if (!jobStatus.isAbsolutelyOk())
                     {
                         // report warnings and errors back to the current thread status 
                         // this does not interrupt the parallel running writer jobs
                         synchronized (status)
                         {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     // The result map is shared by all jobs. The lock is needed because put is not

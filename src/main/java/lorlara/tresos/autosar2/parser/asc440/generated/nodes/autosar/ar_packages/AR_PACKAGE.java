@@ -143,13 +143,13 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
             @Override
             public void run()
             {
-               final OperationStatus s = OperationStatus.getOkStatus();
-               final Content entry = doWrite(runnableNode, options, s);
-               if (!s.isAbsolutelyOk())
+               final OperationStatus jobStatus = OperationStatus.getOkStatus();
+               final Content entry = doWrite(runnableNode, options, jobStatus);
+               if (!jobStatus.isAbsolutelyOk())
                {
                   synchronized (status)
                   {
-                     status.addSubStati(s);
+                     status.addSubStati(jobStatus);
                   }
                }
                synchronized (result)

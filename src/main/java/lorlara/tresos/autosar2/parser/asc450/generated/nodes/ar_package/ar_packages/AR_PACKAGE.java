@@ -68,11 +68,11 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 					// Each job writes into its own status, and only non-clean results are merged
 					// into the shared status under its lock, because jobs may run on several
 					// threads.
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
-					if(!s.isAbsolutelyOk()){
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
+					if(!jobStatus.isAbsolutelyOk()){
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					// The result map is shared by all jobs, so every put is synchronized; the keys

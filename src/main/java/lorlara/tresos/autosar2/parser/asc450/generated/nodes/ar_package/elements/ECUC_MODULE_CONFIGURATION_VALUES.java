@@ -114,16 +114,16 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements IGenericReader, IXSDAtt
             {
                 public void run()
                 {
-                    OperationStatus s = OperationStatus.getOkStatus();
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
 
-                    Content entry = doWrite(runnableNode, options, s);
+                    Content entry = doWrite(runnableNode, options, jobStatus);
                     // Results that are fully clean are not merged in. Any other result is merged
                     // into the shared status under its lock.
-                    if (!s.isAbsolutelyOk())
+                    if (!jobStatus.isAbsolutelyOk())
                     {
                         synchronized (status)
                         {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     // The jobs may run at the same time, so writes to the shared map are

@@ -137,19 +137,19 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                 public void run()
                 {
                     // use own status for writing each element
-                    OperationStatus s = OperationStatus.getOkStatus();
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
                     // Each job gets its own status, so a failure in one package does not stop its
                     // siblings from writing. The failure is merged into status_ afterwards.
-                    Content entry = doWrite( runnableNode, options_, s );
+                    Content entry = doWrite( runnableNode, options_, jobStatus );
 
                     // merge status if necessary
-                    if( !s.isAbsolutelyOk() )
+                    if( !jobStatus.isAbsolutelyOk() )
                     {
                         // The shared status is locked because jobs may add their sub-statuses from
                         // several threads at once.
                         synchronized( status_ )
                         {
-                            status_.addSubStati( s );
+                            status_.addSubStati( jobStatus );
                         }
                     }
 

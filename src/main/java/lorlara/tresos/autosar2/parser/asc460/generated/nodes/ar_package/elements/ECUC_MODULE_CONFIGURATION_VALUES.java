@@ -101,15 +101,15 @@ public class ECUC_MODULE_CONFIGURATION_VALUES
       // it is not absolutely ok, so workers never touch the caller's status while it runs.
       final Runnable runnable = new Runnable() {
         public void run() {
-          final OperationStatus s = OperationStatus.getOkStatus();
-          final Content entry = doWrite(runnableNode, options, s);
+          final OperationStatus jobStatus = OperationStatus.getOkStatus();
+          final Content entry = doWrite(runnableNode, options, jobStatus);
           // A job whose write failed still stores its entry, which is null then; the merged status
           // makes the check after runJobs return null for the whole element.
-          if (!s.isAbsolutelyOk()) {
+          if (!jobStatus.isAbsolutelyOk()) {
             synchronized (status) {
               // needs to be in synchronized area to avoid danger of 
               // data corruption in status structure
-              status.addSubStati(s);
+              status.addSubStati(jobStatus);
             }
           }
           // Jobs may finish in any order and HashMap-based maps are not thread safe, so each put

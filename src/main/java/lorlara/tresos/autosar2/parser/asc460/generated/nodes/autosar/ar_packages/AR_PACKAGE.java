@@ -105,14 +105,14 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
-					if (!s.isAbsolutelyOk()) {
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
+					if (!jobStatus.isAbsolutelyOk()) {
 						// Jobs may run on several threads and share the caller's status, so adding
 						// sub-statuses is serialised on it. Each job first collects its problems
 						// in its own status.
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					// The map is shared by all jobs, so writes to it are synchronised.

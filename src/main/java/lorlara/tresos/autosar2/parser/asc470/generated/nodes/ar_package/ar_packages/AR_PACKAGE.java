@@ -146,11 +146,11 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 			final OperationStatus status2 = status;
 			Runnable runnable = new Runnable() {
 				public void run() {
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
-					if (!s.isAbsolutelyOk()){
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
+					if (!jobStatus.isAbsolutelyOk()){
 						synchronized(status2){
-							status2.addSubStati(s);
+							status2.addSubStati(jobStatus);
 						}
 					}
 					// Puts happen from worker threads, so access to the map is serialised; the key

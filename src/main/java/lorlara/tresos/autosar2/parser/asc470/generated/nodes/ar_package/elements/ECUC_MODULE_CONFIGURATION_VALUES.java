@@ -162,15 +162,15 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements IGenericReader, IXSDAtt
 
                     // Every job gets its own status so jobs do not share a status object; only
                     // non-trivial statuses are merged into the shared one under its lock.
-                    final OperationStatus s = OperationStatus.getOkStatus();
+                    final OperationStatus jobStatus = OperationStatus.getOkStatus();
 
-                    lorlara.tresos.lib2.util.xml.Content entry = doWrite(runnableNode, options, s);
+                    lorlara.tresos.lib2.util.xml.Content entry = doWrite(runnableNode, options, jobStatus);
 
                     // isAbsolutelyOk is stricter than isOk, so warnings are merged too, not just
                     // errors.
-                    if (!s.isAbsolutelyOk()) {
+                    if (!jobStatus.isAbsolutelyOk()) {
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     // The map is written from several threads; keys already exist, so put only

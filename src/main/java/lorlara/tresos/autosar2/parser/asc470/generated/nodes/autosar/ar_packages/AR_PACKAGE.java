@@ -106,15 +106,15 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 				public void run() {
 					// Each job gets its own status so that parallel jobs never write to the shared
 					// one without holding a lock.
-					OperationStatus s = OperationStatus.getOkStatus();
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
 					
-					Content entry = doWrite(runnableNode, options, s);
+					Content entry = doWrite(runnableNode, options, jobStatus);
 
 					// Only statuses that carry something are merged, under a lock on the shared
 					// status because jobs may run concurrently.
-					if (!s.isAbsolutelyOk()) {
+					if (!jobStatus.isAbsolutelyOk()) {
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 					

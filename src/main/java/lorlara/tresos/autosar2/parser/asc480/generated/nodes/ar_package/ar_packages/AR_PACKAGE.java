@@ -113,13 +113,13 @@ public class AR_PACKAGE
                 {
                     // Each job writes into its own status so jobs do not share one status while
                     // running; results are merged into the caller's status only when not fully OK.
-                    OperationStatus s = OperationStatus.getOkStatus();
-                    Content entry = doWrite(runnableNode, options, s);
-                    if (!s.isAbsolutelyOk()) {
+                    OperationStatus jobStatus = OperationStatus.getOkStatus();
+                    Content entry = doWrite(runnableNode, options, jobStatus);
+                    if (!jobStatus.isAbsolutelyOk()) {
                         // The caller's status and the result map are shared by all jobs, so each
                         // update is synchronized.
                         synchronized (status) {
-                            status.addSubStati(s);
+                            status.addSubStati(jobStatus);
                         }
                     }
                     synchronized (result) {

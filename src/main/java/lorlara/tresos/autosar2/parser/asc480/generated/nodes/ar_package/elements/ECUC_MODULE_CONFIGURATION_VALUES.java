@@ -158,11 +158,11 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements IGenericReader, IXSDAtt
 				public void run() {
 					// Each job gets a private status; only non-OK results are merged, under a
 					// lock, because the shared status is not assumed thread safe.
-					OperationStatus s = OperationStatus.getOkStatus();
-					Content entry = doWrite(runnableNode, options, s);
-					if (!s.isAbsolutelyOk()) {
+					OperationStatus jobStatus = OperationStatus.getOkStatus();
+					Content entry = doWrite(runnableNode, options, jobStatus);
+					if (!jobStatus.isAbsolutelyOk()) {
 						synchronized (status) {
-							status.addSubStati(s);
+							status.addSubStati(jobStatus);
 						}
 					}
 

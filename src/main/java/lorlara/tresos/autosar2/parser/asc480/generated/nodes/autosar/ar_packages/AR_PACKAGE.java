@@ -105,13 +105,13 @@ public class AR_PACKAGE
 			{
 				public void run()
 				{
-					final OperationStatus s = OperationStatus.getOkStatus();
-					final Content entry = AR_PACKAGE.doWrite( runnableNode, options, s );
-					if( !s.isAbsolutelyOk() )
+					final OperationStatus jobStatus = OperationStatus.getOkStatus();
+					final Content entry = AR_PACKAGE.doWrite( runnableNode, options, jobStatus );
+					if( !jobStatus.isAbsolutelyOk() )
 					{
 						synchronized( status )
 						{
-							status.addSubStati( s );
+							status.addSubStati( jobStatus );
 						}
 					}
 					synchronized( result )
