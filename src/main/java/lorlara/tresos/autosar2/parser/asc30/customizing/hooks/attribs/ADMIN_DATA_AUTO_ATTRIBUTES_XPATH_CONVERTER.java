@@ -918,7 +918,7 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
      */
     private static Map<String, List<ValidationRules>> processListNodes(Object sdgForAttribute) {
 
-        Map<String, List<ValidationRules>> invalidAndWarningAttibutesMap1 = new HashMap<>();
+        Map<String, List<ValidationRules>> listNodeRulesMap = new HashMap<>();
  
         try {
 
@@ -936,11 +936,11 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
                     
                     String arrNameAndType = entrySet.getKey();
 
-                    updateListNodeMap(invalidAndWarningAttibutesMap1, invalidAndWarningAttibutesMap, listChildNodes, arrNameAndType);
+                    updateListNodeMap(listNodeRulesMap, invalidAndWarningAttibutesMap, listChildNodes, arrNameAndType);
                 }
             }
             else if(!listChildNodes.isEmpty()) {
-                updateListNodeMap(invalidAndWarningAttibutesMap1, invalidAndWarningAttibutesMap, listChildNodes, "");
+                updateListNodeMap(listNodeRulesMap, invalidAndWarningAttibutesMap, listChildNodes, "");
              }
         }
         catch (Exception ex) {
@@ -948,12 +948,12 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
             status.addStatus(status, ex);
         }
 
-        return invalidAndWarningAttibutesMap1;
+        return listNodeRulesMap;
     }
 
     /**
      * Update ListNode with existing XPath rules
-     * @param invalidAndWarningAttibutesMap1
+     * @param listNodeRulesMap
      *            Map the list node rules are collected in
      * @param invalidAndWarningAttibutesMap
            *  Validation rules of the multi type list node attributes
@@ -963,7 +963,7 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
      *            Attribute name and its type
      * @return Map of AbstractTestAttribute of List Nodes
      */
-    private static Map<String, List<ValidationRules>> updateListNodeMap(Map<String, List<ValidationRules>> invalidAndWarningAttibutesMap1, Map<String, List<ValidationRules>> invalidAndWarningAttibutesMap, List<ValidationRules> listChildNodes, String arrNameAndType) {
+    private static Map<String, List<ValidationRules>> updateListNodeMap(Map<String, List<ValidationRules>> listNodeRulesMap, Map<String, List<ValidationRules>> invalidAndWarningAttibutesMap, List<ValidationRules> listChildNodes, String arrNameAndType) {
 
         Set<ValidationRules> removeRules = new HashSet<>();
         
@@ -987,7 +987,7 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
 
                     list.add(validationRules);
 
-                    invalidAndWarningAttibutesMap1.put(arrNameAndType, list);
+                    listNodeRulesMap.put(arrNameAndType, list);
 
                     // Rules that were assigned are removed from listChildNodes after the loop, so
                     // later calls for other keys do not add them again.
@@ -1000,13 +1000,13 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
 
                 List<ValidationRules> childNodes = new ArrayList<>();
 
-                if (invalidAndWarningAttibutesMap1.containsKey(keyValue)) {
-                    childNodes = invalidAndWarningAttibutesMap1.get(keyValue);
+                if (listNodeRulesMap.containsKey(keyValue)) {
+                    childNodes = listNodeRulesMap.get(keyValue);
                 }
 
                 childNodes.add(validationRules);
 
-                invalidAndWarningAttibutesMap1.put(keyValue, childNodes);
+                listNodeRulesMap.put(keyValue, childNodes);
 
                 removeRules.addAll(childNodes);
             }
@@ -1014,7 +1014,7 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
 
         listChildNodes.removeAll(removeRules);
     
-        return invalidAndWarningAttibutesMap1;
+        return listNodeRulesMap;
     }
 
     /**
