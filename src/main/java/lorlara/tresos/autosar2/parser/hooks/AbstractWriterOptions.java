@@ -159,10 +159,10 @@ public abstract class AbstractWriterOptions
 		   // is still honoured.
 		   if(isSuppressElementSortingWarning)
 		   {
-			   String message1 = "-DalwaysAddIndex=true";
-			   String message2 = "-DsuppressElementSorting=false";
+			   String alwaysAddIndexOption = "-DalwaysAddIndex=true";
+			   String suppressElementSortingOption = "-DsuppressElementSorting=false";
 			   ParserOperationStatus statusMessage
-			   	= ParserOperationStatus.ALWAYS_ADD_INDEX(message1,message2);
+			   	= ParserOperationStatus.ALWAYS_ADD_INDEX(alwaysAddIndexOption,suppressElementSortingOption);
 			   status.addStatus(statusMessage);
 			   isSuppressElementSortingWarning = false;
 		   }
