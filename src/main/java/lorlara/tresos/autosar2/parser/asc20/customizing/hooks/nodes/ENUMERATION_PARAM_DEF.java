@@ -78,10 +78,10 @@ public class ENUMERATION_PARAM_DEF extends AbstractDerivedAndLabelTypes
         if (child.hasAttribute(attrName))
         {
           String[] values;
-          boolean array = child.getAttributeProperties(attrName).isArrayType();
+          boolean isArray = child.getAttributeProperties(attrName).isArrayType();
           // Scalar case: an empty or null child value adds nothing. Otherwise it is appended on a
           // new line, e.g. existing "A: x" plus literal B with "y" gives "A: x\nB: y".
-          if (!array)
+          if (!isArray)
           {
             String childsValue = child.getAttributeValueAsString(attrName);
             if ((childsValue == null) || ("".equals(childsValue)))

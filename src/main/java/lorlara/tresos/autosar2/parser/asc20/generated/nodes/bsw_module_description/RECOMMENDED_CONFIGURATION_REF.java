@@ -83,12 +83,12 @@ public class RECOMMENDED_CONFIGURATION_REF implements IGenericReader
 		OperationStatus status)
 	{
 		List<INode> elements = new ArrayList<INode>(); //empty list create a list that can be modified
-		Iterator<INode> processedchildren = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status).iterator();
-		while (processedchildren.hasNext()) {
+		Iterator<INode> childIterator = Helper.getChildren(parent, options.getAscWriterOptions().isWriteAllVariants(), status).iterator();
+		while (childIterator.hasNext()) {
 			if (!status.isOk())
 				return elements;
 			// process a child node
-			INode child = processedchildren.next();
+			INode child = childIterator.next();
 			if (!options.shouldBeWritten(child)) {
 				// ignore nodes which are not to be written
 				continue;

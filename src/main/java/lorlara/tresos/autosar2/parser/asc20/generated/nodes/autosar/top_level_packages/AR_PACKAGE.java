@@ -147,7 +147,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                     // Each job gets its own status so concurrent writes do not interleave on one
                     // object; only statuses that are not absolutely OK are merged back.
                     OperationStatus jobStatus = OperationStatus.getOkStatus();
-                    final Content e = doWrite(runnableNode, options, jobStatus);
+                    final Content packageContent = doWrite(runnableNode, options, jobStatus);
                     if (!jobStatus.isAbsolutelyOk())
                     {
                         // The shared status is locked because several jobs may report at the same
@@ -161,7 +161,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
                     // so this put keeps the slot reserved earlier.
                     synchronized (result)
                     {
-                        result.put(runnableNode, e);
+                        result.put(runnableNode, packageContent);
                     }
                 }
             };
