@@ -44,29 +44,29 @@ public class AFFECTED_REF implements IValuesHook, IXMLAttributesHook, IReadValue
 	protected AFFECTED_REF()
 	{
 		// create map
-		Map<String,String> tmp = new java.util.HashMap<String,String>(17);
+		Map<String,String> dests = new java.util.HashMap<String,String>(17);
 		// Keys are node types with any label suffix removed, prefixed with DERIVED- when the
 		// definition is derived; values are the DEST texts.
-		tmp.put( TYPE_DATA_BOOLEAN, "BOOLEAN-PARAM-DEF");
-		tmp.put( DERIVED_PREFIX+TYPE_DATA_BOOLEAN, "DERIVED-BOOLEAN-PARAM-DEF");
-		tmp.put( TYPE_DATA_ENUMERATION, "ENUMERATION-PARAM-DEF");
-		tmp.put( DERIVED_PREFIX+TYPE_DATA_ENUMERATION, "DERIVED-ENUMERATION-PARAM-DEF");
-		tmp.put( TYPE_DATA_FLOAT, "FLOAT-PARAM-DEF");
-		tmp.put( DERIVED_PREFIX+TYPE_DATA_FLOAT, "DERIVED-FLOAT-PARAM-DEF");
+		dests.put( TYPE_DATA_BOOLEAN, "BOOLEAN-PARAM-DEF");
+		dests.put( DERIVED_PREFIX+TYPE_DATA_BOOLEAN, "DERIVED-BOOLEAN-PARAM-DEF");
+		dests.put( TYPE_DATA_ENUMERATION, "ENUMERATION-PARAM-DEF");
+		dests.put( DERIVED_PREFIX+TYPE_DATA_ENUMERATION, "DERIVED-ENUMERATION-PARAM-DEF");
+		dests.put( TYPE_DATA_FLOAT, "FLOAT-PARAM-DEF");
+		dests.put( DERIVED_PREFIX+TYPE_DATA_FLOAT, "DERIVED-FLOAT-PARAM-DEF");
 		// Function name and linker symbol have no derived entry, so a derived one gets no DEST
 		// attribute.
-		tmp.put( TYPE_DATA_FUNCTION_NAME, "FUNCTION-NAME-DEF");
-		tmp.put( TYPE_DATA_INTEGER, "INTEGER-PARAM-DEF");
-		tmp.put( DERIVED_PREFIX+TYPE_DATA_INTEGER, "DERIVED-INTEGER-PARAM-DEF");
-		tmp.put( TYPE_DATA_LINKER_SYMBOL, "LINKER-SYMBOL-DEF");
-		tmp.put( TYPE_DATA_STRING, "STRING-PARAM-DEF");
-		tmp.put( DERIVED_PREFIX+TYPE_DATA_STRING, "DERIVED-STRING-PARAM-DEF");
-		tmp.put( TYPE_CHOICE_REFERENCE_DEF, "CHOICE-REFERENCE-DEF");
-		tmp.put( TYPE_FOREIGN_REFERENCE_DEF, "FOREIGN-REFERENCE-DEF");
-		tmp.put( TYPE_INSTANCE_REFERENCE_DEF, "INSTANCE-REFERENCE-DEF");
-		tmp.put( TYPE_REFERENCE_DEF, "REFERENCE-DEF");
-		tmp.put( TYPE_SYMBOLIC_NAME_REFERENCE_DEF, "SYMBOLIC-NAME-REFERENCE-DEF");
-		s_dests = Collections.unmodifiableMap(tmp);
+		dests.put( TYPE_DATA_FUNCTION_NAME, "FUNCTION-NAME-DEF");
+		dests.put( TYPE_DATA_INTEGER, "INTEGER-PARAM-DEF");
+		dests.put( DERIVED_PREFIX+TYPE_DATA_INTEGER, "DERIVED-INTEGER-PARAM-DEF");
+		dests.put( TYPE_DATA_LINKER_SYMBOL, "LINKER-SYMBOL-DEF");
+		dests.put( TYPE_DATA_STRING, "STRING-PARAM-DEF");
+		dests.put( DERIVED_PREFIX+TYPE_DATA_STRING, "DERIVED-STRING-PARAM-DEF");
+		dests.put( TYPE_CHOICE_REFERENCE_DEF, "CHOICE-REFERENCE-DEF");
+		dests.put( TYPE_FOREIGN_REFERENCE_DEF, "FOREIGN-REFERENCE-DEF");
+		dests.put( TYPE_INSTANCE_REFERENCE_DEF, "INSTANCE-REFERENCE-DEF");
+		dests.put( TYPE_REFERENCE_DEF, "REFERENCE-DEF");
+		dests.put( TYPE_SYMBOLIC_NAME_REFERENCE_DEF, "SYMBOLIC-NAME-REFERENCE-DEF");
+		s_dests = Collections.unmodifiableMap(dests);
 	}
 	/**
 	 * Returns the values of attribute 'affected' as AUTOSAR paths.

@@ -206,10 +206,10 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader {
 	public Object endElement(final IXMLParser parser,final XMLNode xmlNode,
 			final AbstractReaderOptions options,final OperationStatus status) {
 		
-		Object node = null;
+		Object attribute = null;
 		
 		if(TAG.equals("")){
-			node = null;
+			attribute = null;
 		}else {
 		
 			try {
@@ -217,14 +217,14 @@ public class POST_BUILD_CHANGEABLE implements IGenericReader {
 				// A missing text body becomes an empty string, so the attribute always gets
 				// exactly one value.
 				if (value==null) value ="";
-				node =  (value==null)?null:ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME,new String[] { value});
+				attribute =  (value==null)?null:ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME,new String[] { value});
 			} catch (InvalidOperationException ex) {
 				status.addStatus(ex.getStatus());
 				return null;
 			}
 			
 		}
-        return node;
+        return attribute;
 
 
 		

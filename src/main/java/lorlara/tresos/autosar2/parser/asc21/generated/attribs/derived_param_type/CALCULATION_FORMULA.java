@@ -200,24 +200,24 @@ public class CALCULATION_FORMULA implements IGenericReader {
 	public Object endElement(final IXMLParser parser,final XMLNode xmlNode,
 			final AbstractReaderOptions options,final OperationStatus status) {
 		
-		Object node = null;
+		Object attribute = null;
 		
 		if(TAG.equals("")){
-			node = null;
+			attribute = null;
 		}else {
 		
 			try {
 				String value = xmlNode.getContent();
 				// Missing text becomes an empty string, so one value is always stored.
 				if (value==null) value ="";
-				node =  (value==null)?null:ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME,new String[] { value});
+				attribute =  (value==null)?null:ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME,new String[] { value});
 			} catch (InvalidOperationException ex) {
 				status.addStatus(ex.getStatus());
 				return null;
 			}
 			
 		}
-        return node;
+        return attribute;
 
 
 		

@@ -110,10 +110,10 @@ public class DEFAULT_VALUE implements IGenericReader {
 		if (cValues != null) {
 			List<String> values = new ArrayList<String>();
 
-			String[] value = cValues.getValues();
+			String[] valueArray = cValues.getValues();
 
-			if (value != null) {
-				for (String v : value) {
+			if (valueArray != null) {
+				for (String v : valueArray) {
 					// A value that fails verification is dropped, but the status is checked right
 					// after, so any error recorded by verification aborts the whole read with
 					// null.

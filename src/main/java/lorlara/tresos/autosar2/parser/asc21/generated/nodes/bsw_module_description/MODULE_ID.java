@@ -143,13 +143,13 @@ public class MODULE_ID
     INode newNode;
     try
     {
-      String attr = aXMLNode.getAttribute("TYPE");
-      if (attr == null) {
+      String type = aXMLNode.getAttribute("TYPE");
+      if (type == null) {
         // A missing TYPE attribute falls back to the same type that shallWrite accepts, so the
         // element can be written back out.
-        attr = "INTEGER";
+        type = "INTEGER";
       }
-      newNode = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, attr);
+      newNode = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
 
       if ((newNode instanceof IValueNode)) {
         String attributeValue = null;

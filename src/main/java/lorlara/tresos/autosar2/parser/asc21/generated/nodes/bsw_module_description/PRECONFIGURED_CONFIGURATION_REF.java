@@ -195,13 +195,13 @@ public class PRECONFIGURED_CONFIGURATION_REF
     INode newNode;
     try
     {
-      String attr = aXMLNode.getAttribute("TYPE");
-      if (attr == null) {
+      String type = aXMLNode.getAttribute("TYPE");
+      if (type == null) {
         // A missing TYPE attribute falls back to the type that shallWrite accepts, so the node can
         // be written back out.
-        attr = "PRE_CONFIGURED_CONF";
+        type = "PRE_CONFIGURED_CONF";
       }
-      newNode = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, attr);
+      newNode = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
 
       if ((newNode instanceof IValueNode)) {
         String attributeValue = null;

@@ -195,13 +195,13 @@ public class RECOMMENDED_CONFIGURATION_REF
     INode newNode;
     try
     {
-      String attr = aXMLNode.getAttribute("TYPE");
-      if (attr == null) {
+      String type = aXMLNode.getAttribute("TYPE");
+      if (type == null) {
         // A missing TYPE attribute falls back to the type that shallWrite accepts, so the node can
         // be written back out.
-        attr = "RECOMMENDED_CONFIGURATION";
+        type = "RECOMMENDED_CONFIGURATION";
       }
-      newNode = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, attr);
+      newNode = ASDataModelFactory.INSTANCE.createNode(nodeName, CLASS, type);
 
       if ((newNode instanceof IValueNode)) {
         String attributeValue = null;

@@ -191,14 +191,14 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 		//
 		// write value
 		//
-		CommentedValue tmp = getValue(parent, options, status);
+		CommentedValue commentedValue = getValue(parent, options, status);
         if ( !status.isOk() ) {
             return null;
         }
         // A null value leaves the element without text; if DEST is also absent the element counts
         // as empty and is dropped.
-        if ( tmp != null ) {
-            result.setValue(tmp.getValue());
+        if ( commentedValue != null ) {
+            result.setValue(commentedValue.getValue());
         }
 
 		//

@@ -92,12 +92,12 @@ public class STRING_VALUE
     // Stays null until some child produces non-empty content, so a parent with no matching nodes
     // yields null rather than an empty Content.
     Content toRet = null;
-    List<INode> vars = getNodesFromParent(parent, opt, stat);
+    List<INode> nodes = getNodesFromParent(parent, opt, stat);
     // Any failure in collecting nodes aborts the whole write; partial output is never returned.
     if(!stat.isOk()) {
       return null;
     }
-    Iterator<INode> it = vars.iterator();
+    Iterator<INode> it = nodes.iterator();
   
     while(it.hasNext()) {
       INode node = it.next();
@@ -124,11 +124,11 @@ public class STRING_VALUE
     List<INode> toRet = new ArrayList<INode>();
     // Variant handling follows the writer option; whether all variants are returned is decided by
     // Helper.
-    List<INode> vars = Helper.getChildren(node, opt.getAscWriterOptions().isWriteAllVariants(), stat);
+    List<INode> children = Helper.getChildren(node, opt.getAscWriterOptions().isWriteAllVariants(), stat);
     if(!stat.isOk()) {
       return toRet;
     }
-    Iterator<INode> it = vars.iterator();
+    Iterator<INode> it = children.iterator();
     while(it.hasNext()) {
       INode child = it.next();
       // Nodes filtered out by the options are skipped entirely, including any list beneath them.

@@ -251,18 +251,18 @@ public class DERIVED_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeC
     public static Map<String, String> getXSDAttributes(final INode thisNode, final String value, final WriterOptions options, final OperationStatus status) {
         final Map<String, String> result = new LinkedHashMap<String, String>();
 
-        CommentedValues list = UUID.getValues(thisNode, options, status);
+        CommentedValues uuidValues = UUID.getValues(thisNode, options, status);
         if (!status.isOk()) {
             return result;
         }
         // UUID may occur at most once. Zero values add no attribute, and two or more record a
         // max-occurrence violation and return without a UUID entry.
-        if (list != null && list.size() > 0) {
-            if (list.size() > 1) {
+        if (uuidValues != null && uuidValues.size() > 0) {
+            if (uuidValues.size() > 1) {
                 status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, thisNode));
                 return result;
             }
-            result.put("UUID", list.getValues()[0]);
+            result.put("UUID", uuidValues.getValues()[0]);
         }
        
         return result;
