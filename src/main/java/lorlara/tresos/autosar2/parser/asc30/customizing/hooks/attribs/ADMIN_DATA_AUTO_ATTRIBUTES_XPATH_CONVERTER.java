@@ -872,11 +872,11 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
 
         Map<String, List<ValidationRules>> invalidAndWarningAttibutesMap = processListNodes(sdgForAttribute);
         
-        for (Map.Entry<String, List<ValidationRules>> entrySet : invalidAndWarningAttibutesMap.entrySet()) {
+        for (Map.Entry<String, List<ValidationRules>> entry : invalidAndWarningAttibutesMap.entrySet()) {
 
-            String key = entrySet.getKey();
+            String key = entry.getKey();
 
-            List<ValidationRules> values = entrySet.getValue();
+            List<ValidationRules> values = entry.getValue();
 
             // Keys have the form Severity_MULTI_list for Multi entries, or Severity_list
             // otherwise, so the list name is at index 2 or index 1. A key with no underscore is
@@ -932,9 +932,9 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
             
             if (!invalidAndWarningAttibutesMap.isEmpty()) {
 
-                for (Map.Entry<String, List<ValidationRules>> entrySet : invalidAndWarningAttibutesMap.entrySet()) {
+                for (Map.Entry<String, List<ValidationRules>> entry : invalidAndWarningAttibutesMap.entrySet()) {
                     
-                    String arrNameAndType = entrySet.getKey();
+                    String arrNameAndType = entry.getKey();
 
                     updateListNodeMap(listNodeRulesMap, invalidAndWarningAttibutesMap, listChildNodes, arrNameAndType);
                 }
@@ -1342,11 +1342,11 @@ class ADMIN_DATA_AUTO_ATTRIBUTES_XPATH_CONVERTER {
 
             Set<Object> childs = childSDObject.getChilds();
 
-            for (Object childNodeSDTags : childs) {
+            for (Object childNodeSDTag : childs) {
 
                 // Every child is assumed to be an XMLNode. Any other child type causes a
                 // ClassCastException.
-                XMLNode childSDObj = (XMLNode) childNodeSDTags;
+                XMLNode childSDObj = (XMLNode) childNodeSDTag;
 
                 String attriName = childSDObj.getAttribute("GID");
 

@@ -209,8 +209,8 @@ public class ADMIN_DATA_CHILD_ENABLE_ATTRIBUTES_CONVERTER {
   private static AbstractAttribute getChildEnableAttribute() {
     try {
       // A childEnable still at its default is treated as absent and is not written.
-      boolean defaultAttribute = node.isDefaultAttribute( IAutosarConstants.ATTR_CHILD_ENABLE );
-      if( defaultAttribute ) {
+      boolean isDefault = node.isDefaultAttribute( IAutosarConstants.ATTR_CHILD_ENABLE );
+      if( isDefault ) {
         return null;
       }
       IAttribute enableAttribute = node.getAttribute( IAutosarConstants.ATTR_CHILD_ENABLE );

@@ -101,16 +101,16 @@ public class ADMIN_DATA_DEFAULT_ATTRIBUTES_XPATH_CONVERTER {
    * @return boolean
    */
   private static boolean isAbstractAttribute( String type, Object childObj ) {
-    boolean status = false;
+    boolean hasExpression = false;
     Set< Object > childs = ( (XMLNode) childObj ).getChilds();
     for( Object child : childs ) {
       // Without an EXPRESSION child no wrapper is made, so an XPath attribute never ends up with
       // no tests.
       if( child instanceof XMLNode && "EXPRESSION".equals( ( (XMLNode) child ).getAttribute( "GID" ) ) ) {
-        status = true;
+        hasExpression = true;
       }
     }
-    return isAbstractTestAttribute( type ) && status;
+    return isAbstractTestAttribute( type ) && hasExpression;
   }
 
   /**
@@ -315,15 +315,15 @@ public class ADMIN_DATA_DEFAULT_ATTRIBUTES_XPATH_CONVERTER {
    * @param status
    */
   public static void validateDefaultStructure( XMLNode sdgForAttribute, String nodeName, OperationStatus status ) {
-    // Exactly one child SDG is expected before childObj[0] is read.
+    // Exactly one child SDG is expected before children[0] is read.
     if ( VALIDATE_ADMIN_DATA.checkOneChild( sdgForAttribute, nodeName, status, false ) ) {
-      XMLNode[] childObj = sdgForAttribute.getChilds().toArray( new XMLNode[ 0 ] );
-      XMLNode[] sdArray = childObj[ 0 ].getChilds().toArray( new XMLNode[ 0 ] );
+      XMLNode[] children = sdgForAttribute.getChilds().toArray( new XMLNode[ 0 ] );
+      XMLNode[] sdArray = children[ 0 ].getChilds().toArray( new XMLNode[ 0 ] );
       // These checks short-circuit, so the array indexes are read only after at least two SDs are
       // confirmed.
-      if ( VALIDATE_ADMIN_DATA.isSDGPresent( nodeName, childObj[ 0 ], DEFAULT_XPATH,
+      if ( VALIDATE_ADMIN_DATA.isSDGPresent( nodeName, children[ 0 ], DEFAULT_XPATH,
          IAttributeConstants.ATTR_DEFAULT, status ) && 
-         VALIDATE_ADMIN_DATA.isMandatoryElemChildPresent( nodeName, childObj[ 0 ], 2,
+         VALIDATE_ADMIN_DATA.isMandatoryElemChildPresent( nodeName, children[ 0 ], 2,
          IAttributeConstants.ATTR_DEFAULT, status ) && 
          VALIDATE_ADMIN_DATA.isSDPresent( nodeName, sdArray[ 0 ], "NAME", IAttributeConstants.ATTR_DEFAULT, status )  &&
          VALIDATE_ADMIN_DATA.isSDPresent( nodeName, sdArray[ 1 ], "EXPRESSION", IAttributeConstants.ATTR_DEFAULT, status ) ) {

@@ -155,16 +155,16 @@ public class ADMIN_DATA_EDITABLE_ATTRIBUTES_XPATH_CONVERTER {
 	 * @return true if the attribute of abstract test (xpath)
 	 */
 	private static boolean isAbstractAttribute(String type, Object childObj) {
-		boolean status = false;
+		boolean hasExpression = false;
 		Set<Object> childs = ( (XMLNode) childObj).getChilds();
 		for (Object child : childs) {
 			if (child instanceof XMLNode && "EXPRESSION".equals(((XMLNode) child).getAttribute("GID"))) {
-				status = true;
+				hasExpression = true;
 			}
 		}
 		// Both are required: the type must be XPATH and at least one child must have GID
 		// EXPRESSION. Otherwise the node is handled as a passive attribute.
-		return isAbstractTestAttribute(type) && status;
+		return isAbstractTestAttribute(type) && hasExpression;
 	}
 	
 	/**
@@ -367,10 +367,10 @@ public class ADMIN_DATA_EDITABLE_ATTRIBUTES_XPATH_CONVERTER {
 		 */
 		private static Content getSDGXmlContent(ISchemaNode schemaNode, String attributeName,Content sdgXmlContent) {
 			try {
-				boolean defaultAttribute = schemaNode.isDefaultAttribute(attributeName);
+				boolean isDefault = schemaNode.isDefaultAttribute(attributeName);
 				// When the attribute is only the default one, this node contributes no SD tag of
 				// its own; only its ListSchemaNode children are searched.
-				if(defaultAttribute) {
+				if(isDefault) {
 					 sdgXmlContent = getSDGXmlContentOfListNode(schemaNode, attributeName, sdgXmlContent);
 				}else {
 					IAttribute editableAttribute = schemaNode.getDataAttribute(attributeName);
@@ -588,8 +588,8 @@ public class ADMIN_DATA_EDITABLE_ATTRIBUTES_XPATH_CONVERTER {
 		 */
 		private static void colllectNodesWithAttribute(ISchemaNode schemaNode, String attributeName, List<ISchemaNode> list) {
 			try {
-				boolean defaultAttribute = schemaNode.isDefaultAttribute(attributeName);
-				if (defaultAttribute) {
+				boolean isDefault = schemaNode.isDefaultAttribute(attributeName);
+				if (isDefault) {
 					collectListNode(schemaNode, attributeName, list);
 				} else {
 					IAttribute editableAttribute = schemaNode.getDataAttribute(attributeName);

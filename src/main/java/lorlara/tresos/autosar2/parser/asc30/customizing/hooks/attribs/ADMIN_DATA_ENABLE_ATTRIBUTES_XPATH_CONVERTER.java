@@ -280,8 +280,8 @@ public class ADMIN_DATA_ENABLE_ATTRIBUTES_XPATH_CONVERTER {
         try {
             // Any InvalidOperationException during the lookup makes this method return null, so
             // read errors count as "not migrated" and are not logged.
-            boolean defaultAttribute = node.isDefaultAttribute(IAttributeConstants.ATTR_ENABLE);
-            if (defaultAttribute) {
+            boolean isDefault = node.isDefaultAttribute(IAttributeConstants.ATTR_ENABLE);
+            if (isDefault) {
                 return null;
             }
             IAttribute enableAttribute = node.getDataAttribute(IAttributeConstants.ATTR_ENABLE);

@@ -473,23 +473,23 @@ public class ADMIN_DATA_MIN_MAX_ATTRIBUTES_XPATH_CONVERTER {
         // The index 0 access below relies on checkOneChild confirming exactly one child before
         // answering true.
         if (VALIDATE_ADMIN_DATA.checkOneChild(child, nodeName, status, false)) {
-            XMLNode[] sdgChild = child.getChilds().toArray(new XMLNode[0]);
-            if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, sdgChild[0], "EXPRESSION", MULTIPLICIY_XPATH,
+            XMLNode[] sdgChildren = child.getChilds().toArray(new XMLNode[0]);
+            if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, sdgChildren[0], "EXPRESSION", MULTIPLICIY_XPATH,
                     status)) {
-                XMLNode[] sdChild = sdgChild[0].getChilds().toArray(new XMLNode[0]);
+                XMLNode[] sdChildren = sdgChildren[0].getChilds().toArray(new XMLNode[0]);
 
                 // Short-circuit keeps the order: the no-child error is reported only when
                 // EXPRESSION is empty, and the SD loop then runs only if throwNoChildError returns
                 // true.
-                if (!sdgChild[0].getChilds().isEmpty() || (VALIDATE_ADMIN_DATA.throwNoChildError(nodeName,
+                if (!sdgChildren[0].getChilds().isEmpty() || (VALIDATE_ADMIN_DATA.throwNoChildError(nodeName,
                         "EXPRESSION", MULTIPLICIY_XPATH, status))) {
 
                     // Each SD under EXPRESSION is checked in turn; problems are reported to
                     // status rather than thrown.
-                    for (XMLNode sdChilds : sdChild) {
-                        if (VALIDATE_ADMIN_DATA.getGidValue(sdChilds) == null
+                    for (XMLNode sdChild : sdChildren) {
+                        if (VALIDATE_ADMIN_DATA.getGidValue(sdChild) == null
                                 || VALIDATE_ADMIN_DATA.throwInvalidError(nodeName, null, MULTIPLICIY_XPATH, status)) {
-                            if (!VALIDATE_ADMIN_DATA.isSDPresent(nodeName, sdChilds, MULTIPLICIY_XPATH, status)) {
+                            if (!VALIDATE_ADMIN_DATA.isSDPresent(nodeName, sdChild, MULTIPLICIY_XPATH, status)) {
                                 // the check itself reports to status
                             }
                         }

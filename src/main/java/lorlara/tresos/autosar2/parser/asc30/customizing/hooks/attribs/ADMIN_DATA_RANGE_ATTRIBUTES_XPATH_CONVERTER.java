@@ -181,11 +181,11 @@ public class ADMIN_DATA_RANGE_ATTRIBUTES_XPATH_CONVERTER {
 	 * @return true if the range values could be set, otherwise false.
 	 */
 	private static boolean isRangeXPathAttributeIsValid(final IAttribute xpathAttribute) {
-		boolean rangeTypeXpath = false;
+		boolean rangeValuesSet = false;
 		// Only enumeration parameter definitions can get static literals; any other type returns
 		// false, which makes the caller write the XPath SDG.
 		if (!IAutosarConstants.TYPE_ENUM_PARAM_DEF.equals(schemaNode.getNodeType())) {
-			return rangeTypeXpath;
+			return rangeValuesSet;
 		}
 		try {
 			if (!AttributeUtility.isEnumByVSMD(schemaNode)) {
@@ -197,13 +197,13 @@ public class ADMIN_DATA_RANGE_ATTRIBUTES_XPATH_CONVERTER {
 				if (values.length > 0) {
 					((ISchemaNode) schemaNode).setDataAttribute(new PassiveAttribute(
 							IAttributeConstants.ATTR_RANGE, values), status);
-					rangeTypeXpath = true;
+					rangeValuesSet = true;
 				}
 			}
 		} catch (InvalidOperationException ex) {
-			return rangeTypeXpath;
+			return rangeValuesSet;
 		}
-		return rangeTypeXpath;
+		return rangeValuesSet;
 	}
 
 	/**
@@ -354,10 +354,10 @@ public class ADMIN_DATA_RANGE_ATTRIBUTES_XPATH_CONVERTER {
 	 */
 	public static void validateRangeStructure(final XMLNode sdgForAttribute, final String nodeName, final OperationStatus status) {
 		if (VALIDATE_ADMIN_DATA.checkOneChild(sdgForAttribute, nodeName, status, false)) {
-			// checkOneChild returning true is what makes childObj[0] safe to read here.
-			XMLNode[] childObj = sdgForAttribute.getChilds().toArray(new XMLNode[0]);
-			if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, childObj[0], "EXPRESSION", XPATH_RANGE, status)) {
-				validateRangeOptionalElement(childObj[0], nodeName, status);
+			// checkOneChild returning true is what makes children[0] safe to read here.
+			XMLNode[] children = sdgForAttribute.getChilds().toArray(new XMLNode[0]);
+			if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, children[0], "EXPRESSION", XPATH_RANGE, status)) {
+				validateRangeOptionalElement(children[0], nodeName, status);
 			}
 		}
 	}

@@ -148,24 +148,24 @@ public class ADMIN_DATA_SCHEMA_ATTRIBUTES_CONVERTER {
     }
 
     private static AbstractTestAttribute createAutomaticAttribute( Object obj, String attributeName) throws InvalidOperationException {
-        Object o = null;
+        Object testAttribute = null;
         if (obj instanceof XMLNode) {
             String type = ((XMLNode) obj).getAttribute("GID");
             // "XPath" is compared ignoring case, but MATCH and BOUND must match exactly. RANGE,
-            // LENGTH and REGEX pass isAbstractTestAttribute, yet they leave o null, so a null
+            // LENGTH and REGEX pass isAbstractTestAttribute, yet they leave testAttribute null, so a null
             // attribute is returned.
             if ("XPath".equalsIgnoreCase(type)) {
-                o = new XPathAttribute(attributeName, "XPath");
+                testAttribute = new XPathAttribute(attributeName, "XPath");
             } else if ("MATCH".equals(type)) {
-                o = new MatchAttribute(attributeName, type);
+                testAttribute = new MatchAttribute(attributeName, type);
             } else if ("BOUND".equals(type)) {
-                o = new BoundAttribute(attributeName, type);
+                testAttribute = new BoundAttribute(attributeName, type);
             }
-            // When o is null, createAbstractTestAttribute returns null unchanged without reading
+            // When testAttribute is null, createAbstractTestAttribute returns null unchanged without reading
             // any children.
-            o = createAbstractTestAttribute(obj, (AbstractTestAttribute) o);
+            testAttribute = createAbstractTestAttribute(obj, (AbstractTestAttribute) testAttribute);
         }
-        return (AbstractTestAttribute) o;
+        return (AbstractTestAttribute) testAttribute;
     }
 
     private static AbstractTestAttribute createAbstractTestAttribute(Object obj, AbstractTestAttribute abstractTestAttr)
@@ -549,17 +549,17 @@ public class ADMIN_DATA_SCHEMA_ATTRIBUTES_CONVERTER {
     	// Check if 1 child xpath is present
         if (VALIDATE_ADMIN_DATA.checkOneChild(childEbAsr, nodeName, status, false)) {
         	String schemaAttributeName = VALIDATE_ADMIN_DATA.getGidValue(childEbAsr);
-            // checkOneChild passed, so child[0] exists. It must be an XPATH SDG that holds exactly
+            // checkOneChild passed, so children[0] exists. It must be an XPATH SDG that holds exactly
             // one EXPRESSION SDG.
-            XMLNode[] child = childEbAsr.getChilds().toArray(new XMLNode[0]);
+            XMLNode[] children = childEbAsr.getChilds().toArray(new XMLNode[0]);
             // Check if Xpath tag is present
-            if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, child[0], "XPATH", schemaAttributeName, status)) {
-                XMLNode[] childOfChild = child[0].getChilds().toArray(new XMLNode[0]);
+            if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, children[0], "XPATH", schemaAttributeName, status)) {
+                XMLNode[] grandChildren = children[0].getChilds().toArray(new XMLNode[0]);
                 // Check the presence of 1 child
-                if (VALIDATE_ADMIN_DATA.checkOneChild(child[0], nodeName, status, false)) {
+                if (VALIDATE_ADMIN_DATA.checkOneChild(children[0], nodeName, status, false)) {
 	                // Check if expression tag is present
-	                if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, childOfChild[0], "EXPRESSION", schemaAttributeName, status)) {
-	                	validateXpathOptionalElements(childOfChild[0], nodeName, status, schemaAttributeName);
+	                if (VALIDATE_ADMIN_DATA.isSDGPresent(nodeName, grandChildren[0], "EXPRESSION", schemaAttributeName, status)) {
+	                	validateXpathOptionalElements(grandChildren[0], nodeName, status, schemaAttributeName);
                 	}
                 }
             }

@@ -173,15 +173,15 @@ public class VALIDATE_ADMIN_DATA {
   }
 
   /**
-   * An empty group always fails. More than one child fails unless schemaStaticAttribute is true,
+   * An empty group always fails. More than one child fails unless isSchemaStaticAttribute is true,
    * which lets static attributes carry extra elements.
    */
-  protected static boolean checkOneChild(XMLNode ebAsrStudioNode, String nodeName, OperationStatus status, boolean schemaStaticAttribute) {
+  protected static boolean checkOneChild(XMLNode ebAsrStudioNode, String nodeName, OperationStatus status, boolean isSchemaStaticAttribute) {
     if (ebAsrStudioNode.getChilds().isEmpty()) {
       status.addStatus(ParserOperationStatus.EMPTY_STRUCTURE_IN_ARXML_BASED_SCHEMA(nodeName, getGidValue(ebAsrStudioNode)));
       return false;
     }
-    if (ebAsrStudioNode.getChilds().size() > 1 && !schemaStaticAttribute) {
+    if (ebAsrStudioNode.getChilds().size() > 1 && !isSchemaStaticAttribute) {
       status.addStatus(ParserOperationStatus.INVALID_STRUCTURE_IN_ARXML_BASED_SCHEMA(nodeName, getGidValue(ebAsrStudioNode), null));
       return false;
     }

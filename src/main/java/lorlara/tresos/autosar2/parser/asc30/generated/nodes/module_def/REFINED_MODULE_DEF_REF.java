@@ -196,19 +196,19 @@ public class REFINED_MODULE_DEF_REF implements IGenericReader, IXSDAttributeCont
 	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status){
 		// A linked map keeps attributes in insertion order in the written XML.
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
-		CommentedValues attrNodes = null;
+		CommentedValues attrValues = null;
 		String attribValue = null;
-       	attrNodes = DEST.getValues(node, options, status);
+       	attrValues = DEST.getValues(node, options, status);
 		if(!status.isOk()) {
 			return attributes;
 		}
-		if(attrNodes != null && attrNodes.size() > 0){
+		if(attrValues != null && attrValues.size() > 0){
 			// More than one DEST value is reported and no attribute is written.
-			if (attrNodes.size() > 1) {
+			if (attrValues.size() > 1) {
 				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("DEST", 1, node));
 				return attributes;
 			}
-       		attribValue = attrNodes.getValues()[0];
+       		attribValue = attrValues.getValues()[0];
        		attributes.put("DEST", attribValue);
        	}
 		return attributes;

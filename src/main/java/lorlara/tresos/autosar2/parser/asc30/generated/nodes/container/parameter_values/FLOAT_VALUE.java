@@ -202,23 +202,23 @@ public class FLOAT_VALUE implements IGenericReader, IXSDAttributeContainer
 
       // create new content element
       Content ret = new Content( TAG, index );
-      Content helper;
+      Content childContent;
 
       // Reference is added before the value, so the output order is definition reference and then
       // value.
-      helper = DEFINITION_REF.write(node, io_options, io_status);
+      childContent = DEFINITION_REF.write(node, io_options, io_status);
       if (!io_status.isOk())
       {
          return null;
       }
-      ret.add(helper);
+      ret.add(childContent);
 
-      helper = VALUE.write(node, io_options, io_status);
+      childContent = VALUE.write(node, io_options, io_status);
       if (!io_status.isOk())
       {
          return null;
       }
-      ret.add(helper);
+      ret.add(childContent);
 
       // Returns null when neither child wrote anything, and write then drops this element.
       return ret.isEmpty() ? null : ret;

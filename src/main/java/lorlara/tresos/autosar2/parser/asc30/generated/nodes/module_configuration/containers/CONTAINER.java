@@ -166,7 +166,7 @@ public class CONTAINER implements IGenericReader, IXSDAttributeContainer {
 	}
 
 	public static Map<String, String> getXSDAttributes(INode node,
-			String xsdAttrib, WriterOptions options, OperationStatus status) {
+			String value, WriterOptions options, OperationStatus status) {
 		// LinkedHashMap keeps the attributes in the order they are added.
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
 		CommentedValues values = UUID.getValues(node, options, status);

@@ -239,7 +239,7 @@ public class STRING_PARAM_DEF implements IGenericReader, IXSDAttributeContainer 
   }
 
   public static Map<String, String> getXSDAttributes(final INode node, 
-      final String originalKey, final WriterOptions options, final OperationStatus status)
+      final String value, final WriterOptions options, final OperationStatus status)
   {
     // LinkedHashMap keeps attribute insertion order stable in the output.
     Map<String, String> attributes = new LinkedHashMap<String, String>();

@@ -229,7 +229,7 @@ public class CHOICE_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAttribute
   }
 
   public static Map<String, String> getXSDAttributes(final INode node, 
-      final String originalKey, final WriterOptions options, final OperationStatus status)
+      final String value, final WriterOptions options, final OperationStatus status)
   {
     // Insertion order is kept, so attribute order is stable across writes.
     Map<String, String> attributes = new LinkedHashMap<String, String>();
