@@ -98,13 +98,13 @@ public class ORIGIN implements IGenericReader
 
 	public static CommentedValues getValues(INode node, WriterOptions options, OperationStatus status)
 	{
-	  IAttribute Attribute = node.getAttribute(ATTR_NAME);
+	  IAttribute attribute = node.getAttribute(ATTR_NAME);
 		// Default values are never written, so the ORIGIN tag is left out entirely.
-		if(Attribute == null || Attribute.isDefault())
+		if(attribute == null || attribute.isDefault())
 			return null;
 		
 		CommentedValues cValues;
-    if(Attribute instanceof IAutomaticAttribute)
+    if(attribute instanceof IAutomaticAttribute)
     {
 			try 
 			{
@@ -119,7 +119,7 @@ public class ORIGIN implements IGenericReader
         CommentedValues comment = new CommentedValues();
         // The comment records the path and the calculated value so the information is not lost,
         // even though no value is written.
-        comment.setPreComment(" @Calculated "+nodePath+": " + Attribute.toString());
+        comment.setPreComment(" @Calculated "+nodePath+": " + attribute.toString());
         
 				// 'calculated' attributes are not written; only a comment and a warning are produced.
 				status.addStatus(ASPathOperationStatus.CALCULATED_ATTRIBUTE_WARNING("ORIGIN", node));
@@ -136,7 +136,7 @@ public class ORIGIN implements IGenericReader
 			{
 			    // Evaluated against InvalidNode rather than the node itself, so the computed
 			    // values do not depend on the current node.
-			    cValues = new CommentedValues(Attribute.getValues(InvalidNode.get()));
+			    cValues = new CommentedValues(attribute.getValues(InvalidNode.get()));
 			}
 			} catch (Exception ex)
 			{
@@ -150,7 +150,7 @@ public class ORIGIN implements IGenericReader
     {
       try
       {
-      	cValues = new CommentedValues(Attribute.getValues(node));
+      	cValues = new CommentedValues(attribute.getValues(node));
       }
       catch(InvalidOperationException ex)
       {

@@ -96,9 +96,9 @@ public class DEFAULT_VALUE implements lorlara.tresos.autosar2.parser.IGenericRea
     }
     if (cValues != null) {
       final List<String> values = new ArrayList<String>();
-      final String[] arr = cValues.getValues();
-      if (arr != null) {
-        for (final String value : arr) {
+      final String[] defaultValues = cValues.getValues();
+      if (defaultValues != null) {
+        for (final String value : defaultValues) {
           // Values that fail verification are left out instead of aborting. The status is still
           // checked after each value, so a verification that records an error stops the whole
           // lookup.

@@ -206,16 +206,16 @@ public class DESTINATION_CONTEXT implements IGenericReader, IParentParsedHook {
 	 * @see lorlara.tresos.autosar2.parser.hooks.reader.IParentParsedHook#parentParsedPre(java.lang.Object, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public Object parentParsedPre(Object in, XMLNode node, AbstractReaderOptions readerOptions, OperationStatus status) {
-		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPre(in, node, readerOptions, status);
+	public Object parentParsedPre(Object result, XMLNode node, AbstractReaderOptions readerOptions, OperationStatus status) {
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPre(result, node, readerOptions, status);
 	}
 
 	/**
 	 * @see lorlara.tresos.autosar2.parser.hooks.reader.IParentParsedHook#parentParsedPost(java.lang.Object, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public Object parentParsedPost(Object in, XMLNode node, AbstractReaderOptions readerOptions, OperationStatus status) {
-		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPost(in, node, readerOptions, status);
+	public Object parentParsedPost(Object result, XMLNode node, AbstractReaderOptions readerOptions, OperationStatus status) {
+		return lorlara.tresos.autosar2.parser.asc20.customizing.hooks.nodes.DESTINATION_CONTEXT.INSTANCE.parentParsedPost(result, node, readerOptions, status);
 	}
 
 }

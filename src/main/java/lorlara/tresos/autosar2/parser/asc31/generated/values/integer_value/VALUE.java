@@ -60,8 +60,8 @@ public class VALUE implements IGenericReader {
       OperationStatus status) {
     List<INode> children = new ArrayList<INode>();
     // The single-element array keeps the same loop shape as readers whose elements can repeat.
-    INode[] _tmp = new INode[] { parent };
-    for (INode child : _tmp) {
+    INode[] candidates = new INode[] { parent };
+    for (INode child : candidates) {
       if (shallWrite(child, options, status)) {
         children.add(child);
       }

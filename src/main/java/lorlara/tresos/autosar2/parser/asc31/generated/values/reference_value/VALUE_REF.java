@@ -82,8 +82,8 @@ public class VALUE_REF implements IGenericReader, IXSDAttributeContainer {
   public static List<INode> getNodesFromParent(INode parent, WriterOptions options,
       OperationStatus status) {
     List<INode> children = new ArrayList<INode>();
-    INode[] _tmp = new INode[] { parent };
-    for (INode child : _tmp) {
+    INode[] candidates = new INode[] { parent };
+    for (INode child : candidates) {
       if (shallWrite(child, options, status)) {
         children.add(child);
       }

@@ -58,8 +58,8 @@ public class VALUE implements IGenericReader {
       OperationStatus status) {
     List<INode> children = new ArrayList<INode>();
     // Only the parent itself is a candidate, so at most one node is ever written.
-    INode[] _tmp = new INode[] { parent };
-    for (INode child : _tmp) {
+    INode[] candidates = new INode[] { parent };
+    for (INode child : candidates) {
       if (shallWrite(child, options, status)) {
         children.add(child);
       }

@@ -227,74 +227,74 @@ public static Content doWrite(INode node, WriterOptions options, OperationStatus
 	// placed among its siblings by that index rather than by call order.
 	int index = Helper.getDesiredIndex(node);
 	Content ret = new Content(TAG, index);
-	Content children;
+	Content childContent;
 	// Children are written in fixed schema order; reordering these blocks changes the element
 	// order in the XML. Each child writer may return null or empty content, and the first failing
 	// status aborts the whole element with null.
-	children = SHORT_NAME.write(node, options, status);
+	childContent = SHORT_NAME.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = LONG_NAME.write(node, options, status);
+	ret.add(childContent);
+	childContent = LONG_NAME.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = DESC.write(node, options, status);
+	ret.add(childContent);
+	childContent = DESC.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = CATEGORY.write(node, options, status);
+	ret.add(childContent);
+	childContent = CATEGORY.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = ADMIN_DATA.write(node, options, status);
+	ret.add(childContent);
+	childContent = ADMIN_DATA.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = LOWER_MULTIPLICITY.write(node, options, status);
+	ret.add(childContent);
+	childContent = LOWER_MULTIPLICITY.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = UPPER_MULTIPLICITY.write(node, options, status);
+	ret.add(childContent);
+	childContent = UPPER_MULTIPLICITY.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = CONFIGURATION_CLASS_AFFECTION.write(node, options, status);
+	ret.add(childContent);
+	childContent = CONFIGURATION_CLASS_AFFECTION.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status);
+	ret.add(childContent);
+	childContent = IMPLEMENTATION_CONFIG_CLASSES.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = ORIGIN.write(node, options, status);
+	ret.add(childContent);
+	childContent = ORIGIN.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = SYMBOLIC_NAME_VALUE.write(node, options, status);
+	ret.add(childContent);
+	childContent = SYMBOLIC_NAME_VALUE.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = DEFAULT_VALUE.write(node, options, status);
+	ret.add(childContent);
+	childContent = DEFAULT_VALUE.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = MAX.write(node, options, status);
+	ret.add(childContent);
+	childContent = MAX.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = MIN.write(node, options, status);
+	ret.add(childContent);
+	childContent = MIN.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = CALCULATION_FORMULA.write(node, options, status);
+	ret.add(childContent);
+	childContent = CALCULATION_FORMULA.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
-	children = CALCULATION_LANGUAGE.write(node, options, status);
+	ret.add(childContent);
+	childContent = CALCULATION_LANGUAGE.write(node, options, status);
 	if (status.isOk() == false)
 		return null;
-	ret.add(children);
+	ret.add(childContent);
 	Map<String, String> xsdAttributes = getXSDAttributes(node, null, options, status);
 	if (status.isOk() == false)
 		return null;

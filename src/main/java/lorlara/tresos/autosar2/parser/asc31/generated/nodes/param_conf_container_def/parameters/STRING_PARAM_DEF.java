@@ -300,7 +300,7 @@ public class STRING_PARAM_DEF implements IGenericReader, IXSDAttributeContainer 
    /**
     * return a map with attribute key, value pairs.
     */
-   public static Map<String, String> getXSDAttributes(final INode self, final String data, 
+   public static Map<String, String> getXSDAttributes(final INode self, final String value, 
       final WriterOptions options, final OperationStatus status) {
    
       // LinkedHashMap keeps attribute insertion order in the output.

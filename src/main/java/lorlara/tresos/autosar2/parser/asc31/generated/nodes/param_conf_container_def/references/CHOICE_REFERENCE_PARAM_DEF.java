@@ -286,7 +286,7 @@ public class CHOICE_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAttribute
    /**
     * return a map with attribute key, value pairs.
     */
-   public static Map<String, String> getXSDAttributes(final INode self, final String data, 
+   public static Map<String, String> getXSDAttributes(final INode self, final String value, 
       final WriterOptions options, final OperationStatus status) {
    
       final Map<String, String> map = new LinkedHashMap<String, String>();

@@ -135,7 +135,7 @@ public class FOREIGN_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAttribut
     public static Content write(INode parent, WriterOptions options,
         OperationStatus status)
     {
-        Content parsed = null;
+        Content ret = null;
         List<INode> nodes = getNodesFromParent(parent, options, status);
         if (!status.isOk())
         {
@@ -152,15 +152,15 @@ public class FOREIGN_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAttribut
             {
                 // Created lazily so that a parent with no matching nodes returns null rather than
                 // an empty Content.
-                if (parsed == null)
+                if (ret == null)
                 {
-                    parsed = new Content();
+                    ret = new Content();
                 }
-                parsed.add(content);
+                ret.add(content);
             }
 
         }
-        return parsed;
+        return ret;
     }
 
     /**

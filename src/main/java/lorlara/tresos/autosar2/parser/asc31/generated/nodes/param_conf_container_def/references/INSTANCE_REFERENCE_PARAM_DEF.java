@@ -136,7 +136,7 @@ public class INSTANCE_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAttribu
     public static Content write(INode parent, WriterOptions options,
         OperationStatus status)
     {
-        Content parsed = null;
+        Content ret = null;
         List<INode> nodes = getNodesFromParent(parent, options, status);
         if (!status.isOk())
         {
@@ -152,15 +152,15 @@ public class INSTANCE_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAttribu
             if (content != null && !content.isEmpty())
             {
                 // Allocated only on the first non-empty element, so an empty result stays null.
-                if (parsed == null)
+                if (ret == null)
                 {
-                    parsed = new Content();
+                    ret = new Content();
                 }
-                parsed.add(content);
+                ret.add(content);
             }
 
         }
-        return parsed;
+        return ret;
     }
 
     /**

@@ -273,7 +273,7 @@ public class SYMBOLIC_NAME_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAt
    *
    * @param node
    *          the current DM node which is normally of type {@link ReferenceSchemaNode}
-   * @param nodeType
+   * @param value
    *          unused
    * @param options
    *          the writer options
@@ -281,7 +281,7 @@ public class SYMBOLIC_NAME_REFERENCE_PARAM_DEF implements IGenericReader, IXSDAt
    *          the operation status
    * @return a map with key value pairs of the additional XSD attributes
    */
-  public static Map<String, String> getXSDAttributes(INode node, String nodeType, WriterOptions options, OperationStatus status) {
+  public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
     // Insertion order is kept so the attributes are written in the order they are added.
     Map<String, String> attributes = new LinkedHashMap<>();
 
