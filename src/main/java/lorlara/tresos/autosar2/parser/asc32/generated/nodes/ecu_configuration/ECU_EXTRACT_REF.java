@@ -66,33 +66,33 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer
    */
   public static Content write(final INode parent, final WriterOptions options, final OperationStatus status)
   {
-    Content variationPoint = null;
+    Content ret = null;
     final List<INode> toWriteChildren = getNodesFromParent(parent, options, status);
     if (!status.isOk()) return null;
 
     for (final INode node : toWriteChildren)
     {
-      final Content variant = doWrite(node, options, status);
+      final Content content = doWrite(node, options, status);
       if (!status.isOk()) return null;
 
-      if (variant != null && !variant.isEmpty())
+      if (content != null && !content.isEmpty())
       {
-        if (variationPoint == null) {
-          variationPoint = new Content();
+        if (ret == null) {
+          ret = new Content();
         }
-        variationPoint.add(variant);
+        ret.add(content);
       }
     }
 
     // A second written reference is an error: the status records the violation and nothing is
     // returned, even if the first one was valid.
-    if (variationPoint != null && variationPoint.length() > 1)
+    if (ret != null && ret.length() > 1)
     {
       status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("ECU-EXTRACT-REF", 1, parent));
       return null;
     }
 
-    return variationPoint;
+    return ret;
   }
 
   public static List<INode> getNodesFromParent(final INode parent, final WriterOptions options, final OperationStatus status)

@@ -278,27 +278,27 @@ public class VALUE_REF implements lorlara.tresos.autosar2.parser.IGenericReader,
         lorlara.tresos.autosar2.parser.asc32.customizing.WriterOptions options,
         lorlara.tresos.lib2.util.OperationStatus status) {
 
-        java.util.Map<java.lang.String, java.lang.String> hash = new java.util.LinkedHashMap<java.lang.String, java.lang.String>();
+        java.util.Map<java.lang.String, java.lang.String> attributes = new java.util.LinkedHashMap<java.lang.String, java.lang.String>();
 
         {
             CommentedValues commentedValues = DEST.getValues(node, options, status);
             if (!status.isOk()) {
-                return hash;
+                return attributes;
             }
             if (commentedValues != null && commentedValues.size() > 0) {
                 // Real specific handling in case of multiple values
                 if (commentedValues.size() > 1) {
                     status.addStatus(lorlara.tresos.autosar2.parser.generated.operationstatus.ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(
                         "DEST", 1, node));
-                    return hash; 
+                    return attributes; 
                 }
                 
                 //put the value
-                hash.put("DEST", commentedValues.getValues()[0]);
+                attributes.put("DEST", commentedValues.getValues()[0]);
             }
         }
         
-        return hash;
+        return attributes;
     }
 
 //=====================================================================================================

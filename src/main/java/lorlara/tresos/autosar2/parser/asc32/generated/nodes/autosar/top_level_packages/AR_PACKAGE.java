@@ -254,7 +254,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
     }
 
     public static Map<String, String> getXSDAttributes(INode self,
-            String prefix,
+            String value,
             WriterOptions write_ops,
             OperationStatus status) {
         Map<String, String> results = new LinkedHashMap<String, String>();
@@ -298,12 +298,12 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
     public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options,
             OperationStatus status) {
         Object ret = null;
-        String longName = null;
+        String name = null;
         INode node = null;
         // The NAME attribute becomes the node name; without it the name passed to the factory is
         // null.
         if (xmlNode.hasAttribute("NAME")) {
-            longName = xmlNode.getAttribute("NAME");
+            name = xmlNode.getAttribute("NAME");
         }
         try {
             String type = xmlNode.getAttribute("TYPE");
@@ -311,7 +311,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
             if (type == null) {
                 type = TYPE;
             }
-            node = ASDataModelFactory.INSTANCE.createNode(longName, CLASS, type);
+            node = ASDataModelFactory.INSTANCE.createNode(name, CLASS, type);
             // A VALUE is applied only if the created node is a value node; a ContainerDataNode
             // normally is not, so this branch is usually skipped.
             if (node instanceof IValueNode) {

@@ -259,12 +259,12 @@ public class PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttributeCo
 	 * Berechnet die XSD-Attribute, die zu <code>node</code> geschrieben werden.
 	 * 
 	 * @param node      Der zu schreibende Node.
-	 * @param content   Wird nicht ausgewertet (oder <code>null</code>).
+	 * @param value   Wird nicht ausgewertet (oder <code>null</code>).
 	 * @param options   Die Schreiboptionen.
 	 * @param status Der {@link OperationStatus}.
 	 * @return Eine Map, mit Symbol=Attributname und value=Attributwert.
 	 */
-	public static Map<String, String> getXSDAttributes(INode node, String content, WriterOptions options,
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options,
 			OperationStatus status) {
 		// LinkedHashMap keeps attributes in insertion order, so output is the same on every run.
 		Map<String, String> ret = new LinkedHashMap<>();

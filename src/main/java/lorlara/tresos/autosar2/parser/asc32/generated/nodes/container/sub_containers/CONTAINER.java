@@ -96,25 +96,25 @@ public class CONTAINER implements IGenericReader, IXSDAttributeContainer
   {
     // Stays null until a child produces non-empty content, so a parent with no matching children
     // yields null rather than an empty wrapper.
-    Content variationPoint = null;
+    Content ret = null;
     final List<INode> toWriteChildren = getNodesFromParent(parent, options, status);
     if (!status.isOk()) return null;
 
     for (final INode node : toWriteChildren)
     {
-      final Content variant = doWrite(node, options, status);
+      final Content content = doWrite(node, options, status);
       if (!status.isOk()) return null;
 
-      if (variant != null && !variant.isEmpty())
+      if (content != null && !content.isEmpty())
       {
-        if (variationPoint == null) {
-          variationPoint = new Content();
+        if (ret == null) {
+          ret = new Content();
         }
-        variationPoint.add(variant);
+        ret.add(content);
       }
     }
 
-    return variationPoint;
+    return ret;
   }
 
   /**

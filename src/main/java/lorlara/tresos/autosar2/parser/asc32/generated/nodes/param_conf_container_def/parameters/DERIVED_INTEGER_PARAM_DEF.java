@@ -226,7 +226,7 @@ public class DERIVED_INTEGER_PARAM_DEF implements IGenericReader, IXSDAttributeC
     /**
      * LinkedHashMap keeps attributes in insertion order when they are written out.
      */
-    public static Map<String, String> getXSDAttributes(INode node, String filename, WriterOptions options, OperationStatus status) {
+    public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
         Map<String, String> attributes = new LinkedHashMap<String, String>();
 
         CommentedValues cvalues = UUID.getValues(node, options, status);

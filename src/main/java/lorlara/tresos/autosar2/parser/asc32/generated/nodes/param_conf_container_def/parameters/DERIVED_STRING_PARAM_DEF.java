@@ -224,7 +224,7 @@ public class DERIVED_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeCo
     // -WRITE ATTRIBS
     // ---------------------------------------------------------------------------------------------
 
-    public static Map<String, String> getXSDAttributes(INode parent, String original, WriterOptions options,
+    public static Map<String, String> getXSDAttributes(INode parent, String value, WriterOptions options,
                                                       OperationStatus status)
     {
         // LinkedHashMap keeps the insertion order of attributes in the written element.

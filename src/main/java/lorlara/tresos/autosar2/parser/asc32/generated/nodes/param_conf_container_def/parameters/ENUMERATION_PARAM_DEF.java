@@ -267,7 +267,7 @@ public class ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttributeConta
 
 	public static Map<String,String> getXSDAttributes(
 			INode node,
-			String currentValuePath,
+			String value,
 			WriterOptions options,
 			OperationStatus status
 	)

@@ -269,7 +269,7 @@ public class FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContainer
 
 	public static Map<String,String> getXSDAttributes(
 			INode node,
-			String currentValuePath,
+			String value,
 			WriterOptions options,
 			OperationStatus status
 	)

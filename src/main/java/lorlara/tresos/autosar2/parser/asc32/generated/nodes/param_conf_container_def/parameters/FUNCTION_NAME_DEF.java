@@ -145,8 +145,8 @@ public class FUNCTION_NAME_DEF implements IGenericReader,IXSDAttributeContainer 
     	List<INode> children = new ArrayList<INode>();
 
 		boolean writeAll = options.getAscWriterOptions().isWriteAllVariants();
-    	Iterable<INode> iterator = Helper.getChildren(parent, writeAll, status);
-		for(INode child : iterator) {
+    	Iterable<INode> candidates = Helper.getChildren(parent, writeAll, status);
+		for(INode child : candidates) {
     		if(!status.isOk()) {
     			return children;
     		}

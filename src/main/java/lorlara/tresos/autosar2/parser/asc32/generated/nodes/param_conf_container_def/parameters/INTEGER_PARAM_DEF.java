@@ -147,8 +147,8 @@ public class INTEGER_PARAM_DEF implements IGenericReader,IXSDAttributeContainer 
     	List<INode> children = new ArrayList<INode>();
 
 		boolean writeAll = options.getAscWriterOptions().isWriteAllVariants();
-    	Iterable<INode> iterator = Helper.getChildren(parent, writeAll, status);
-		for(INode child : iterator) {
+    	Iterable<INode> candidates = Helper.getChildren(parent, writeAll, status);
+		for(INode child : candidates) {
     		if(!status.isOk()) {
     			return children;
     		}
