@@ -236,7 +236,7 @@ public class AUTOSAR implements IGenericReader, IXSDAttributeContainer {
 	 * 
 	 * @param node
 	 *            the current node to initialize attributes for.
-	 * @param secondaryKey
+	 * @param value
 	 *            the value passed on to the customizing hook.
 	 * @param options
 	 *            the current options which are used to generate the attributes.
@@ -245,11 +245,11 @@ public class AUTOSAR implements IGenericReader, IXSDAttributeContainer {
 	 * @return a map of Attribute Name to Attribute Value pairs to be
 	 *         initialized.
 	 */
-	public static Map<String, String> getXSDAttributes(INode node, String secondaryKey,
+	public static Map<String, String> getXSDAttributes(INode node, String value,
 			WriterOptions options, OperationStatus status) {
 		// Attribute values come from the customizing hook and are passed through unchanged.
 		Map<String, String> attribs = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.AUTOSAR.INSTANCE.getXSDAttributes(
-		node, secondaryKey,options, status);
+		node, value,options, status);
 		return attribs;
 	}
 

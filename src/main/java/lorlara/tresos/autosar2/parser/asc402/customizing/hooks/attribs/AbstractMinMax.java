@@ -250,17 +250,17 @@ public abstract class AbstractMinMax implements IAutosarConstants, IValuesHook, 
         if (!childs.isEmpty()) {
             // All range tests of type TYPE_RANGE are merged into this one attribute, one test per
             // child.
-            IAttribute o = new RangeCheckAttribute(IAttributeConstants.ATTR_INVALID, IAttributeConstants.TYPE_RANGE);
+            IAttribute rangeAttribute = new RangeCheckAttribute(IAttributeConstants.ATTR_INVALID, IAttributeConstants.TYPE_RANGE);
             for (Iterator<IAutomaticAttribute> iterator = childs.iterator(); iterator.hasNext();) {
                 IAutomaticAttribute child = iterator.next();
                 String type = child.getType();
                 if (IAttributeConstants.ATTR_INVALID.equals(child.getName()) && IAttributeConstants.TYPE_RANGE.equals(type)) {
                     if (multiAttributes.containsKey(type)) { 
-                        o = multiAttributes.get(type);
+                        rangeAttribute = multiAttributes.get(type);
                     }
                     try {
-                        ((AbstractTestAttribute)o).addTest(((AbstractTestAttribute)child).getTests()[0]);
-                        multiAttributes.put(type, o);
+                        ((AbstractTestAttribute)rangeAttribute).addTest(((AbstractTestAttribute)child).getTests()[0]);
+                        multiAttributes.put(type, rangeAttribute);
                         xmlNode.removeChild(child);
                     }catch (InvalidOperationException e){
                         status.addStatus(e.getStatus());
@@ -274,7 +274,7 @@ public abstract class AbstractMinMax implements IAutosarConstants, IValuesHook, 
             }
             // A range whose bounds equal the type's full default span is dropped, so it is not
             // stored as a restriction.
-            excludeIfRangeattributeIsDefault(object, multiAttributes, o);
+            excludeIfRangeattributeIsDefault(object, multiAttributes, rangeAttribute);
         }
         
         // Only with two or more kinds of INVALID test is a MultiTestAttribute built; it replaces

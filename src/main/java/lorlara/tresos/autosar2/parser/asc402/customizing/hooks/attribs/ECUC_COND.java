@@ -45,24 +45,24 @@ public class ECUC_COND implements IParsedHook, IWriteHook {
 		try {
 			// Looks up the children by name in any namespace; the result is treated as a list that
 			// is never null, and an empty list means the element is absent.
-			List<XMLNode> conditionFormulaNode = xmlEcucCondNode.getXmlNodeChilds(null,CONDITION_FORMULA);
-			List<XMLNode> ecucQuerysNode = xmlEcucCondNode.getXmlNodeChilds(null,ECUC_QUERYS);
+			List<XMLNode> conditionFormulaNodes = xmlEcucCondNode.getXmlNodeChilds(null,CONDITION_FORMULA);
+			List<XMLNode> ecucQuerysNodes = xmlEcucCondNode.getXmlNodeChilds(null,ECUC_QUERYS);
 			// An ECUC-COND with neither a formula nor queries yields no attribute, so the node
 			// keeps no enable condition.
-			if(conditionFormulaNode.isEmpty() && ecucQuerysNode.isEmpty()) {
+			if(conditionFormulaNodes.isEmpty() && ecucQuerysNodes.isEmpty()) {
 				return null;
 			}
 			IAttribute enableAttribute = ASDataModelFactory.INSTANCE.createAttribute(IAttributeConstants.ATTR_ENABLE,"EcucCond");
 			// The factory is not guaranteed to return an EcucCondAttribute; any other type is
 			// returned as it is, with no formula or queries.
 			if(enableAttribute instanceof EcucCondAttribute) {
-				EcucCondAttribute ecuCCondAttribute = (EcucCondAttribute) enableAttribute;
+				EcucCondAttribute ecucCondAttribute = (EcucCondAttribute) enableAttribute;
 				// Exactly one expression is created per ECUC-COND; write() emits only the first
 				// one, so reading and then writing stays symmetric.
 				FormulaExpression formulaExpression = new FormulaExpression(null);
-				ecuCCondAttribute.addFormulaExpressions(formulaExpression);
-				setFormula(conditionFormulaNode, formulaExpression, status);
-				addEcucQuerys(ecucQuerysNode, formulaExpression);
+				ecucCondAttribute.addFormulaExpressions(formulaExpression);
+				setFormula(conditionFormulaNodes, formulaExpression, status);
+				addEcucQuerys(ecucQuerysNodes, formulaExpression);
 			} 
 			return enableAttribute;			
 		} catch(InvalidOperationException ex) {
@@ -71,16 +71,16 @@ public class ECUC_COND implements IParsedHook, IWriteHook {
 		return null;
 	}
 
-	private void setFormula(List<XMLNode> conditionFormulaNode, 
+	private void setFormula(List<XMLNode> conditionFormulaNodes, 
 			FormulaExpression formulaExpression,
 			OperationStatus status) {
 		// Only the first CONDITION-FORMULA is kept. A second one is reported against its own file
 		// and line, and any further ones are ignored without a report.
-		if(conditionFormulaNode.size()>0) {
-			formulaExpression.setFormula(conditionFormulaNode.get(0).getMixedContent());
+		if(conditionFormulaNodes.size()>0) {
+			formulaExpression.setFormula(conditionFormulaNodes.get(0).getMixedContent());
 		}
-		if(conditionFormulaNode.size()>1) {
-			XMLNode superfluousFormula = conditionFormulaNode.get(1);
+		if(conditionFormulaNodes.size()>1) {
+			XMLNode superfluousFormula = conditionFormulaNodes.get(1);
 			status.addStatus(ParserOperationStatus.ECUC_COND_MULTIPLE_FORMULAS(superfluousFormula.getFileAndLineInfo()));
 		}
 	}
@@ -93,15 +93,15 @@ public class ECUC_COND implements IParsedHook, IWriteHook {
 			for(XMLNode ecucQueryNode : ecucQueryNodes) {
 				String queryName = null;
 				String queryExpr = null;
-				List<XMLNode> snNode = ecucQueryNode.getXmlNodeChilds(null, SHORT_NAME);
-				List<XMLNode> queryExprNode = ecucQueryNode.getXmlNodeChilds(null, ECUC_QUERY_EXPRESSION);
+				List<XMLNode> snNodes = ecucQueryNode.getXmlNodeChilds(null, SHORT_NAME);
+				List<XMLNode> queryExprNodes = ecucQueryNode.getXmlNodeChilds(null, ECUC_QUERY_EXPRESSION);
 				// A query whose SHORT-NAME or expression is missing or repeated is still added,
 				// with null for that part, so the query count matches the file.
-				if(snNode.size() == 1) {
-					queryName = snNode.iterator().next().getContent(); 
+				if(snNodes.size() == 1) {
+					queryName = snNodes.iterator().next().getContent(); 
 				}
-				if(queryExprNode.size() == 1) {
-					queryExpr = queryExprNode.iterator().next().getMixedContent(); 
+				if(queryExprNodes.size() == 1) {
+					queryExpr = queryExprNodes.iterator().next().getMixedContent(); 
 				}
 				Query query = new Query(queryName,queryExpr);
 				formulaExpression.addQuery(query);

@@ -42,14 +42,14 @@ public class UPPER_MULTIPLICITY_INFINITE extends AbstractMultiplicity implements
    * any status.
    */
   public String getValue(XMLNode xmlNode, String defaultValue, AbstractReaderOptions options, OperationStatus status) {
-    String convertBooleanValue = BooleanValues.convertBooleanValue(defaultValue);
-    if (convertBooleanValue != null) {
+    String convertedValue = BooleanValues.convertBooleanValue(defaultValue);
+    if (convertedValue != null) {
       // A true value alongside an existing UPPER-MULTIPLICITY is a conflict and yields null.
-      if (!"false".equals(convertBooleanValue) && getPassiveAttribute(xmlNode.getParent(), IAutosarConstants.ATTR_UPPER_MULTI) != null) {
+      if (!"false".equals(convertedValue) && getPassiveAttribute(xmlNode.getParent(), IAutosarConstants.ATTR_UPPER_MULTI) != null) {
         status.addStatus(ParserOperationStatus.TAGS_MUTUALLY_EXCLUSIVE("UPPER-MULTIPLICITY", "UPPER-MULTIPLICITY-INFINITE"));
         return null;
       }
-      return "true".equals(convertBooleanValue) ? "*" : "1";
+      return "true".equals(convertedValue) ? "*" : "1";
     } else {
       // ignore not parsable boolean value and assume an upper multiplicity of 1
       return "1";

@@ -104,15 +104,15 @@ public class VARIATION_POINT implements IParsedHook, IWriteHook {
                 }
             }
             for (XMLNode node : postbuildVarConds) {
-                List<XMLNode> postBuildVarCond = node.getXmlNodeChilds(null, POST_BUILD_VARIANT_CONDITION);
-                for (XMLNode chnode : postBuildVarCond) {
+                List<XMLNode> postBuildVarCondNodes = node.getXmlNodeChilds(null, POST_BUILD_VARIANT_CONDITION);
+                for (XMLNode chnode : postBuildVarCondNodes) {
                     String ref = null;
                     String value = null;
                     String bindingTime = null;
                     // If several MATCHING-CRITERION-REF children exist, only the last one is kept;
                     // with none, the reference stays null.
-                    List<XMLNode> matchCritRef = chnode.getXmlNodeChilds(null, MATCHING_CRITERION_REF);
-                    for (XMLNode chlnode : matchCritRef) {
+                    List<XMLNode> matchCritRefs = chnode.getXmlNodeChilds(null, MATCHING_CRITERION_REF);
+                    for (XMLNode chlnode : matchCritRefs) {
                         ref = chlnode.getXMLContent();
                     }
                     List<XMLNode> valueNodes = chnode.getXmlNodeChilds(null, VALUE);

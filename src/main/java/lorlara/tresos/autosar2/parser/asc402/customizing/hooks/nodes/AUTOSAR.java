@@ -34,7 +34,7 @@ public class AUTOSAR implements IXMLAttributesHook
 	 * Add the <code>xmlns</code> and <code>xsi</code> attributes for the current tag.
 	 * </p>
 	 * 
-	 * @param aXmlElement
+	 * @param aNode
 	 *            Node the tag is written for
 	 * @param aDefaultValue
 	 *            Value of the current element
@@ -45,7 +45,7 @@ public class AUTOSAR implements IXMLAttributesHook
 	 * @return Map with all the added attributes
 	 */
 	@Override
-	public Map<String,String> getXSDAttributes(INode aXmlElement,
+	public Map<String,String> getXSDAttributes(INode aNode,
 			String aDefaultValue, AbstractWriterOptions aOptions,
 			OperationStatus aStatus) {
 		// Same three attributes every time, whatever the node, default value or options.

@@ -102,11 +102,11 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements
 	public static Content write(final INode parent, final WriterOptions options, 
 		final OperationStatus status)
 	{
-		Content result0 = null;
+		Content ret = null;
 
 		List<INode> children = getNodesFromParent(parent, options, status);
 		if (status.isOk() == false) 
-			return result0;
+			return ret;
 
 		// results are kept per node in the order of the children
 		final LinkedHashMap<INode, Content> result = new LinkedHashMap<INode, Content>();
@@ -141,15 +141,15 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements
 		// Empty or null per-node results are skipped; when nothing remains the method returns null
 		// rather than an empty element.
 		for (INode node : result.keySet()) {
-			Content result1 = result.get(node);
-			if (result1 != null && !result1.isEmpty()) {
-				if (result0 == null) 
-					result0 = new Content(runParallel);
-				result0.add(result1);
+			Content content = result.get(node);
+			if (content != null && !content.isEmpty()) {
+				if (ret == null) 
+					ret = new Content(runParallel);
+				ret.add(content);
 			}
 		}
 
-		return result0;
+		return ret;
 	}
 
 	/** get all ECUC-MODULE-CONFIGURATION-VALUES from parent node
@@ -222,48 +222,48 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements
 
 			// write elements
 			{
-				Content e;
+				Content childContent;
 
-				e = SHORT_NAME.write(node, options, status);
+				childContent = SHORT_NAME.write(node, options, status);
 				// Any child failure aborts the whole element, and nothing is cached for it.
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = LONG_NAME.write(node, options, status);
+				childContent = LONG_NAME.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = DESC.write(node, options, status);
+				childContent = DESC.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = CATEGORY.write(node, options, status);
+				childContent = CATEGORY.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = ADMIN_DATA.write(node, options, status);
+				childContent = ADMIN_DATA.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = DEFINITION_REF.write(node, options, status);
+				childContent = DEFINITION_REF.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = ECUC_DEF_EDITION.write(node, options, status);
+				childContent = ECUC_DEF_EDITION.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = IMPLEMENTATION_CONFIG_VARIANT.write(node, options, status);
+				childContent = IMPLEMENTATION_CONFIG_VARIANT.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = MODULE_DESCRIPTION_REF.write(node, options, status);
+				childContent = MODULE_DESCRIPTION_REF.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
-				e = CONTAINERS.write(node, options, status);
+				childContent = CONTAINERS.write(node, options, status);
 				if (status.isOk() == false) return null;
-				result.add(e);
+				result.add(childContent);
 			
 			}
 
@@ -287,19 +287,19 @@ public class ECUC_MODULE_CONFIGURATION_VALUES implements
 		final Map<String, String> result = new LinkedHashMap<String, String>(); 
 
 		/* write attributes */
-		CommentedValues e;
+		CommentedValues values;
 
 		// UUID
-		e = UUID.getValues(node, options, status);
+		values = UUID.getValues(node, options, status);
 		if (status.isOk() == false) return result;
-		if(e != null && e.size() > 0) {
+		if(values != null && values.size() > 0) {
 			// UUID may occur at most once; more values are reported as a maximum occurrence
 			// violation and no UUID is written.
-			if(e.size() > 1) {
+			if(values.size() > 1) {
 				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return result;
 			}
-			result.put("UUID", e.getValues()[0]);
+			result.put("UUID", values.getValues()[0]);
 		}
 
 		return result;

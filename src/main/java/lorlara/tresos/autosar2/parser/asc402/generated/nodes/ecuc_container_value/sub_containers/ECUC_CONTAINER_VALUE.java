@@ -198,18 +198,18 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
     	
     	Map<String, String> map=new LinkedHashMap<String, String>();				
 		
-		CommentedValues v1=UUID.getValues(node,options,status);			
+		CommentedValues uuids=UUID.getValues(node,options,status);			
 		if (!status.isOk()) return map;
 		// A null or empty value set leaves the map empty, so no UUID attribute is written.
-		if (v1!=null && v1.size()>0){
+		if (uuids!=null && uuids.size()>0){
 			// More than one UUID records a max-occurrence violation and returns an empty map, so
 			// no UUID is written at all.
-			if (v1.size()>1) {
+			if (uuids.size()>1) {
 				status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
 				return map;
 			}			
 			attributename="UUID";
-			String value=v1.getValues()[0];
+			String value=uuids.getValues()[0];
 			map.put(attributename,value);
 		}
 

@@ -160,19 +160,19 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
         Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         // Any hook comments are attached before the skip decision, so a skipped lower multiplicity
         // loses its comments too.
-        Content lowermultiplicityContent = LOWER_MULTIPLICITY.write(node, options, status);
+        Content lowerMultiplicityContent = LOWER_MULTIPLICITY.write(node, options, status);
         if (!status.isOk())
             return null;
         if (comments != null) {
-            lowermultiplicityContent.addPreComment(comments.getPreComment());
-            lowermultiplicityContent.addPostComment(comments.getPostComment());
+            lowerMultiplicityContent.addPreComment(comments.getPreComment());
+            lowerMultiplicityContent.addPostComment(comments.getPostComment());
         }
 
         boolean skipLowerMultiplicity = false;
         // When default multiplicity attributes are skipped, a lower multiplicity of exactly "0" is
         // left out. Any other value, for example "1", is still written.
         if (options.isSkipDefaultMultiplicityAttributes()) {
-            List<Content> contents = lowermultiplicityContent.getContent();
+            List<Content> contents = lowerMultiplicityContent.getContent();
             if (contents != null && !contents.isEmpty()) {
                 String defaultLMValue = contents.get(0).getValue();
                 skipLowerMultiplicity = defaultLMValue.equals("0");
@@ -180,7 +180,7 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
         }
 
         if (!skipLowerMultiplicity) {
-            result.add(lowermultiplicityContent);
+            result.add(lowerMultiplicityContent);
         }
 
         result.add(UPPER_MULTIPLICITY.write(node, options, status));

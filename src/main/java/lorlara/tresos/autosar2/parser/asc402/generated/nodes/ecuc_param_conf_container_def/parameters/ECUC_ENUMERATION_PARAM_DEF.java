@@ -337,19 +337,19 @@ public class ECUC_ENUMERATION_PARAM_DEF implements IGenericReader, IXSDAttribute
       // in that order.
       Map<String, String> ret = new LinkedHashMap<String, String>();
 
-      CommentedValues commented = UUID.getValues(node, options, status);
+      CommentedValues uuids = UUID.getValues(node, options, status);
       if (!status.isOk())
          return ret;
       // A null or empty value set gives no UUID attribute. More than one value records a
       // max-occurrence violation and returns the map without UUID, and the caller then drops the
       // whole element on that status.
-      if (commented != null && commented.size() > 0) {
-         if (commented.size() > 1) {
+      if (uuids != null && uuids.size() > 0) {
+         if (uuids.size() > 1) {
             status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1,
                node));
             return ret;
          } else {
-            ret.put("UUID", commented.getValues()[0]);
+            ret.put("UUID", uuids.getValues()[0]);
          }
       }
       return ret;

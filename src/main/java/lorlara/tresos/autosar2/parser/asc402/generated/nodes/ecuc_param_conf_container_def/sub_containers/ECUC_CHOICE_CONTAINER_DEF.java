@@ -116,18 +116,18 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
 
     for (INode node : nodes)
     {
-      Content ecuc = doWrite(node, options, status);
+      Content content = doWrite(node, options, status);
       if (!status.isOk())
       {
         return null;
       }
-      if (ecuc != null && !ecuc.isEmpty())
+      if (content != null && !content.isEmpty())
       {
         if (container == null)
         {
           container = new Content();
         }
-        container.add(ecuc);
+        container.add(content);
       }
     }
     return container;
@@ -294,19 +294,19 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
   {
     Map<String, String> attribs = new LinkedHashMap<>();
 
-    CommentedValues UUIDS = UUID.getValues(node, options, status);
+    CommentedValues uuids = UUID.getValues(node, options, status);
     if (!status.isOk())
     {
       return attribs;
     }
-    if (UUIDS != null && UUIDS.size() > 0)
+    if (uuids != null && uuids.size() > 0)
     {
-      if (UUIDS.size() > 1)
+      if (uuids.size() > 1)
       {
         status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
         return attribs;
       }
-      attribs.put("UUID", UUIDS.getValues()[0]);
+      attribs.put("UUID", uuids.getValues()[0]);
     }
     return attribs;
   }
