@@ -200,10 +200,10 @@ public abstract class AbstractEcucContainerValueHook implements ISortHook {
                 return parentContent;
             }
             
-            List<Content> subContent = sortContent.getContent();
+            List<Content> subContents = sortContent.getContent();
             
             List<ContentSortInfo> contentList = new ArrayList<ContentSortInfo>();
-            for (Content c : subContent) {
+            for (Content c : subContents) {
                 // wrap content in sort info object
                 ContentSortInfo csi = new ContentSortInfo(c);
                 contentList.add(csi);

@@ -148,7 +148,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		Content result = null;
 
-		CommentedValue content;
+		CommentedValue value;
 		String valueContent;
 		int initialIndex;
 		// The index is -1, so no ordered position is requested, unlike elements that take one from
@@ -157,7 +157,7 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 
 		result = new Content(TAG, initialIndex);
 		// try to get the from ASC-API
-		content = getValue(node, options, status);
+		value = getValue(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
@@ -165,9 +165,9 @@ public class DESTINATION_CONTEXT implements IGenericReader, IXSDAttributeContain
 		else 
 		{
 			// A null value leaves the element empty, and it is then dropped below.
-			if(content != null)
+			if(value != null)
 			{
-				valueContent = content.getValue();
+				valueContent = value.getValue();
 						
 				result.setValue(valueContent);
 			}

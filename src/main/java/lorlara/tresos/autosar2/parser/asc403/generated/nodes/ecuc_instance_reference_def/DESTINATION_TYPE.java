@@ -140,7 +140,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 	public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
 		Content result = null;
 
-		CommentedValue content;
+		CommentedValue value;
 		String valueContent;
 		int initialIndex;
 		// -1 means no desired output position is taken from the node.
@@ -148,16 +148,16 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer,
 
 		result = new Content(TAG, initialIndex);
 		// try to get the from ASC-API
-		content = getValue(node, options, status);
+		value = getValue(node, options, status);
 		if(status.isOk() == false)
 		{
 			return null;
 		}
 		else 
 		{
-			if(content != null)
+			if(value != null)
 			{
-				valueContent = content.getValue();
+				valueContent = value.getValue();
 						
 				result.setValue(valueContent);
 			}

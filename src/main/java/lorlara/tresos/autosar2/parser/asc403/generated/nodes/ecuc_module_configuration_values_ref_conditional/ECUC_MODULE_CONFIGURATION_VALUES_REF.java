@@ -87,9 +87,9 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF
             return null;
         }
 
-        Iterator<INode> nodes = nodesToParse.iterator();
-        while(nodes.hasNext()) {
-            INode node = nodes.next();
+        Iterator<INode> nodeIterator = nodesToParse.iterator();
+        while(nodeIterator.hasNext()) {
+            INode node = nodeIterator.next();
             Content nextContent = doWrite(node, options, status);
 
             if(!status.isOk()) {
@@ -196,7 +196,7 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF
 
     /** Gets all direct-child INode attributes in the Map handled by this Node
     */
-    public static Map<String,String> getXSDAttributes(INode node, String instance, lorlara.tresos.autosar2.parser.asc403.customizing.WriterOptions options, OperationStatus status) {
+    public static Map<String,String> getXSDAttributes(INode node, String value, lorlara.tresos.autosar2.parser.asc403.customizing.WriterOptions options, OperationStatus status) {
         Map<String,String> retVal = new LinkedHashMap<String,String>();
 
         CommentedValues attribs_DEST = DEST.getValues(node,options,status);

@@ -46,9 +46,9 @@ public class CONTAINERS implements IGenericReader {
             return null;
         }
 
-        Iterator<INode> nodes = nodesToParse.iterator();
-        while(nodes.hasNext()) {
-            INode node = nodes.next();
+        Iterator<INode> nodeIterator = nodesToParse.iterator();
+        while(nodeIterator.hasNext()) {
+            INode node = nodeIterator.next();
             Content nextContent = doWrite(node, options, status);
 
             if(!status.isOk()) {

@@ -91,21 +91,21 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 		// declare the write result var
 		Content content = new Content (TAG, -1);
 		// handle the values list
-		CommentedValue dest = getValue(node, options, status);
+		CommentedValue value = getValue(node, options, status);
 		if( !status.isOk()) {
 			return null;
 		}
 	  	// In spec-conform mode a missing or null value becomes "" so the element is still emitted,
 	  	// as an empty VALUE tag.
 	  	if(options.isSpecConform()) {
-			if( dest == null) {
-				dest = new CommentedValue("");
-		    } else if( dest.getValue() == null) {
-		    	dest.setValue("");
+			if( value == null) {
+				value = new CommentedValue("");
+		    } else if( value.getValue() == null) {
+		    	value.setValue("");
 		    }
 		}
-		if(dest != null) {
-			content.setValue(dest.getValue());		
+		if(value != null) {
+			content.setValue(value.getValue());		
 		}
 		// With spec conformance off and no value, the element is omitted instead of written empty.
 		return content.isEmpty() ? null : content;		

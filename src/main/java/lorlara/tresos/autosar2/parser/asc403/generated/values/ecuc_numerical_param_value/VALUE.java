@@ -109,21 +109,21 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 		// declare the write result var
 		Content content = new Content (TAG, -1);
 		// handle the values list
-		CommentedValue dest = getValue(node, options, status);
+		CommentedValue value = getValue(node, options, status);
 		if( !status.isOk()) {
 			return null;
 		}
 	  	// Spec-conform mode turns a missing value into "", so an empty VALUE element is written
 	  	// instead of none.
 	  	if(options.isSpecConform()) {
-			if( dest == null) {
-				dest = new CommentedValue("");
-		    } else if( dest.getValue() == null) {
-		    	dest.setValue("");
+			if( value == null) {
+				value = new CommentedValue("");
+		    } else if( value.getValue() == null) {
+		    	value.setValue("");
 		    }
 		}
-		if(dest != null) {
-			content.setValue(dest.getValue());		
+		if(value != null) {
+			content.setValue(value.getValue());		
 		}
 		return content.isEmpty() ? null : content;		
 	}
@@ -131,11 +131,11 @@ public class VALUE implements IGenericReader, IXSDAttributeContainer {
 	public static CommentedValue getValue(INode node, WriterOptions options, OperationStatus status) {
 		// Reading is delegated to the customizing hook; any status error it reports turns the
 		// result into null.
-		CommentedValue dest = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.nodes.VALUE.INSTANCE.getValue(node, options, status);
+		CommentedValue value = lorlara.tresos.autosar2.parser.asc403.customizing.hooks.nodes.VALUE.INSTANCE.getValue(node, options, status);
 		if( !status.isOk()) {
 			return null;
 		}
-		return dest;
+		return value;
 	}
 
 	@Override

@@ -126,17 +126,17 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
 			return null;
 		}
 		for (final INode node : descendants){
-			final Content v1 = ECUC_MODULE_DEF.doWrite(node, options, status);
+			final Content nodeContent = ECUC_MODULE_DEF.doWrite(node, options, status);
 			if (!status.isOk()){
 				return null;
 			}
 			// A node whose content is null or empty produces no XML, and when no node produces any
 			// the method returns null rather than an empty Content.
-			if (v1 != null && !v1.isEmpty()){
+			if (nodeContent != null && !nodeContent.isEmpty()){
 				if (v == null){
 					v = new Content();
 				}
-				v.add(v1);
+				v.add(nodeContent);
 			}
 		}
 		return v;

@@ -110,17 +110,17 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader, IXSDAttributeConta
 			return null;
 		}
 		for (final INode node : descendants){
-			final Content v1 = ECUC_VALUE_COLLECTION.doWrite(node, options, status);
+			final Content nodeContent = ECUC_VALUE_COLLECTION.doWrite(node, options, status);
 			if (!status.isOk()){
 				return null;
 			}
 			// Collections that produce no content are skipped; the result is null when nothing is
 			// written.
-			if (v1 != null && !v1.isEmpty()){
+			if (nodeContent != null && !nodeContent.isEmpty()){
 				if (v == null){
 					v = new Content();
 				}
-				v.add(v1);
+				v.add(nodeContent);
 			}
 		}
 		return v;

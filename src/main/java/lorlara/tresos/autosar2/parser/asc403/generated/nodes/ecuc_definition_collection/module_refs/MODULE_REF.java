@@ -101,8 +101,8 @@ public class MODULE_REF implements IGenericReader, IXSDAttributeContainer {
 		List<INode> children = new ArrayList<INode>();
 		// When all variants are to be written, children of every variant are collected, not only
 		// the active one.
-		boolean variant = options.getAscWriterOptions().isWriteAllVariants();
-		for (INode child : Helper.getChildren(parent, variant, status)) {
+		boolean writeAllVariants = options.getAscWriterOptions().isWriteAllVariants();
+		for (INode child : Helper.getChildren(parent, writeAllVariants, status)) {
 			if (!status.isOk()) {
 				return children;
 			}

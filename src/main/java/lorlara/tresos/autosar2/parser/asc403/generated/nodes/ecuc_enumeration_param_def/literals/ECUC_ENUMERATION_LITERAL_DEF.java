@@ -176,7 +176,7 @@ public class ECUC_ENUMERATION_LITERAL_DEF implements IGenericReader, IXSDAttribu
 	 * The LinkedHashMap keeps attributes in insertion order. On error the map gathered so far is
 	 * returned, and the caller must check status.
 	 */
-	public static Map<String, String> getXSDAttributes(INode node, String desiredType, WriterOptions options, OperationStatus status)
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status)
 	{
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
 		CommentedValues values;

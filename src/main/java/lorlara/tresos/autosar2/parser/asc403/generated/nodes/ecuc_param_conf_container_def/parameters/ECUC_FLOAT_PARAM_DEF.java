@@ -180,25 +180,25 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
 
         // Comments for the lower multiplicity come from the asc402 hook and are attached before
         // the skip decision, so they vanish together with the element when it is skipped.
-        final Comments comments2 = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
+        final Comments lowerMultiplicityComments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
                 node,
                 options,
                 status
         );
-        final Content content2 = LOWER_MULTIPLICITY.write(node, options, status);
+        final Content lowerMultiplicityContent = LOWER_MULTIPLICITY.write(node, options, status);
         if (!status.isOk()) {
             return null;
         }
-        if (comments2 != null) {
-            content2.addPreComment(comments2.getPreComment());
-            content2.addPostComment(comments2.getPostComment());
+        if (lowerMultiplicityComments != null) {
+            lowerMultiplicityContent.addPreComment(lowerMultiplicityComments.getPreComment());
+            lowerMultiplicityContent.addPostComment(lowerMultiplicityComments.getPostComment());
         }
         boolean bLowerMul = false;
         // With skip-default enabled, a lower multiplicity of "0" is left out of the output; any
         // other value, or skip disabled, is written. Only the first child's value is checked, and
         // a child with no value would throw here.
         if (options.isSkipDefaultMultiplicityAttributes()) {
-            final List<Content> contentList = content2.getContent();
+            final List<Content> contentList = lowerMultiplicityContent.getContent();
             if (contentList != null) {
                 if (!contentList.isEmpty()) {
                     final Content c = contentList.get(0);
@@ -211,7 +211,7 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
         }
 
         if (!bLowerMul) {
-            ret.add(content2);
+            ret.add(lowerMultiplicityContent);
         }
 
         ret.add(UPPER_MULTIPLICITY.write(node, options, status));
@@ -221,10 +221,10 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
 
         // The infinite-upper-multiplicity element is dropped when its first child's value is "1"
         // and skip-default is enabled; UPPER-MULTIPLICITY itself is always added.
-        final Content content4 = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
+        final Content upperMultiplicityInfiniteContent = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
         boolean bUpperMul = false;
         if (options.isSkipDefaultMultiplicityAttributes()) {
-            final List<Content> contentList = content4.getContent();
+            final List<Content> contentList = upperMultiplicityInfiniteContent.getContent();
             if (contentList != null) { // NOPMD (redundant)
                 if (!contentList.isEmpty()) { // NOPMD (redundant)
                     final Content c = contentList.get(0);
@@ -237,7 +237,7 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
         }
 
         if (!bUpperMul) {
-            ret.add(content4);
+            ret.add(upperMultiplicityInfiniteContent);
             if (!status.isOk()) {
                 return null;
             }
@@ -313,16 +313,16 @@ public class ECUC_FLOAT_PARAM_DEF implements IGenericReader, IXSDAttributeContai
     public static Map<String, String> getXSDAttributes(final INode node, @SuppressWarnings("unused") final String namespaceURI, final WriterOptions options,
             final OperationStatus status) {
         Map<String, String> ret = new LinkedHashMap<String, String>();
-        CommentedValues temp = UUID.getValues(node, options, status);
+        CommentedValues uuidValues = UUID.getValues(node, options, status);
         if (!status.isOk()) {
             return ret;
         }
-        if (temp != null && temp.size() > 0) {
-            if (temp.size() > 1) {
+        if (uuidValues != null && uuidValues.size() > 0) {
+            if (uuidValues.size() > 1) {
                 status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", +1, node));
                 return ret;
             }
-            ret.put("UUID", temp.getValues()[0]);
+            ret.put("UUID", uuidValues.getValues()[0]);
         }
         return ret;
     }
