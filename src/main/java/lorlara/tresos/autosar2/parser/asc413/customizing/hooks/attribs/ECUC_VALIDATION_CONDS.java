@@ -68,13 +68,13 @@ public class ECUC_VALIDATION_CONDS implements IParsedHook, IWriteHook {
             // cast, which relies on the factory returning an EcucValidCondAttribute for that type.
             IAttribute invalidAttr = ASDataModelFactory.INSTANCE.createAttribute(IAttributeConstants.ATTR_INVALID,
                                          "EcucValidCond");
-            EcucValidCondAttribute ecuCValidCondAttribute = (EcucValidCondAttribute) invalidAttr;
+            EcucValidCondAttribute ecucValidCondAttribute = (EcucValidCondAttribute) invalidAttr;
 
             for (XMLNode validationConditionNode : validationConditionNodes) {
-                List<XMLNode> snNode = validationConditionNode.getXmlNodeChilds(null, SHORT_NAME);
+                List<XMLNode> snNodes = validationConditionNode.getXmlNodeChilds(null, SHORT_NAME);
                 // The name is taken only when there is exactly one SHORT-NAME; zero or several
                 // give a nameless expression.
-                String validationCondName = snNode.size() == 1 ? snNode.get(0).getContent() : null;
+                String validationCondName = snNodes.size() == 1 ? snNodes.get(0).getContent() : null;
                 List<XMLNode> validationFormulaNodes = validationConditionNode.getXmlNodeChilds(null, VALIDATION_FORMULA);
                 List<XMLNode> ecucQuerysNodes = validationConditionNode.getXmlNodeChilds(null, ECUC_QUERYS);
                 FormulaExpression formulaExpression = new FormulaExpression(validationCondName);
@@ -84,12 +84,12 @@ public class ECUC_VALIDATION_CONDS implements IParsedHook, IWriteHook {
                 setFormula(validationFormulaNodes, formulaExpression, status);
                 addEcucQuerys(ecucQuerysNodes, formulaExpression);
 
-                ecuCValidCondAttribute.addFormulaExpressions(formulaExpression);
+                ecucValidCondAttribute.addFormulaExpressions(formulaExpression);
             }
 
             // Every condition adds one expression, so this only fails for an attribute that was
             // empty already.
-            if (ecuCValidCondAttribute.getFormulaExpressions().size() != 0)
+            if (ecucValidCondAttribute.getFormulaExpressions().size() != 0)
                 return invalidAttr;
         } catch (InvalidOperationException ex) {
             // Errors raised while creating the attribute are moved into the status, and null is
@@ -128,15 +128,15 @@ public class ECUC_VALIDATION_CONDS implements IParsedHook, IWriteHook {
                 String queryExpr = null;
                 // A query gets a name and an expression only when the matching child occurs
                 // exactly once; otherwise that part stays null while the query is still added.
-                List<XMLNode> snNode = ecucQueryNode.getXmlNodeChilds(null, SHORT_NAME);
-                List<XMLNode> queryExprNode = ecucQueryNode.getXmlNodeChilds(null, ECUC_QUERY_EXPRESSION);
+                List<XMLNode> snNodes = ecucQueryNode.getXmlNodeChilds(null, SHORT_NAME);
+                List<XMLNode> queryExprNodes = ecucQueryNode.getXmlNodeChilds(null, ECUC_QUERY_EXPRESSION);
 
-                if (snNode.size() == 1) {
-                    queryName = snNode.iterator().next().getContent();
+                if (snNodes.size() == 1) {
+                    queryName = snNodes.iterator().next().getContent();
                 }
 
-                if (queryExprNode.size() == 1) {
-                    queryExpr = queryExprNode.iterator().next().getMixedContent();
+                if (queryExprNodes.size() == 1) {
+                    queryExpr = queryExprNodes.iterator().next().getMixedContent();
                 }
 
                 // store the querys

@@ -89,9 +89,9 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
       for (String value: values) {
         // XSD attributes are worked out for each value, and status is checked right after so a
         // hook error stops the write before the element is added.
-        Content xmlValues = new Content(TAG, value, getXSDAttributes(node, value, options, status));
+        Content valueContent = new Content(TAG, value, getXSDAttributes(node, value, options, status));
         if (! status.isOk()) return null;
-        content.add(xmlValues);
+        content.add(valueContent);
       }
     }
     

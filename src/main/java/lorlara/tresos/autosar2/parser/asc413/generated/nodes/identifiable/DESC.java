@@ -91,8 +91,8 @@ public class DESC implements IGenericReader, IXSDAttributeContainer {
 		// Wraps the parent in a one-element array so it follows the same loop shape as list-based
 		// readers.
 		for (final INode node : new INode[] { parent }) {
-			boolean flag = shallWrite(node, options, status);
-			if (flag) {
+			boolean writeNode = shallWrite(node, options, status);
+			if (writeNode) {
 				nodes.add(node);
 			}
 			// The node is already added when this check fails; write then discards the list

@@ -87,8 +87,8 @@ public class LONG_NAME implements IGenericReader, IXSDAttributeContainer {
 		final List<INode> nodes = new ArrayList<INode>();
 		// One-element array: the parent is the single node considered.
 		for (final INode node : new INode[] { parent }) {
-			boolean flag = shallWrite(node, options, status);
-			if (flag) {
+			boolean writeNode = shallWrite(node, options, status);
+			if (writeNode) {
 				nodes.add(node);
 			}
 			// Checked after adding; on failure the caller drops the whole result because of the

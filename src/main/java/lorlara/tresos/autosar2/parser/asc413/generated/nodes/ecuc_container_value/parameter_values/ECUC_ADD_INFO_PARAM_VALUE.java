@@ -180,43 +180,43 @@ public class ECUC_ADD_INFO_PARAM_VALUE implements IGenericReader, IXSDAttributeC
 
     Content result = new Content(TAG, idx);
 
-    Content rd;
+    Content childContent;
 
-    rd = INDEX.write(node, options, status);
+    childContent = INDEX.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = DEFINITION_REF.write(node, options, status);
+    childContent = DEFINITION_REF.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = ANNOTATIONS.write(node, options, status);
+    childContent = ANNOTATIONS.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = IS_AUTO_VALUE.write(node, options, status);
+    childContent = IS_AUTO_VALUE.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = VARIATION_POINT.write(node, options, status);
+    childContent = VARIATION_POINT.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = VALUE.write(node, options, status);
+    childContent = VALUE.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
 
     // An element with no child content is dropped entirely instead of being written as an empty
@@ -228,7 +228,7 @@ public class ECUC_ADD_INFO_PARAM_VALUE implements IGenericReader, IXSDAttributeC
   // IGenericReader
   // ----------------------------------------------------------------------
   @Override
-  public IGenericReader startElement(final XMLNode node, final AbstractReaderOptions parserContext, final OperationStatus status) {
+  public IGenericReader startElement(final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
     return s_children.get(node.getLocalName());
   }
 

@@ -173,43 +173,43 @@ public class ECUC_NUMERICAL_PARAM_VALUE implements IGenericReader, IXSDAttribute
 
     Content result = new Content(TAG, idx);
 
-    Content rd;
+    Content childContent;
 
-    rd = INDEX.write(node, options, status);
+    childContent = INDEX.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = DEFINITION_REF.write(node, options, status);
+    childContent = DEFINITION_REF.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = ANNOTATIONS.write(node, options, status);
+    childContent = ANNOTATIONS.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = IS_AUTO_VALUE.write(node, options, status);
+    childContent = IS_AUTO_VALUE.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = VARIATION_POINT.write(node, options, status);
+    childContent = VARIATION_POINT.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = VALUE.write(node, options, status);
+    childContent = VALUE.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
     // Null rather than an empty element when nothing was produced.
     return result.isEmpty() ? null : result;
@@ -219,7 +219,7 @@ public class ECUC_NUMERICAL_PARAM_VALUE implements IGenericReader, IXSDAttribute
   // IGenericReader
   // ----------------------------------------------------------------------
   @Override
-  public IGenericReader startElement(final XMLNode node, final AbstractReaderOptions parserContext, final OperationStatus status) {
+  public IGenericReader startElement(final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
     return s_children.get(node.getLocalName());
   }
 

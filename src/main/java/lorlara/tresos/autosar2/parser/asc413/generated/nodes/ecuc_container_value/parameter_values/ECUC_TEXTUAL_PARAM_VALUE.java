@@ -168,43 +168,43 @@ public class ECUC_TEXTUAL_PARAM_VALUE implements IGenericReader, IXSDAttributeCo
 
     Content result = new Content(TAG, idx);
 
-    Content rd;
+    Content childContent;
 
-    rd = INDEX.write(node, options, status);
+    childContent = INDEX.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = DEFINITION_REF.write(node, options, status);
+    childContent = DEFINITION_REF.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = ANNOTATIONS.write(node, options, status);
+    childContent = ANNOTATIONS.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = IS_AUTO_VALUE.write(node, options, status);
+    childContent = IS_AUTO_VALUE.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = VARIATION_POINT.write(node, options, status);
+    childContent = VARIATION_POINT.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
-    rd = VALUE.write(node, options, status);
+    childContent = VALUE.write(node, options, status);
     if (!status.isOk()) {
       return null;
     }
-    result.add(rd);
+    result.add(childContent);
 
     // An element without any child content is omitted.
     return result.isEmpty() ? null : result;
@@ -214,7 +214,7 @@ public class ECUC_TEXTUAL_PARAM_VALUE implements IGenericReader, IXSDAttributeCo
   // IGenericReader
   // ----------------------------------------------------------------------
   @Override
-  public IGenericReader startElement(final XMLNode node, final AbstractReaderOptions parserContext, final OperationStatus status) {
+  public IGenericReader startElement(final XMLNode node, final AbstractReaderOptions options, final OperationStatus status) {
     return s_children.get(node.getLocalName());
   }
 

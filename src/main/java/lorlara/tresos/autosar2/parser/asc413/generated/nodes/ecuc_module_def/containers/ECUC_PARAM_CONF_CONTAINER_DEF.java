@@ -523,10 +523,10 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
     /**
      * Post-processing of the read object is left entirely to the shared customizing hook.
      */
-    public void endElement(Object reading, AbstractReaderOptions options,
+    public void endElement(Object createdObject, AbstractReaderOptions options,
                            OperationStatus opStatus)
     {
-        PARAM_CONF_CONTAINER_DEF.INSTANCE.endElement(reading, options, opStatus);
+        PARAM_CONF_CONTAINER_DEF.INSTANCE.endElement(createdObject, options, opStatus);
     }
 
     /**

@@ -244,9 +244,9 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
             }
             boolean skip = false;
             if (options.isSkipDefaultMultiplicityAttributes()) {
-                List<Content> spec = c.getContent();
-                if (spec != null && !spec.isEmpty()) {
-                    String value = spec.get(0).getValue();
+                List<Content> contents = c.getContent();
+                if (contents != null && !contents.isEmpty()) {
+                    String value = contents.get(0).getValue();
                     // With the skip-default option on, a lower multiplicity whose first content
                     // value is exactly "0" is left out; any other text, including "00", is still
                     // written.
@@ -270,9 +270,9 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
 
             boolean skip = false;
             if (options.isSkipDefaultMultiplicityAttributes()) {
-                List<Content> spec = c.getContent();
-                if (spec != null && !spec.isEmpty()) {
-                    String value = spec.get(0).getValue();
+                List<Content> contents = c.getContent();
+                if (contents != null && !contents.isEmpty()) {
+                    String value = contents.get(0).getValue();
                     // Likewise an UPPER-MULTIPLICITY-INFINITE whose first content value is exactly
                     // "1" is left out when the skip-default option is on.
                     skip = value.equals("1");
@@ -338,7 +338,7 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
         return content;
     }
 
-    public static Map<String, String> getXSDAttributes(INode node, String prefix, WriterOptions options, OperationStatus status) {
+    public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
         Map<String, String> map = new LinkedHashMap<String, String>();
         String name;
         CommentedValues v;

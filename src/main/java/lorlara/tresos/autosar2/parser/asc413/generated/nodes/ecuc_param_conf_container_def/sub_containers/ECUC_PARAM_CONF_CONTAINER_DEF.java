@@ -166,74 +166,74 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         int index = Helper.getDesiredIndex(node);
         Content container = new Content(TAG /*ECUC-PARAM-CONF-CONTAINER-DEF*/, index);
 
-        Content currentContentWriter;
+        Content currentContent;
 
         // The child elements are added in a fixed order that matches the element sequence of the
         // container definition. Reordering these blocks changes the element order in the written
         // XML.
-        currentContentWriter = SHORT_NAME.write(node, options, status);
+        currentContent = SHORT_NAME.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = LONG_NAME.write(node, options, status);
+        currentContent = LONG_NAME.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = DESC.write(node, options, status);
+        currentContent = DESC.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = CATEGORY.write(node, options, status);
+        currentContent = CATEGORY.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = ADMIN_DATA.write(node, options, status);
+        currentContent = ADMIN_DATA.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = ANNOTATIONS.write(node, options, status);
+        currentContent = ANNOTATIONS.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = ECUC_VALIDATION_CONDS.write(node, options, status);
+        currentContent = ECUC_VALIDATION_CONDS.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = ECUC_COND.write(node, options, status);
+        currentContent = ECUC_COND.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
         
         Comments LM_comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
         // The pre- and post-comments for LOWER-MULTIPLICITY are fetched through the asc402 hook
@@ -256,13 +256,13 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         // "00" or " 0" is still written.
         if(options.isSkipDefaultMultiplicityAttributes())
         {
-	        List<Content> content = content_LOWER_MULTIPLICITY.getContent();
+	        List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
 	        // Only the first child's value decides the skip. An empty or null content list always
 	        // keeps the element.
-	        if(content != null && !content.isEmpty())
+	        if(contents != null && !contents.isEmpty())
 	        {
 	        	final String defaultLMValue = "0";
-	        	String lowerMultiplicityValue = content.get(0).getValue();
+	        	String lowerMultiplicityValue = contents.get(0).getValue();
 	        	skipLowerMultiplicityAttrib = lowerMultiplicityValue.equals(defaultLMValue);
 	        }
         }
@@ -271,13 +271,13 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         	container.add(content_LOWER_MULTIPLICITY);
         }
 
-        currentContentWriter = UPPER_MULTIPLICITY.write(node, options, status);
+        currentContent = UPPER_MULTIPLICITY.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
         
         // Unlike the neighbouring writers, the status is not checked right after this call. It is
         // only checked inside the branch that adds the content, so a failed write whose value is
@@ -288,10 +288,10 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
         // attributes are to be skipped. Any other value, such as "0" or "true", is kept.
         if(options.isSkipDefaultMultiplicityAttributes())
         {
-            List<Content> content = content_UPPER_MULTIPLICITY_INFINITE.getContent();
-            if(content != null && !content.isEmpty())
+            List<Content> contents = content_UPPER_MULTIPLICITY_INFINITE.getContent();
+            if(contents != null && !contents.isEmpty())
             {
-	            String upperMultiplicityInifniteValue = content.get(0).getValue();
+	            String upperMultiplicityInifniteValue = contents.get(0).getValue();
 	            skipAttrib = upperMultiplicityInifniteValue.equals("1");
             }
         }
@@ -304,61 +304,61 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
             }
         }
         
-        currentContentWriter = SCOPE.write(node, options, status);
+        currentContent = SCOPE.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = POST_BUILD_CHANGEABLE.write(node, options, status);
+        currentContent = POST_BUILD_CHANGEABLE.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = REQUIRES_INDEX.write(node, options, status);
+        currentContent = REQUIRES_INDEX.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = MULTIPLE_CONFIGURATION_CONTAINER.write(node, options, status);
+        currentContent = MULTIPLE_CONFIGURATION_CONTAINER.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = PARAMETERS.write(node, options, status);
+        currentContent = PARAMETERS.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = REFERENCES.write(node, options, status);
+        currentContent = REFERENCES.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
-        currentContentWriter = SUB_CONTAINERS.write(node, options, status);
+        currentContent = SUB_CONTAINERS.write(node, options, status);
         if (!status.isOk())
         {
             return null;
         }
         
-        container.add(currentContentWriter);
+        container.add(currentContent);
 
 
         // Attributes are set after all children are written. An empty container still yields null

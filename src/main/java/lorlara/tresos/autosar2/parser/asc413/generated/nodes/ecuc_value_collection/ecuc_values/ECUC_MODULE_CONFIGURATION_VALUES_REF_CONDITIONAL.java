@@ -123,8 +123,8 @@ public class ECUC_MODULE_CONFIGURATION_VALUES_REF_CONDITIONAL
 			} else {
 				// The node is added before the status check, so a failing shallWrite can still
 				// leave it in the returned list.
-				boolean flag = shallWrite(node, options, status);
-				if (flag) {
+				boolean writeNode = shallWrite(node, options, status);
+				if (writeNode) {
 					nodes.add(node);
 				}
 				if (!status.isOk()) {
