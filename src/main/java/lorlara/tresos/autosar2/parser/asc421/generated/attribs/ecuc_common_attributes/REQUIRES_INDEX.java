@@ -86,10 +86,10 @@ public class REQUIRES_INDEX implements IGenericReader, IXSDAttributeContainer
 		if( attr instanceof IAutomaticAttribute ) // calculated attribute needs special treatment
 		{
 			try {
-				boolean xpathVersion = options.isWriteXPath();
+				boolean writeXPath = options.isWriteXPath();
 				// A calculated value is written as real data only for XPath output or for data
 				// nodes; otherwise it appears only as a comment.
-				if( xpathVersion || node instanceof IDataNode )
+				if( writeXPath || node instanceof IDataNode )
 					cValues = new CommentedValues( attr.getValues( InvalidNode.get() ) );
 				else
 				{

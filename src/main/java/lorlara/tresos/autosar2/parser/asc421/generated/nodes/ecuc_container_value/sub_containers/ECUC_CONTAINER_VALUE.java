@@ -232,7 +232,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
       return null;
     ret.add(content);
 
-    // The dtype argument is not used here, so passing null is fine.
+    // The value argument is not used here, so passing null is fine.
     Map<String, String> attribs = getXSDAttributes(node, null, options, status);
     if (!status.isOk())
       return null;
@@ -242,7 +242,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
     return ret.isEmpty() ? null : ret;
   }
 
-  public static Map<String, String> getXSDAttributes(INode node, String dtype,
+  public static Map<String, String> getXSDAttributes(INode node, String value,
       WriterOptions options, OperationStatus status)
   {
     Map<String, String> map = new LinkedHashMap<String, String>();

@@ -289,17 +289,17 @@ static public Content doWrite(
     }
     // With the skip-default option set, a LOWER-MULTIPLICITY whose first value is "0" is left out
     // of the output; any other value, or an element without content, is written.
-    boolean skipLowerMultiplicity_0 = false;
+    boolean skipLowerMultiplicity = false;
     if (options.isSkipDefaultMultiplicityAttributes()) {
         final List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
         if (contents != null && ! contents.isEmpty()) {
             final String defaultLMValue = contents.get(0).getValue();
             // Only the first entry is compared, and the comparison is textual, so "0.0" or " 0"
             // would still be written.
-            skipLowerMultiplicity_0 = defaultLMValue.equals("0");
+            skipLowerMultiplicity = defaultLMValue.equals("0");
         }
     }
-    if (!skipLowerMultiplicity_0) {
+    if (!skipLowerMultiplicity) {
         content.add(content_LOWER_MULTIPLICITY);
     }
     
@@ -311,14 +311,14 @@ static public Content doWrite(
     // UPPER-MULTIPLICITY-INFINITE is dropped under the same option when its first value is the
     // text "1"; the status is checked only on the branch that adds it.
     final Content content_UPPER_MULTIPLICITY_INFINITE = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
-    boolean skipUpperMultiplicity_0 = false;
+    boolean skipUpperMultiplicity = false;
     if (options.isSkipDefaultMultiplicityAttributes()) {
         final List<Content> contents = content_UPPER_MULTIPLICITY_INFINITE.getContent();
         if ((contents != null) && ! contents.isEmpty()) {
-            skipUpperMultiplicity_0 = contents.get(0).getValue().equals("1");
+            skipUpperMultiplicity = contents.get(0).getValue().equals("1");
         }
     }
-    if (!skipUpperMultiplicity_0) {
+    if (!skipUpperMultiplicity) {
         content.add(content_UPPER_MULTIPLICITY_INFINITE);
         if (!status.isOk()) {
             return null; 

@@ -180,8 +180,8 @@ public class ECUC_LINKER_SYMBOL_DEF implements IGenericReader, IXSDAttributeCont
   public static Content doWrite(final INode node, final WriterOptions options, final OperationStatus status) {
     // The desired index is passed into the Content so the writer can position this element among
     // its siblings.
-    final int indexWritten = Helper.getDesiredIndex(node);
-    final Content ret = new Content(TAG, indexWritten);
+    final int desiredIndex = Helper.getDesiredIndex(node);
+    final Content ret = new Content(TAG, desiredIndex);
     ret.add(SHORT_NAME.write(node, options, status));
     if (!status.isOk()) {
       return null;
