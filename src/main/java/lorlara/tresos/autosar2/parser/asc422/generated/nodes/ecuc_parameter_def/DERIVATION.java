@@ -56,7 +56,7 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
 	}
 
 	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-		Content sonst = null;
+		Content ret = null;
 		// The status is checked after each step, and the method returns null as soon as it fails,
 		// so no partial content is passed upward.
 		List<INode> nodes = getNodesFromParent(parent, options, status);
@@ -67,18 +67,18 @@ public class DERIVATION implements IGenericReader, IXSDAttributeContainer {
 			if (!status.isOk())
 				return null;
 			if (content != null && !content.isEmpty()) {
-				if (sonst == null)
-					sonst = new Content();
-				sonst.add(content);
+				if (ret == null)
+					ret = new Content();
+				ret.add(content);
 			}
 		}
 		// At most one DERIVATION may come from a parent. With more than one, a max-occurrence
 		// status is added and nothing is returned.
-		if (sonst != null && sonst.length() > 1) {
+		if (ret != null && ret.length() > 1) {
 			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
-		return sonst;
+		return ret;
 	}
 
 	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {

@@ -42,7 +42,7 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
 	}
 
 	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-		Content sonst = null;
+		Content ret = null;
 		// Any status failure makes the method return null so that no partial content is kept.
 		List<INode> nodes = getNodesFromParent(parent, options, status);
 		if (!status.isOk())
@@ -52,18 +52,18 @@ public class ECUC_STRING_PARAM_DEF_VARIANTS implements IGenericReader {
 			if (!status.isOk())
 				return null;
 			if (content != null && !content.isEmpty()) {
-				if (sonst == null)
-					sonst = new Content();
-				sonst.add(content);
+				if (ret == null)
+					ret = new Content();
+				ret.add(content);
 			}
 		}
 		// The variants element may occur once per parent. More than one produces a max-occurrence
 		// status and a null result.
-		if (sonst != null && sonst.length() > 1) {
+		if (ret != null && ret.length() > 1) {
 			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
-		return sonst;
+		return ret;
 	}
 
 	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {

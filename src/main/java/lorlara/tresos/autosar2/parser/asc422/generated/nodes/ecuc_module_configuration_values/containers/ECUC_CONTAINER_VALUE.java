@@ -264,7 +264,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
     {
         // A LinkedHashMap keeps attributes in the order they were inserted.
         Map<String,String> attributes = new LinkedHashMap<String,String>();
-        CommentedValues symsOrNull = UUID.getValues(node,options,status);
+        CommentedValues uuidValues = UUID.getValues(node,options,status);
         if(!status.isOk())
         {
             return attributes;
@@ -272,14 +272,14 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
 
         // Zero UUIDs writes no attribute. More than one records a violation and returns the map
         // without a UUID.
-        if (symsOrNull != null && symsOrNull.size() > 0)
+        if (uuidValues != null && uuidValues.size() > 0)
         {
-            if (symsOrNull.size() > 1)
+            if (uuidValues.size() > 1)
             {
                 status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
                 return attributes;
             }
-            attributes.put("UUID", symsOrNull.getValues()[0]);
+            attributes.put("UUID", uuidValues.getValues()[0]);
         }
 
         return attributes;

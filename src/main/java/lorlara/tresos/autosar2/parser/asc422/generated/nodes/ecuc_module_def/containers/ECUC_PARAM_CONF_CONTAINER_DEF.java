@@ -285,7 +285,7 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 		return content.isEmpty() ? null : content;
 	}
 
-	public static Map<String, String> getXSDAttributes(final INode node, final String rootPackage, final WriterOptions options, final OperationStatus status) {
+	public static Map<String, String> getXSDAttributes(final INode node, final String value, final WriterOptions options, final OperationStatus status) {
 		// A LinkedHashMap keeps the attributes in insertion order for output.
 		final Map<String, String> attributes = new LinkedHashMap<String, String>();
 

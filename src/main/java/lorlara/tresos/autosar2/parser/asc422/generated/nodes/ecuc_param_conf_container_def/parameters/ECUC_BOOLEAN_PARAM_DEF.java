@@ -401,12 +401,12 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
    * getXSDAttributes collects all XSD attributes of the node
    * 
    * @param node the node to write
-   * @param remap unused value
+   * @param value unused value
    * @param options passed options
    * @param status operation status
    * @return map of attribute names to values
    */
-  public static Map<String, String> getXSDAttributes(INode node, String remap, WriterOptions options, OperationStatus status)
+  public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status)
   {
     // A LinkedHashMap keeps attributes in insertion order in the written element.
     Map<String, String> attributes = new LinkedHashMap<String, String>();

@@ -382,7 +382,7 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
    * allowed: two or more values record a max-occurrence violation and return the map without a
    * UUID.
    */
-  public static Map<String, String> getXSDAttributes(INode node, String refName, WriterOptions options, OperationStatus status) {
+  public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
     Map<String, String> attr = new LinkedHashMap<String, String>();
     
     

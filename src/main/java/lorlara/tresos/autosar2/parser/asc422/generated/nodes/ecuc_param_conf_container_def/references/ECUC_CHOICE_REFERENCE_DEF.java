@@ -166,9 +166,9 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 		// value is "0" is left out, along with any comments attached to it above. The comparison
 		// is on the raw string, so "00" or " 0" is still written.
 		if (options.isSkipDefaultMultiplicityAttributes()) {
-			List<Content> value = content_LOWER_MULTIPLICITY.getContent();
-			if (value != null && !value.isEmpty()) {
-				String sValue = value.get(0).getValue();
+			List<Content> contents = content_LOWER_MULTIPLICITY.getContent();
+			if (contents != null && !contents.isEmpty()) {
+				String sValue = contents.get(0).getValue();
 				if (sValue.equals("0")) {
 					skipDefaultValue = true;
 				}
@@ -188,9 +188,9 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 		// Only UPPER-MULTIPLICITY-INFINITE is subject to skipping, and only when its first value
 		// is exactly "1". UPPER-MULTIPLICITY itself is always added above.
 		if (options.isSkipDefaultMultiplicityAttributes()) {
-			List<Content> value = content_UPPER_MULTIPLICITY_INFINITE.getContent();
-			if (value != null && !value.isEmpty()) {
-				String sValue = value.get(0).getValue();
+			List<Content> contents = content_UPPER_MULTIPLICITY_INFINITE.getContent();
+			if (contents != null && !contents.isEmpty()) {
+				String sValue = contents.get(0).getValue();
 				if (sValue.equals("1")) {
 					skipUpperMultiplicity = true;
 				}

@@ -713,7 +713,7 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
      * 
      * @param node
      *            node
-     * @param pathReference
+     * @param value
      *            unused
      * @param options
      *            writer options
@@ -721,7 +721,7 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
      *            operation status (out)
      * @return map of attribute names to values
      */
-    public static Map<String, String> getXSDAttributes(INode node, String pathReference, WriterOptions options,
+    public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options,
         OperationStatus status) {
     
         // create return object

@@ -57,7 +57,7 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
 	}
 
 	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-		Content sonst = null;
+		Content ret = null;
 		List<INode> nodes = getNodesFromParent(parent, options, status);
 		// A failed status ends the method with null at once, dropping anything collected so far.
 		if (!status.isOk())
@@ -67,14 +67,14 @@ public class ECUC_STRING_PARAM_DEF_CONDITIONAL implements IGenericReader, IXSDAt
 			if (!status.isOk())
 				return null;
 			if (content != null && !content.isEmpty()) {
-				if (sonst == null)
-					sonst = new Content();
-				sonst.add(content);
+				if (ret == null)
+					ret = new Content();
+				ret.add(content);
 			}
 		}
 		// This element has no max-occurrence check, unlike its variants parent. Even so,
 		// getNodesFromParent never produces more than one node.
-		return sonst;
+		return ret;
 	}
 
 	public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
