@@ -304,10 +304,10 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
      * Hook called when the parent element has been parsed (pre stage); delegates to
      * MAX_ECUC_FLOAT_PARAM_DEF.
      */
-    public Object parentParsedPre(Object adm, XMLNode node, AbstractReaderOptions opt, OperationStatus opStatus)
+    public Object parentParsedPre(Object result, XMLNode node, AbstractReaderOptions opt, OperationStatus opStatus)
     {
         // will be implemented in MAX_ECUC_FLOAT_PARAM_DEF
-        return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPre(adm, node, opt, opStatus);
+        return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPre(result, node, opt, opStatus);
     }
 
 
@@ -315,10 +315,10 @@ public class MAX implements IGenericReader, IParentParsedHook, IXSDAttributeCont
      * Hook called when the parent element has been parsed (post stage); delegates to
      * MAX_ECUC_FLOAT_PARAM_DEF.
      */
-    public Object parentParsedPost(Object adm, XMLNode node, AbstractReaderOptions opt, OperationStatus opStatus)
+    public Object parentParsedPost(Object result, XMLNode node, AbstractReaderOptions opt, OperationStatus opStatus)
     {
 
         // will be implemented in MAX_ECUC_FLOAT_PARAM_DEF
-        return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPost(adm, node, opt, opStatus);
+        return MAX_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPost(result, node, opt, opStatus);
     }
 }

@@ -304,10 +304,10 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
      * Hook called when the parent element has been parsed (pre stage); delegates to
      * MIN_ECUC_FLOAT_PARAM_DEF.
      */
-    public Object parentParsedPre(Object adm, XMLNode node, AbstractReaderOptions opt, OperationStatus opStatus)
+    public Object parentParsedPre(Object result, XMLNode node, AbstractReaderOptions opt, OperationStatus opStatus)
     {
         // will be implemented in MIN_ECUC_FLOAT_PARAM_DEF
-        return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPre(adm, node, opt, opStatus);
+        return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPre(result, node, opt, opStatus);
     }
 
 
@@ -315,10 +315,10 @@ public class MIN implements IGenericReader, IParentParsedHook, IXSDAttributeCont
      * Hook called when the parent element has been parsed (post stage); delegates to
      * MIN_ECUC_FLOAT_PARAM_DEF.
      */
-    public Object parentParsedPost(Object adm, XMLNode node, AbstractReaderOptions opt, OperationStatus opStatus)
+    public Object parentParsedPost(Object result, XMLNode node, AbstractReaderOptions opt, OperationStatus opStatus)
     {
 
         // will be implemented in MIN_ECUC_FLOAT_PARAM_DEF
-        return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPost(adm, node, opt, opStatus);
+        return MIN_ECUC_FLOAT_PARAM_DEF.INSTANCE.parentParsedPost(result, node, opt, opStatus);
     }
 }

@@ -82,16 +82,16 @@ public class PARAMETER_VALUES implements IGenericReader {
 		
 		for (INode child : nodes) {
 			// Each child writer records its failure in the shared status, so the status is checked
-			// before msg is used.
-			final Content msg = doWrite(child, options, status);
+			// before childContent is used.
+			final Content childContent = doWrite(child, options, status);
 			if (!status.isOk()) 
 				return null;
 			
 			// Empty results are skipped so that a parent with no parameter values yields a null
 			// rval, not an empty tag.
-			if (msg != null && !msg.isEmpty()) {
+			if (childContent != null && !childContent.isEmpty()) {
 				if (rval == null) rval = new Content();
-				rval.add(msg);
+				rval.add(childContent);
 			}
 		}
 		
@@ -155,24 +155,24 @@ public class PARAMETER_VALUES implements IGenericReader {
 		
 		final int desiredIndex = -1;
 		// An index of -1 leaves the position of this tag to the Content.
-		final Content msg = new Content(TAG, desiredIndex);
+		final Content content = new Content(TAG, desiredIndex);
 		
 		// The child writers run in this order, add-info, numerical, then textual, which sets their
 		// order in the output before sorting.
-		msg.add(ECUC_ADD_INFO_PARAM_VALUE.write(node, options, status));
+		content.add(ECUC_ADD_INFO_PARAM_VALUE.write(node, options, status));
 		if (!status.isOk()) 
 			return null;
 		
-		msg.add(ECUC_NUMERICAL_PARAM_VALUE.write(node, options, status));
+		content.add(ECUC_NUMERICAL_PARAM_VALUE.write(node, options, status));
 		if (!status.isOk()) 
 			return null;
 		
-		msg.add(ECUC_TEXTUAL_PARAM_VALUE.write(node, options, status));
+		content.add(ECUC_TEXTUAL_PARAM_VALUE.write(node, options, status));
 		if (!status.isOk()) 
 			return null;
 		
 		// Null marks "nothing to write", so write leaves out an empty PARAMETER-VALUES element.
-		return msg.isEmpty() ? null : msg;
+		return content.isEmpty() ? null : content;
 	}
 	
 	

@@ -80,15 +80,15 @@ public class REFERENCE_VALUES implements IGenericReader {
 		for (INode child : nodes) {
 			// Failures are reported through the shared status, so it is checked before the
 			// returned content is used.
-			final Content msg = doWrite(child, options, status);
+			final Content childContent = doWrite(child, options, status);
 			if (!status.isOk()) 
 				return null;
 			
 			// Empty results are skipped, so a parent without references leaves rval null and no
 			// tag is written.
-			if (msg != null && !msg.isEmpty()) {
+			if (childContent != null && !childContent.isEmpty()) {
 				if (rval == null) rval = new Content();
-				rval.add(msg);
+				rval.add(childContent);
 			}
 		}
 		
@@ -151,20 +151,20 @@ public class REFERENCE_VALUES implements IGenericReader {
 		
 		final int desiredIndex = -1;
 		// An index of -1 leaves the position of this tag to the Content.
-		final Content msg = new Content(TAG, desiredIndex);
+		final Content content = new Content(TAG, desiredIndex);
 		
 		// Instance references are written before plain references, which sets their order ahead of
 		// the sort hook.
-		msg.add(ECUC_INSTANCE_REFERENCE_VALUE.write(node, options, status));
+		content.add(ECUC_INSTANCE_REFERENCE_VALUE.write(node, options, status));
 		if (!status.isOk()) 
 			return null;
 		
-		msg.add(ECUC_REFERENCE_VALUE.write(node, options, status));
+		content.add(ECUC_REFERENCE_VALUE.write(node, options, status));
 		if (!status.isOk()) 
 			return null;
 		
 		// Null means "nothing to write", so write leaves out an empty REFERENCE-VALUES element.
-		return msg.isEmpty() ? null : msg;
+		return content.isEmpty() ? null : content;
 	}
 	
 	

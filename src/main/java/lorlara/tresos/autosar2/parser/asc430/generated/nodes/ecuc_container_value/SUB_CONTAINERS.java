@@ -77,15 +77,15 @@ public class SUB_CONTAINERS implements IGenericReader {
 			return null;
 		
 		for (INode child : nodes) {
-			final Content msg = doWrite(child, options, status);
+			final Content childContent = doWrite(child, options, status);
 			if (!status.isOk()) 
 				return null;
 			
 			// Empty results are skipped, so a container without sub-containers leaves rval null
 			// and writes no tag.
-			if (msg != null && !msg.isEmpty()) {
+			if (childContent != null && !childContent.isEmpty()) {
 				if (rval == null) rval = new Content();
-				rval.add(msg);
+				rval.add(childContent);
 			}
 		}
 		
@@ -147,14 +147,14 @@ public class SUB_CONTAINERS implements IGenericReader {
 		
 		final int desiredIndex = -1;
 		// An index of -1 leaves the position of this tag to the Content.
-		final Content msg = new Content(TAG, desiredIndex);
+		final Content content = new Content(TAG, desiredIndex);
 		
-		msg.add(ECUC_CONTAINER_VALUE.write(node, options, status));
+		content.add(ECUC_CONTAINER_VALUE.write(node, options, status));
 		if (!status.isOk()) 
 			return null;
 		
 		// Null means "nothing to write", so write leaves out an empty SUB-CONTAINERS element.
-		return msg.isEmpty() ? null : msg;
+		return content.isEmpty() ? null : content;
 	}
 	
 	

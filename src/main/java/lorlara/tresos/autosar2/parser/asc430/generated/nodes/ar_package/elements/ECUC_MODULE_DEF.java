@@ -316,7 +316,7 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
     /**
      * Returns the XML attributes of the node.
      */
-    public static Map<String, String> getXSDAttributes(final INode node, final String trimmedValueTemp,
+    public static Map<String, String> getXSDAttributes(final INode node, final String value,
             final WriterOptions options, final OperationStatus status) {
         final Map<String, String> result = new LinkedHashMap<String, String>();
 

@@ -198,7 +198,7 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader,IXSDAttributeContai
 	/**
 	 * Collects the XSD attributes (UUID) of the given node.
 	 */
-  public static Map<String, String> getXSDAttributes(INode node, String variantName, WriterOptions options, OperationStatus opStatus)
+  public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus opStatus)
   {
     // A LinkedHashMap keeps attributes in insertion order when they are written.
     final Map<String,String> attributes = new LinkedHashMap<String,String>();

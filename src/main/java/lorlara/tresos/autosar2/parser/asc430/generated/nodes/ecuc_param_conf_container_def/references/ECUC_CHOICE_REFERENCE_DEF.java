@@ -169,8 +169,8 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 		if (options.isSkipDefaultMultiplicityAttributes()) {
 			List<Content> coList = lmContent.getContent();	
 			if (coList != null && !coList.isEmpty()) {
-				Content visi = coList.get(0);
-				String defaultLMValue = visi.getValue();
+				Content firstChild = coList.get(0);
+				String defaultLMValue = firstChild.getValue();
 				// This throws a NullPointerException if the first child has no value.
 				skipLowerMultiplicity = defaultLMValue.equals("0");
 			}
@@ -189,8 +189,8 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 		if (options.isSkipDefaultMultiplicityAttributes()) {
 			List<Content> coList = umiContent.getContent();			
 			if ((coList != null) && (!coList.isEmpty())) {
-				Content visi = coList.get(0);
-				skipUpperMultiplicity = visi.getValue().equals("1");
+				Content firstChild = coList.get(0);
+				skipUpperMultiplicity = firstChild.getValue().equals("1");
 			}
 		}
 		if (!skipUpperMultiplicity) {
@@ -246,7 +246,7 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
 	 * attributes are emitted as added. An empty map is returned on failure as well as when there
 	 * is no UUID.
 	 */
-	public static Map<String, String> getXSDAttributes(INode node, String atts, WriterOptions options, OperationStatus status) {		
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {		
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
 
 		{
