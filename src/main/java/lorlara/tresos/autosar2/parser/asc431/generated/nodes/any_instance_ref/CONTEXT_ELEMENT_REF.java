@@ -308,7 +308,7 @@ IParentParsedHook {
    *  in String value 
    */
   public static Map<String, String> getXSDAttributes(INode node, 
-  String exclude, WriterOptions options, OperationStatus status) {
+  String value, WriterOptions options, OperationStatus status) {
     // LinkedHashMap keeps attribute output in insertion order.
     LinkedHashMap<String, String> attributes = new LinkedHashMap<String, String>();
     //Get current attributes value representation from corresponding xsd attribute

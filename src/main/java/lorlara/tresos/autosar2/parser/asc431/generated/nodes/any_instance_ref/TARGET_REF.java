@@ -247,7 +247,7 @@ public class TARGET_REF implements IGenericReader, IXSDAttributeContainer {
    *  in String value 
    */
   public static Map<String, String> getXSDAttributes(INode node, 
-  String exclude, WriterOptions options, OperationStatus status) {
+  String value, WriterOptions options, OperationStatus status) {
     LinkedHashMap<String, String> attributes = new LinkedHashMap<String, String>();
     //Get current attributes value representation from corresponding xsd attribute
     CommentedValues values = DEST.getValues(node, options, status);

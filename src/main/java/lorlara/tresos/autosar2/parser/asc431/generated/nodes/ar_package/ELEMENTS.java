@@ -154,16 +154,16 @@ public class ELEMENTS implements IGenericReader {
 	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
 		Object ret = null;
 		INode node;
-		String instance = null;
+		String name = null;
 		if(xmlNode.hasAttribute("NAME")) {
-			instance = xmlNode.getAttribute("NAME");
+			name = xmlNode.getAttribute("NAME");
 		}
 		try {
 			String type = xmlNode.getAttribute("TYPE");
 			if(type==null) {
 				type = "ELEMENTS";
 			}
-			node = ASDataModelFactory.INSTANCE.createNode( instance, CLASS, type);
+			node = ASDataModelFactory.INSTANCE.createNode( name, CLASS, type);
 			// CLASS is ListDataNode, so this branch applies only if the factory returns a value
 			// node. When it does, a VALUE attribute is applied with the limit 1024 passed to
 			// setValue.

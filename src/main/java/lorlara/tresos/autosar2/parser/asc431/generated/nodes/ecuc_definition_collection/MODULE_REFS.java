@@ -74,15 +74,15 @@ public class MODULE_REFS implements IGenericReader {
 
     // process each node
     for (INode node : nodes) {
-      Content list = doWrite(node, writeOptions_p, status_p);
+      Content nodeContent = doWrite(node, writeOptions_p, status_p);
       if (! status_p.isOk())
         return null;
 
-      if (list != null && ! list.isEmpty()) {
+      if (nodeContent != null && ! nodeContent.isEmpty()) {
         // append
         if (ret == null)
           ret = new Content();
-        ret.add(list);
+        ret.add(nodeContent);
       }
     }
 

@@ -162,8 +162,8 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
                                OperationStatus status) {
     // The value comes from the shared customizing hook, so the text written can differ from the
     // raw node value; it is checked only after that conversion.
-    lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF customNode = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF.INSTANCE;  
-    CommentedValue value = customNode.getValue(node, 
+    lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF hook = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF.INSTANCE;  
+    CommentedValue value = hook.getValue(node, 
                                                options, 
                                                status);
     if(!status.isOk()) {
@@ -273,10 +273,10 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
         } else {
           value = node.getContent();
         }
-        lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF customNode = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF.INSTANCE;
+        lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF hook = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECU_EXTRACT_REF.INSTANCE;
         // The raw value goes through the same customizing hook as on write, so reading and writing
         // convert the reference in matching ways.
-        value = customNode.getValue(node, value, options, status);
+        value = hook.getValue(node, value, options, status);
         if(!status.isOk()) {
           return null; 
         }

@@ -125,13 +125,13 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
     }
 
     @Override
-    public Object parentParsedPre(Object p, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-        return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPre(p, node, options, status);
+    public Object parentParsedPre(Object readValue, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+        return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPre(readValue, node, options, status);
     }
 
     @Override
-    public Object parentParsedPost(Object p, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
-        return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPost(p, node, options, status);
+    public Object parentParsedPost(Object readValue, XMLNode node, AbstractReaderOptions options, OperationStatus status) {
+        return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPost(readValue, node, options, status);
     }
 
     public Map<String, IGenericReader> getChildReaders() {

@@ -78,15 +78,15 @@ public class ECUC_ADD_INFO_PARAM_VALUE implements IGenericReader, IXSDAttributeC
         List<INode> list = getNodesFromParent(parent, options, status);
         if (!status.isOk()) return null;
         for (INode node : list) {
-            Content doWrite = doWrite(node, options, status);
+            Content nodeContent = doWrite(node, options, status);
             if (!status.isOk()) return null;
             // Nodes whose element would be empty are skipped, so one empty entry does not stop its
             // siblings from being written.
-            if (doWrite == null || doWrite.isEmpty()) continue;
+            if (nodeContent == null || nodeContent.isEmpty()) continue;
             if (ret == null) {
                 ret = new Content();
             }
-            ret.add(doWrite);
+            ret.add(nodeContent);
         }            
         return ret;
     }

@@ -76,14 +76,14 @@ public class ECUC_NUMERICAL_PARAM_VALUE implements IGenericReader, IXSDAttribute
         List<INode> list = getNodesFromParent(parent, options, status);
         if (!status.isOk()) return null;
         for (INode node : list) {
-            Content doWrite = doWrite(node, options, status);
+            Content nodeContent = doWrite(node, options, status);
             if (!status.isOk()) return null;
             // Nodes that produce no element are skipped so their siblings are still written.
-            if (doWrite == null || doWrite.isEmpty()) continue;
+            if (nodeContent == null || nodeContent.isEmpty()) continue;
             if (ret == null) {
                 ret = new Content();
             }
-            ret.add(doWrite);
+            ret.add(nodeContent);
         }            
         return ret;
     }

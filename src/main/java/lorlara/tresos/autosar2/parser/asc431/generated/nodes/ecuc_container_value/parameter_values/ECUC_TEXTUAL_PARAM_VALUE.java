@@ -75,14 +75,14 @@ public class ECUC_TEXTUAL_PARAM_VALUE implements IGenericReader, IXSDAttributeCo
         List<INode> list = getNodesFromParent(parent, options, status);
         if (!status.isOk()) return null;
         for (INode node : list) {
-            Content doWrite = doWrite(node, options, status);
+            Content nodeContent = doWrite(node, options, status);
             if (!status.isOk()) return null;
             // Empty per-node elements are skipped, not written as empty tags.
-            if (doWrite == null || doWrite.isEmpty()) continue;
+            if (nodeContent == null || nodeContent.isEmpty()) continue;
             if (ret == null) {
                 ret = new Content();
             }
-            ret.add(doWrite);
+            ret.add(nodeContent);
         }            
         return ret;
     }

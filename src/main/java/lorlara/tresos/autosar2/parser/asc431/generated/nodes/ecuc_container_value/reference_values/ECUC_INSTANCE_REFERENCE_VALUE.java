@@ -53,7 +53,7 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader, IXSDAttrib
   
   @SuppressWarnings({"All"})
   public static Content write(final INode parent, final WriterOptions options, final OperationStatus status) {
-    Content s = null;
+    Content result = null;
     {
       final Iterable<INode> __nodes = getNodesFromParent(parent, options, status);
       if (!status.isOk())
@@ -72,16 +72,16 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader, IXSDAttrib
           {
             // Content is created lazily so that a parent with no matching children yields null
             // rather than an empty wrapper.
-            if (s == null)
+            if (result == null)
             {
-              s = new Content();
+              result = new Content();
             }
-            s.add(content);
+            result.add(content);
           }
         }
       }
     }
-    return s;
+    return result;
   }
   
   @SuppressWarnings({"All"})

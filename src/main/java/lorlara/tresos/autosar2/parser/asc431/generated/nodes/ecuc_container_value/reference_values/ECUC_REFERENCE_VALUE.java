@@ -51,7 +51,7 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
   
   @SuppressWarnings({"All"})
   public static Content write(final INode parent, final WriterOptions options, final OperationStatus status) {
-    Content s = null;
+    Content result = null;
     {
       final Iterable<INode> __nodes = ECUC_REFERENCE_VALUE.getNodesFromParent(parent, options, status);
       if (!status.isOk())
@@ -68,16 +68,16 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
           }
           if ((content != null && (!content.isEmpty())))
           {
-            if (s == null)
+            if (result == null)
             {
-              s = new Content();
+              result = new Content();
             }
-            s.add(content);
+            result.add(content);
           }
         }
       }
     }
-    return s;
+    return result;
   }
   
   @SuppressWarnings({"All"})

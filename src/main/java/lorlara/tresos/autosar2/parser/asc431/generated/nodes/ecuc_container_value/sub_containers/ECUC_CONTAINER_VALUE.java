@@ -123,17 +123,17 @@ public class ECUC_CONTAINER_VALUE
 
     // process each node
     for (INode node : nodes) {
-      Content list = doWrite(node, writeOptions_p, status_p);
+      Content nodeContent = doWrite(node, writeOptions_p, status_p);
       if (! status_p.isOk())
         return null;
 
       // Nodes that produce nothing are skipped. If no node produces content, the result stays null
       // rather than an empty Content.
-      if (list != null && ! list.isEmpty()) {
+      if (nodeContent != null && ! nodeContent.isEmpty()) {
         // append
         if (ret == null)
           ret = new Content();
-        ret.add(list);
+        ret.add(nodeContent);
       }
     }
     return ret;

@@ -470,7 +470,7 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		}
 		// With the skip option on, a lower multiplicity of "0" is dropped together with its
 		// comments.
-		boolean lowerMultiplicity0 = false;
+		boolean skipLowerMultiplicity = false;
 		if(options.isSkipDefaultMultiplicityAttributes())
 		{
 			List<Content> contents = c.getContent();
@@ -483,11 +483,11 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 				// is kept.
 				if(attributeValue.equals("0"))
 				{
-					lowerMultiplicity0 = true;
+					skipLowerMultiplicity = true;
 				}
 			}
 		}
-		if(!lowerMultiplicity0)
+		if(!skipLowerMultiplicity)
 		{
 			ret.add(c);
 		}
@@ -503,7 +503,7 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 		c = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
 		// With the skip option on, an infinite-upper-multiplicity value of "1" is dropped; any
 		// other value is kept.
-		boolean upperMultiplicityInfinite1 = false;
+		boolean skipUpperMultiplicityInfinite = false;
 		if(options.isSkipDefaultMultiplicityAttributes())
 		{
 			List<Content> contents = c.getContent();
@@ -514,11 +514,11 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
 				String attributeValue = contents.get(0).getValue();
 				if(attributeValue.equals("1"))
 				{
-					upperMultiplicityInfinite1 = true;
+					skipUpperMultiplicityInfinite = true;
 				}
 			}
 		}
-		if(!upperMultiplicityInfinite1)
+		if(!skipUpperMultiplicityInfinite)
 		{
 			ret.add(c);
 			// The status is checked only when the content was added, so a failure on a dropped

@@ -378,12 +378,12 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
      * get a map with all xsd attributes with values
      *
      * @param node node
-     * @param defaultValue not used
+     * @param value not used
      * @param options options
      * @param status status
      * @return m a p.
      */
-    public static Map<String, String> getXSDAttributes(final INode node, final String defaultValue, final WriterOptions options, final OperationStatus status) {
+    public static Map<String, String> getXSDAttributes(final INode node, final String value, final WriterOptions options, final OperationStatus status) {
         // A LinkedHashMap keeps the attributes in insertion order, so the written attribute order
         // stays stable.
         Map<String, String> m = new LinkedHashMap<>();
