@@ -161,7 +161,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
 	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startAttribute(java.lang.String, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions ropt, OperationStatus status) {
 		// Only S and T have readers; returning null for other names leaves handling of unknown
 		// children to the caller.
 		return s_attributes.get(attrName);
@@ -171,7 +171,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
 	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startElement(lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions ropt, OperationStatus status) {
 		return null;
 	}
 
@@ -179,7 +179,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
 	 * @see lorlara.tresos.autosar2.parser.IGenericReader#endElement(lorlara.tresos.datamodel2.parser.impl.xml.IXMLParser, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+	public Object endElement(IXMLParser parser, XMLNode xmlNode, AbstractReaderOptions ropt, OperationStatus status) {
 		String value;
 		// ATTR_NAME is "REF" here, so this branch always runs; the check keeps the shape shared
 		// with classes that have no model attribute.
@@ -190,7 +190,7 @@ public class DESTINATION_TYPE implements IGenericReader, IXSDAttributeContainer 
 				value = xmlNode.getContent();
 				// The hook may rewrite the raw text or return null; a null value produces no
 				// attribute rather than an empty one.
-				value = DESTINATION_TYPE_FOREIGN.INSTANCE.getValue(xmlNode, value, wopt, status);
+				value = DESTINATION_TYPE_FOREIGN.INSTANCE.getValue(xmlNode, value, ropt, status);
 				// A hook that reports an error makes the element yield null even when it returned
 				// a value.
 				if (status.isOk()) {

@@ -156,7 +156,7 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer {
 	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startAttribute(java.lang.String, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions ropt, OperationStatus status) {
 		// Only S and T are known children; any other name returns null.
 		return s_attributes.get(attrName);
 	}
@@ -165,7 +165,7 @@ public class CONFIG_CLASS implements IGenericReader, IXSDAttributeContainer {
 	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startElement(lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions ropt, OperationStatus status) {
 		return null;
 	}
 

@@ -154,7 +154,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
 	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startAttribute(java.lang.String, lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+	public IXSDAttributeReader startAttribute(String attrName, XMLNode xmlNode, AbstractReaderOptions ropt, OperationStatus status) {
 		// Only S and T resolve to a reader; other child names give null.
 		return s_attributes.get(attrName);
 	}
@@ -163,7 +163,7 @@ public class CONFIG_VARIANT implements IGenericReader, IXSDAttributeContainer {
 	 * @see lorlara.tresos.autosar2.parser.IGenericReader#startElement(lorlara.tresos.datamodel2.parser.impl.xml.XMLNode, lorlara.tresos.autosar2.parser.hooks.AbstractReaderOptions, lorlara.tresos.lib2.util.OperationStatus)
 	 */
 	@Override
-	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions wopt, OperationStatus status) {
+	public IGenericReader startElement(XMLNode xmlNode, AbstractReaderOptions ropt, OperationStatus status) {
 		return null;
 	}
 

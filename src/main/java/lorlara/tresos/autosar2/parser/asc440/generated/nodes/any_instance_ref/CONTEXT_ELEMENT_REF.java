@@ -171,13 +171,13 @@ IParentParsedHook {
             return null;
         }
         
-        CommentedValue cvs = getValue(node, options, status);
+        CommentedValue cv = getValue(node, options, status);
         if(!status.isOk()) {
             return null;
         }
 
-        if(cvs != null) {
-            ret.setValue(cvs.getValue());
+        if(cv != null) {
+            ret.setValue(cv.getValue());
         }
         // A tag with neither attributes nor value is reported as null, so write drops it.
         return ret.isEmpty() ? null : ret;

@@ -131,13 +131,13 @@ IGenericReader,
             return null;
         }
         
-        CommentedValue cvs = getValue(node, options, status);
+        CommentedValue cv = getValue(node, options, status);
         if(!status.isOk()) {
             return null;
         }
 
-        if(cvs != null) {
-            ret.setValue(cvs.getValue());
+        if(cv != null) {
+            ret.setValue(cv.getValue());
         }
         // An empty tag becomes null, so it does not count toward the one-occurrence limit in
         // write.

@@ -152,7 +152,7 @@ implements IGenericReader, IXSDAttributeContainer
   public static Content write(INode node, WriterOptions options, OperationStatus status) {
     // This stays null until some child produces non-empty content, so an empty derivation writes
     // nothing at all.
-    Content parsedContent = null;
+    Content content = null;
     List<INode> nodes = getNodesFromParent(node, options, status);
     // The status is checked after each step. Once an error has been recorded, the method returns
     // null instead of returning partial content.
@@ -164,22 +164,22 @@ implements IGenericReader, IXSDAttributeContainer
       if(!status.isOk()) {
         return null;
       }
-      // Null or empty results are skipped. Only those results could leave parsedContent null at
+      // Null or empty results are skipped. Only those results could leave content null at
       // the end of the loop.
       if(subContent!=null && !subContent.isEmpty()) {
-        if(parsedContent==null) {
-          parsedContent = new Content();
+        if(content==null) {
+          content = new Content();
         }
-        parsedContent.add(subContent);
+        content.add(subContent);
       }
     }
     // The schema allows at most one DERIVATION. Two or more non-empty results are reported as a
     // max-occurrence violation, and nothing is written.
-    if(parsedContent!=null && parsedContent.length()>1) {
+    if(content!=null && content.length()>1) {
       status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, node));
       return null;
     }
-    return parsedContent;
+    return content;
   }
 
   /**
@@ -244,22 +244,22 @@ implements IGenericReader, IXSDAttributeContainer
   
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
     // -1: no desired index
-    Content parsedContent = new Content(TAG,-1);
+    Content content = new Content(TAG,-1);
     // The children are written in this fixed order, queries first and then the informal formula,
     // which sets their order in the output.
-    parsedContent.add(ECUC_QUERYS.write(node, options, status));
+    content.add(ECUC_QUERYS.write(node, options, status));
     if(!status.isOk()) {
       return null;
     }
-    parsedContent.add(INFORMAL_FORMULA.write(node, options, status));
+    content.add(INFORMAL_FORMULA.write(node, options, status));
     if(!status.isOk()) {
       return null;
     }
     // If neither child produced anything, this returns null instead of an empty DERIVATION tag, so
     // that write() skips it.
-    if(parsedContent.isEmpty()) {
-      parsedContent = null;
+    if(content.isEmpty()) {
+      content = null;
     }
-    return parsedContent;
+    return content;
   }
 }

@@ -105,7 +105,7 @@ implements IGenericReader
   public static Content write(INode node, WriterOptions options, OperationStatus status) {
     // This stays null unless the single candidate node produces non-empty content, so nothing is
     // written for an empty wrapper.
-    Content parsedContent = null;
+    Content content = null;
     List<INode> nodes = getNodesFromParent(node, options, status);
     if(!status.isOk()) {
       return null;
@@ -116,19 +116,19 @@ implements IGenericReader
         return null;
       }
       if(subContent!=null && !subContent.isEmpty()) {
-        if(parsedContent==null) {
-          parsedContent = new Content();
+        if(content==null) {
+          content = new Content();
         }
-        parsedContent.add(subContent);
+        content.add(subContent);
       }
     }
     // At most one variants element is allowed. More than one piece of content is reported as a
     // max-occurrence violation, and null is returned.
-    if(parsedContent!=null && parsedContent.length()>1) {
+    if(content!=null && content.length()>1) {
       status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, node));
       return null;
     }
-    return parsedContent;
+    return content;
   }
 
   /**
@@ -190,17 +190,17 @@ implements IGenericReader
   
   public static Content doWrite(INode node, WriterOptions options, OperationStatus status) {
     // -1: no desired index
-    Content parsedContent = new Content(TAG,-1);
+    Content content = new Content(TAG,-1);
     // The conditional writer receives the same node, not a child node. Both elements are built
     // from one data-model node.
-    parsedContent.add(ECUC_STRING_PARAM_DEF_CONDITIONAL.write(node, options, status));
+    content.add(ECUC_STRING_PARAM_DEF_CONDITIONAL.write(node, options, status));
     if(!status.isOk()) {
       return null;
     }
     // An empty wrapper is turned into null so that write() leaves the element out.
-    if(parsedContent.isEmpty()) {
-      parsedContent = null;
+    if(content.isEmpty()) {
+      content = null;
     }
-    return parsedContent;
+    return content;
   }
 }

@@ -232,19 +232,19 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
         // one, and they are attached before the default check, so a skipped element drops its
         // comments too.
         Comments comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-        Content _ret = LOWER_MULTIPLICITY.write(node, options, status);
+        Content multiplicityContent = LOWER_MULTIPLICITY.write(node, options, status);
         if (!status.isOk()) {
             return null;
         }
         if (comments != null) {
-            _ret.addPreComment(comments.getPreComment());
-            _ret.addPostComment(comments.getPostComment());
+            multiplicityContent.addPreComment(comments.getPreComment());
+            multiplicityContent.addPostComment(comments.getPostComment());
         }
         // a lower multiplicity of 0 is the default and may be left out
         boolean skipElement = false;
         if (options.isSkipDefaultMultiplicityAttributes()) {
 
-            List<Content> contents = _ret.getContent();
+            List<Content> contents = multiplicityContent.getContent();
 
             if (contents != null && !contents.isEmpty()) {
 
@@ -255,7 +255,7 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
             }
         }
         if (!skipElement) {
-            ret.add(_ret);
+            ret.add(multiplicityContent);
         }
         ret.add(UPPER_MULTIPLICITY.write(node, options, status));
         if (!status.isOk()) {
@@ -263,11 +263,11 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
         }
         // The result is dereferenced without a null check, so this writer must always return a
         // Content when status is ok.
-        _ret = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
+        multiplicityContent = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
         skipElement = false;
         if (options.isSkipDefaultMultiplicityAttributes()) {
 
-            List<Content> contents = _ret.getContent();
+            List<Content> contents = multiplicityContent.getContent();
 
             // A value of "1" for the infinite flag is treated as the default here and omitted when
             // default multiplicity attributes are skipped.
@@ -277,7 +277,7 @@ public class ECUC_MODULE_DEF implements IGenericReader, IXSDAttributeContainer, 
             }
         }
         if (!skipElement) {
-            ret.add(_ret);
+            ret.add(multiplicityContent);
             if (!status.isOk()) {
                 return null;
             }

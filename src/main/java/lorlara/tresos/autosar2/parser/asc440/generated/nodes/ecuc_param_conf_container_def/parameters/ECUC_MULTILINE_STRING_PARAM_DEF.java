@@ -276,7 +276,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader,
     * Only UUID is emitted as an attribute. More than one UUID value records a max-occurrence
     * violation and returns the map without UUID.
     */
-   public static Map<String, String> getXSDAttributes(INode node_, String pathToParent_, WriterOptions options_, OperationStatus status_)
+   public static Map<String, String> getXSDAttributes(INode node_, String value_, WriterOptions options_, OperationStatus status_)
    {
       // LinkedHashMap keeps attribute output order stable.
       Map<String, String> attributes_ = new LinkedHashMap<String, String>();

@@ -192,15 +192,15 @@ if (commentsLOWER_MULTIPLICITY != null){
    }
 // With the skip option on, a LOWER-MULTIPLICITY whose first value is "0" is left out; any other
 // value, or an empty content, is still written.
-boolean lowerMult = false;
+boolean skipLowerMult = false;
 if (options.isSkipDefaultMultiplicityAttributes()) {
 	java.util.List<Content> lmContents = contentLOWER_MULTIPLICITY.getContent();
 	if (lmContents != null && !lmContents.isEmpty()) {
 		String lowerMultValue = lmContents.get(0).getValue();
-		lowerMult = lowerMultValue.equals("0");
+		skipLowerMult = lowerMultValue.equals("0");
 	}
 }
-if (!lowerMult) {
+if (!skipLowerMult) {
 	ret.add(contentLOWER_MULTIPLICITY);
 }
 
@@ -208,15 +208,15 @@ ret.add(lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_
 if(!status.isOk()) return null;
 Content tmpContent = lorlara.tresos.autosar2.parser.asc440.generated.attribs.ecuc_definition_element.UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
 // check skip
-boolean upperMult = false;
+boolean skipUpperMultInfinite = false;
 if (options.isSkipDefaultMultiplicityAttributes()) {
-	java.util.List<Content> llContents = tmpContent.getContent();
-	if (llContents != null && !llContents.isEmpty()) {
-		String upperMultValue = llContents.get(0).getValue();
-		upperMult = upperMultValue.equals("1");
+	java.util.List<Content> umiContents = tmpContent.getContent();
+	if (umiContents != null && !umiContents.isEmpty()) {
+		String upperMultValue = umiContents.get(0).getValue();
+		skipUpperMultInfinite = upperMultValue.equals("1");
 	}
 }
-if (!upperMult) {
+if (!skipUpperMultInfinite) {
 	ret.add(tmpContent);
 	// The status is only checked when the content is kept, so a failure from the
 	// infinite-multiplicity write while skipping shows up at the next check after SCOPE.

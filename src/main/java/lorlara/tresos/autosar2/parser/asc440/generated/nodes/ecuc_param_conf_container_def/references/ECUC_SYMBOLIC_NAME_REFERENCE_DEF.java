@@ -491,13 +491,13 @@ public class ECUC_SYMBOLIC_NAME_REFERENCE_DEF implements IGenericReader, IXSDAtt
      * 
      * @param node
      *            the node
-     * @param sAddr
+     * @param value
      *            the attribute value if not existing in an int-child
      * @param options
      *            the writer options
      * @return a map of string to string
      */
-    public static Map<String, String> getXSDAttributes(INode node, String sAddr, WriterOptions options, OperationStatus status)
+    public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status)
     {
         Map<String, String> lAttribs = new LinkedHashMap<String, String>();
 
