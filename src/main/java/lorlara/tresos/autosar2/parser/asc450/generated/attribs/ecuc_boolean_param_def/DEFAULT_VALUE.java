@@ -189,11 +189,11 @@ public class DEFAULT_VALUE implements IGenericReader, IXSDAttributeContainer {
 
       try
       {
-        String values = xmlNode.getContent();
+        String content = xmlNode.getContent();
 
         // Conversion of the raw text is delegated to the boolean hook, which may add to status or
         // throw.
-        String value = DEFAULT_VALUE_ECUC_BOOLEAN_PARAM_DEF.INSTANCE.getValue(xmlNode, values, options, status);
+        String value = DEFAULT_VALUE_ECUC_BOOLEAN_PARAM_DEF.INSTANCE.getValue(xmlNode, content, options, status);
         if (status.isOk())
         {
           // A null value from the hook produces no attribute, which is returned as null without an

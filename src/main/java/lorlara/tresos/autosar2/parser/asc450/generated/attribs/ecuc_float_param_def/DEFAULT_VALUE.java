@@ -263,7 +263,7 @@ public class DEFAULT_VALUE
       AbstractReaderOptions options,
       OperationStatus status)
   {
-    Object setAttribute = null;
+    Object attribute = null;
     // ATTR_NAME is the constant "DEFAULT", so this branch is always taken here. In MIN and MAX the
     // name is empty, and they hand endElement to their hook instead.
     if (!"".equals(ATTR_NAME)) {
@@ -274,7 +274,7 @@ public class DEFAULT_VALUE
         if ( !status.isOk() ) {
           return null;
         }
-        setAttribute = (parsedValue == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{parsedValue});
+        attribute = (parsedValue == null) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{parsedValue});
       }catch ( final InvalidOperationException e ) {
         // A failure while the attribute is created is turned into a status entry instead of being
         // thrown, and the method returns null.
@@ -282,7 +282,7 @@ public class DEFAULT_VALUE
         return null;
       }
     }
-    return setAttribute;
+    return attribute;
   }
 
 }

@@ -74,21 +74,21 @@ public class MODULE_REFS implements IGenericReader {
   }
 
   public static List<INode> getNodesFromParent(INode parent_p, final WriterOptions options_p, final OperationStatus status_p) {
-    List<INode> container = new ArrayList<INode>();
+    List<INode> nodes = new ArrayList<INode>();
     // Only direct children are checked; unlike container lists, nested lists are not flattened
     // here.
     for (INode child : Helper.getChildren(parent_p, options_p.getAscWriterOptions().isWriteAllVariants(), status_p)) {
       if (!status_p.isOk()) {
-        return container;
+        return nodes;
       }
       if (shallWrite(child, options_p, status_p)) {
-        container.add(child);
+        nodes.add(child);
       }
       if (!status_p.isOk()) {
-        return container;
+        return nodes;
       }
     }
-    return container;
+    return nodes;
   }
 
   public static boolean shallWrite(INode node_p, final WriterOptions options_p, final OperationStatus status_p) {

@@ -214,10 +214,10 @@ public class DESTINATION_REF implements IGenericReader, IXSDAttributeContainer
 
       try
       {
-        String values = xmlNode.getContent();
+        String content = xmlNode.getContent();
 
         // Text is converted by the previous-version hook; a null result creates no attribute.
-        String value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DESTINATION_REF.INSTANCE.getValue(xmlNode, values, options, status);
+        String value = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.DESTINATION_REF.INSTANCE.getValue(xmlNode, content, options, status);
         if (status.isOk())
         {
           attribute = (null==value) ? null : ASDataModelFactory.INSTANCE.createAttribute(ATTR_NAME, new String[]{ value });

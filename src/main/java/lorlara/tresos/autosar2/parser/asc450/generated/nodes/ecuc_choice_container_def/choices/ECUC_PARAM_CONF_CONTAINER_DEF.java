@@ -221,17 +221,17 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 					// With isSkipDefaultMultiplicityAttributes set, a lower multiplicity whose
 					// first value is exactly "0" is left out of the output; any other value, or an
 					// empty or null content list, is always written.
-					boolean flag = false;
+					boolean skip = false;
 					if (options.isSkipDefaultMultiplicityAttributes()) {
 						List<Content> list = temp.getContent();
 						if (list != null && !list.isEmpty()) {
 							String value = list.get(0).getValue();
 							if (value.equals("0")) {
-								flag = true;
+								skip = true;
 							}
 						}	
 					}
-					if(!flag) {
+					if(!skip) {
 						content.add(temp);
 					}
 				}
@@ -248,17 +248,17 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
 					// With isSkipDefaultMultiplicityAttributes set, an infinite flag whose first
 					// value is exactly "1" is left out; other values and empty content are written
 					// unchanged.
-					boolean flag = false;
+					boolean skip = false;
 					if (options.isSkipDefaultMultiplicityAttributes()) {
 						List<Content> list = temp.getContent();
 						if (list != null && !list.isEmpty()) {
 							String value = list.get(0).getValue();
 							if (value.equals("1")) {
-								flag = true;
+								skip = true;
 							}
 						}	
 					}
-					if(!flag) {
+					if(!skip) {
 						content.add(temp);
 						if (!status.isOk()) return null;
 					}

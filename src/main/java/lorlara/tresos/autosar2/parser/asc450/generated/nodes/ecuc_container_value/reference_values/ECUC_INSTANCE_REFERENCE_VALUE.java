@@ -72,10 +72,10 @@ public class ECUC_INSTANCE_REFERENCE_VALUE implements IGenericReader,
         if (!status.isOk())
             return null;
 
-        Iterator<INode> it0 = nodes.iterator();
-        while (it0.hasNext())
+        Iterator<INode> it = nodes.iterator();
+        while (it.hasNext())
         {
-            INode child = it0.next();
+            INode child = it.next();
 
             Content entry = doWrite(child, options, status);
             if (!status.isOk())

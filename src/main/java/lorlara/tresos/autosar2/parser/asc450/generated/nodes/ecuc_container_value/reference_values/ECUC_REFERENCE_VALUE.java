@@ -73,10 +73,10 @@ public class ECUC_REFERENCE_VALUE implements IGenericReader, IXSDAttributeContai
         if (!status.isOk())
             return null;
 
-        Iterator<INode> it0 = nodes.iterator();
-        while (it0.hasNext())
+        Iterator<INode> it = nodes.iterator();
+        while (it.hasNext())
         {
-            INode child = it0.next();
+            INode child = it.next();
 
             Content entry = doWrite(child, options, status);
             if (!status.isOk())

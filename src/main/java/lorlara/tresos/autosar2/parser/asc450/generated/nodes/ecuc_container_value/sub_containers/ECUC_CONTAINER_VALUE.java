@@ -221,7 +221,7 @@ public class ECUC_CONTAINER_VALUE implements IGenericReader, IXSDAttributeContai
      * Collects XSD attributes in insertion order. At most one UUID is allowed: two or more values
      * record a max-occurrence violation and return an empty map.
      */
-    public static Map<String, String> getXSDAttributes(INode node_p, String nodeName_p, final WriterOptions options_p, final OperationStatus status_p) {
+    public static Map<String, String> getXSDAttributes(INode node_p, String value_p, final WriterOptions options_p, final OperationStatus status_p) {
         Map<String, String> ret = new LinkedHashMap<String, String>();
         CommentedValues atts = UUID.getValues(node_p, options_p, status_p);
         if (!status_p.isOk()) {

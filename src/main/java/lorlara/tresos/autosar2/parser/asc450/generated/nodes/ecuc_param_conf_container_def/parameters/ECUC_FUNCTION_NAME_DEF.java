@@ -224,11 +224,11 @@ public class ECUC_FUNCTION_NAME_DEF implements IGenericReader, IXSDAttributeCont
       List< Content> c = val.getContent();
       if(c != null && !c.isEmpty())
       {
-        Content cLM = c.get(0);
-        String lmValue = cLM.getValue();
+        Content cUMI = c.get(0);
+        String umiValue = cUMI.getValue();
         // With the skip option on, an infinite-upper-multiplicity value of "1" is left out. Only
         // the first content entry is checked; an empty or null list keeps the element.
-        if(lmValue.equals("1")) skipUpperMultiplicity = true;
+        if(umiValue.equals("1")) skipUpperMultiplicity = true;
       }
     }
     if(!skipUpperMultiplicity)

@@ -288,20 +288,20 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader,
 	 */
 	public static Map<String, String> getXSDAttributes(INode node, String value,
 			WriterOptions options, OperationStatus status) {
-		Map<String, String> as = new LinkedHashMap<String, String>();
-		CommentedValues s;
-		s = UUID.getValues(node, options, status);
+		Map<String, String> attributes = new LinkedHashMap<String, String>();
+		CommentedValues uuid;
+		uuid = UUID.getValues(node, options, status);
 		if (!status.isOk())
-			return as;
-		if (s != null && s.size() > 0) {
-			if (s.size() > 1) {
+			return attributes;
+		if (uuid != null && uuid.size() > 0) {
+			if (uuid.size() > 1) {
 				status.addStatus(ParserOperationStatus
 						.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID", 1, node));
-				return as;
+				return attributes;
 			}
-			as.put("UUID", s.getValues()[0]);
+			attributes.put("UUID", uuid.getValues()[0]);
 		}
-		return as;
+		return attributes;
 	}
 
 	/*
