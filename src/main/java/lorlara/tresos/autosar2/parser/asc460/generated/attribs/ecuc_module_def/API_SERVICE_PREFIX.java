@@ -93,15 +93,15 @@ public class API_SERVICE_PREFIX implements IGenericReader, IXSDAttributeContaine
       return null;
     }
 
-    String[] value = values.getValues();
+    String[] valueArray = values.getValues();
 
     Content content = new Content();
     // Pre and post comments are kept even when there is no value, which is how the @Calculated
     // note from getValues reaches the output.
     content.addPreComment(values.getPreComment());
     content.addPostComment(values.getPostComment());
-    if (value != null) {
-      for (String string : value) {
+    if (valueArray != null) {
+      for (String string : valueArray) {
         Content attrContent = new Content("API-SERVICE-PREFIX", string); //$NON-NLS-1$
         content.add(attrContent);
       }

@@ -89,14 +89,14 @@ public class POST_BUILD_VARIANT_SUPPORT implements IGenericReader, IXSDAttribute
       return null;
     }
 
-    String[] value = values.getValues();
+    String[] valueArray = values.getValues();
 
     Content content = new Content();
     // Comments are copied even when there are no values, so a @Calculated note is still written.
     content.addPreComment(values.getPreComment());
     content.addPostComment(values.getPostComment());
-    if (value != null) {
-      for (String string : value) {
+    if (valueArray != null) {
+      for (String string : valueArray) {
         Content attrContent = new Content("POST-BUILD-VARIANT-SUPPORT", string); //$NON-NLS-1$
         content.add(attrContent);
       }

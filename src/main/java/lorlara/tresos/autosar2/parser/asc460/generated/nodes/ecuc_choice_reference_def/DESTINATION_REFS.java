@@ -54,7 +54,7 @@ public class DESTINATION_REFS implements IGenericReader {
 	write data below parent node and return the xml content that represents the node structure (DESTINATION_REFS)
 	*/
 	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-		Content node = null;
+		Content result = null;
 		// The list holds at most the parent itself, so the loop below runs zero or one time.
 		final List<INode> children = getNodesFromParent(parent, options, status);
 		if(!status.isOk()) {
@@ -68,20 +68,20 @@ public class DESTINATION_REFS implements IGenericReader {
 			// Null or empty content is skipped, so a parent with nothing to write yields null
 			// rather than an empty tag.
 			if((cnt != null) && !cnt.isEmpty()){
-				if(node == null){
-					node = new Content();
+				if(result == null){
+					result = new Content();
 				}
-				node.add(cnt);
+				result.add(cnt);
 			}
 		}
 		// The element may occur at most once below its parent; two or more written pieces are
 		// reported as a violation and nothing is returned.
-		if((node != null) && (node.length() > 1)){
+		if((result != null) && (result.length() > 1)){
 			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		
-		return node;
+		return result;
 	}
 	
 	/**

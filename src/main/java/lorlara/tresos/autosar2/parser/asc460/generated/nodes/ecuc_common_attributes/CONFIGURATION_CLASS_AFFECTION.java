@@ -71,7 +71,7 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,IXSDAttribu
 	write data below parent node and return the xml content that represents the node structure (CONFIGURATION_CLASS_AFFECTION)
 	*/
 	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-		Content node = null;
+		Content result = null;
 		// The list holds at most the parent itself, so the loop below runs zero or one time.
 		final List<INode> children = getNodesFromParent(parent, options, status);
 		if(!status.isOk()) {
@@ -84,20 +84,20 @@ public class CONFIGURATION_CLASS_AFFECTION implements IGenericReader,IXSDAttribu
 			}
 			// Null or empty pieces are skipped, so nothing is emitted when neither child has data.
 			if((cnt != null) && !cnt.isEmpty()){
-				if(node == null){
-					node = new Content();
+				if(result == null){
+					result = new Content();
 				}
-				node.add(cnt);
+				result.add(cnt);
 			}
 		}
 		// The element may occur at most once; more than one piece is reported and the whole result
 		// is dropped.
-		if((node != null) && (node.length() > 1)){
+		if((result != null) && (result.length() > 1)){
 			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		
-		return node;
+		return result;
 	}
 	
 	/**

@@ -52,7 +52,7 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 	write data below parent node and return the xml content that represents the node structure (IMPLEMENTATION_CONFIG_CLASSES)
 	*/
 	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-		Content node = null;
+		Content result = null;
 		// The parent is the only candidate node, so at most one IMPLEMENTATION-CONFIG-CLASSES
 		// element is built.
 		final List<INode> children = getNodesFromParent(parent, options, status);
@@ -66,20 +66,20 @@ public class IMPLEMENTATION_CONFIG_CLASSES implements IGenericReader {
 			}
 			// Empty results are dropped, so a parent with no configuration classes writes nothing.
 			if((cnt != null) && !cnt.isEmpty()){
-				if(node == null){
-					node = new Content();
+				if(result == null){
+					result = new Content();
 				}
-				node.add(cnt);
+				result.add(cnt);
 			}
 		}
 		// Only one occurrence is allowed per parent; more are reported as a violation and yield
 		// null.
-		if((node != null) && (node.length() > 1)){
+		if((result != null) && (result.length() > 1)){
 			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		
-		return node;
+		return result;
 	}
 	
 	/**

@@ -52,7 +52,7 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
 	write data below parent node and return the xml content that represents the node structure (MULTIPLICITY_CONFIG_CLASSES)
 	*/
 	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-		Content node = null;
+		Content result = null;
 		// The parent is the only candidate node, so the loop runs zero or one time.
 		final List<INode> children = getNodesFromParent(parent, options, status);
 		if(!status.isOk()) {
@@ -65,20 +65,20 @@ public class MULTIPLICITY_CONFIG_CLASSES implements IGenericReader {
 			}
 			// Empty results are dropped, so no empty MULTIPLICITY-CONFIG-CLASSES tag is written.
 			if((cnt != null) && !cnt.isEmpty()){
-				if(node == null){
-					node = new Content();
+				if(result == null){
+					result = new Content();
 				}
-				node.add(cnt);
+				result.add(cnt);
 			}
 		}
 		// Only one occurrence is allowed per parent; more are reported and the result is
 		// discarded.
-		if((node != null) && (node.length() > 1)){
+		if((result != null) && (result.length() > 1)){
 			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		
-		return node;
+		return result;
 	}
 	
 	/**

@@ -52,7 +52,7 @@ public class VALUE_CONFIG_CLASSES implements IGenericReader {
 	write data below parent node and return the xml content that represents the node structure (VALUE_CONFIG_CLASSES)
 	*/
 	public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-		Content node = null;
+		Content result = null;
 		// The parent is the only candidate node, so at most one wrapper is built.
 		final List<INode> children = getNodesFromParent(parent, options, status);
 		if(!status.isOk()) {
@@ -65,19 +65,19 @@ public class VALUE_CONFIG_CLASSES implements IGenericReader {
 			}
 			// Empty results are skipped, so a parent without value classes writes nothing.
 			if((cnt != null) && !cnt.isEmpty()){
-				if(node == null){
-					node = new Content();
+				if(result == null){
+					result = new Content();
 				}
-				node.add(cnt);
+				result.add(cnt);
 			}
 		}
 		// Only one occurrence is allowed per parent; more are reported and null is returned.
-		if((node != null) && (node.length() > 1)){
+		if((result != null) && (result.length() > 1)){
 			status.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE(TAG, 1, parent));
 			return null;
 		}
 		
-		return node;
+		return result;
 	}
 	
 	/**

@@ -323,7 +323,7 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader, IXSDAttributeConta
 	/**
 	 * collects the XML attributes (UUID) to write for the given node.
 	 */
-	public static Map<String, String> getXSDAttributes(final INode node, final String parentTag,
+	public static Map<String, String> getXSDAttributes(final INode node, final String value,
 			final WriterOptions options, final OperationStatus status)
 	{
 		Map<String, String> r_attributes = new LinkedHashMap<String, String>();

@@ -136,14 +136,14 @@ public class ECUC_MULTIPLICITY_CONFIGURATION_CLASS implements IGenericReader, IX
    }
 
    @Override
-   public Object parentParsedPre(Object args, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+   public Object parentParsedPre(Object readValue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // Both parent-parsed callbacks forward unchanged to the same hook that handled endElement.
-      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPre(args, xmlNode, options, status);
+      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPre(readValue, xmlNode, options, status);
    }
 
    @Override
-   public Object parentParsedPost(Object args, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPost(args, xmlNode, options, status);
+   public Object parentParsedPost(Object readValue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+      return MULTIPLICITY_CONFIG_CLASS.INSTANCE.parentParsedPost(readValue, xmlNode, options, status);
    }
 
    public Map<String, IGenericReader> getChildReaders () {

@@ -131,14 +131,14 @@ public class ECUC_VALUE_CONFIGURATION_CLASS implements IGenericReader, IXSDAttri
    }
 
    @Override
-   public Object parentParsedPre(Object args, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+   public Object parentParsedPre(Object readValue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
       // Parent-parsed callbacks forward unchanged to the same shared hook.
-      return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPre(args, xmlNode, options, status);
+      return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPre(readValue, xmlNode, options, status);
    }
 
    @Override
-   public Object parentParsedPost(Object args, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
-      return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPost(args, xmlNode, options, status);
+   public Object parentParsedPost(Object readValue, XMLNode xmlNode, AbstractReaderOptions options, OperationStatus status) {
+      return VALUE_CONFIG_CLASS.INSTANCE.parentParsedPost(readValue, xmlNode, options, status);
    }
 
    public Map<String, IGenericReader> getChildReaders () {

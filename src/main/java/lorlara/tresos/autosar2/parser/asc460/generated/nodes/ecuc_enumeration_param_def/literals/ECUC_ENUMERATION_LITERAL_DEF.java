@@ -270,7 +270,7 @@ public class ECUC_ENUMERATION_LITERAL_DEF implements IGenericReader, IXSDAttribu
 
 	// **** end of user code block "API_ADD" **** //
 
-	public static /*Singleton*/ Map<String, String> getXSDAttributes(INode node, String parentXPath, WriterOptions options, OperationStatus status)
+	public static /*Singleton*/ Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status)
 	{
 		// Insertion-ordered so attributes are emitted in the order they are added.
 		Map<String, String> attributes = new LinkedHashMap<String, String>();

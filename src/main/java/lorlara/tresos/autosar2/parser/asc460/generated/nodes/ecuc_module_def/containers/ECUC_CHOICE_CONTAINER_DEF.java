@@ -320,12 +320,12 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
    * This method returns a map corresponding to all possible XSD-Attributes for the current node along with their corresponding values.
    *
    * @param node The given node.
-   * @param var has no influence
+   * @param value has no influence
    * @param options The given writer options.
    * @param status The status of the operation.
    * @return the map with all XSD-attributes with their corresponding values.
    */
-  public static Map<String, String> getXSDAttributes(final INode node, final String var, final WriterOptions options,
+  public static Map<String, String> getXSDAttributes(final INode node, final String value, final WriterOptions options,
       final OperationStatus status) {
     // The LinkedHashMap keeps the attribute insertion order stable in the output.
     Map<String, String> attributes = new LinkedHashMap<String, String>();

@@ -520,7 +520,7 @@ public class ECUC_ADD_INFO_PARAM_DEF implements IGenericReader, IXSDAttributeCon
     return content.isEmpty() ? null : content;
   }
 
-  public static Map<String, String> getXSDAttributes(INode node, String prefix, WriterOptions opts,
+  public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions opts,
                                                      OperationStatus status)
   {
     // A LinkedHashMap keeps the attributes in insertion order in the output.

@@ -259,9 +259,9 @@ public class ECUC_CHOICE_REFERENCE_DEF implements IGenericReader, IXSDAttributeC
     // The same skipping rule applies to the infinite upper multiplicity, where "1" is the value
     // treated as default and left out.
     if(options.isSkipDefaultMultiplicityAttributes()) {
-      List<Content> content2 = upperMultiplicityInfiniteContent.getContent();
-      if(content2 != null && ! content2.isEmpty()){
-        String value = content2.get(0).getValue();
+      List<Content> upperMultiplicityInfiniteChildren = upperMultiplicityInfiniteContent.getContent();
+      if(upperMultiplicityInfiniteChildren != null && ! upperMultiplicityInfiniteChildren.isEmpty()){
+        String value = upperMultiplicityInfiniteChildren.get(0).getValue();
         skip = value.equals("1");
       }
     }

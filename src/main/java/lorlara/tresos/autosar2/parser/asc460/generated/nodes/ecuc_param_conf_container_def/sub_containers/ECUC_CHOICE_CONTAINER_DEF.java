@@ -118,9 +118,9 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
      * @return Content
      */
     public static Content write(INode parent, WriterOptions options, OperationStatus status) {
-        // rp stays null until the first non-empty child is added, so callers must handle null
+        // result stays null until the first non-empty child is added, so callers must handle null
         // meaning nothing to write.
-        Content rp = null;
+        Content result = null;
 
         // Collecting fails fast: on a bad status the partial list is discarded and nothing is
         // written.
@@ -143,13 +143,13 @@ public class ECUC_CHOICE_CONTAINER_DEF implements IGenericReader, IXSDAttributeC
             }
 
             // add content
-            if (rp == null) {
-                rp = new Content();
+            if (result == null) {
+                result = new Content();
             }
-            rp.add(temp);
+            result.add(temp);
         }
 
-        return rp;
+        return result;
     }
 
     /**

@@ -181,9 +181,9 @@ public class ECUC_PARAM_CONF_CONTAINER_DEF implements IGenericReader, IXSDAttrib
     List<INode> children = new ArrayList<>();
 
     // With "write all variants" set, the children are collected across variants as well.
-    boolean recursion = options.getAscWriterOptions().isWriteAllVariants();
+    boolean writeAllVariants = options.getAscWriterOptions().isWriteAllVariants();
 
-    for (INode child : Helper.getChildren(parent, recursion, status)) {
+    for (INode child : Helper.getChildren(parent, writeAllVariants, status)) {
 
       // On failure, the nodes gathered so far are returned. Callers must check status rather than
       // rely on the list being empty.
