@@ -319,7 +319,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 	 * content.
 	 * 
 	 * @param node
-	 * @param params
+	 * @param value
 	 *            not used here
 	 * @param options
 	 * @param status
@@ -327,7 +327,7 @@ public class AR_PACKAGE implements IGenericReader, IXSDAttributeContainer, IPara
 	 * @return list of all attributes
 	 */
 	public static Map<String, String> getXSDAttributes(INode node,
-			String params, WriterOptions options, OperationStatus status) {
+			String value, WriterOptions options, OperationStatus status) {
 		Map<String, String> attributes = new LinkedHashMap<String, String>();
 		
 		// 1. UUID

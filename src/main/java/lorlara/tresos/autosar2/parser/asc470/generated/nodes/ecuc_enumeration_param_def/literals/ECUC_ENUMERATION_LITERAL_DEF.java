@@ -184,7 +184,7 @@ public class ECUC_ENUMERATION_LITERAL_DEF implements IGenericReader, IXSDAttribu
 
     public static Map<String, String> getXSDAttributes(
         INode node,
-        String namespace,
+        String value,
         WriterOptions options,
         OperationStatus status)
     {

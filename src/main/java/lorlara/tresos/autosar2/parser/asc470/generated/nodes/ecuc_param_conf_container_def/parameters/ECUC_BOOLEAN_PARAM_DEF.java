@@ -345,25 +345,25 @@ public class ECUC_BOOLEAN_PARAM_DEF implements IGenericReader, IXSDAttributeCont
 			return null;
 		}
 		
-		Content upperMultiplicityContent = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
+		Content upperMultiplicityInfiniteContent = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
 		// The flag is reset so that the lower-multiplicity result does not carry over to the upper
 		// check.
 		skipMultiplicity = false;
 		if (options.isSkipDefaultMultiplicityAttributes()) {
-			List<Content> children = upperMultiplicityContent.getContent();
+			List<Content> children = upperMultiplicityInfiniteContent.getContent();
 			if (children != null && !children.isEmpty()) {
 				// An UPPER-MULTIPLICITY-INFINITE whose first child holds "1" is skipped under the
 				// same option. The status check below runs only when the element is kept, so a
 				// failure from this write is not reported here when the element is skipped.
-				Content upperMultiplicity = children.get(0);
-				String value = upperMultiplicity.getValue();
+				Content upperMultiplicityInfinite = children.get(0);
+				String value = upperMultiplicityInfinite.getValue();
 				skipMultiplicity = value.equals("1");
 			}
 		}
 		
 		if (!skipMultiplicity) {
-			content.add(upperMultiplicityContent);
-			subElem = upperMultiplicityContent;
+			content.add(upperMultiplicityInfiniteContent);
+			subElem = upperMultiplicityInfiniteContent;
 			if (!status.isOk()) {
 				return null;
 			}

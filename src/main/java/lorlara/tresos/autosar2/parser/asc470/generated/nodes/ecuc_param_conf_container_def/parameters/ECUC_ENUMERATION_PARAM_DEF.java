@@ -262,8 +262,8 @@ public class ECUC_ENUMERATION_PARAM_DEF
   {
     // The decision is delegated to the hook class of the asc402 customizing package, passing this
     // class's CLASS and TYPE so that the hook can match the node kind.
-    lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF setter = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE;
-    return setter.shallWrite(node_, CLASS, TYPE, options_, status_);
+    lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF hook = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE;
+    return hook.shallWrite(node_, CLASS, TYPE, options_, status_);
   }
 
   /**
@@ -280,16 +280,16 @@ public class ECUC_ENUMERATION_PARAM_DEF
     // The desired index is kept on the element so that the output can keep the node's position
     // among its siblings.
     int desiredIndex = Helper.getDesiredIndex(node_);
-    Content xmlNode = new Content(TAG, desiredIndex);
+    Content element = new Content(TAG, desiredIndex);
     // Sub elements are added in the fixed order required by the schema, so inserting a new child
     // means placing it at its schema position. Each step returns null as soon as the status fails.
-    xmlNode.add(SHORT_NAME.write(node_, options_, status_));
+    element.add(SHORT_NAME.write(node_, options_, status_));
     if (!status_.isOk())
     {
       return null;
     }
 
-    xmlNode.add(LONG_NAME.write(node_, options_, status_));
+    element.add(LONG_NAME.write(node_, options_, status_));
     if (!status_.isOk())
     {
       return null;
@@ -300,42 +300,42 @@ public class ECUC_ENUMERATION_PARAM_DEF
     {
       return null;
     }
-    xmlNode.add(content);
+    element.add(content);
 
     content = CATEGORY.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(content);
+    element.add(content);
 
     content = ADMIN_DATA.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(content);
+    element.add(content);
 
     content = ANNOTATIONS.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(content);
+    element.add(content);
 
     content = ECUC_VALIDATION_CONDS.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(content);
+    element.add(content);
 
     content = ECUC_COND.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(content);
+    element.add(content);
 
     Comments comments;
     comments = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node_,
@@ -353,7 +353,7 @@ public class ECUC_ENUMERATION_PARAM_DEF
       content_LOWER_MULTIPLICITY.addPreComment(comments.getPreComment());
       content_LOWER_MULTIPLICITY.addPostComment(comments.getPostComment());
     }
-    boolean doIt = true;
+    boolean writeElement = true;
     // With default skipping enabled, a lower multiplicity whose first value is "0" is left out of
     // the output. Only the first entry of the content list is compared, and an empty or null list
     // always keeps the element.
@@ -368,24 +368,24 @@ public class ECUC_ENUMERATION_PARAM_DEF
         */
         if (elementToWrite.getValue().equals("0"))
         {
-          doIt = false;
+          writeElement = false;
         }
       }
     }
-    if (doIt)
+    if (writeElement)
     {
-      xmlNode.add(content_LOWER_MULTIPLICITY);
+      element.add(content_LOWER_MULTIPLICITY);
     }
-    xmlNode.add(UPPER_MULTIPLICITY.write(node_, options_, status_));
+    element.add(UPPER_MULTIPLICITY.write(node_, options_, status_));
     if (!status_.isOk())
     {
       return null;
     }
 
-    // This result is tested only inside the doIt branch, so when the element is skipped as a
+    // This result is tested only inside the writeElement branch, so when the element is skipped as a
     // default, a failed status from this write goes unnoticed until the next check after SCOPE.
     content = UPPER_MULTIPLICITY_INFINITE.write(node_, options_, status_);
-    doIt = true;
+    writeElement = true;
     // The skip test is applied to the UPPER-MULTIPLICITY-INFINITE content, not to
     // UPPER-MULTIPLICITY, and drops it when its first value is "1".
     if (options_.isSkipDefaultMultiplicityAttributes())
@@ -399,44 +399,44 @@ public class ECUC_ENUMERATION_PARAM_DEF
         */
         if (elementToWrite.getValue().equals("1"))
         {
-          doIt = false;
+          writeElement = false;
         }
       }
     }
-    if (doIt)
+    if (writeElement)
     {
-      xmlNode.add(content);
+      element.add(content);
       if (!status_.isOk())
       {
         return null;
       }
     }
 
-    xmlNode.add(SCOPE.write(node_, options_, status_));
+    element.add(SCOPE.write(node_, options_, status_));
     if (!status_.isOk())
     {
       return null;
     }
 
-    xmlNode.add(CONFIGURATION_CLASS_AFFECTION.write(node_, options_, status_));
+    element.add(CONFIGURATION_CLASS_AFFECTION.write(node_, options_, status_));
     if (!status_.isOk())
     {
       return null;
     }
 
-    xmlNode.add(IMPLEMENTATION_CONFIG_CLASSES.write(node_, options_, status_));
+    element.add(IMPLEMENTATION_CONFIG_CLASSES.write(node_, options_, status_));
     if (!status_.isOk())
     {
       return null;
     }
 
-    xmlNode.add(MULTIPLICITY_CONFIG_CLASSES.write(node_, options_, status_));
+    element.add(MULTIPLICITY_CONFIG_CLASSES.write(node_, options_, status_));
     if (!status_.isOk())
     {
       return null;
     }
 
-    xmlNode.add(ORIGIN.write(node_, options_, status_));
+    element.add(ORIGIN.write(node_, options_, status_));
     if (!status_.isOk())
     {
       return null;
@@ -448,66 +448,66 @@ public class ECUC_ENUMERATION_PARAM_DEF
     {
       return null;
     }
-    xmlNode.add(childContent);
+    element.add(childContent);
 
     childContent = POST_BUILD_VARIANT_VALUE.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(childContent);
+    element.add(childContent);
 
     childContent = REQUIRES_INDEX.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(childContent);
+    element.add(childContent);
 
     childContent = VALUE_CONFIG_CLASSES.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(childContent);
+    element.add(childContent);
 
     childContent = DERIVATION.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(childContent);
+    element.add(childContent);
 
     childContent = SYMBOLIC_NAME_VALUE.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(childContent);
+    element.add(childContent);
 
     childContent = WITH_AUTO.write(node_, options_, status_);
     if (!status_.isOk())
     {
       return null;
     }
-    xmlNode.add(childContent);
+    element.add(childContent);
 
     childContent = DEFAULT_VALUE.write(node_, options_, status_);
     if (!status_.isOk()) return null;
-    xmlNode.add(childContent);
+    element.add(childContent);
 
     childContent = LITERALS.write(node_, options_, status_);
     if (!status_.isOk()) return null;
-    xmlNode.add(childContent);
+    element.add(childContent);
     // Only UUID is written as an XML attribute; S and T are ignored on reading and never written.
     Map <String, String> attributes = getXSDAttributes(node_, null, options_,
         status_);
     if (!status_.isOk()) return null;
-    xmlNode.setAttributes(attributes);
+    element.setAttributes(attributes);
 
     // An element with no children and no attributes is suppressed, so empty definitions are not
     // written.
-    return (xmlNode.isEmpty() ? null : xmlNode);
+    return (element.isEmpty() ? null : element);
   }
 
   /**
@@ -527,26 +527,26 @@ public class ECUC_ENUMERATION_PARAM_DEF
   {
     // A LinkedHashMap keeps the attributes in insertion order, so the output is stable.
     Map <String, String> attributes = new LinkedHashMap <String, String>();
-    CommentedValues cv0 = UUID.getValues(node_, options_, status_);
+    CommentedValues uuid = UUID.getValues(node_, options_, status_);
 
     if (!status_.isOk())
     {
       return attributes;
 
     }
-    if (cv0 != null)
+    if (uuid != null)
     {
-      if (cv0.size() > 0)
+      if (uuid.size() > 0)
       {
         // UUID may occur at most once. More than one value records a max occurrence violation and
         // returns the map without the UUID; no value leaves the map empty.
-        if (cv0.size() > 1)
+        if (uuid.size() > 1)
         {
           status_.addStatus(ParserOperationStatus.VIOLATED_MAX_OCCURENCE_ATTRIBUTE("UUID",
               1, node_));
           return attributes;
         }
-        attributes.put("UUID", cv0.getValues()[0]);
+        attributes.put("UUID", uuid.getValues()[0]);
       }
     }
 
@@ -594,8 +594,8 @@ public class ECUC_ENUMERATION_PARAM_DEF
       }
       // The asc402 hook may replace the type taken from the TYPE attribute, or the default
       // ENUMERATION, before the node is created; a failed status from the hook aborts with null.
-      lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF setter = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE;
-      type = setter.getNodeType(xmlNode_, type, options_, status_);
+      lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF hook = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.nodes.ECUC_ENUMERATION_PARAM_DEF.INSTANCE;
+      type = hook.getNodeType(xmlNode_, type, options_, status_);
       if (!status_.isOk())
       {
         return null;

@@ -420,7 +420,7 @@ public class ECUC_MULTILINE_STRING_PARAM_DEF implements IGenericReader, IXSDAttr
 		// instead of adding an empty tag.
 		return content.isEmpty() ? null : content;
 	}
-	public static Map<String, String> getXSDAttributes(INode node, String prefix, WriterOptions options, OperationStatus status) {
+	public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
 		Map<String, String> xmlAttrs = new LinkedHashMap<String, String>();
 		CommentedValues commentedVal;
 		commentedVal = UUID.getValues(node, options, status);

@@ -235,14 +235,14 @@ public class ECUC_URI_REFERENCE_DEF implements IGenericReader, IXSDAttributeCont
 
 		// Comments come from the asc402 hook for LOWER_MULTIPLICITY, not an asc470 one. When
 		// present, they are attached before and after the written element.
-		final Comments comments_LOWER_MULTIPLICITy = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options,status);
+		final Comments comments_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node,options,status);
 		final Content content_LOWER_MULTIPLICITY = LOWER_MULTIPLICITY.write(node, options, status);
 		if (!status.isOk()) {
 			return null;
 		}
-		if ( comments_LOWER_MULTIPLICITy != null) {
-			content_LOWER_MULTIPLICITY.addPreComment( comments_LOWER_MULTIPLICITy.getPreComment());
-			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITy.getPostComment());
+		if ( comments_LOWER_MULTIPLICITY != null) {
+			content_LOWER_MULTIPLICITY.addPreComment( comments_LOWER_MULTIPLICITY.getPreComment());
+			content_LOWER_MULTIPLICITY.addPostComment(comments_LOWER_MULTIPLICITY.getPostComment());
 		}
 		// With isSkipDefaultMultiplicityAttributes, a lower multiplicity of exactly "0" is treated
 		// as the default and left out. Any other text, such as "00", is still written.
