@@ -218,7 +218,7 @@ public class ECU_EXTRACT_REF implements IGenericReader, IXSDAttributeContainer {
         }
     }
 
-    public static Map <String, String> getXSDAttributes(INode node, String trackingProperty, WriterOptions options, OperationStatus status)
+    public static Map <String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status)
     {
         Map <String, String> attributes = new LinkedHashMap <String, String> ();
         CommentedValues values;

@@ -63,22 +63,22 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader, IXSDAttributeConta
     public static Content write(INode parent, WriterOptions options, OperationStatus status) {
         // Stays null until a non-empty element is produced, so a parent with no writable children
         // yields null rather than an empty Content.
-        Content au4list = null;
+        Content result = null;
         List<INode> validNodes = getNodesFromParent(parent, options, status);
         if (!status.isOk()) return null;
 
         for (INode child : validNodes) {
-            Content au4 = doWrite(child, options, status);
+            Content element = doWrite(child, options, status);
             // Any error from a child aborts the whole list. Partial output is never returned.
             if (!status.isOk()) return null;
-            if (au4 != null && !au4.isEmpty()) {
-                if (au4list == null) {
-                    au4list = new Content();
+            if (element != null && !element.isEmpty()) {
+                if (result == null) {
+                    result = new Content();
                 }
-                au4list.add(au4);
+                result.add(element);
             }
         }
-        return au4list;
+        return result;
     }
 
     public static List<INode> getNodesFromParent(INode parent, WriterOptions options, OperationStatus status) {
@@ -115,34 +115,34 @@ public class ECUC_VALUE_COLLECTION implements IGenericReader, IXSDAttributeConta
         // The node's desired index is used as the element order, keeping sibling elements in their
         // stored position.
         int order = Helper.getDesiredIndex(node);
-        Content au4 = new Content(name, order);
+        Content element = new Content(name, order);
         // Children are added in the fixed sequence the schema expects: SHORT-NAME, LONG-NAME,
         // DESC, CATEGORY, ADMIN-DATA, ANNOTATIONS, ECU-EXTRACT-REF, ECUC-VALUES. Reordering these
         // calls changes the element order in the output.
-        au4.add(SHORT_NAME.write(node, options, status));
+        element.add(SHORT_NAME.write(node, options, status));
         if (!status.isOk()) return null;
-        au4.add(LONG_NAME.write(node, options, status));
+        element.add(LONG_NAME.write(node, options, status));
         if (!status.isOk()) return null;
-        au4.add(DESC.write(node, options, status));
+        element.add(DESC.write(node, options, status));
         if (!status.isOk()) return null;
-        au4.add(CATEGORY.write(node, options, status));
+        element.add(CATEGORY.write(node, options, status));
         if (!status.isOk()) return null;
-        au4.add(ADMIN_DATA.write(node, options, status));
+        element.add(ADMIN_DATA.write(node, options, status));
         if (!status.isOk()) return null;
-        au4.add(ANNOTATIONS.write(node, options, status));
+        element.add(ANNOTATIONS.write(node, options, status));
         if (!status.isOk()) return null;
-        au4.add(ECU_EXTRACT_REF.write(node, options, status));
+        element.add(ECU_EXTRACT_REF.write(node, options, status));
         if (!status.isOk()) return null;
-        au4.add(ECUC_VALUES.write(node, options, status));
+        element.add(ECUC_VALUES.write(node, options, status));
         if (!status.isOk()) return null;
 
         // Attributes are set after the children. An element with attributes but no child content
         // is still dropped by the emptiness check below.
         Map<String, String> attrs = getXSDAttributes(node, null, options, status);
         if (!status.isOk()) return null;
-        au4.setAttributes(attrs);
+        element.setAttributes(attrs);
 
-        return au4.isEmpty() ? null : au4;
+        return element.isEmpty() ? null : element;
     }
 
     public static Map<String, String> getXSDAttributes(INode node, String tag, WriterOptions options, OperationStatus status) {

@@ -267,19 +267,19 @@ public class ECUC_FLOAT_PARAM_DEF implements lorlara.tresos.autosar2.parser.IGen
          Comments preCommentsLOWERMULTIPLICITY =
              lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(
                    node, options, status);
-           Content lOWERMULTIPLICITYContent = LOWER_MULTIPLICITY.write(node,options,
+           Content lowerMultiplicityContent = LOWER_MULTIPLICITY.write(node,options,
               status);
            if (!status.isOk()) return null;
             if (preCommentsLOWERMULTIPLICITY != null) {
-        	     lOWERMULTIPLICITYContent.addPreComment(preCommentsLOWERMULTIPLICITY.getPreComment());
-        	     lOWERMULTIPLICITYContent.addPostComment(preCommentsLOWERMULTIPLICITY.getPostComment());
+        	     lowerMultiplicityContent.addPreComment(preCommentsLOWERMULTIPLICITY.getPreComment());
+        	     lowerMultiplicityContent.addPostComment(preCommentsLOWERMULTIPLICITY.getPostComment());
             }
            // With skipping of default multiplicities enabled, a lower multiplicity whose first
            // value is "0" is left out. Example: a value "0" is dropped, a value "1" is written.
            // When there is no value, the element is kept.
            boolean skipLowerMultiplicity = false;
            if (options.isSkipDefaultMultiplicityAttributes()) {
-                   java.util.List<Content> contentList = lOWERMULTIPLICITYContent.getContent();
+                   java.util.List<Content> contentList = lowerMultiplicityContent.getContent();
                    if (contentList != null && !contentList.isEmpty()) {
                        String defLMValue = contentList.get(0).getValue();
                        // This assumes the first content entry has a non-null value; a null value
@@ -288,27 +288,27 @@ public class ECUC_FLOAT_PARAM_DEF implements lorlara.tresos.autosar2.parser.IGen
                    } 
            }   
            if (!skipLowerMultiplicity) {
-               xsdContent.add(lOWERMULTIPLICITYContent);
+               xsdContent.add(lowerMultiplicityContent);
            } 
 
 
          xsdContent.add(UPPER_MULTIPLICITY.write(node,options, status));
          if (!status.isOk()) return null;
 
-         Content uPPERMULTIPLICITYINFINITEContent = UPPER_MULTIPLICITY_INFINITE.write(node,options,
+         Content upperMultiplicityInfiniteContent = UPPER_MULTIPLICITY_INFINITE.write(node,options,
                      status);
           // Only the infinite upper multiplicity element is checked against the default, which is
           // "1". The plain UPPER-MULTIPLICITY element above is always added.
           boolean skipUpperMultiplicity = false;
           if (options.isSkipDefaultMultiplicityAttributes()) {
-                  java.util.List<Content> contentList = uPPERMULTIPLICITYINFINITEContent.getContent();
+                  java.util.List<Content> contentList = upperMultiplicityInfiniteContent.getContent();
                   if (contentList != null && !contentList.isEmpty()) {
                       String defUMValue = contentList.get(0).getValue();
                       skipUpperMultiplicity = defUMValue.equals("1");
                   } 
           }   
           if (!skipUpperMultiplicity) {
-              xsdContent.add(uPPERMULTIPLICITYINFINITEContent);
+              xsdContent.add(upperMultiplicityInfiniteContent);
            // This status check runs only when the element is added, so a failure from the write
            // above goes unnoticed when the element is skipped.
            if (!status.isOk()) return null;

@@ -247,49 +247,49 @@ public class ECUC_STRING_PARAM_DEF implements IGenericReader, IXSDAttributeConta
 			return null;
 		}
 		Comments c_LOWER_MULTIPLICITY = lorlara.tresos.autosar2.parser.asc402.customizing.hooks.attribs.LOWER_MULTIPLICITY.INSTANCE.getComments(node, options, status);
-		Content ltValue = LOWER_MULTIPLICITY.write(node, options, status);
+		Content lowerMultiplicityContent = LOWER_MULTIPLICITY.write(node, options, status);
 		if (!status.isOk()) {
 			return null;
 		}
 		if (c_LOWER_MULTIPLICITY != null) {
-			ltValue.addPreComment(c_LOWER_MULTIPLICITY.getPreComment());
-			ltValue.addPostComment(c_LOWER_MULTIPLICITY.getPostComment());
+			lowerMultiplicityContent.addPreComment(c_LOWER_MULTIPLICITY.getPreComment());
+			lowerMultiplicityContent.addPostComment(c_LOWER_MULTIPLICITY.getPostComment());
 		}
 		// Lower multiplicity "0" is the schema default, so with
 		// isSkipDefaultMultiplicityAttributes set the element is dropped. Only the first content
 		// value is compared; an empty or null content list is always written.
-		boolean skipLT = false;
+		boolean skipLowerMultiplicity = false;
 		if (options.isSkipDefaultMultiplicityAttributes()) {
-			List<Content> content = ltValue.getContent();
+			List<Content> content = lowerMultiplicityContent.getContent();
 			if (content != null && !content.isEmpty()) {
 				String value = content.get(0).getValue();
 				if (value.equals("0")) {
-					skipLT = true;
+					skipLowerMultiplicity = true;
 				}
 			}
 		}
-		if (!skipLT) { // skip default value
-			ret.add(ltValue);
+		if (!skipLowerMultiplicity) { // skip default value
+			ret.add(lowerMultiplicityContent);
 		}
 		ret.add(UPPER_MULTIPLICITY.write(node, options, status));
 		if (!status.isOk()) {
 			return null;
 		}
-		Content utInfValue = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
+		Content upperMultiplicityInfiniteContent = UPPER_MULTIPLICITY_INFINITE.write(node, options, status);
 		// Upper multiplicity infinite "1" is treated as the default here and is dropped under the
 		// same option, mirroring the lower-multiplicity rule with a different default value.
-		boolean skipUT = false;
+		boolean skipUpperMultiplicity = false;
 		if (options.isSkipDefaultMultiplicityAttributes()) {
-			List<Content> content = utInfValue.getContent();
+			List<Content> content = upperMultiplicityInfiniteContent.getContent();
 			if (content != null && !content.isEmpty()) {
 				String value = content.get(0).getValue();
 				if (value.equals("1")) {
-					skipUT = true;
+					skipUpperMultiplicity = true;
 				}
 			}
 		}
-		if (!skipUT) { // skip default value
-			ret.add(utInfValue);
+		if (!skipUpperMultiplicity) { // skip default value
+			ret.add(upperMultiplicityInfiniteContent);
 			if (!status.isOk()) {
 				return null;
 			}

@@ -384,7 +384,7 @@ public class ECUC_INSTANCE_REFERENCE_DEF implements IGenericReader, IXSDAttribut
     return content.isEmpty() ? null : content;
   }
 
-  public static Map<String, String> getXSDAttributes(INode node, String objectType, WriterOptions options, OperationStatus status) {
+  public static Map<String, String> getXSDAttributes(INode node, String value, WriterOptions options, OperationStatus status) {
     // A linked map keeps attribute output order stable.
     Map<String, String> attributes = new LinkedHashMap<String, String>();
     CommentedValues values;
