@@ -54,10 +54,10 @@ public class ECUC_VALIDATION_CONDS implements IParsedHook, IWriteHook {
     // ~--- methods --------------------------------------------------------------
 
     @Override
-    public Object endElement(final Object result, final XMLNode ecucValidCondsNodes, final AbstractReaderOptions options,
+    public Object endElement(final Object result, final XMLNode ecucValidCondsNode, final AbstractReaderOptions options,
                              final OperationStatus status) {
         try {
-            List<XMLNode> validationConditionNodes = ecucValidCondsNodes.getXmlNodeChilds(null, ECUC_VALIDATION_CONDITION);
+            List<XMLNode> validationConditionNodes = ecucValidCondsNode.getXmlNodeChilds(null, ECUC_VALIDATION_CONDITION);
 
             // Without a condition no attribute is created, so the node keeps no invalid attribute
             // at all.

@@ -211,22 +211,22 @@ public class FUNCTION_NAME_VALUE implements IGenericReader,
                     type = TYPE;
                 }
             }
-            INode node2 = ASDataModelFactory.INSTANCE.createNode(name, CLASS,
+            INode newNode = ASDataModelFactory.INSTANCE.createNode(name, CLASS,
                     type);
-            if (node2 instanceof IValueNode) {
+            if (newNode instanceof IValueNode) {
                 String text = null;
                 if (node.hasAttribute("VALUE")) { //$NON-NLS-1$
                     text = node.getAttribute("VALUE"); //$NON-NLS-1$
                 }
                 if (text != null) {
-                    ((IValueNode) node2).setValue(text,
+                    ((IValueNode) newNode).setValue(text,
                             1024, status);
                     if (!status.isOk()) {
                         return null;
                     }
                 }
             }
-            ret = node2;
+            ret = newNode;
         } catch (InvalidOperationException e) {
             status.addStatus(e.getStatus());
             return null;
