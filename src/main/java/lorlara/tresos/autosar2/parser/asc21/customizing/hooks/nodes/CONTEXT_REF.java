@@ -108,9 +108,10 @@ public class CONTEXT_REF extends lorlara.tresos.autosar2.parser.asc20.customizin
 					}
 					
 				} catch (InvalidOperationException e) {
-					// On this exception the references are dropped from the result and no status
-					// is reported.
-					e.printStackTrace();
+					// A failed creation of the list is reported in the status and null is returned,
+					// like a failed add above.
+					status.addStatus(e.getStatus());
+					return null;
 				}
 				
 				// Only when references were found is the result replaced with a new array.
